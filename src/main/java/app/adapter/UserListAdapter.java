@@ -1,0 +1,371 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evleza.R;
+import com.evleza.activity.CreditandDebitActivity;
+
+import app.complain.CustomerDetail;
+import app.dialog.AlertDialogBuilder;
+import app.listener.ListenerProvider;
+import app.listener.ResponseListener;
+import app.logging.AppLogger;
+import app.net.ForgotRequestSender;
+import app.session.SessionManager;
+import app.state.AppState;
+import app.util.AppConstants;
+import app.util.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * RecyclerView adapter for the customer list. It also receives the results of the forgot-password
+ * request it sends, and of paged user loads that arrive through AppState.
+ */
+public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserViewHolder> implements ResponseListener {
+    public static final String TAG = "x";
+    public final Context context;
+    public List<CustomerDetail> users;
+    /**
+     * allUsers is the source that filter() searches. It is copied once in the constructor, so rows
+     * that onResponse later adds to users are not searchable until the adapter is rebuilt.
+     */
+    public List<CustomerDetail> backupUsers, allUsers;
+
+    public int counter = 0;
+    public LayoutInflater inflater;
+    public ProgressDialog progressDialog;
+    public ResponseListener listener;
+    public SessionManager session;
+
+    public UserListAdapter(Context context, List<CustomerDetail> users, ListenerProvider provider) {
+        this.context = context;
+        this.users = users;
+        // The adapter registers itself as the callback for sendForgotRequest, so the response
+        // reaches onResponse here.
+        listener = this;
+        session = new SessionManager(context);
+
+        // The dialog cannot be cancelled, so it stays up until onResponse calls hideProgress.
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setCancelable(false);
+
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        allUsers = new ArrayList<>();
+        // These are copies, so clearing users in filter() does not empty the filter source.
+        allUsers.addAll(users);
+
+        backupUsers = new ArrayList<>();
+        backupUsers.addAll(users);
+    }
+
+    @Override
+    public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_user, parent, false);
+        return new UserViewHolder(view);
+    }
+
+    /**
+     * Rebuilds users in place from allUsers. A row is kept when its mobile number, name or id
+     * contains the lower-cased query, and it is added at most once. An empty query restores every
+     * row. A null query throws inside the try, so the error is logged and the list is left
+     * unchanged.
+     */
+    public void filter(String query) {
+        try {
+            query = query.toLowerCase(Locale.getDefault());
+            // Clearing happens before matching. If a getter returns null partway through, the
+            // exception leaves users holding only the matches found so far.
+            users.clear();
+            if (query.length() == 0) {
+                users.addAll(allUsers);
+            } else {
+                for (CustomerDetail user : allUsers) {
+                    if (user.getMobileNo().toLowerCase(Locale.getDefault()).contains(query)) {
+                        users.add(user);
+                    } else if (user.getCustomerName().toLowerCase(Locale.getDefault()).contains(query)) {
+                        users.add(user);
+                    } else if (user.getCustomerId().toLowerCase(Locale.getDefault()).contains(query)) {
+                        users.add(user);
+                    }
+                }
+            }
+            notifyDataSetChanged();
+
+        } catch (Exception e) {
+            AppLogger.getInstance().error(TAG);
+            AppLogger.getInstance().logException(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(UserViewHolder holder, final int position) {
+        try {
+            // Both the size check and the null check run before any row is bound. Any exception is
+            // logged and leaves that row's views as they were.
+            if (users.size() > 0 && users != null) {
+                holder.usernameView.setText(users.get(position).getMobileNo());
+                holder.nameView.setText(users.get(position).getCustomerId());
+                holder.balanceView.setText(users.get(position).getCustomerName());
+                // The email row is shown only when the session flag is exactly the string "true".
+                // Any other value hides it.
+                if (session.getDmrBalanceEnabled().equals("true")) {
+                    holder.dmrBalanceView.setVisibility(View.VISIBLE);
+                    holder.dmrBalanceView.setText(users.get(position).getEmailId());
+                } else {
+                    holder.dmrBalanceView.setVisibility(View.GONE);
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.getInstance().error(TAG);
+            AppLogger.getInstance().logException(e);
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return users.size();
+    }
+
+    private void hideProgress() {
+        if (progressDialog.isShowing()) progressDialog.dismiss();
+    }
+
+    /**
+     * Handles the status string from the network layer. "USER" appends a page of users, "ELSE"
+     * marks the end of paging, and the other statuses show a dialog. The progress dialog is always
+     * closed first.
+     */
+    @Override
+    public void onResponse(String status, String message) {
+        try {
+            hideProgress();
+            if (status.equals("USER")) {
+
+                // A page smaller than MIN_USER_COUNT is ignored entirely and leaves hasMoreUsers
+                // unchanged.
+                if (AppState.users.size() >= AppConstants.MIN_USER_COUNT) {
+                    users.addAll(AppState.users);
+                    // Only a full page signals that another page may exist. A short page ends
+                    // paging.
+                    if (AppState.users.size() == AppConstants.FULL_PAGE_SIZE)
+                        AppConstants.hasMoreUsers = true;
+                    else
+                        AppConstants.hasMoreUsers = false;
+
+                    notifyDataSetChanged();
+                }
+            } else if (status.equals("ELSE")) {
+                AppConstants.hasMoreUsers = false;
+            } else if (status.equals("SUCCESS")) {
+                new AlertDialogBuilder(context, 2)
+                        .setTitle(context.getString(R.string.success))
+                        .setMessage(message)
+                        .show();
+            } else if (status.equals("FAILED")) {
+                new AlertDialogBuilder(context, 1)
+                        .setTitle(context.getString(R.string.oops))
+                        .setMessage(message)
+                        .show();
+            } else if (status.equals("ERROR")) {
+
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(context.getString(R.string.oops))
+                        .setMessage(message)
+                        .show();
+            } else {
+                // An unknown status shows the generic server message instead of the message that
+                // came with it.
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(context.getString(R.string.oops))
+                        .setMessage(context.getString(R.string.server))
+                        .show();
+            }
+        } catch (Exception e) {
+            AppLogger.getInstance().error(TAG);
+            AppLogger.getInstance().logException(e);
+            e.printStackTrace();
+        }
+
+    }
+
+    private void showProgress() {
+        // The guard avoids calling show() on a dialog that is already visible.
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+
+        }
+    }
+
+    /**
+     * Sends a forgot-password request for one username through the shared sender, with this
+     * adapter as the callback. With no connection, only the network dialog is shown and nothing is
+     * sent.
+     */
+    public final void sendForgotRequest(String users_number) {
+        try {
+            if (NetworkUtils.ConnectivityHelper.isConnected(context)) {
+                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                showProgress();
+
+                Map<String, String> params = new HashMap<>();
+                params.put(AppConstants.KEY_USERNAME, users_number);
+
+                params.put(AppConstants.KEY_REQUEST_TYPE, AppConstants.REQUEST_TYPE_FORGOT);
+
+                ForgotRequestSender.getInstance(context).send(listener, AppConstants.ENDPOINT_FORGOT_PASSWORD, params);
+            } else {
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(context.getString(R.string.oops))
+                        .setMessage(context.getString(R.string.network_conn))
+                        .show();
+            }
+        } catch (Exception e) {
+            AppLogger.getInstance().error(TAG);
+            AppLogger.getInstance().logException(e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each holder resolves its row from the adapter position at click time, so clicks follow the
+     * current filtered list.
+     */
+    public class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView usernameView, nameView, balanceView, dmrBalanceView, addReverseView;
+        public LinearLayout forgotLayout;
+
+        public UserViewHolder(View itemView) {
+            super(itemView);
+            usernameView = itemView.findViewById(R.id.list_username);
+            nameView = itemView.findViewById(R.id.list_name);
+            balanceView = itemView.findViewById(R.id.list_balance);
+            dmrBalanceView = itemView.findViewById(R.id.list_dmrbalance);
+            addReverseView = itemView.findViewById(R.id.list_add_reverse);
+
+            // The add/reverse view is hidden only when the session flag is exactly "false". Its
+            // click listener is attached either way.
+            if (session.getAddReverseEnabled().equals("false")) {
+                addReverseView.setVisibility(View.GONE);
+            }
+            forgotLayout = itemView.findViewById(R.id.liner_forgot);
+            itemView.findViewById(R.id.list_add_reverse).setOnClickListener(this);
+            itemView.findViewById(R.id.liner_forgot).setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                switch (v.getId()) {
+
+                    case R.id.list_add_reverse:
+
+                        Intent i = new Intent(context, CreditandDebitActivity.class);
+                        // The username extra is the row's mobile number.
+                        i.putExtra(AppConstants.EXTRA_USERNAME, users.get(k()).getMobileNo());
+                        ((Activity) context).startActivity(i);
+                        ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                        break;
+
+                    case R.id.liner_forgot:
+
+                        final String users_number = users.get(k()).getMobileNo();
+                        // A username of any length is accepted only when the forgot flag is "false"; otherwise at least 10 characters are required
+                        if (session.getForgotEnabled() != null && session.getForgotEnabled().equals("false")) {
+                            // Any non-empty username passes this check. An empty one shows the
+                            // invalid-name dialog.
+                            if(users_number.length() >= 1) {
+                                new AlertDialogBuilder(context, 3)
+                                        .setTitle(context.getResources().getString(R.string.are))
+                                        .setMessage(context.getResources().getString(R.string.forgot_send))
+                                        .setNegativeButton(context.getResources().getString(R.string.no))
+                                        .setPositiveButton(context.getResources().getString(R.string.yes))
+                                        .showCancelButton(true)
+                                        .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                                            @Override
+                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                                                alertDialogBuilder.closeDialog();
+                                            }
+                                        })
+                                        .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                                            @Override
+                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                                                alertDialogBuilder.closeDialog();
+                                                // The request is sent only after the user confirms
+                                                // the dialog. Cancelling just closes it.
+                                                sendForgotRequest(users_number);
+                                            }
+                                        })
+                                        .show();
+                            }
+                            else{
+                                new AlertDialogBuilder(context, 3)
+                                        .setTitle(context.getResources().getString(R.string.oops))
+                                        .setMessage("User Name Not Valid!")
+                                        .show();
+                            }
+                        } else {
+                            // For example, a 9-character number is rejected and a 10-character one
+                            // is accepted.
+                            if(users_number.length() >= 10) {
+                                new AlertDialogBuilder(context, 3)
+                                        .setTitle(context.getResources().getString(R.string.are))
+                                        .setMessage(context.getResources().getString(R.string.forgot_send))
+                                        .setNegativeButton(context.getResources().getString(R.string.no))
+                                        .setPositiveButton(context.getResources().getString(R.string.yes))
+                                        .showCancelButton(true)
+                                        .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                                            @Override
+                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                                                alertDialogBuilder.closeDialog();
+                                            }
+                                        })
+                                        .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                                            @Override
+                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                                                alertDialogBuilder.closeDialog();
+                                                sendForgotRequest(users_number);
+                                            }
+                                        })
+                                        .show();
+                            }
+                            else{
+                                new AlertDialogBuilder(context, 3)
+                                        .setTitle(context.getResources().getString(R.string.oops))
+                                        .setMessage("User Name Not Valid!")
+                                        .show();
+                            }
+
+                        }
+
+                        break;
+                }
+            } catch (Exception e) {
+                AppLogger.getInstance().error(TAG);
+                AppLogger.getInstance().logException(e);
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,40 @@
+package app.complain;
+
+import fb.a_2;
+
+/**
+ * The pin code is a String, so leading zeros survive and no numeric range is enforced.
+ */
+public class AddressDetail extends BaseRecord {
+    
+    @a_2 public String lineOne;
+    @a_2 public String lineTwo;
+    @a_2 public String pinCode;
+    
+    public AddressDetail() {}
+   
+    public String getLineOne() {
+        return lineOne;
+    }
+    
+    public String getLineTwo() {
+        return lineTwo;
+    }
+    
+    public String getPinCode() {
+        return pinCode;
+    }
+    
+    public void setLineOne(String lineOne) {
+        this.lineOne = lineOne;
+    }
+
+    public void setLineTwo(String lineTwo) {
+        this.lineTwo = lineTwo;
+    }
+    
+    public void setPinCode(String pinCode) {
+        this.pinCode = pinCode;
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.complain;
+
+import fb.a_2;
+
+/**
+ * referenceDate is a String that is never parsed here, so its format is whatever the caller
+ * supplies.
+ */
+public class ReferenceDetail extends BaseRecord {
+    
+    @a_2 public String referenceNo;
+    @a_2 public String referenceDate;
+    @a_2 public String referenceType;
+    
+    public ReferenceDetail() {}
+    
+    public String getReferenceNo() {
+        return referenceNo;
+    }
+
+    public String getReferenceDate() {
+        return referenceDate;
+    }
+    
+    public String getReferenceType() {
+        return referenceType;
+    }
+    
+    public void setReferenceNo(String referenceNo) {
+        this.referenceNo = referenceNo;
+    }
+    
+    public void setReferenceDate(String referenceDate) {
+        this.referenceDate = referenceDate;
+    }
+
+    public void setReferenceType(String referenceType) {
+        this.referenceType = referenceType;
+    }
+}

@@ -1,0 +1,141 @@
+package app.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.complain.Invoice;
+import app.net2.FormStringRequest;
+import app.net2.VolleyQueueManager;
+import callback.ResponseListener;
+import config.AppConstants;
+import logging.AppLogger;
+import session.SessionManager;
+import state.AppState;
+
+/**
+ * Singleton that posts a form request and hands the outcome to one ResponseListener as a (code,
+ * message) pair. A parsed reply is stored in report and AppState.balanceReport, then "RPD" is
+ * reported.
+ */
+public class BalanceReportRequest implements Response.Listener<String>, Response.ErrorListener {
+    public static BalanceReportRequest instance;
+    public static final String TAG = "n0";
+    public static SessionManager helper;
+    public Context context;
+    public ResponseListener listener = null;
+    public String lastRequest = "blank";
+    public RequestQueue queue;
+    public Invoice report;
+
+    public BalanceReportRequest(Context context) {
+        this.context = context;
+        this.queue = VolleyQueueManager.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * Only the first call's context is kept, and helper is created at the same time. Later
+     * contexts are ignored.
+     */
+    public static BalanceReportRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new BalanceReportRequest(context);
+            helper = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            // Errors with no response body, such as timeouts or no connection, never reach the
+            // listener. They are only logged further down.
+            if (!(error.networkResponse == null || error.networkResponse.data == null)) {
+                if (error.networkResponse.statusCode == 404) {
+                    this.listener.onResult("ERROR", AppConstants.NOT_FOUND);
+                } else if (error.networkResponse.statusCode == 500) {
+                    this.listener.onResult("ERROR", AppConstants.SERVER_ERROR);
+                } else if (error.networkResponse.statusCode == 503) {
+                    this.listener.onResult("ERROR", AppConstants.SERVICE_UNAVAILABLE);
+                } else if (error.networkResponse.statusCode == 504) {
+                    this.listener.onResult("ERROR", AppConstants.GATEWAY_TIMEOUT);
+                } else {
+                    this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+                }
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+        }
+        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            this.report = new Invoice();
+            // The literals "null", "" and "[]" count as no data and give "ELSE". A null response
+            // would throw instead and end up as "ERROR".
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                this.listener.onResult("ELSE", "Server not Responding!");
+            } else {
+                JSONObject obj1 = new JSONObject(response);
+                Invoice invoice = new Invoice();
+                // Each key must be present. A single missing key makes getString throw, and the
+                // whole reply becomes "ERROR" with AppState left unchanged.
+                invoice.setRemarks(obj1.getString("user"));
+                invoice.setCurrency(obj1.getString("Rolename"));
+                invoice.setGrossAmount(obj1.getString("openingbal"));
+                invoice.setNetAmount(obj1.getString("addbalance"));
+                invoice.setDiscountAmount(obj1.getString("baltransfer"));
+                invoice.setShippingAmount(obj1.getString("addoldrefund"));
+                invoice.setVatAmount(obj1.getString("commission"));
+                invoice.setServiceCharge(obj1.getString("surcharge"));
+                invoice.setRoundingAmount(obj1.getString("totalrecharge"));
+                invoice.setTotalAmount(obj1.getString("closingbalance"));
+                invoice.setPaidAmount(obj1.getString("expectedclosing"));
+                invoice.setBalanceAmount(obj1.getString("diff"));
+                // AppState is assigned only after every field has parsed, so it never holds a
+                // half-filled Invoice.
+                this.report = invoice;
+                AppState.balanceReport = this.report;
+                this.listener.onResult("RPD", "");
+            }
+        } catch (Exception e) {
+            this.listener.onResult("ERROR", "Something wrong happening!!");
+            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+            if (AppConstants.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
+        // Only one listener is held. A second call made before the first reply arrives sends both
+        // replies to the newer listener.
+        this.listener = listener;
+        Request<String> jsonObjReq = new FormStringRequest(url, params, this, this);
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        this.lastRequest = url.toString() + params.toString();
+        // 300 s timeout, one retry, no backoff growth
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        this.queue.add(jsonObjReq);
+    }
+}

@@ -1,0 +1,153 @@
+package app.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.common.AppConstants;
+import app.listener.ResponseListener;
+import app.log.AppLogger;
+import app.net2.FormStringRequest;
+import app.net2.VolleyQueueManager;
+import app.session.SessionManager;
+
+/**
+ * Singleton for the credit/debit call; a success is reported as "CRDR".
+ */
+public class CreditDebitRequest implements	Response.Listener<String>, Response.ErrorListener  {
+	
+	public Context context;
+	public ResponseListener listener;
+	public static CreditDebitRequest instance = null;
+	public static SessionManager session;
+	public RequestQueue queue;
+	public static final String TAG = "a";
+	public String lastRequest = "blank";
+	
+	public static CreditDebitRequest getInstance(Context context) {
+		
+	      if(instance == null) {
+	    	  instance = new CreditDebitRequest(context);
+	    	  session = new SessionManager(context);
+	      }
+	      
+	      return instance;
+	   }
+	
+	public CreditDebitRequest(Context c){
+	    
+		this.context = c;
+		queue = VolleyQueueManager.getInstance(context).getRequestQueue();
+	    
+	}
+
+	public void sendRequest(ResponseListener listener, String url, Map<String, String> post_params) {
+
+		this.listener = listener;
+		// Recorded before the request is built, so the log still shows it if construction throws.
+		lastRequest = url.toString() + post_params.toString();
+		Request<String> request = new FormStringRequest(url, post_params, this, this);
+		if (AppConstants.DEBUG) {
+			Log.e(TAG, url.toString() + post_params.toString());
+		}
+	    // Timeout of 300000 ms (5 minutes), one retry, backoff multiplier 1.
+	    request.setRetryPolicy(new DefaultRetryPolicy(
+	              300000, 
+	              1, 
+	              1));
+	    queue.add(request);
+
+	}
+
+	
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		
+		try {
+			
+			String err = AppConstants.ERROR_GENERIC;
+			NetworkResponse response = error.networkResponse;
+			
+            // An error with no response body never reaches the listener.
+            if (response != null && response.data != null) {
+            	
+               switch(response.statusCode){
+               
+                    case 404: err = AppConstants.ERROR_NOT_FOUND; break;
+                    case 500: err = AppConstants.ERROR_SERVER;  break;
+                    case 503: err = AppConstants.ERROR_UNAVAILABLE;  break;
+                    case 504: err = AppConstants.ERROR_GATEWAY_TIMEOUT;  break;
+                    
+               }
+            
+			listener.onResult("ERROR", err);
+            
+            if (AppConstants.DEBUG) {
+				Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
+            }
+            }
+            
+             
+		} catch (Exception e) {
+			e.printStackTrace();
+			listener.onResult("ERROR", AppConstants.ERROR_GENERIC);
+		}
+		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
+
+	}
+
+	
+	@Override
+	public void onResponse(String response) {
+
+		try {
+
+			// The literals "null", "" and "[]" count as no reply and are reported as "ELSE".
+			if(response.equals("null") || response.equals("") || response.equals("[]"))
+			{	
+				listener.onResult("ELSE","Server not Responding!");
+			} else {
+			JSONObject json = new JSONObject(response); 	
+			String status = "";
+			status = json.getString("statuscode"); //status
+			String title = json.getString("status"); //message
+			// On FAILED the raw status and the server's text are passed on; on any other code a
+			// fixed message is used.
+			if(status.equals("SUCCESS"))
+			   {			
+					listener.onResult("CRDR",title);
+				 
+			  }else if(status.equals("FAILED")){
+				  listener.onResult(status,title);
+			    }else {
+			   listener.onResult(status,"Server not Responding!");
+			}
+			}
+			
+			} catch (Exception e) {
+				listener.onResult("ERROR", "Something wrong happening!!");
+				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
+				if (AppConstants.DEBUG) {
+					Log.e(TAG, e.toString());
+				}
+			}
+		
+		if (AppConstants.DEBUG) {
+			Log.e(TAG, "Response  :: " + response);
+		}
+		
+	}
+
+	
+
+}

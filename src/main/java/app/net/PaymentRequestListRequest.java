@@ -1,0 +1,146 @@
+package app.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.complain.ContactInfo;
+import app.net2.FormStringRequest;
+import app.net2.VolleyQueueManager;
+import callback.ResponseListener;
+import config.AppConstants;
+import logging.AppLogger;
+import session.SessionManager;
+import state.AppState;
+
+/**
+ * Singleton that loads ContactInfo entries from a JSON array. It stores them in
+ * AppState.paymentRequests, and an empty reply clears that list.
+ */
+public class PaymentRequestListRequest implements Response.Listener<String>, Response.ErrorListener {
+    public static PaymentRequestListRequest instance;
+    public static final String TAG = "p0";
+    public static SessionManager helper;
+    public Context context;
+    public ResponseListener listener = null;
+    public String lastRequest = "blank";
+    public RequestQueue queue;
+    public List<ContactInfo> requests;
+
+    public PaymentRequestListRequest(Context context) {
+        this.context = context;
+        this.queue = VolleyQueueManager.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * The first caller's context is kept for the life of the process.
+     */
+    public static PaymentRequestListRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new PaymentRequestListRequest(context);
+            helper = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            // Without a response body the listener is never called, so callers get no result for
+            // timeouts.
+            if (!(error.networkResponse == null || error.networkResponse.data == null)) {
+                if (error.networkResponse.statusCode == 404) {
+                    this.listener.onResult("ERROR", AppConstants.NOT_FOUND);
+                } else if (error.networkResponse.statusCode == 500) {
+                    this.listener.onResult("ERROR", AppConstants.SERVER_ERROR);
+                } else if (error.networkResponse.statusCode == 503) {
+                    this.listener.onResult("ERROR", AppConstants.SERVICE_UNAVAILABLE);
+                } else if (error.networkResponse.statusCode == 504) {
+                    this.listener.onResult("ERROR", AppConstants.GATEWAY_TIMEOUT);
+                } else {
+                    this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+                }
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+        }
+        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        JSONArray jsonarray;
+        try {
+            // A fresh list on each reply. It is published even on an empty reply, so the empty
+            // list replaces older data.
+            this.requests = new ArrayList<>();
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                // publish the empty list so stale requests are cleared
+                AppState.paymentRequests = this.requests;
+                this.listener.onResult("ELSE", "No Payment Requests");
+            } else {
+                // Any element lacking one of the eleven keys aborts the parse as "ERROR". In that
+                // case AppState keeps its old list.
+                jsonarray = new JSONArray(response);
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject obj = jsonarray.getJSONObject(i);
+                    ContactInfo r1 = new ContactInfo();
+                    r1.setCardNumber(obj.getString("prid"));
+                    r1.setExpiryDate(obj.getString("username"));
+                    r1.setStreet(obj.getString("name"));
+                    r1.setCity(obj.getString("paymentmode"));
+                    r1.setState(obj.getString("paymentmodeid"));
+                    r1.setZipCode(obj.getString("timestamp"));
+                    r1.setCountry(obj.getString("type"));
+                    r1.setPhone(obj.getString("amt"));
+                    r1.setEmail(obj.getString("bankid"));
+                    r1.setFax(obj.getString("bank"));
+                    r1.setWebsite(obj.getString("accountnumber"));
+                    this.requests.add(r1);
+                }
+                // Published only after the loop finishes, so a failure part way through leaves no
+                // partial list.
+                AppState.paymentRequests = this.requests;
+                this.listener.onResult("REQ", "Load");
+            }
+        } catch (Exception e) {
+            this.listener.onResult("ERROR", "Something wrong happening!!");
+            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+            if (AppConstants.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
+        // Replaces any earlier listener. A reply to an earlier call goes to this one.
+        this.listener = listener;
+        Request<String> jsonObjReq = new FormStringRequest(url, params, this, this);
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        this.lastRequest = url.toString() + params.toString();
+        // 300 s timeout, one retry, no backoff growth
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        this.queue.add(jsonObjReq);
+    }
+}

@@ -1,0 +1,175 @@
+package app.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.callback.ResponseListener;
+import app.complain.ReferralEntry;
+import app.config.AppConstants;
+import app.data.AppState;
+import app.net2.FormStringRequest;
+import app.net2.VolleyQueueManager;
+import app.session.SessionManager;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shared loader for referral clicks; on success the entries go to AppState.referralList.
+ */
+public class ReferralClickLoader implements Response.Listener<String>, Response.ErrorListener {
+    public final static String TAG = "k0";
+    public RequestQueue queue;
+    public Context context;
+    public ResponseListener callback;
+    public static ReferralClickLoader instance;
+    public static SessionManager prefs;
+    public String lastRequest = "blank";
+
+
+    public List<ReferralEntry> referrals;
+
+
+    // constructor
+    public ReferralClickLoader(Context c) {
+        context = c;
+        queue = VolleyQueueManager.getInstance(context).getRequestQueue();
+    }
+
+    //========================================================================================
+    public static ReferralClickLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new ReferralClickLoader(context);
+            prefs = new SessionManager(context);
+
+        }
+        return instance;
+    }
+
+    //========================================================================
+    //Respond to error from volley request
+    @Override
+    public void onErrorResponse(VolleyError message) {
+        // Every failure, whatever the HTTP status, is reported to the user as a slow connection.
+        callback.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, "onErrorResponse  :: " + message.toString());
+        }
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + message.toString()));
+    }
+
+    //=======================================================
+    //Respond to success from volley request
+    @Override
+    public void onResponse(String response) {
+
+
+        try {
+
+            referrals= new ArrayList<>();
+
+            // Parsing happens before the empty checks, so "", "null" and "[]" throw here and end
+            // in the generic error path instead of "ELSE".
+            JSONObject json = new JSONObject(response);
+
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                callback.onResult("ELSE", response);
+                FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
+
+
+            } else {
+                // Both keys are required; if either is missing the catch block reports an error.
+                String statuscode = json.getString("statuscode");
+                String status = json.getString("status");
+
+                if (statuscode.equals("SUCCESS")) {
+
+
+                  // An absent "data" key counts as an empty list, so success with no data still
+                  // publishes an empty list.
+                  String strRef="[]";
+
+                    if(json.has ("data"))
+                         strRef=json.getString("data");
+
+                    JSONArray jsonArray = new JSONArray(strRef);
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject object = jsonArray.getJSONObject(i);
+                        ReferralEntry ref= new ReferralEntry();
+
+
+                                // Each entry needs both ClickedAt and Location; a missing one
+                                // fails the whole reply.
+                                ref.setTimestamp(object.getString("ClickedAt"));
+                                ref.setDetail(object.getString("Location"));
+
+
+
+                        referrals.add(ref);
+
+
+                    }
+
+
+                    // Overwrites the same AppState list that ReferralUsersLoader fills.
+                    AppState.referralList=referrals;
+                    // Only SUCCESS is mapped to REF_COUNT; any other status code is passed through
+                    // to the listener unchanged.
+                    callback.onResult("REF_COUNT", status);
+
+                } else if (statuscode.equals("FAILED")) {
+
+
+                    callback.onResult(statuscode, status);
+
+
+
+
+                } else {
+                    callback.onResult(statuscode, status);
+                }
+
+            }
+
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            if (AppConstants.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
+        }
+
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+
+    }
+
+    //========================================================================================
+    public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
+        // Only the latest callback is kept; an earlier pending reply goes to it.
+        this.callback = callback;
+
+        Request<String> request = new FormStringRequest(url, params, this, this);
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        lastRequest = url.toString() + params.toString();
+        // 5-minute timeout with one retry.
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(request);
+    }
+
+}

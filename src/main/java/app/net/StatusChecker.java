@@ -1,0 +1,169 @@
+package app.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.callback.ResponseListener;
+import app.config.AppConstants;
+import app.net2.FormStringRequest;
+import app.net2.VolleyQueueManager;
+import app.session.SessionManager;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Shared checker that forwards the server's statuscode and status text to the listener.
+ */
+public class StatusChecker implements Response.Listener<String>, Response.ErrorListener {
+    public final static String TAG = "l";
+    public RequestQueue queue;
+    public Context context;
+    public ResponseListener callback;
+    public static StatusChecker instance;
+    public static SessionManager prefs;
+    public String lastRequest = "blank";
+
+
+    // constructor
+    public StatusChecker(Context c) {
+        context = c;
+        queue = VolleyQueueManager.getInstance(context).getRequestQueue();
+    }
+
+    //========================================================================================
+    public static StatusChecker getInstance(Context context) {
+        if (instance == null) {
+            instance = new StatusChecker(context);
+            prefs = new SessionManager(context);
+
+        }
+        return instance;
+    }
+
+    //========================================================================
+    //Respond to error from volley request
+    @Override
+    public void onErrorResponse(VolleyError message) {
+
+        try {
+            NetworkResponse reply = message.networkResponse;
+
+            // Without an HTTP reply the listener gets no callback; only Crashlytics records the
+            // failure.
+            if(reply!=null && reply.data !=null) {
+
+                switch (reply.statusCode) {
+                    case 404:
+                        callback.onResult("ERROR", AppConstants.MSG_404);
+                        break;
+                    case 500:
+                        callback.onResult("ERROR", AppConstants.MSG_500);
+                        break;
+                    case 503:
+                        callback.onResult("ERROR", AppConstants.MSG_503);
+                        break;
+                    case 504:
+                        callback.onResult("ERROR", AppConstants.MSG_504);
+                        break;
+
+                    // Statuses other than 404, 500, 503 and 504 get the generic message.
+                    default:
+                        callback.onResult("ERROR", AppConstants.MSG_GENERIC);
+                }
+
+
+
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + message.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Reached if the callback throws, so it may be called twice.
+            callback.onResult("ERROR", AppConstants.MSG_GENERIC);
+        }
+
+
+        // Every error is reported together with the request that caused it.
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + message.toString()));
+
+    }
+
+    //=======================================================
+    //Respond to success from volley request
+    @Override
+    public void onResponse(String response) {
+
+
+        try {
+
+            // Parsed before the empty check, so "", "null" and "[]" end in the catch and "ELSE" is
+            // never sent.
+            JSONObject json = new JSONObject(response);
+
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                callback.onResult("ELSE", "Server not Responding!");
+
+
+            } else {
+                // Both keys are required; a missing one is reported as a generic error.
+                String statuscode = json.getString("statuscode");
+                String status = json.getString("status");
+
+                if (statuscode.equals("SUCCESS")) {
+
+                    // SUCCESS and FAILED both forward the server's own status text.
+                    callback.onResult(statuscode, status);
+
+                } else if (statuscode.equals("FAILED")) {
+
+                    callback.onResult(statuscode, status);
+
+                } else {
+                    // For an unknown code the server text is replaced with a fixed message, but
+                    // the code itself is kept.
+                    callback.onResult(statuscode, "Server not Responding!");
+                }
+
+            }
+
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            if (AppConstants.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
+        }
+
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+
+    }
+
+    //========================================================================================
+    public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
+        // Only the latest callback is kept.
+        this.callback = callback;
+
+        Request<String> request = new FormStringRequest(url, params, this, this);
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        lastRequest = url.toString() + params.toString();
+        // 5-minute timeout with one retry.
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(request);
+    }
+
+}

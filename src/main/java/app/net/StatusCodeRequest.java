@@ -1,0 +1,130 @@
+package app.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.net2.FormStringRequest;
+import app.net2.VolleyQueueManager;
+import constants.AppConstants;
+import l9.h_2;
+import listeners.ResponseListener;
+import prefs.SessionManager;
+
+/**
+ * Same contract as StatusRequest2: SUCCESS maps to "UPDATE", FAILED is passed through, and other
+ * codes go out with a generic message.
+ */
+public class StatusCodeRequest implements com.android.volley.Response.Listener<String>, com.android.volley.Response.ErrorListener {
+
+    public String lastRequest="blank";
+    public static final String TAG = "y0";
+    public ResponseListener callback;
+    public static SessionManager session;
+    public RequestQueue requestQueue;
+    public static StatusCodeRequest instance;
+    public Context context;
+
+    public StatusCodeRequest(Context context) {
+        this.context = context;
+        requestQueue = VolleyQueueManager.getInstance(context).getRequestQueue();
+    }
+
+    public static StatusCodeRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new StatusCodeRequest(context);
+            session = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+        try {
+            // A missing network response skips the callback entirely.
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+
+                if (error.networkResponse.statusCode == 404) {
+                    callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
+                }else if (error.networkResponse.statusCode == 500) {
+                    callback.onResult("ERROR", AppConstants.ERROR_SERVER);
+                }else if (error.networkResponse.statusCode == 503) {
+                    callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
+                }
+                else if (error.networkResponse.statusCode == 504) {
+                    callback.onResult("ERROR", AppConstants.ERROR_TIMEOUT);
+                }
+                else {
+                    callback.onResult("ERROR", AppConstants.ERROR_GENERAL);
+                }
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConstants.ERROR_GENERAL);
+        }
+        h_2.b().f(new Exception(lastRequest+" "+error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+
+            // Parsing comes before the emptiness check, so "" and "[]" throw into the catch and
+            // give "ERROR", not "ELSE".
+            JSONObject jsObj = new JSONObject(response);
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+
+                String rc = jsObj.getString("statuscode");
+                String msg = jsObj.getString("status");
+                if (rc.equals("SUCCESS")) {
+                    callback.onResult("UPDATE", msg);
+                } else if (rc.equals("FAILED")) {
+                    callback.onResult(rc, msg);
+                } else {
+                    callback.onResult(rc, "Server not Responding!");
+                }
+            } else {
+                callback.onResult("ELSE", "Server not Responding!");
+            }
+
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            if (AppConstants.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+            h_2.b().f(new Exception(lastRequest+" "+response));
+        }
+        if(AppConstants.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(ResponseListener listener,String url,Map<String, String> postVal) {
+        // One callback field is shared by all calls on this single instance.
+        callback = listener;
+
+        FormStringRequest strRequest = new FormStringRequest(url, postVal, this, this);
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, url.toString() + postVal.toString());
+        }
+        lastRequest =url.toString() + postVal.toString();
+        // 300000 ms timeout, one retry, backoff 1.0.
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(
+                300000,
+                1,
+                1.0f));
+        requestQueue.add(strRequest);
+    }
+}

@@ -1,0 +1,128 @@
+package app.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.net2.FormStringRequest;
+import app.net2.VolleyQueueManager;
+import callback.ResponseListener;
+import config.AppConstants;
+import logging.AppLogger;
+import session.SessionManager;
+
+/**
+ * Singleton that checks a status. It forwards the server's statuscode as the result code, with the
+ * status value as the message.
+ */
+public class StatusRequest implements Response.Listener<String>, Response.ErrorListener {
+    public static StatusRequest instance;
+    public static final String TAG = "n";
+    public static SessionManager helper;
+    public Context context;
+    public ResponseListener listener = null;
+    public String lastRequest = "blank";
+    public RequestQueue queue;
+
+    public StatusRequest(Context context) {
+        this.context = context;
+        this.queue = VolleyQueueManager.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * Only the first call's context is kept. Later calls return the same instance whatever context
+     * they pass.
+     */
+    public static StatusRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new StatusRequest(context);
+            helper = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            // Failures without a response body are only logged. The listener is never told about
+            // them, so callers must not wait on a result for every request.
+            if (!(error.networkResponse == null || error.networkResponse.data == null)) {
+                if (error.networkResponse.statusCode == 404) {
+                    this.listener.onResult("ERROR", AppConstants.NOT_FOUND);
+                } else if (error.networkResponse.statusCode == 500) {
+                    this.listener.onResult("ERROR", AppConstants.SERVER_ERROR);
+                } else if (error.networkResponse.statusCode == 503) {
+                    this.listener.onResult("ERROR", AppConstants.SERVICE_UNAVAILABLE);
+                } else if (error.networkResponse.statusCode == 504) {
+                    this.listener.onResult("ERROR", AppConstants.GATEWAY_TIMEOUT);
+                } else {
+                    this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+                }
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+        }
+        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        String statuscode;
+        String statusId;
+        try {
+            // A body of "null", an empty body or "[]" gives "ELSE". Malformed JSON or a missing
+            // key gives "ERROR".
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                this.listener.onResult("ELSE", "Server not Responding!");
+            } else {
+                JSONObject obj = new JSONObject(response);
+                statuscode = obj.getString("statuscode");
+                statusId = obj.getString("status");
+                // "SUCCESS" and "FAILED" pass status through. Any other code is still forwarded,
+                // but "Server not Responding!" replaces its status.
+                if (statuscode.equals("SUCCESS")) {
+                    this.listener.onResult(statuscode, statusId);
+                } else if (statuscode.equals("FAILED")) {
+                    this.listener.onResult(statuscode, statusId);
+                } else {
+                    this.listener.onResult(statuscode, "Server not Responding!");
+                }
+            }
+        } catch (Exception e) {
+            this.listener.onResult("ERROR", "Something wrong happening!!");
+            if (AppConstants.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+        }
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
+        // Overwrites any earlier listener, so only one request should be in flight at a time.
+        this.listener = listener;
+        Request<String> jsonObjReq = new FormStringRequest(url, params, this, this);
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        this.lastRequest = url.toString() + params.toString();
+        // 300 s timeout, one retry, no backoff growth
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        this.queue.add(jsonObjReq);
+    }
+}

@@ -1,0 +1,146 @@
+package app.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.complain.PaymentRequest;
+import app.net2.FormStringRequest;
+import app.net2.VolleyQueueManager;
+import callback.ResponseListener;
+import config.AppConstants;
+import logging.AppLogger;
+import session.SessionManager;
+import state.AppState;
+
+/**
+ * Singleton that loads a JSON array into PaymentRequest records. It publishes them to
+ * AppState.transactions and then reports "DOWN".
+ */
+public class TransactionListRequest implements Response.Listener<String>, Response.ErrorListener {
+    public static TransactionListRequest instance;
+    public static final String TAG = "o";
+    public static SessionManager helper;
+    public Context context;
+    public ResponseListener listener = null;
+    public String lastRequest = "blank";
+    public RequestQueue queue;
+    public List<PaymentRequest> records;
+
+    public TransactionListRequest(Context context) {
+        this.context = context;
+        this.queue = VolleyQueueManager.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * Only the first context is used to build the instance and helper.
+     */
+    public static TransactionListRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new TransactionListRequest(context);
+            helper = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            // Bodiless failures such as timeouts reach only AppLogger, never the listener.
+            if (!(error.networkResponse == null || error.networkResponse.data == null)) {
+                if (error.networkResponse.statusCode == 404) {
+                    this.listener.onResult("ERROR", AppConstants.NOT_FOUND);
+                } else if (error.networkResponse.statusCode == 500) {
+                    this.listener.onResult("ERROR", AppConstants.SERVER_ERROR);
+                } else if (error.networkResponse.statusCode == 503) {
+                    this.listener.onResult("ERROR", AppConstants.SERVICE_UNAVAILABLE);
+                } else if (error.networkResponse.statusCode == 504) {
+                    this.listener.onResult("ERROR", AppConstants.GATEWAY_TIMEOUT);
+                } else {
+                    this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+                }
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+        }
+        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        JSONArray jsonarray;
+        try {
+            // records is replaced on each reply. AppState.transactions is updated only on a
+            // successful parse, so after "ELSE" or "ERROR" it still shows the previous list.
+            this.records = new ArrayList<>();
+            // "[]" counts as no data and gives "ELSE" "No Record Found User!". A body such as "{}"
+            // that is not an array fails parsing and gives "ERROR".
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                this.listener.onResult("ELSE", "No Record Found User!");
+            } else {
+                jsonarray = new JSONArray(response);
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    // A single element that is missing any key throws. The whole list is dropped
+                    // rather than the bad row being skipped.
+                    JSONObject obj = jsonarray.getJSONObject(i);
+                    PaymentRequest r1 = new PaymentRequest();
+                    r1.setReferenceCode(obj.getString("username"));
+                    r1.setBranchName(obj.getString("uname"));
+                    r1.setMerchantName(obj.getString("amountcharged"));
+                    r1.setMerchantId(obj.getString("mn"));
+                    r1.setTerminalCode(obj.getString("amt"));
+                    r1.setCurrencyCode(obj.getString("status"));
+                    r1.setAmountText(obj.getString("providername"));
+                    r1.setDescription(obj.getString("providertype"));
+                    r1.setPaymentMethod(obj.getString("optranid"));
+                    r1.setResponseCode(obj.getString("timestamp"));
+                    r1.setTimestampText(obj.getString("reqid"));
+                    r1.setCountryCode(obj.getString("tranid"));
+                    this.records.add(r1);
+                }
+                // Assigned only after every element has parsed, so AppState never holds a partial
+                // list.
+                AppState.transactions = this.records;
+                this.listener.onResult("DOWN", "Load");
+            }
+        } catch (Exception e) {
+            this.listener.onResult("ERROR", "Something wrong happening!!");
+            if (AppConstants.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+        }
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
+        // Only the latest listener is kept. Concurrent calls share it.
+        this.listener = listener;
+        Request<String> jsonObjReq = new FormStringRequest(url, params, this, this);
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        this.lastRequest = url.toString() + params.toString();
+        // 300 s timeout, one retry, no backoff growth
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        this.queue.add(jsonObjReq);
+    }
+}

@@ -1,0 +1,106 @@
+package app.payment;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.Map;
+
+import listener.ResponseListener;
+import app.net2.FormStringRequest;
+import app.net2.VolleyQueueManager;
+import session.SessionManager;
+import util.AppConstants;
+
+/**
+ * Same form-request flow as PaymentRequest, but any non-empty reply is passed on unparsed, with
+ * status "UPI".
+ */
+public class UpiRequest implements Response.Listener<String>, Response.ErrorListener {
+    public static final String TAG = "f";
+    public static UpiRequest instance = null;
+    public static SessionManager helper;
+
+    public Context context;
+    public RequestQueue requestQueue;
+    public ResponseListener callback;
+
+
+    public UpiRequest(Context context) {
+        this.context = context;
+        requestQueue = VolleyQueueManager.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * The first context passed in is kept for the life of the instance. Later contexts are
+     * ignored.
+     */
+    public static UpiRequest getInstance(Context pcontext) {
+        if (instance == null) {
+            instance = new UpiRequest(pcontext);
+            helper = new SessionManager(pcontext);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        callback.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
+        if (AppConstants.DEBUG)
+            Log.e(TAG, "onErrorResponse  :: " + error.toString());
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            // The literal strings "null" and "[]" and an empty body all produce "ELSE". Every
+            // other body goes to the callback as it is.
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+
+                callback.onResult("UPI", response);
+
+            } else {
+                callback.onResult("ELSE", "Server not Responding!");
+            }
+
+        } catch (Exception e) {
+            // A null response throws on equals, so it is reported here as "ERROR".
+            callback.onResult("ERROR", "Something wrong happening!!");
+
+            if (AppConstants.DEBUG)
+                Log.e(TAG, e.toString());
+        }
+        if (AppConstants.DEBUG)
+            Log.e(TAG, "Response  :: " + response);
+    }
+
+
+    public void sendRequest(ResponseListener callback, String url,
+                            Map<String, String> params) {
+
+
+        // The latest caller replaces the stored callback, so an earlier request's reply goes to
+        // it.
+        this.callback = callback;
+
+        Request<String> req = new FormStringRequest(url,
+                params, this, this);
+        if (AppConstants.DEBUG)
+            Log.e(TAG, url.toString() + params.toString());
+
+        // A 5-minute timeout with 1 retry at multiplier 1.0 allows about 10 minutes in total.
+        req.setRetryPolicy(new DefaultRetryPolicy(
+                300000,
+                1,
+                1.0f));
+        requestQueue.add(req);
+
+    }
+
+
+}

@@ -1,0 +1,240 @@
+package com.evleza.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.evleza.R;
+
+import app.net.ContactRequest;
+
+import listener.ResponseListener;
+
+import base.ActivityUtils;
+import base.BaseActivity;
+
+import dialog.AlertDialogBuilder;
+
+import session.SessionManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import logging.AppLogger;
+
+import common.AppConstants;
+import common.NetworkUtils;
+
+/**
+ * Screen that shows the support contact details held in the session and asks the server for fresh
+ * ones through fetchContactDetails. The same object is the click handler for the call button and
+ * the listener for the server reply.
+ */
+public class ContactUsActivity extends BaseActivity  implements View.OnClickListener, ResponseListener{
+    public static final String logTag = ContactUsActivity.class.getSimpleName();
+
+    static {
+        // Runs once, when the class is first loaded, not once per instance, so the secure-screen
+        // setting is in place before the first onCreate.
+        ActivityUtils.setSecureScreen(true);
+    }
+
+    public Context context;
+    public ProgressDialog progressDialog;
+    public SessionManager session;
+    public Toolbar toolbar;
+    public TextView customerCareNoView, supportHourView, supportEmailView, supportAddressView, customerCareDthView, supportMoreView;
+    public ResponseListener responseListener;
+
+
+    public ContactUsActivity() {
+    }
+
+
+    @Override
+    public void onResponse(String tag, String message) {
+        try {
+            // "SET" means the session fields were refreshed. The views are looked up again and
+            // filled from the session. The customer-care-DTH view is not refreshed here, so it
+            // keeps the value set in onCreate.
+            if (tag.equals("SET")) {
+                customerCareNoView = (TextView) findViewById(R.id.customer_care_no);
+                customerCareNoView.setText(session.getCustomerCareNo());
+                supportHourView = (TextView) findViewById(R.id.support_hour);
+                supportHourView.setText(session.getSupportHour());
+                supportEmailView = (TextView) findViewById(R.id.support_email);
+                supportEmailView.setText(session.getSupportEmail());
+                supportAddressView = (TextView) findViewById(R.id.support_address);
+                supportAddressView.setText(session.getSupportAddress());
+                supportMoreView = (TextView) findViewById(R.id.support_more);
+                // The email appears both in its own view and inside this sentence, so a changed
+                // support email shows up in two places.
+                supportMoreView.setText("Welcome To "+session.getCompanyName()+"\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on "+session.getSupportEmail());
+            } else if (tag.equals("SUCCESS")) {
+                new AlertDialogBuilder(context, 2)
+                        .setTitle(getString(R.string.success))
+                        .setMessage(message)
+                        .show();
+
+            } else if (tag.equals("FAILED")) {
+                new AlertDialogBuilder(context, 1)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
+                        .show();
+
+            } else if (tag.equals("ERROR")) {
+
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
+                        .show();
+            } else {
+                // Any tag not listed above gets the same dialog type as "ERROR". The server
+                // message is shown unchanged.
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
+                        .show();
+            }
+
+        } catch (Exception e) {
+            // Any failure while updating the views or building a dialog is logged and swallowed,
+            // so a bad reply never closes the screen.
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Closes this screen directly instead of using the default back handling.
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        try{
+        if(v.getId() == R.id.btn_customer){
+            // Dials only when the stored number is longer than 5 characters. A null value from the
+            // session throws here and ends in the catch below.
+            if(session.getCustomerCareDth().length()>5){
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("tel:" +session.getCustomerCareDth()));
+                // NEW_TASK lets the dialer start outside this activity's task. The intent uses
+                // ACTION_VIEW with a tel: URI, so the dialer opens with the number filled in and
+                // nothing is called automatically.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.context.startActivity(intent);
+            }
+            }
+        }catch (Exception e){
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Bind views and event handlers, request contact details.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set soft mode not to show keyboard by default for this activity
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // Set content view to this activity
+        setContentView(R.layout.activity_contactus);
+        // store the current context for later use
+        context = this;
+        // assign 'this' as the responseListener
+        responseListener = this;
+
+        // Get SessionManager for future use
+        session = new SessionManager(getApplicationContext());
+
+        // progress dialog, not cancelable
+        progressDialog = new ProgressDialog(this);
+        // A non-cancelable dialog cannot be dismissed with back. No method in this class shows it.
+        progressDialog.setCancelable(false);
+
+        // get the toolbar and set its title
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(AppConstants.TITLE_CONTACT_US);
+        setSupportActionBar(toolbar);
+// enable back navigation for this activity
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // Fills the views from whatever the session already holds, so the screen has content
+        // before the request returns.
+        customerCareNoView = (TextView) findViewById(R.id.customer_care_no);
+        customerCareNoView.setText(session.getCustomerCareNo());
+        supportHourView = (TextView) findViewById(R.id.support_hour);
+        supportHourView.setText(session.getSupportHour());
+        supportEmailView = (TextView) findViewById(R.id.support_email);
+        supportEmailView.setText(session.getSupportEmail());
+        supportAddressView = (TextView) findViewById(R.id.support_address);
+        supportAddressView.setText(session.getSupportAddress());
+        customerCareDthView = (TextView) findViewById(R.id.customer_care_dth);
+        customerCareDthView.setText(session.getCustomerCareDth());
+        supportMoreView = (TextView) findViewById(R.id.support_more);
+        supportMoreView.setText("Welcome To "+session.getCompanyName()+"\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on "+session.getSupportEmail());
+        // The reply arrives later through onResponse. Only a "SET" tag refills the views.
+        fetchContactDetails();
+        // The hide rule (< 5) does not match the dial rule in onClick (> 5). With exactly 5
+        // characters, the button stays visible but a click does nothing.
+        if(session.getCustomerCareDth().length()<5){
+            findViewById(R.id.btn_customer).setVisibility(View.GONE);
+        }
+        // The listener is attached even when the button is hidden. A GONE view gets no clicks, so
+        // that is harmless.
+        findViewById(R.id.btn_customer).setOnClickListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        // SuperCall
+        super.onResume();
+    }
+
+    @Override
+    public void onRestart() {
+        // SuperCall
+        super.onRestart();
+    }
+
+    public final void fetchContactDetails() {
+        try {
+            // When offline, nothing is sent and only the network dialog appears. The session
+            // values shown earlier stay on screen.
+            if (NetworkUtils.ConnectivityHelper.isConnected(this.context)) {
+
+
+                // Post data to the given end point with the given parameters
+                Map<String, String> dataParams = new HashMap<>();
+                dataParams.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_ANDROID);
+                // The only parameter sent is the source. The reply is delivered to
+                // responseListener, which is this activity.
+                ContactRequest.getInstance(this.context).sendRequest(this.responseListener, AppConstants.CONTACT_ENDPOINT, dataParams);
+
+            } else {
+                new AlertDialogBuilder(this.context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
+                        .show();
+            }
+        } catch (Exception e) {
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
+            e.printStackTrace();
+        }
+    }
+
+}

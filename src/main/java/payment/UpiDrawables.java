@@ -1,0 +1,8 @@
+package payment;
+
+public final class UpiDrawables {
+    /**
+     * Drawable resource id for the logo.
+     */
+    public static final int logoDrawable = R.drawable.alp;
+}

@@ -1,0 +1,10 @@
+package payment;
+
+public final class UpiLayouts {
+    /**
+     * Layout resource ids used by the payment screens.
+     */
+    public static final int dialogLayout = R.layout.alloc_page;
+    public static final int sheetLayout = R.layout.abc;
+    public static final int itemLayout = R.layout.alpc;
+}
