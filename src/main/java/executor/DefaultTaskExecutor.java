@@ -7,8 +7,8 @@ import serial.SerialExecutor;
 
 import java.util.concurrent.Executor;
 
-import dispatch.DispatcherFactory;
-import dispatch.TaskDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Main-thread work goes through a Handler on the main Looper; other work goes through one
@@ -25,12 +25,12 @@ public class DefaultTaskExecutor implements TaskExecutor {
         }
     };
     public final SerialExecutor serialExecutor;
-    public final TaskDispatcher serialDispatcher;
+    public final CoroutineDispatcher serialDispatcher;
     public DefaultTaskExecutor(Executor serialExecutorDelegate) {
         // The dispatcher is built over this same serial executor, so tasks sent through either
         // share one queue.
         this.serialExecutor = new SerialExecutor(serialExecutorDelegate);
-        this.serialDispatcher = DispatcherFactory.from(serialExecutor);
+        this.serialDispatcher = ExecutorsKt.from(serialExecutor);
     }
 
     @Override 
@@ -45,7 +45,7 @@ public class DefaultTaskExecutor implements TaskExecutor {
     }
 
     @Override 
-    public TaskDispatcher getDispatcher() {
+    public CoroutineDispatcher getDispatcher() {
         return serialDispatcher;
     }
 

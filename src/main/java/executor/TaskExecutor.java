@@ -2,7 +2,7 @@ package executor;
 
 import java.util.concurrent.Executor;
 
-import dispatch.TaskDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Exposes the main-thread executor, a serial executor and the dispatcher built on it.
@@ -11,5 +11,5 @@ public interface TaskExecutor {
   Executor getMainThreadExecutor();
   SerialTaskExecutor getSerialExecutor();
   void executeOnBackground(Runnable runnable);
-  TaskDispatcher getDispatcher();
+  CoroutineDispatcher getDispatcher();
 }

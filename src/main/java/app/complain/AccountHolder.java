@@ -1,15 +1,15 @@
 package app.complain;
 
-import fb.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * holderId is a String, so identifiers with leading zeros or letters are kept unchanged.
  */
 public class AccountHolder extends BaseRecord {
     
-    @a_2 public String holderName;
-    @a_2 public String holderId;
-    @a_2 public String holderType;
+    @Expose public String holderName;
+    @Expose public String holderId;
+    @Expose public String holderType;
     
     public AccountHolder() {}
     

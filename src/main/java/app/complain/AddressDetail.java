@@ -1,15 +1,15 @@
 package app.complain;
 
-import fb.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * The pin code is a String, so leading zeros survive and no numeric range is enforced.
  */
 public class AddressDetail extends BaseRecord {
     
-    @a_2 public String lineOne;
-    @a_2 public String lineTwo;
-    @a_2 public String pinCode;
+    @Expose public String lineOne;
+    @Expose public String lineTwo;
+    @Expose public String pinCode;
     
     public AddressDetail() {}
    

@@ -1,47 +1,47 @@
 package app.complain;
 
-import fb.a_2;
-import fb.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BillDetail extends BaseRecord {
     
-    @a_2
-    @c_2("billperiod")
+    @Expose
+    @SerializedName("billperiod")
     public String billPeriod;
     
-    @a_2 @c_2("billdate")
+    @Expose @SerializedName("billdate")
     public String billDate;
     
-    @a_2 @c_2("billnumber")
+    @Expose @SerializedName("billnumber")
     public String billNumber;
     
-    @a_2 @c_2("customername")
+    @Expose @SerializedName("customername")
     public String customerName;
     
     /**
      * Amounts, dates and flags are all kept as Strings. Nothing here parses, compares or checks
      * them.
      */
-    @a_2 @c_2("maxBillAmount")
+    @Expose @SerializedName("maxBillAmount")
     public String maxBillAmount;
     
     /**
      * acceptPartPay and acceptPayment have setters but no getters, so callers read them only
      * through the public fields.
      */
-    @a_2 @c_2("acceptPartPay")
+    @Expose @SerializedName("acceptPartPay")
     public String acceptPartPay;
     
-    @a_2 @c_2("acceptPayment")
+    @Expose @SerializedName("acceptPayment")
     public String acceptPayment;
     
-    @a_2 @c_2("statusMessage")
+    @Expose @SerializedName("statusMessage")
     public String statusMessage;
     
-    @a_2 @c_2("billAmount")
+    @Expose @SerializedName("billAmount")
     public String billAmount;
     
-    @a_2 @c_2("dueDate")
+    @Expose @SerializedName("dueDate")
     public String dueDate;
 
     public BillDetail() {}

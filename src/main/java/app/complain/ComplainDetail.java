@@ -1,6 +1,6 @@
 package app.complain;
 
-import fb.a_2;
+import com.google.gson.annotations.Expose;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -10,16 +10,16 @@ import java.util.Date;
  */
 public class ComplainDetail extends BaseRecord {
     
-    @a_2 public String title;
-    @a_2 public String notes;
-    @a_2 public String reference;
-    @a_2 public String category;
-    @a_2 public String status;
-    @a_2 public String priority;
-    @a_2 public String source;
-    @a_2 public String channel;
-    @a_2 public String resolution;
-    @a_2 public String remarks;
+    @Expose public String title;
+    @Expose public String notes;
+    @Expose public String reference;
+    @Expose public String category;
+    @Expose public String status;
+    @Expose public String priority;
+    @Expose public String source;
+    @Expose public String channel;
+    @Expose public String resolution;
+    @Expose public String remarks;
     
     /**
      * The pattern has no zone or millis, so a date prints like 2024-03-05T14:07:09 in the JVM's

@@ -1,22 +1,22 @@
 package app.complain;
 
-import fb.a_2;
+import com.google.gson.annotations.Expose;
 
 public class ComplainForm extends BaseRecord {
     
-    @a_2 public String complainNo = null;
+    @Expose public String complainNo = null;
     /**
      * complainDate is a String, unlike the Date in ComplainDetail, so its format is whatever the
      * caller supplies.
      */
-    @a_2 public String complainDate = null;
-    @a_2 public String complainType = null;
-    @a_2 public String complainText = null;
-    @a_2 public String complainCategory = null;
-    @a_2 public String complainStatus = null;
-    @a_2 public String complainPriority = null;
-    @a_2 public String complainSource = null;
-    @a_2 public String complainRef = null;
+    @Expose public String complainDate = null;
+    @Expose public String complainType = null;
+    @Expose public String complainText = null;
+    @Expose public String complainCategory = null;
+    @Expose public String complainStatus = null;
+    @Expose public String complainPriority = null;
+    @Expose public String complainSource = null;
+    @Expose public String complainRef = null;
     
     public ComplainForm() {}
     

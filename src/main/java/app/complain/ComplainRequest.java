@@ -1,22 +1,22 @@
 package app.complain;
 
-import fb.a_2;
+import com.google.gson.annotations.Expose;
 
 public class ComplainRequest extends BaseRecord {
     
-    @a_2 public String requestId = null;
+    @Expose public String requestId = null;
     /**
      * requestDate is kept as a String and is never parsed here.
      */
-    @a_2 public String requestDate = null;
-    @a_2 public String requestType = null;
-    @a_2 public String requestText = null;
-    @a_2 public String requestChannel = null;
-    @a_2 public String requestStatus = null;
-    @a_2 public String requestPriority = null;
-    @a_2 public String requestOwner = null;
-    @a_2 public String requestRemarks = null;
-    @a_2 public String requestCode = null;
+    @Expose public String requestDate = null;
+    @Expose public String requestType = null;
+    @Expose public String requestText = null;
+    @Expose public String requestChannel = null;
+    @Expose public String requestStatus = null;
+    @Expose public String requestPriority = null;
+    @Expose public String requestOwner = null;
+    @Expose public String requestRemarks = null;
+    @Expose public String requestCode = null;
     
     public ComplainRequest() {}
     

@@ -1,6 +1,6 @@
 package app.complain;
 
-import fb.a_2;
+import com.google.gson.annotations.Expose;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -13,21 +13,21 @@ public class ComplainStatus extends BaseRecord {
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     public Date createdDate = null;
     
-    @a_2 public String code = "";
-    @a_2 public String name = "";
-    @a_2 public String mobile = "";
-    @a_2 public String email = "";
-    @a_2 public String address = "";
-    @a_2 public String remarks = "";
-    @a_2 public String city = "";
-    @a_2 public String district = "";
-    @a_2 public String approved = ""; 
-    @a_2 public String statusCode = "";
-    @a_2 public String caseNo = "";
-    @a_2 public String detail = "";
+    @Expose public String code = "";
+    @Expose public String name = "";
+    @Expose public String mobile = "";
+    @Expose public String email = "";
+    @Expose public String address = "";
+    @Expose public String remarks = "";
+    @Expose public String city = "";
+    @Expose public String district = "";
+    @Expose public String approved = ""; 
+    @Expose public String statusCode = "";
+    @Expose public String caseNo = "";
+    @Expose public String detail = "";
     
-    @a_2 public String flag = "";
-    @a_2 public String keyword = "";
+    @Expose public String flag = "";
+    @Expose public String keyword = "";
     
     public ComplainStatus() {}
     

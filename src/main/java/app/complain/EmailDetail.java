@@ -1,15 +1,15 @@
 package app.complain;
 
-import fb.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * emailAddress is stored as given. Nothing checks its syntax or normalizes its case.
  */
 public class EmailDetail extends BaseRecord {
     
-    @a_2 public String emailAddress;
-    @a_2 public String emailType;
-    @a_2 public String emailStatus;
+    @Expose public String emailAddress;
+    @Expose public String emailType;
+    @Expose public String emailStatus;
     
     public EmailDetail() {}
     

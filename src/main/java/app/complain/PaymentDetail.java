@@ -1,6 +1,6 @@
 package app.complain;
 
-import fb.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds three public String fields that start null. Callers can read or write them directly or
@@ -8,9 +8,9 @@ import fb.a_2;
  */
 public class PaymentDetail extends BaseRecord {
     
-    @a_2 public String accountNo;
-    @a_2 public String ifscCode;
-    @a_2 public String branch;
+    @Expose public String accountNo;
+    @Expose public String ifscCode;
+    @Expose public String branch;
     
     public PaymentDetail() {}
     

@@ -1,15 +1,15 @@
 package app.complain;
 
-import fb.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * phoneNo is a String, so a leading plus sign or leading zeros are kept. No format is checked.
  */
 public class PhoneDetail extends BaseRecord {
     
-    @a_2 public String phoneNo;
-    @a_2 public String phoneType;
-    @a_2 public String carrier;
+    @Expose public String phoneNo;
+    @Expose public String phoneType;
+    @Expose public String carrier;
     
     public PhoneDetail() {}
     

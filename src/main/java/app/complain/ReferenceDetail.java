@@ -1,6 +1,6 @@
 package app.complain;
 
-import fb.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * referenceDate is a String that is never parsed here, so its format is whatever the caller
@@ -8,9 +8,9 @@ import fb.a_2;
  */
 public class ReferenceDetail extends BaseRecord {
     
-    @a_2 public String referenceNo;
-    @a_2 public String referenceDate;
-    @a_2 public String referenceType;
+    @Expose public String referenceNo;
+    @Expose public String referenceDate;
+    @Expose public String referenceType;
     
     public ReferenceDetail() {}
     

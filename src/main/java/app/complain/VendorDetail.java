@@ -1,6 +1,6 @@
 package app.complain;
 
-import fb.a_2;
+import com.google.gson.annotations.Expose;
 
 public class VendorDetail extends BaseRecord {
     
@@ -8,9 +8,9 @@ public class VendorDetail extends BaseRecord {
      * Names, codes and regions are kept exactly as given. Nothing trims, validates or changes
      * their case.
      */
-    @a_2 public String vendorName;
-    @a_2 public String vendorCode;
-    @a_2 public String vendorRegion;
+    @Expose public String vendorName;
+    @Expose public String vendorCode;
+    @Expose public String vendorRegion;
     
     public VendorDetail() {}
     

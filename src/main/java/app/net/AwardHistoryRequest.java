@@ -17,14 +17,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.AppConstants;
+import common.AppConstants;
 import app.complain.ReceiptDetail;
-import app.listener.ResponseListener;
-import app.log.AppLogger;
+import listener.ResponseListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import app.session.SessionManager;
-import app.state.AppState;
+import session.SessionManager;
+import state.AppState;
 
 /**
  * Singleton that fetches award history, stores it in AppState.AWARDS and reports through onResult.
@@ -86,7 +86,7 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
 		
 		try {
 			
-			String err = AppConstants.ERROR_GENERIC;
+			String err = AppConstants.MESSAGE_DEFAULT;
 			NetworkResponse response = error.networkResponse;
 			
             // If the error has no response body, nothing is sent to the listener and only the log
@@ -95,10 +95,10 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
             	
                switch(response.statusCode){
                
-                    case 404: err = AppConstants.ERROR_NOT_FOUND; break;
-                    case 500: err = AppConstants.ERROR_SERVER;  break;
-                    case 503: err = AppConstants.ERROR_UNAVAILABLE;  break;
-                    case 504: err = AppConstants.ERROR_GATEWAY_TIMEOUT;  break;
+                    case 404: err = AppConstants.MESSAGE_404; break;
+                    case 500: err = AppConstants.MESSAGE_500;  break;
+                    case 503: err = AppConstants.MESSAGE_503;  break;
+                    case 504: err = AppConstants.MESSAGE_504;  break;
                     
                }
             
@@ -112,9 +112,9 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
              
 		} catch (Exception e) {
 			e.printStackTrace();
-			listener.onResult("ERROR", AppConstants.ERROR_GENERIC);
+			listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
 		}
-		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
+		FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
 
 	}
 
@@ -159,7 +159,7 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
 			
 			} catch (Exception e) {
 				listener.onResult("ERROR", "Something wrong happening!!");
-				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
+				FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
 				if (AppConstants.DEBUG) {
 					Log.e(TAG, e.toString());
 				}

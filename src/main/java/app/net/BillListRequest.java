@@ -17,10 +17,10 @@ import org.json.JSONObject;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import app.complain.BillDetail;
-import constants.AppConstants;
-import l9.h_2;
-import listeners.ResponseListener;
-import prefs.SessionManager;
+import common.AppConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import listener.ResponseListener;
+import session.SessionManager;
 import state.AppState;
 
 /**
@@ -59,17 +59,17 @@ public class BillListRequest implements
             // When there is no network response, nothing reaches the callback.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 if (error.networkResponse.statusCode == 404) {
-                    callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_404);
                 }else if (error.networkResponse.statusCode == 500) {
-                    callback.onResult("ERROR", AppConstants.ERROR_SERVER);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_500);
                 }else if (error.networkResponse.statusCode == 503) {
-                    callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_503);
                 }
                 else if (error.networkResponse.statusCode == 504) {
-                    callback.onResult("ERROR", AppConstants.ERROR_TIMEOUT);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_504);
                 }
                 else {
-                    callback.onResult("ERROR", AppConstants.ERROR_GENERAL);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
@@ -77,9 +77,9 @@ public class BillListRequest implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onResult("ERROR", AppConstants.ERROR_GENERAL);
+            callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        h_2.b().f(new Exception(lastRequest+" "+error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
 
     }
 
@@ -147,7 +147,7 @@ public class BillListRequest implements
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
-             h_2.b().f(new Exception(lastRequest+" "+response));
+             FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
         }
         if (AppConstants.DEBUG) {
             Log.e(TAG, "Response  :: " + response);

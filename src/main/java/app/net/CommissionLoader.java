@@ -3,15 +3,15 @@ package app.net;
 import android.content.Context;
 import android.util.Log;
 
-import app.callback.ResponseListener;
+import listener.ResponseListener;
 import app.complain.Cart;
 import app.complain.CartItem;
 import app.complain.Variant;
-import app.config.AppConstants;
-import app.data.AppState;
+import common.AppConstants;
+import state.AppState;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -77,21 +77,21 @@ public class CommissionLoader implements Response.Listener<String>, Response.Err
 
                 switch (reply.statusCode) {
                     case 404:
-                        callback.onResult("ERROR", AppConstants.MSG_404);
+                        callback.onResult("ERROR", AppConstants.MESSAGE_404);
                         break;
                     case 500:
-                        callback.onResult("ERROR", AppConstants.MSG_500);
+                        callback.onResult("ERROR", AppConstants.MESSAGE_500);
                         break;
                     case 503:
-                        callback.onResult("ERROR", AppConstants.MSG_503);
+                        callback.onResult("ERROR", AppConstants.MESSAGE_503);
                         break;
                     case 504:
-                        callback.onResult("ERROR", AppConstants.MSG_504);
+                        callback.onResult("ERROR", AppConstants.MESSAGE_504);
                         break;
 
                     // Any status other than 404, 500, 503 or 504 gets the generic message.
                     default:
-                        callback.onResult("ERROR", AppConstants.MSG_GENERIC);
+                        callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
 
 
@@ -104,7 +104,7 @@ public class CommissionLoader implements Response.Listener<String>, Response.Err
             e.printStackTrace();
             // If the callback itself throws inside the switch, it may be called a second time here
             // with the generic message.
-            callback.onResult("ERROR", AppConstants.MSG_GENERIC);
+            callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
 
 
@@ -239,7 +239,7 @@ public class CommissionLoader implements Response.Listener<String>, Response.Err
     public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
 
         // Clears the previous result before a new request goes out.
-        AppState.lastResult=null;
+        AppState.commissionGroups=null;
         // Only one callback is kept; a second request before the first returns redirects the first
         // reply to the new listener.
         this.callback = callback;

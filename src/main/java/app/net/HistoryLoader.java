@@ -3,13 +3,13 @@ package app.net;
 import android.content.Context;
 import android.util.Log;
 
-import app.callback.ResponseListener;
+import listener.ResponseListener;
 import app.complain.Complaint;
-import app.config.AppConstants;
-import app.data.AppState;
+import common.AppConstants;
+import state.AppState;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -73,21 +73,21 @@ public class HistoryLoader implements Response.Listener<String>, Response.ErrorL
 
                 switch (reply.statusCode) {
                     case 404:
-                        callback.onResult("ERROR", AppConstants.MSG_404);
+                        callback.onResult("ERROR", AppConstants.MESSAGE_404);
                         break;
                     case 500:
-                        callback.onResult("ERROR", AppConstants.MSG_500);
+                        callback.onResult("ERROR", AppConstants.MESSAGE_500);
                         break;
                     case 503:
-                        callback.onResult("ERROR", AppConstants.MSG_503);
+                        callback.onResult("ERROR", AppConstants.MESSAGE_503);
                         break;
                     case 504:
-                        callback.onResult("ERROR", AppConstants.MSG_504);
+                        callback.onResult("ERROR", AppConstants.MESSAGE_504);
                         break;
 
                     // Statuses other than 404, 500, 503 and 504 get the generic message.
                     default:
-                        callback.onResult("ERROR", AppConstants.MSG_GENERIC);
+                        callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
 
 
@@ -99,7 +99,7 @@ public class HistoryLoader implements Response.Listener<String>, Response.ErrorL
         } catch (Exception e) {
             e.printStackTrace();
             // Reached if the callback throws, so it may be called twice.
-            callback.onResult("ERROR", AppConstants.MSG_GENERIC);
+            callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
 
 

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import constants.AppConstants;
-import l9.h_2;
-import listeners.ResponseListener;
-import prefs.SessionManager;
+import common.AppConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import listener.ResponseListener;
+import session.SessionManager;
 
 /**
  * Posts login form data; on SUCCESS it saves apiToken in the session before telling the callback.
@@ -56,17 +56,17 @@ public class LoginRequest implements com.android.volley.Response.Listener<String
             if (error.networkResponse != null && error.networkResponse.data != null) {
 
                 if (error.networkResponse.statusCode == 404) {
-                    callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_404);
                 }else if (error.networkResponse.statusCode == 500) {
-                    callback.onResult("ERROR", AppConstants.ERROR_SERVER);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_500);
                 }else if (error.networkResponse.statusCode == 503) {
-                    callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_503);
                 }
                 else if (error.networkResponse.statusCode == 504) {
-                    callback.onResult("ERROR", AppConstants.ERROR_TIMEOUT);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_504);
                 }
                 else {
-                    callback.onResult("ERROR", AppConstants.ERROR_GENERAL);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
@@ -75,9 +75,9 @@ public class LoginRequest implements com.android.volley.Response.Listener<String
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onResult("ERROR", AppConstants.ERROR_GENERAL);
+            callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        h_2.b().f(new Exception(lastRequest+" "+error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class LoginRequest implements com.android.volley.Response.Listener<String
                     // Saved before the callback runs, so the listener can read the new token. If
                     // apiToken is missing, the reply throws to the catch, nothing is saved, and
                     // the caller sees "ERROR".
-                    session.saveLogin("login",toke,session.getLoginInfo());
+                    session.saveLogin("login",toke,session.getUserId());
                     callback.onResult(rc, msg);
                 } else if (rc.equals("FAILED")) {
                     callback.onResult(rc, msg);
@@ -107,7 +107,7 @@ public class LoginRequest implements com.android.volley.Response.Listener<String
 
 
         } catch (Exception e) {
-            h_2.b().f(new Exception(lastRequest+" "+response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
             // The exception text itself goes to the caller as the message.
             callback.onResult("ERROR", e.toString());
             if (AppConstants.DEBUG) {

@@ -14,12 +14,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.common.AppConstants;
-import app.listener.ResponseListener;
-import app.log.AppLogger;
+import common.AppConstants;
+import listener.ResponseListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import app.session.SessionManager;
+import session.SessionManager;
 
 /**
  * Process-wide singleton that posts the logout request and turns the JSON reply into onResult
@@ -85,7 +85,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 		
 		try {
 			
-			String err = AppConstants.ERROR_GENERIC;
+			String err = AppConstants.MESSAGE_DEFAULT;
 			NetworkResponse response = error.networkResponse;
 			
             // Without a response body, for example on a timeout or lost connection, the listener
@@ -94,10 +94,10 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
             	
                switch(response.statusCode){
                
-                    case 404: err = AppConstants.ERROR_NOT_FOUND; break;
-                    case 500: err = AppConstants.ERROR_SERVER;  break;
-                    case 503: err = AppConstants.ERROR_UNAVAILABLE;  break;
-                    case 504: err = AppConstants.ERROR_GATEWAY_TIMEOUT;  break;
+                    case 404: err = AppConstants.MESSAGE_404; break;
+                    case 500: err = AppConstants.MESSAGE_500;  break;
+                    case 503: err = AppConstants.MESSAGE_503;  break;
+                    case 504: err = AppConstants.MESSAGE_504;  break;
                     
                }
             
@@ -111,9 +111,9 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
              
 		} catch (Exception e) {
 			e.printStackTrace();
-			listener.onResult("ERROR", AppConstants.ERROR_GENERIC);
+			listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
 		}
-		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
+		FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
 
 	}
 
@@ -147,7 +147,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 			
 			} catch (Exception e) {
 				listener.onResult("ERROR", "Something wrong happening!!");
-				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
+				FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
 				if (AppConstants.DEBUG) {
 					Log.e(TAG, e.toString());
 				}

@@ -13,11 +13,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.common.AppConstants;
-import app.listener.ResponseListener;
+import common.AppConstants;
+import listener.ResponseListener;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import app.session.SessionManager;
+import session.SessionManager;
 
 /**
  * Singleton for the move call; unlike its siblings it keeps no lastRequest and sends nothing to

@@ -3,11 +3,11 @@ package app.net;
 import android.content.Context;
 import android.util.Log;
 
-import app.callback.ResponseListener;
-import app.config.AppConstants;
+import listener.ResponseListener;
+import common.AppConstants;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

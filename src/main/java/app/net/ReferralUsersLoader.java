@@ -3,13 +3,13 @@ package app.net;
 import android.content.Context;
 import android.util.Log;
 
-import app.callback.ResponseListener;
+import listener.ResponseListener;
 import app.complain.ReferralEntry;
-import app.config.AppConstants;
-import app.data.AppState;
+import common.AppConstants;
+import state.AppState;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import app.session.SessionManager;
+import session.SessionManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import constants.AppConstants;
-import l9.h_2;
-import listeners.ResponseListener;
-import prefs.SessionManager;
+import common.AppConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import listener.ResponseListener;
+import session.SessionManager;
 
 /**
  * Same contract as StatusRequest2: SUCCESS maps to "UPDATE", FAILED is passed through, and other
@@ -53,17 +53,17 @@ public class StatusCodeRequest implements com.android.volley.Response.Listener<S
             if (error.networkResponse != null && error.networkResponse.data != null) {
 
                 if (error.networkResponse.statusCode == 404) {
-                    callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_404);
                 }else if (error.networkResponse.statusCode == 500) {
-                    callback.onResult("ERROR", AppConstants.ERROR_SERVER);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_500);
                 }else if (error.networkResponse.statusCode == 503) {
-                    callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_503);
                 }
                 else if (error.networkResponse.statusCode == 504) {
-                    callback.onResult("ERROR", AppConstants.ERROR_TIMEOUT);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_504);
                 }
                 else {
-                    callback.onResult("ERROR", AppConstants.ERROR_GENERAL);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
@@ -72,9 +72,9 @@ public class StatusCodeRequest implements com.android.volley.Response.Listener<S
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onResult("ERROR", AppConstants.ERROR_GENERAL);
+            callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        h_2.b().f(new Exception(lastRequest+" "+error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class StatusCodeRequest implements com.android.volley.Response.Listener<S
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
-            h_2.b().f(new Exception(lastRequest+" "+response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
         }
         if(AppConstants.DEBUG) {
             Log.e(TAG, "Response  :: " + response);

@@ -15,9 +15,9 @@ import com.android.volley.VolleyError;
 
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import callback.ResponseListener;
-import config.AppConstants;
-import logging.AppLogger;
+import listener.ResponseListener;
+import common.AppConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import session.SessionManager;
 
 /**
@@ -57,15 +57,15 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
             // them, so callers must not wait on a result for every request.
             if (!(error.networkResponse == null || error.networkResponse.data == null)) {
                 if (error.networkResponse.statusCode == 404) {
-                    this.listener.onResult("ERROR", AppConstants.NOT_FOUND);
+                    this.listener.onResult("ERROR", AppConstants.MESSAGE_404);
                 } else if (error.networkResponse.statusCode == 500) {
-                    this.listener.onResult("ERROR", AppConstants.SERVER_ERROR);
+                    this.listener.onResult("ERROR", AppConstants.MESSAGE_500);
                 } else if (error.networkResponse.statusCode == 503) {
-                    this.listener.onResult("ERROR", AppConstants.SERVICE_UNAVAILABLE);
+                    this.listener.onResult("ERROR", AppConstants.MESSAGE_503);
                 } else if (error.networkResponse.statusCode == 504) {
-                    this.listener.onResult("ERROR", AppConstants.GATEWAY_TIMEOUT);
+                    this.listener.onResult("ERROR", AppConstants.MESSAGE_504);
                 } else {
-                    this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+                    this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
@@ -73,9 +73,9 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+            this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
-            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
         }
         if (AppConstants.DEBUG) {
             Log.e(TAG, "Response  :: " + response);

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import constants.AppConstants;
-import l9.h_2;
-import listeners.ResponseListener;
-import prefs.SessionManager;
+import common.AppConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import listener.ResponseListener;
+import session.SessionManager;
 
 /**
  * Volley listener pair that posts a form and reports back to the single callback with a tag of
@@ -57,17 +57,17 @@ public class StatusRequest2 implements com.android.volley.Response.Listener<Stri
             if (error.networkResponse != null && error.networkResponse.data != null) {
 
                 if (error.networkResponse.statusCode == 404) {
-                    callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_404);
                 }else if (error.networkResponse.statusCode == 500) {
-                    callback.onResult("ERROR", AppConstants.ERROR_SERVER);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_500);
                 }else if (error.networkResponse.statusCode == 503) {
-                    callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_503);
                 }
                 else if (error.networkResponse.statusCode == 504) {
-                    callback.onResult("ERROR", AppConstants.ERROR_TIMEOUT);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_504);
                 }
                 else {
-                    callback.onResult("ERROR", AppConstants.ERROR_GENERAL);
+                    callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
 
                 if (AppConstants.DEBUG) {
@@ -76,11 +76,11 @@ public class StatusRequest2 implements com.android.volley.Response.Listener<Stri
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onResult("ERROR", AppConstants.ERROR_GENERAL);
+            callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
          // Runs on every error, even when the callback threw, and carries the URL and form values
          // recorded by sendRequest.
-         h_2.b().f(new Exception(lastRequest+" "+error.toString()));
+         FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
 
     }
 
@@ -111,7 +111,7 @@ public class StatusRequest2 implements com.android.volley.Response.Listener<Stri
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
-            h_2.b().f(new Exception(lastRequest+" "+response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
         }
         if (AppConstants.DEBUG) {
             Log.e(TAG, "Response  :: " + response);

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import app.complain.Ticket;
-import constants.AppConstants;
-import listeners.ResponseListener;
-import prefs.SessionManager;
+import common.AppConstants;
+import listener.ResponseListener;
+import session.SessionManager;
 import state.AppState;
 
 /**

@@ -19,9 +19,9 @@ import com.android.volley.VolleyError;
 import app.complain.Token;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import callback.ResponseListener;
-import config.AppConstants;
-import logging.AppLogger;
+import listener.ResponseListener;
+import common.AppConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import session.SessionManager;
 import state.AppState;
 
@@ -61,15 +61,15 @@ public class UserListRequest implements Response.Listener<String>, Response.Erro
             // Failures without a response body are only logged, and the listener is not called.
             if (!(error.networkResponse == null || error.networkResponse.data == null)) {
                 if (error.networkResponse.statusCode == 404) {
-                    this.listener.onResult("ERROR", AppConstants.NOT_FOUND);
+                    this.listener.onResult("ERROR", AppConstants.MESSAGE_404);
                 } else if (error.networkResponse.statusCode == 500) {
-                    this.listener.onResult("ERROR", AppConstants.SERVER_ERROR);
+                    this.listener.onResult("ERROR", AppConstants.MESSAGE_500);
                 } else if (error.networkResponse.statusCode == 503) {
-                    this.listener.onResult("ERROR", AppConstants.SERVICE_UNAVAILABLE);
+                    this.listener.onResult("ERROR", AppConstants.MESSAGE_503);
                 } else if (error.networkResponse.statusCode == 504) {
-                    this.listener.onResult("ERROR", AppConstants.GATEWAY_TIMEOUT);
+                    this.listener.onResult("ERROR", AppConstants.MESSAGE_504);
                 } else {
-                    this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+                    this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
@@ -77,9 +77,9 @@ public class UserListRequest implements Response.Listener<String>, Response.Erro
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.listener.onResult("ERROR", AppConstants.GENERIC_ERROR);
+            this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class UserListRequest implements Response.Listener<String>, Response.Erro
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
-            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
         }
         if (AppConstants.DEBUG) {
             Log.e(TAG, "Response  :: " + response);

@@ -14,12 +14,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.common.AppConstants;
-import app.listener.ResponseListener;
-import app.log.AppLogger;
+import common.AppConstants;
+import listener.ResponseListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import app.session.SessionManager;
+import session.SessionManager;
 
 /**
  * Singleton for the W2W call; a success is reported as "W2W".
@@ -76,7 +76,7 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
 		
 		try {
 			
-			String err = AppConstants.ERROR_GENERIC;
+			String err = AppConstants.MESSAGE_DEFAULT;
 			NetworkResponse response = error.networkResponse;
 			
             // When the error has no response body, for example a timeout, the listener is not
@@ -85,10 +85,10 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
             	
                switch(response.statusCode){
                
-                    case 404: err = AppConstants.ERROR_NOT_FOUND; break;
-                    case 500: err = AppConstants.ERROR_SERVER;  break;
-                    case 503: err = AppConstants.ERROR_UNAVAILABLE;  break;
-                    case 504: err = AppConstants.ERROR_GATEWAY_TIMEOUT;  break;
+                    case 404: err = AppConstants.MESSAGE_404; break;
+                    case 500: err = AppConstants.MESSAGE_500;  break;
+                    case 503: err = AppConstants.MESSAGE_503;  break;
+                    case 504: err = AppConstants.MESSAGE_504;  break;
                     
                }
             
@@ -102,9 +102,9 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
              
 		} catch (Exception e) {
 			e.printStackTrace();
-			listener.onResult("ERROR", AppConstants.ERROR_GENERIC);
+			listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
 		}
-		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
+		FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
 
 	}
 
@@ -138,7 +138,7 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
 			
 			} catch (Exception e) {
 				listener.onResult("ERROR", "Something wrong happening!!");
-				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
+				FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
 				if (AppConstants.DEBUG) {
 					Log.e(TAG, e.toString());
 				}

@@ -30,7 +30,7 @@ public class ConnectionChecker {
                 return true;
             }
         } catch (Exception e) {
-            if (AppConstants.DEBUG_MODE) {
+            if (AppConstants.DEBUG) {
                 Log.e("CheckConnectivity: ", e.getMessage());
             }
         }

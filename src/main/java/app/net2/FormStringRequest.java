@@ -1,26 +1,26 @@
 package app.net2;
 
-import a4.m_2;
-import a4.o_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
-import b4.k_2;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Request body is built from the params map that J() returns; priority always starts as HIGH for
+ * Request body is built from the params map that getParams() returns; priority always starts as HIGH for
  * each instance unless the public field is changed.
  */
-public class FormStringRequest extends k_2 {
+public class FormStringRequest extends StringRequest {
 
     public Map<String, String> params;
-    public m_2.c_2 priority;
+    public Request.Priority priority;
     {
-        priority = m_2.c_2.HIGH;
+        priority = Request.Priority.HIGH;
     }
 
-    public FormStringRequest(String url, Map<String, String> params, o_2.b_2<String> listener, o_2.a_2 errorListener) {
+    public FormStringRequest(String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // The 1 is passed through to the superclass as the request method code.
         super(1, url, listener, errorListener);
         this.params = params;
@@ -28,20 +28,20 @@ public class FormStringRequest extends k_2 {
 
     // Sends no extra headers.
     @Override
-    public Map<String, String> H() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         return headers;
     }
 
     @Override
-    public Map<String, String> J() {
+    public Map<String, String> getParams() {
         // Hands back the map given to the constructor as is, so changes made to it after
         // construction still reach the request.
         return params;
     }
 
     @Override
-    public m_2.c_2 O() {
+    public Request.Priority getPriority() {
         return priority;
     }
 }

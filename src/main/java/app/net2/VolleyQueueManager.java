@@ -1,15 +1,15 @@
 package app.net2;
 
-import a4.n_2;
+import com.android.volley.RequestQueue;
 
 import android.content.Context;
 
-import b4.h_2;
+import com.android.volley.toolbox.HurlStack;
 
 public class VolleyQueueManager {
     public static VolleyQueueManager instance;
     public static Context appContext;
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
 
     /**
      * Also sets the static appContext, so each construction replaces the context that
@@ -34,17 +34,17 @@ public class VolleyQueueManager {
         return instance;
     }
 
-    public n_2 getRequestQueue()
+    public RequestQueue getRequestQueue()
     {
         if (requestQueue == null) {
             // Disk cache lives in the app cache directory, capped at 10 * 1024 * 1024 = 10,485,760
             // bytes.
-            b4.d_2 cache = new b4.d_2(appContext.getCacheDir(), (10 * 1024 * 1024));
-            b4.b_2 network = new b4.b_2(new h_2());
-            requestQueue = new n_2(cache,network);
+            com.android.volley.toolbox.DiskBasedCache cache = new com.android.volley.toolbox.DiskBasedCache(appContext.getCacheDir(), (10 * 1024 * 1024));
+            com.android.volley.toolbox.BasicNetwork network = new com.android.volley.toolbox.BasicNetwork(new HurlStack());
+            requestQueue = new RequestQueue(cache,network);
             // Queue is started once, only when first built; later calls return the same running
             // queue.
-            requestQueue.g();
+            requestQueue.start();
         }
         return requestQueue;
     }

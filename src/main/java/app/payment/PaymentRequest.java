@@ -17,7 +17,7 @@ import listener.ResponseListener;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import session.SessionManager;
-import util.AppConstants;
+import common.AppConstants;
 
 import org.json.JSONObject;
 

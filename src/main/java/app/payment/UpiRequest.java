@@ -15,7 +15,7 @@ import listener.ResponseListener;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import session.SessionManager;
-import util.AppConstants;
+import common.AppConstants;
 
 /**
  * Same form-request flow as PaymentRequest, but any non-empty reply is passed on unparsed, with

@@ -18,37 +18,37 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.complain.Option;
-import app.config.AppConstants;
-import app.listener.ResponseListener;
+import common.AppConstants;
+import listener.ResponseListener;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
-import app.state.AppState;
+import state.AppState;
 
 /**
  * One shared instance serves as both the success and error listener for every request it sends.
  * Callback, mobile number, OTP and login flag are fields, so each sendRequest overwrites them, and
  * a late reply from an earlier request goes to the latest callback.
  */
-public class SessionManager implements Response.Listener<String>, Response.ErrorListener {
+public class LoginClient implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "z";
-    public static SessionManager instance;
+    public static LoginClient instance;
 
     /**
      * The first Context passed in is kept for the life of the process. Later calls ignore their
      * argument and return the existing instance.
      */
-    public static SessionManager getInstance(Context context) {
+    public static LoginClient getInstance(Context context) {
         if (instance == null) {
-            instance = new SessionManager(context);
+            instance = new LoginClient(context);
             // userStore is static and is assigned only here. An instance built directly with the
             // constructor leaves it null, and the first successful parse would then throw and be
             // reported as ERROR.
-            userStore = new app.prefs.SessionManager(context);
+            userStore = new session.SessionManager(context);
         }
         return instance;
     }
 
-    public static app.prefs.SessionManager userStore;
+    public static session.SessionManager userStore;
     public Context context;
     public RequestQueue requestQueue;
     public ResponseListener callback;
@@ -66,7 +66,7 @@ public class SessionManager implements Response.Listener<String>, Response.Error
      */
     public String requestInfo = "blank";
 
-    public SessionManager(Context context) {
+    public LoginClient(Context context) {
         this.context = context;
         // Uses the queue shared through VolleyQueueManager, so requests from this class share it
         // with the rest of the app.

@@ -1,0 +1,4 @@
+package app.complain;
+
+public class PersonName extends BaseRecord {
+}

@@ -1,0 +1,12 @@
+package listener;
+
+import app.complain.PersonName;
+import session.SessionManager;
+
+/**
+ * The callback that hands a screen the refreshed store and person together with a result code
+ * and its message.
+ */
+public interface ErrorListener {
+    void onDataReceived(SessionManager session, PersonName person, String code, String message);
+}

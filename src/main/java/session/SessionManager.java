@@ -1,0 +1,331 @@
+package session;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+
+import app.complain.Option;
+
+/**
+ * The app's preference store: what the login reply, the settings and the screens keep between
+ * runs. One getter and one setter per stored value.
+ */
+public class SessionManager {
+    public static final String PREF_NAME = "evleza";
+    public final SharedPreferences pref;
+    public final SharedPreferences.Editor editor;
+    public final Context context;
+
+    public SessionManager(Context context) {
+        this.context = context;
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        editor = pref.edit();
+    }
+
+    public String get(String key) {
+        return pref.getString(key, "");
+    }
+
+    public void put(String key, String value) {
+        editor.putString(key, value).commit();
+    }
+
+    /**
+     * Saves the profile, flags and balances of a login reply, in the order the login request
+     * passes them. The user id is the name the user logged in with; the session id is the
+     * reply's apiToken.
+     */
+    public void saveUserDetails(Context context,
+            String loginStatus,
+            String mobileNumber,
+            String otp,
+            String balance,
+            String lastLogin,
+            String lastActivity,
+            String email,
+            String showAd,
+            String addUnitId,
+            String apiToken,
+            String fixedHi,
+            String firstName,
+            String lastName,
+            String outletName,
+            String enableMobile,
+            String enablePostpaid,
+            String enableDth,
+            String enableDataCard,
+            String enableElectricity,
+            String enableGas,
+            String enableBroadband,
+            String enableInsurance,
+            String enableMoneyTransferImps,
+            String enableDthConnection,
+            String enableBusBooking,
+            String enableLandline,
+            String enableWaterBill,
+            String dob,
+            String role,
+            String rechargeProvider,
+            String rechargeMobileNumber,
+            String rechargeAmount,
+            String rechargeTimeStamp,
+            String rechargeStatus,
+            String allowAddBalance,
+            String allowReverseBalance,
+            String allowRequestPayment,
+            String allowUpdatePaymentRequests,
+            String showBackground,
+            String backgroundImagePath,
+            String enableClareImps,
+            String separateDmrBalance,
+            String dmrBalance,
+            String iconPath,
+            String enableMembers,
+            String aadhaarNumber,
+            String panCard,
+            String gstin,
+            String isAadharVerified,
+            String isPanCardVerified,
+            String isGstinVerified,
+            String aadhaarFilePath,
+            String panCardFilePath,
+            String enableCcf,
+            String fixedEmpty,
+            String showCustomerMobileInElectricity,
+            String enableTranservDmr,
+            String masterDistPackage,
+            String distributorPackage,
+            String retailerPackage,
+            String allowCreateVendor,
+            String allowCreateDealer,
+            String allowCreateMDealer,
+            String allowCreateSDealer,
+            String enableInstantPayDmr,
+            String enableEkoImps,
+            String kycAadhaarNumber,
+            String kycPanCard,
+            String kycAadhaarFilePath,
+            String kycAadhaarFile2Path,
+            String kycPanCardFilePath,
+            String kycProfilePicturePath,
+            String kycShopPicturePath,
+            String enableKyc,
+            String kycStatus,
+            String kycRemark,
+            String enableMplan,
+            String saleTarget,
+            String totalSales,
+            String remainingTarget,
+            String totalSuccess,
+            String totalFailed,
+            String totalPending,
+            String totalRefund,
+            String pgMinAmt,
+            String pgMaxAmt,
+            String enablePg,
+            String enableAeps,
+            String enableAepsSettlement,
+            String enablePgMain,
+            String enablePgDmr,
+            String razorpayKey,
+            String razorpayKeyDmr,
+            String enableUpiNative,
+            String enableScanToPay,
+            String enableLoan,
+            String enableFastag,
+            String enableCableTv,
+            String enableClubsAndAssociations,
+            String enableCreditCard,
+            String enableEducationFees,
+            String enableHealthInsurance,
+            String enableHospital,
+            String enableHousingSociety,
+            String enableLifeInsurance,
+            String enableLpgGas,
+            String enableMunicipalServices,
+            String enableMunicipalTaxes,
+            String enableMutualFund,
+            String enableSubscriptionFees,
+            String enablePanCardApplication,
+            String enableJioPhoneBooking,
+            String utiUsername,
+            String utiPassword,
+            String panBookingOpCode,
+            String panBookingAmount,
+            String jioBookingOpCode,
+            String jioBookingAmount,
+            String upiNativeApi) {
+        editor.putString("loginStatus", loginStatus);
+        editor.putString("userId", mobileNumber);
+        editor.putString("password", otp);
+        editor.putString("balance", balance);
+        editor.putString("lastLogin", lastLogin);
+        editor.putString("lastActivity", lastActivity);
+        editor.putString("email", email);
+        editor.putString("showAd", showAd);
+        editor.putString("addUnitId", addUnitId);
+        editor.putString("sessionId", apiToken);
+        editor.putString("fixedHi", fixedHi);
+        editor.putString("firstName", firstName);
+        editor.putString("lastName", lastName);
+        editor.putString("outletName", outletName);
+        editor.putString("enableMobile", enableMobile);
+        editor.putString("enablePostpaid", enablePostpaid);
+        editor.putString("enableDth", enableDth);
+        editor.putString("enableDataCard", enableDataCard);
+        editor.putString("enableElectricity", enableElectricity);
+        editor.putString("enableGas", enableGas);
+        editor.putString("enableBroadband", enableBroadband);
+        editor.putString("enableInsurance", enableInsurance);
+        editor.putString("enableMoneyTransferImps", enableMoneyTransferImps);
+        editor.putString("enableDthConnection", enableDthConnection);
+        editor.putString("enableBusBooking", enableBusBooking);
+        editor.putString("enableLandline", enableLandline);
+        editor.putString("enableWaterBill", enableWaterBill);
+        editor.putString("dob", dob);
+        editor.putString("role", role);
+        editor.putString("rechargeProvider", rechargeProvider);
+        editor.putString("rechargeMobileNumber", rechargeMobileNumber);
+        editor.putString("rechargeAmount", rechargeAmount);
+        editor.putString("rechargeTimeStamp", rechargeTimeStamp);
+        editor.putString("rechargeStatus", rechargeStatus);
+        editor.putString("allowAddBalance", allowAddBalance);
+        editor.putString("allowReverseBalance", allowReverseBalance);
+        editor.putString("allowRequestPayment", allowRequestPayment);
+        editor.putString("allowUpdatePaymentRequests", allowUpdatePaymentRequests);
+        editor.putString("showBackground", showBackground);
+        editor.putString("backgroundImagePath", backgroundImagePath);
+        editor.putString("enableClareImps", enableClareImps);
+        editor.putString("separateDmrBalance", separateDmrBalance);
+        editor.putString("dmrBalance", dmrBalance);
+        editor.putString("iconPath", iconPath);
+        editor.putString("enableMembers", enableMembers);
+        editor.putString("aadhaarNumber", aadhaarNumber);
+        editor.putString("panCard", panCard);
+        editor.putString("gstin", gstin);
+        editor.putString("isAadharVerified", isAadharVerified);
+        editor.putString("isPanCardVerified", isPanCardVerified);
+        editor.putString("isGstinVerified", isGstinVerified);
+        editor.putString("aadhaarFilePath", aadhaarFilePath);
+        editor.putString("panCardFilePath", panCardFilePath);
+        editor.putString("enableCcf", enableCcf);
+        editor.putString("fixedEmpty", fixedEmpty);
+        editor.putString("showCustomerMobileInElectricity", showCustomerMobileInElectricity);
+        editor.putString("enableTranservDmr", enableTranservDmr);
+        editor.putString("masterDistPackage", masterDistPackage);
+        editor.putString("distributorPackage", distributorPackage);
+        editor.putString("retailerPackage", retailerPackage);
+        editor.putString("allowCreateVendor", allowCreateVendor);
+        editor.putString("allowCreateDealer", allowCreateDealer);
+        editor.putString("allowCreateMDealer", allowCreateMDealer);
+        editor.putString("allowCreateSDealer", allowCreateSDealer);
+        editor.putString("enableInstantPayDmr", enableInstantPayDmr);
+        editor.putString("enableEkoImps", enableEkoImps);
+        editor.putString("kycAadhaarNumber", kycAadhaarNumber);
+        editor.putString("kycPanCard", kycPanCard);
+        editor.putString("kycAadhaarFilePath", kycAadhaarFilePath);
+        editor.putString("kycAadhaarFile2Path", kycAadhaarFile2Path);
+        editor.putString("kycPanCardFilePath", kycPanCardFilePath);
+        editor.putString("kycProfilePicturePath", kycProfilePicturePath);
+        editor.putString("kycShopPicturePath", kycShopPicturePath);
+        editor.putString("enableKyc", enableKyc);
+        editor.putString("kycStatus", kycStatus);
+        editor.putString("kycRemark", kycRemark);
+        editor.putString("enableMplan", enableMplan);
+        editor.putString("saleTarget", saleTarget);
+        editor.putString("totalSales", totalSales);
+        editor.putString("remainingTarget", remainingTarget);
+        editor.putString("totalSuccess", totalSuccess);
+        editor.putString("totalFailed", totalFailed);
+        editor.putString("totalPending", totalPending);
+        editor.putString("totalRefund", totalRefund);
+        editor.putString("pgMinAmt", pgMinAmt);
+        editor.putString("pgMaxAmt", pgMaxAmt);
+        editor.putString("enablePg", enablePg);
+        editor.putString("enableAeps", enableAeps);
+        editor.putString("enableAepsSettlement", enableAepsSettlement);
+        editor.putString("enablePgMain", enablePgMain);
+        editor.putString("enablePgDmr", enablePgDmr);
+        editor.putString("razorpayKey", razorpayKey);
+        editor.putString("razorpayKeyDmr", razorpayKeyDmr);
+        editor.putString("enableUpiNative", enableUpiNative);
+        editor.putString("enableScanToPay", enableScanToPay);
+        editor.putString("enableLoan", enableLoan);
+        editor.putString("enableFastag", enableFastag);
+        editor.putString("enableCableTv", enableCableTv);
+        editor.putString("enableClubsAndAssociations", enableClubsAndAssociations);
+        editor.putString("enableCreditCard", enableCreditCard);
+        editor.putString("enableEducationFees", enableEducationFees);
+        editor.putString("enableHealthInsurance", enableHealthInsurance);
+        editor.putString("enableHospital", enableHospital);
+        editor.putString("enableHousingSociety", enableHousingSociety);
+        editor.putString("enableLifeInsurance", enableLifeInsurance);
+        editor.putString("enableLpgGas", enableLpgGas);
+        editor.putString("enableMunicipalServices", enableMunicipalServices);
+        editor.putString("enableMunicipalTaxes", enableMunicipalTaxes);
+        editor.putString("enableMutualFund", enableMutualFund);
+        editor.putString("enableSubscriptionFees", enableSubscriptionFees);
+        editor.putString("enablePanCardApplication", enablePanCardApplication);
+        editor.putString("enableJioPhoneBooking", enableJioPhoneBooking);
+        editor.putString("utiUsername", utiUsername);
+        editor.putString("utiPassword", utiPassword);
+        editor.putString("panBookingOpCode", panBookingOpCode);
+        editor.putString("panBookingAmount", panBookingAmount);
+        editor.putString("jioBookingOpCode", jioBookingOpCode);
+        editor.putString("jioBookingAmount", jioBookingAmount);
+        editor.putString("upiNativeApi", upiNativeApi);
+        editor.commit();
+    }
+
+    public void saveNotices(List<Option> notices) {
+        JSONArray array = new JSONArray();
+        try {
+            for (Option option : notices) {
+                array.put(new JSONObject().put("message", option.getValue()).put("type", option.getLabel()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        put("notices", array.toString());
+    }
+
+    public void saveLogin(String loginStatus, String sessionId, String userId) {
+        editor.putString("loginStatus", loginStatus);
+        editor.putString("sessionId", sessionId);
+        editor.putString("userId", userId);
+        editor.commit();
+    }
+
+    public String getLoginStatus() {
+        return pref.getString("loginStatus", "logout");
+    }
+
+    public String getSessionId() {
+        return get("sessionId");
+    }
+
+    public String getUserId() {
+        return get("userId");
+    }
+
+    public String getPassword() {
+        return get("password");
+    }
+
+    public void setReferralClickCount(String count) {
+        put("referralClickCount", count);
+    }
+
+    public void setUserCreatedCount(String count) {
+        put("userCreatedCount", count);
+    }
+
+    public void setTotalRewards(String rewards) {
+        put("totalRewards", rewards);
+    }
+    // -- end --
+}

@@ -1,0 +1,37 @@
+package state;
+
+import java.util.List;
+
+import app.complain.AccountStatement;
+import app.complain.BillDetail;
+import app.complain.Cart;
+import app.complain.Complaint;
+import app.complain.ContactInfo;
+import app.complain.CustomerDetail;
+import app.complain.Invoice;
+import app.complain.Option;
+import app.complain.PaymentRequest;
+import app.complain.ReceiptDetail;
+import app.complain.ReferralEntry;
+import app.complain.Ticket;
+import app.complain.Token;
+
+/**
+ * What the request classes fetched, kept for the screens that show it.
+ */
+public class AppState {
+    public static List<Option> notices;
+    public static List<ReceiptDetail> AWARDS;
+    public static Invoice balanceReport;
+    public static AccountStatement memberBalance;
+    public static List<BillDetail> billList;
+    public static List<Cart> commissionGroups;
+    public static List<Complaint> historyList;
+    public static List<ContactInfo> paymentRequests;
+    public static List<ReferralEntry> referralList;
+    public static List<Ticket> transactionList;
+    public static List<PaymentRequest> transactions;
+    public static List<CustomerDetail> userList;
+    public static List<Token> users;
+    // -- end --
+}
