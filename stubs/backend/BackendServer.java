@@ -47,7 +47,16 @@ public class BackendServer {
 
     public BackendServer() {
         store.loadSeed("/backend/users.json");
+        store.loadSeed("/backend/transactions.json");
         AuthRoutes.register(this);
+        UpiRoutes.register(this);
+        IPayRoutes.register(this);
+        InfoRoutes.register(this);
+        RechargeRoutes.register(this);
+        MenuRoutes.register(this);
+        RemitRoutes.register(this);
+        DealerRoutes.register(this);
+        AccountRoutes.register(this);
         // -- end --
     }
 

@@ -1,8 +1,8 @@
 package payment;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.util.Log;
 
@@ -13,7 +13,7 @@ import com.bhimapp.upisdk.model.OrderUpiResponse;
 
 import core.PaymentCallback;
 import json.JsonConverter;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import dialog.SelectionHandle;
 
 import java.util.List;
@@ -25,10 +25,10 @@ import java.util.List;
 public class OrderResponseCallback implements Callback<OrderUpiResponse> {
     public final OrderUpiRequest request;
     public final PaymentCallback callback;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final FragmentManager fragmentManager;
 
-    public OrderResponseCallback(OrderUpiRequest request, PaymentCallback callback, BaseActivity activity, FragmentManager fragmentManager) {
+    public OrderResponseCallback(OrderUpiRequest request, PaymentCallback callback, AppCompatActivity activity, FragmentManager fragmentManager) {
         this.request = request;
         this.callback = callback;
         this.activity = activity;

@@ -1,5 +1,7 @@
 package payment;
 
+import com.evleza.R;
+
 public final class UpiDrawables {
     /**
      * Drawable resource id for the logo.

@@ -1,5 +1,7 @@
 package payment;
 
+import com.evleza.R;
+
 public final class UpiLayouts {
     /**
      * Layout resource ids used by the payment screens.

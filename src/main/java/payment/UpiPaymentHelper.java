@@ -1,8 +1,8 @@
 package payment;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.util.Log;
 
@@ -16,7 +16,7 @@ import com.bhimapp.upisdk.model.TransactionResponse;
 
 import core.PaymentCallback;
 import api.ApiClient;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import dialog.SdkConstants;
 import dialog.SelectionHandle;
 
@@ -60,7 +60,7 @@ public class UpiPaymentHelper {
         return selectionHandle;
     }
 
-    public static void createOrder(final BaseActivity activity,
+    public static void createOrder(final AppCompatActivity activity,
                                    final PaymentCallback callback,
                                    final OrderUpiRequest orderUpiRequest,
                                    final FragmentManager fragmentManager){
@@ -150,7 +150,7 @@ public class UpiPaymentHelper {
     }
 
 
-    public static void launchTransaction(BaseActivity activity,
+    public static void launchTransaction(AppCompatActivity activity,
                                           OrderUpiResponse orderResponse,
                                           OrderUpiRequest request,
                                           PaymentCallback callback,
@@ -160,7 +160,7 @@ public class UpiPaymentHelper {
 
 
 
-    public static void startPaymentIntent(final BaseActivity activity,
+    public static void startPaymentIntent(final AppCompatActivity activity,
                                            OrderUpiResponse response,
                                            OrderUpiRequest request,
                                            PaymentCallback callback,

@@ -9,23 +9,23 @@ import com.bhimapp.upisdk.ui.UpiPaymentActivity;
 
 import core.PaymentCallback;
 import core.UpiSdk;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Carries UPI payment details and the order response to UpiPaymentActivity through intent extras.
  */
 public class UpiPaymentLauncher {
 
-    public BaseActivity activity;
+    public AppCompatActivity activity;
     public Upi upi;
     public OrderUpiResponse orderResponse;
 
     /**
-     * @param activity {@link BaseActivity} Activity context to start UpiPaymentActivity
+     * @param activity {@link AppCompatActivity} Activity context to start UpiPaymentActivity
      * @param upi {@link Upi} UPI payment details
      * @param orderResponse {@link OrderUpiResponse} OrderUpiResponse details
      */
-    public UpiPaymentLauncher(BaseActivity activity, Upi upi, OrderUpiResponse orderResponse){
+    public UpiPaymentLauncher(AppCompatActivity activity, Upi upi, OrderUpiResponse orderResponse){
         this.activity = activity;
         this.upi = upi;
         this.orderResponse = orderResponse;
@@ -50,16 +50,16 @@ public class UpiPaymentLauncher {
      * IllegalStateException.
      */
     public static final class UpiPaymentBuilder {
-        public BaseActivity activity;
+        public AppCompatActivity activity;
         public Upi upi;
         public OrderUpiResponse orderResponse;
 
         /**
          * UpiPaymentBuilderConstructor. This is to build UpiPaymentBuilder Object required to start the payment.
-         * @param activity {@link BaseActivity} Activity context to start UpiPaymentActivity
+         * @param activity {@link AppCompatActivity} Activity context to start UpiPaymentActivity
          * @param orderResponse {@link OrderUpiResponse} OrderUpiResponse details
          */
-        public UpiPaymentBuilder(BaseActivity activity, OrderUpiResponse orderResponse){
+        public UpiPaymentBuilder(AppCompatActivity activity, OrderUpiResponse orderResponse){
             this.activity = activity;
             this.upi = new Upi();
             this.orderResponse = orderResponse;

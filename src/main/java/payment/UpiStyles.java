@@ -1,5 +1,7 @@
 package payment;
 
+import com.evleza.R;
+
 public final class UpiStyles {
     /**
      * Theme resource id for the dialog.

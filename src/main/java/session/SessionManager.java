@@ -327,5 +327,254 @@ public class SessionManager {
     public void setTotalRewards(String rewards) {
         put("totalRewards", rewards);
     }
+    public String getCustomerCareNo() {
+        return get("customercareno");
+    }
+
+    public String getSupportHour() {
+        return get("supporthour");
+    }
+
+    public String getSupportEmail() {
+        return get("supportemail");
+    }
+
+    public String getSupportAddress() {
+        return get("supportaddress");
+    }
+
+    public String getCompanyName() {
+        return get("companyname");
+    }
+
+    public String getCustomerCareDth() {
+        return get("customercaredth");
+    }
+
+    public String getPanFee() {
+        return get("panBookingAmount");
+    }
+
+    public String getLoginId() {
+        return get("utiUsername");
+    }
+
+    public String getUtiPassword() {
+        return get("utiPassword");
+    }
+
+    public String getEnableStatus() {
+        return pref.getString("enableStatus", "true");
+    }
+
+    public void setEnableStatus(String status) {
+        put("enableStatus", status);
+    }
+
+    public String getPin() {
+        return get("pin");
+    }
+
+    public void setPin(String pin) {
+        put("pin", pin);
+    }
+
+    public String getUpiNativeApi() {
+        return get("upiNativeApi");
+    }
+    public String getOperatorList() {
+        return get("operators");
+    }
+
+    public void setOperatorList(String value) {
+        put("operators", value);
+    }
+
+    public String getCircleList() {
+        return get("circles");
+    }
+
+    public void setCircleList(String value) {
+        put("circles", value);
+    }
+
+    public String getPlansUrlTemplate() {
+        return get("plansurl");
+    }
+
+    public void setPlansUrlTemplate(String value) {
+        put("plansurl", value);
+    }
+
+    public String getOffersUrlTemplate() {
+        return get("offersurl");
+    }
+
+    public void setOffersUrlTemplate(String value) {
+        put("offersurl", value);
+    }
+
+    public String getQueryTemplate() {
+        return get("dthplansurl");
+    }
+
+    public void setQueryTemplate(String value) {
+        put("dthplansurl", value);
+    }
+
+    public String getCustomerNumber() {
+        return get("customernumber");
+    }
+
+    public void setCustomerNumber(String value) {
+        put("customernumber", value);
+    }
+
+    public String getUserType() {
+        return get("role");
+    }
+
+    public String getCreditEnabled() {
+        return get("allowAddBalance");
+    }
+
+    public String getDebitEnabled() {
+        return get("allowReverseBalance");
+    }
+
+    public String getMDealerListEnabled() {
+        return get("allowCreateMDealer");
+    }
+
+    public String getDealerListEnabled() {
+        return get("allowCreateDealer");
+    }
+
+    public String getVendorListEnabled() {
+        return get("allowCreateVendor");
+    }
+
+    public String getUserPaymentRequestEnabled() {
+        return get("allowUpdatePaymentRequests");
+    }
+
+    public String getPaymentRequestEnabled() {
+        return get("allowRequestPayment");
+    }
+
+    public String getKycEnabled() {
+        return get("enableKyc");
+    }
+
+    public String getDmrEnabled() {
+        return get("separateDmrBalance");
+    }
+
+    public String getProfileFlag() {
+        return get("enableCcf");
+    }
+
+    public String getVerifiedFlag() {
+        return get("isAadharVerified");
+    }
+
+    public String getDeviceId() {
+        return get("deviceId");
+    }
+
+    public String getDeviceName() {
+        return get("deviceName");
+    }
+    public String getNoticeText() {
+        return get("noticeText");
+    }
+
+    public String getOutletName() {
+        return get("outletName");
+    }
+
+    public String getEmail() {
+        return get("email");
+    }
+
+    public String getFirstName() {
+        return get("firstName");
+    }
+
+    public String getLastName() {
+        return get("lastName");
+    }
+
+    public String getDob() {
+        return get("dob");
+    }
+
+    public String getProfileImage() {
+        return get("kycProfilePicturePath");
+    }
+
+    public String getQrImage() {
+        return get("qrImage");
+    }
+
+    public String getQrData() {
+        return get("qrData");
+    }
+
+    public String getReferralClickCount() {
+        return get("referralClickCount");
+    }
+
+    public String getUserCreatedCount() {
+        return get("userCreatedCount");
+    }
+
+    public String getTotalRewards() {
+        return get("totalRewards");
+    }
+
+    public String getReferCode() {
+        return get("referCode");
+    }
+
+    public String getReferMessage() {
+        return get("referMessage");
+    }
+
+    public String getReferTitle() {
+        return get("referTitle");
+    }
+
+    public String getReferSteps() {
+        return get("referSteps");
+    }
+
+    public String getReferNotes() {
+        return get("referNotes");
+    }
+
+    public void setQrImage(String image) {
+        put("qrImage", image);
+    }
+
+    public String getSuperDistributorEnabled() {
+        return get("allowCreateSDealer");
+    }
+
+    public String getMasterDistributorPackageCode() {
+        return get("masterDistPackage");
+    }
+
+    public String getDistributorPackageCode() {
+        return get("distributorPackage");
+    }
+
+    public String getVendorPackageCode() {
+        return get("retailerPackage");
+    }
+
+    public String getForgotEnabled() {
+        return get("forgotEnabled");
+    }
     // -- end --
 }

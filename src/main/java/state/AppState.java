@@ -5,6 +5,7 @@ import java.util.List;
 import app.complain.AccountStatement;
 import app.complain.BillDetail;
 import app.complain.Cart;
+import app.complain.ComplainDetail;
 import app.complain.Complaint;
 import app.complain.ContactInfo;
 import app.complain.CustomerDetail;
@@ -33,5 +34,13 @@ public class AppState {
     public static List<PaymentRequest> transactions;
     public static List<CustomerDetail> userList;
     public static List<Token> users;
+    public static List<Option> notifications;
+    public static List<ComplainDetail> transactionState;
+    public static List<app.complain.NamedValue> roleList;
+    public static List<app.complain.Comment> packageList;
+    public static List<app.complain.Option> paymentModes;
+    public static List<app.complain.Payment> banks;
+    public static List<data.BankRegistry.Account> beneficiaries = new java.util.ArrayList<>();
+    public static List<app.complain.ComplainDetail> spTransactions = new java.util.ArrayList<>();
     // -- end --
 }

@@ -15,19 +15,19 @@ import app.net.RejectRequestClient;
 
 import com.evleza.R;
 
-import fe.ActionListener;
-import fe.ResponseListener;
+import listener.ActionListener;
+import listener.ResponseListener;
 
 import app.complain.ContactInfo;
 
-import gi.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import id.SessionManager;
+import session.SessionManager;
 
-import l9.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import od.AppConstants;
-import od.NetworkUtils;
+import common.AppConstants;
+import common.NetworkUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -88,27 +88,27 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
      */
     public final void submitCredit(String senderId, String type) {
         try {
-            if (NetworkUtils.connectivityHelper.isConnected(context)) {
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+            if (NetworkUtils.connectivityHelper.isOnline(context)) {
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.PARAM_USER_ID, session.getUserId());
+                params.put(AppConstants.KEY_USER_ID, session.getUserId());
                 params.put(AppConstants.PARAM_REQUEST_ID, senderId);
-                params.put(AppConstants.PARAM_REQUEST_TYPE, type);
-                params.put(AppConstants.COMMON_PARAM_KEY, AppConstants.COMMON_PARAM_VALUE);
+                params.put(AppConstants.KEY_TYPE, type);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // The reply comes back later through onResult. The progress dialog stays up until
                 // then.
                 CreditRequestClient.getInstance(context).sendRequest(callback, AppConstants.REQUEST_ACTION_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -119,28 +119,28 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
      */
     public final void submitAcceptRequest(String orderId, String senderId, String status, String remarks, String reference) {
         try {
-            if (NetworkUtils.connectivityHelper.isConnected(context)) {
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+            if (NetworkUtils.connectivityHelper.isOnline(context)) {
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.PARAM_USER_ID, session.getUserId());
-                params.put(AppConstants.PARAM_ORDER_ID, orderId);
-                params.put(AppConstants.PARAM_SENDER_ID, senderId);
+                params.put(AppConstants.KEY_USER_ID, session.getUserId());
+                params.put(AppConstants.KEY_USERNAME, orderId);
+                params.put(AppConstants.PARAM_AMOUNT, senderId);
                 params.put(AppConstants.PARAM_REMARKS, remarks);
                 params.put(AppConstants.PARAM_STATUS, status);
-                params.put(AppConstants.PARAM_REFERENCE, reference);
-                params.put(AppConstants.COMMON_PARAM_KEY, AppConstants.COMMON_PARAM_VALUE);
+                params.put(AppConstants.WALLET_TYPE_KEY, reference);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 CreditDebitRequest.getInstance(context).sendRequest(callback, AppConstants.CREDIT_DEBIT_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -191,8 +191,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
             // change.
             notifyDataSetChanged();
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -225,14 +225,14 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                     }
                 } catch (Exception e) {
                     holder.timeView.setText("Time : " + items.get(position).getZipCode());
-                    AppLogger.getLogger().setTag(TAG);
-                    AppLogger.getLogger().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -249,25 +249,25 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
      */
     public final void submitRejectRequest(String requestId, String type) {
         try {
-            if (NetworkUtils.connectivityHelper.isConnected(context)) {
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+            if (NetworkUtils.connectivityHelper.isOnline(context)) {
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.PARAM_USER_ID, session.getUserId());
+                params.put(AppConstants.KEY_USER_ID, session.getUserId());
                 params.put(AppConstants.PARAM_REQUEST_ID, requestId);
-                params.put(AppConstants.PARAM_REQUEST_TYPE, type);
-                params.put(AppConstants.COMMON_PARAM_KEY, AppConstants.COMMON_PARAM_VALUE);
+                params.put(AppConstants.KEY_TYPE, type);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 RejectRequestClient.getInstance(context).sendRequest(callback, AppConstants.REQUEST_ACTION_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -306,22 +306,22 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
             try {
                 switch (v.getId()) {
                     case R.id.accept:
-                        new AlertDialogBuilder(context, 3)
-                            .setTitle(context.getResources().getString(R.string.are))
-                            .setMessage(context.getResources().getString(R.string.accept_my))
-                            .setNegativeText(context.getResources().getString(R.string.no))
-                            .setPositiveText(context.getResources().getString(R.string.yes))
+                        new SweetAlertDialog(context, 3)
+                            .setTitleText(context.getResources().getString(R.string.are))
+                            .setContentText(context.getResources().getString(R.string.accept_my))
+                            .setCancelText(context.getResources().getString(R.string.no))
+                            .setConfirmText(context.getResources().getString(R.string.yes))
                             .showCancelButton(true)
-                            .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                 }
                             })
-                            .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                     // Kept so the follow-up request after a CRDR response refers to this item
                                     pendingId = items.get(getAdapterPosition()).getCardNumber();
                                     submitAcceptRequest(items.get(getAdapterPosition()).getExpiryDate(),
@@ -333,22 +333,22 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         break;
                     case R.id.reject:
 
-                        new AlertDialogBuilder(context, 3)
-                            .setTitle(context.getResources().getString(R.string.are))
-                            .setMessage(context.getResources().getString(R.string.reject_my))
-                            .setNegativeText(context.getResources().getString(R.string.no))
-                            .setPositiveText(context.getResources().getString(R.string.yes))
+                        new SweetAlertDialog(context, 3)
+                            .setTitleText(context.getResources().getString(R.string.are))
+                            .setContentText(context.getResources().getString(R.string.reject_my))
+                            .setCancelText(context.getResources().getString(R.string.no))
+                            .setConfirmText(context.getResources().getString(R.string.yes))
                             .showCancelButton(true)
-                            .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                 }
                             })
-                            .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                     // "2" is the type value this adapter sends with a reject;
                                     // submitCredit from onResult uses "1".
                                     submitRejectRequest(items.get(getAdapterPosition()).getCardNumber(), "2");
@@ -358,8 +358,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         break;
                 }
             } catch (Exception e) {
-                AppLogger.getLogger().setTag(TAG);
-                AppLogger.getLogger().logException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }
@@ -382,9 +382,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 } else {
                     submitCredit("0", "1");
                 }
-                new AlertDialogBuilder(context, 2)
-                    .setTitle(context.getString(R.string.success))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                    .setTitleText(context.getString(R.string.success))
+                    .setContentText(message)
                     .show();
             } else if (source.equals("ACCEPT")) {
                 if (listener != null) {
@@ -396,29 +396,29 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 if (listener != null) {
                     listener.onAction(null, null, null);
                 }
-                new AlertDialogBuilder(context, 2)
-                    .setTitle(context.getString(R.string.success))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                    .setTitleText(context.getString(R.string.success))
+                    .setContentText(message)
                     .show();
             } else if (source.equals("FAILED")) {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(message)
                     .show();
             } else if (source.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(message)
                     .show();
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(message)
                     .show();
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 

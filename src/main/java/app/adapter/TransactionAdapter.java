@@ -13,9 +13,9 @@ import com.evleza.R;
 
 import app.complain.ComplainDetail;
 
-import id.SessionManager;
+import session.SessionManager;
 
-import l9.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -111,8 +111,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             }
             notifyDataSetChanged();
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -136,7 +136,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     // The branch depends on the session token, not on the item's time. A title
                     // that cannot be parsed, including the text "null", falls to the catch and is
                     // shown as it is.
-                    if (!session.getToken().equals("null") ) {
+                    if (!session.getSessionId().equals("null") ) {
                         // Example: "2023-01-05T14:30:00" is shown as "Thu 05 January 2023
                         // 14:30:00".
                         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(items.get(position).getTitle());
@@ -147,14 +147,14 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     }
                 } catch (Exception e) {
                     holder.timeView.setText("Time : " + items.get(position).getTitle());
-                    AppLogger.getLogger().setTag(TAG);
-                    AppLogger.getLogger().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

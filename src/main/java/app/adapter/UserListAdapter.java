@@ -16,15 +16,15 @@ import com.evleza.R;
 import com.evleza.activity.CreditandDebitActivity;
 
 import app.complain.CustomerDetail;
-import app.dialog.AlertDialogBuilder;
-import app.listener.ListenerProvider;
-import app.listener.ResponseListener;
-import app.logging.AppLogger;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import listener.ActionListener;
+import listener.ResponseListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.net.ForgotRequestSender;
-import app.session.SessionManager;
-import app.state.AppState;
-import app.util.AppConstants;
-import app.util.NetworkUtils;
+import session.SessionManager;
+import state.AppState;
+import common.AppConstants;
+import common.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
     public ResponseListener listener;
     public SessionManager session;
 
-    public UserListAdapter(Context context, List<CustomerDetail> users, ListenerProvider provider) {
+    public UserListAdapter(Context context, List<CustomerDetail> users, ActionListener provider) {
         this.context = context;
         this.users = users;
         // The adapter registers itself as the callback for sendForgotRequest, so the response
@@ -109,8 +109,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             notifyDataSetChanged();
 
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -126,7 +126,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                 holder.balanceView.setText(users.get(position).getCustomerName());
                 // The email row is shown only when the session flag is exactly the string "true".
                 // Any other value hides it.
-                if (session.getDmrBalanceEnabled().equals("true")) {
+                if (session.getDmrEnabled().equals("true")) {
                     holder.dmrBalanceView.setVisibility(View.VISIBLE);
                     holder.dmrBalanceView.setText(users.get(position).getEmailId());
                 } else {
@@ -134,8 +134,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                 }
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -156,18 +156,18 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
      * closed first.
      */
     @Override
-    public void onResponse(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             hideProgress();
             if (status.equals("USER")) {
 
                 // A page smaller than MIN_USER_COUNT is ignored entirely and leaves hasMoreUsers
                 // unchanged.
-                if (AppState.users.size() >= AppConstants.MIN_USER_COUNT) {
-                    users.addAll(AppState.users);
+                if (AppState.userList.size() >= AppConstants.MIN_USER_COUNT) {
+                    users.addAll(AppState.userList);
                     // Only a full page signals that another page may exist. A short page ends
                     // paging.
-                    if (AppState.users.size() == AppConstants.FULL_PAGE_SIZE)
+                    if (AppState.userList.size() == AppConstants.FULL_PAGE_SIZE)
                         AppConstants.hasMoreUsers = true;
                     else
                         AppConstants.hasMoreUsers = false;
@@ -177,32 +177,32 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             } else if (status.equals("ELSE")) {
                 AppConstants.hasMoreUsers = false;
             } else if (status.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2)
-                        .setTitle(context.getString(R.string.success))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                        .setTitleText(context.getString(R.string.success))
+                        .setContentText(message)
                         .show();
             } else if (status.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 1)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else if (status.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
                 // An unknown status shows the generic server message instead of the message that
                 // came with it.
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(context.getString(R.string.server))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -223,25 +223,25 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
      */
     public final void sendForgotRequest(String users_number) {
         try {
-            if (NetworkUtils.ConnectivityHelper.isConnected(context)) {
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+            if (NetworkUtils.connectivityHelper.isOnline(context)) {
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USERNAME, users_number);
 
-                params.put(AppConstants.KEY_REQUEST_TYPE, AppConstants.REQUEST_TYPE_FORGOT);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                ForgotRequestSender.getInstance(context).send(listener, AppConstants.ENDPOINT_FORGOT_PASSWORD, params);
+                ForgotRequestSender.getInstance(context).sendRequest(listener, AppConstants.FORGOT_PASSWORD_URL, params);
             } else {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -264,7 +264,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
             // The add/reverse view is hidden only when the session flag is exactly "false". Its
             // click listener is attached either way.
-            if (session.getAddReverseEnabled().equals("false")) {
+            if (session.getCreditEnabled().equals("false")) {
                 addReverseView.setVisibility(View.GONE);
             }
             forgotLayout = itemView.findViewById(R.id.liner_forgot);
@@ -281,35 +281,35 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
                         Intent i = new Intent(context, CreditandDebitActivity.class);
                         // The username extra is the row's mobile number.
-                        i.putExtra(AppConstants.EXTRA_USERNAME, users.get(k()).getMobileNo());
+                        i.putExtra(AppConstants.EXTRA_USERNAME, users.get(getAdapterPosition()).getMobileNo());
                         ((Activity) context).startActivity(i);
                         ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         break;
 
                     case R.id.liner_forgot:
 
-                        final String users_number = users.get(k()).getMobileNo();
+                        final String users_number = users.get(getAdapterPosition()).getMobileNo();
                         // A username of any length is accepted only when the forgot flag is "false"; otherwise at least 10 characters are required
                         if (session.getForgotEnabled() != null && session.getForgotEnabled().equals("false")) {
                             // Any non-empty username passes this check. An empty one shows the
                             // invalid-name dialog.
                             if(users_number.length() >= 1) {
-                                new AlertDialogBuilder(context, 3)
-                                        .setTitle(context.getResources().getString(R.string.are))
-                                        .setMessage(context.getResources().getString(R.string.forgot_send))
-                                        .setNegativeButton(context.getResources().getString(R.string.no))
-                                        .setPositiveButton(context.getResources().getString(R.string.yes))
+                                new SweetAlertDialog(context, 3)
+                                        .setTitleText(context.getResources().getString(R.string.are))
+                                        .setContentText(context.getResources().getString(R.string.forgot_send))
+                                        .setCancelText(context.getResources().getString(R.string.no))
+                                        .setConfirmText(context.getResources().getString(R.string.yes))
                                         .showCancelButton(true)
-                                        .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
-                                                alertDialogBuilder.closeDialog();
+                                            public void onClick(SweetAlertDialog alertDialogBuilder) {
+                                                alertDialogBuilder.dismissWithAnimation();
                                             }
                                         })
-                                        .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
-                                                alertDialogBuilder.closeDialog();
+                                            public void onClick(SweetAlertDialog alertDialogBuilder) {
+                                                alertDialogBuilder.dismissWithAnimation();
                                                 // The request is sent only after the user confirms
                                                 // the dialog. Cancelling just closes it.
                                                 sendForgotRequest(users_number);
@@ -318,40 +318,40 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                                         .show();
                             }
                             else{
-                                new AlertDialogBuilder(context, 3)
-                                        .setTitle(context.getResources().getString(R.string.oops))
-                                        .setMessage("User Name Not Valid!")
+                                new SweetAlertDialog(context, 3)
+                                        .setTitleText(context.getResources().getString(R.string.oops))
+                                        .setContentText("User Name Not Valid!")
                                         .show();
                             }
                         } else {
                             // For example, a 9-character number is rejected and a 10-character one
                             // is accepted.
                             if(users_number.length() >= 10) {
-                                new AlertDialogBuilder(context, 3)
-                                        .setTitle(context.getResources().getString(R.string.are))
-                                        .setMessage(context.getResources().getString(R.string.forgot_send))
-                                        .setNegativeButton(context.getResources().getString(R.string.no))
-                                        .setPositiveButton(context.getResources().getString(R.string.yes))
+                                new SweetAlertDialog(context, 3)
+                                        .setTitleText(context.getResources().getString(R.string.are))
+                                        .setContentText(context.getResources().getString(R.string.forgot_send))
+                                        .setCancelText(context.getResources().getString(R.string.no))
+                                        .setConfirmText(context.getResources().getString(R.string.yes))
                                         .showCancelButton(true)
-                                        .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
-                                                alertDialogBuilder.closeDialog();
+                                            public void onClick(SweetAlertDialog alertDialogBuilder) {
+                                                alertDialogBuilder.dismissWithAnimation();
                                             }
                                         })
-                                        .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
-                                                alertDialogBuilder.closeDialog();
+                                            public void onClick(SweetAlertDialog alertDialogBuilder) {
+                                                alertDialogBuilder.dismissWithAnimation();
                                                 sendForgotRequest(users_number);
                                             }
                                         })
                                         .show();
                             }
                             else{
-                                new AlertDialogBuilder(context, 3)
-                                        .setTitle(context.getResources().getString(R.string.oops))
-                                        .setMessage("User Name Not Valid!")
+                                new SweetAlertDialog(context, 3)
+                                        .setTitleText(context.getResources().getString(R.string.oops))
+                                        .setContentText("User Name Not Valid!")
                                         .show();
                             }
 
@@ -360,8 +360,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                         break;
                 }
             } catch (Exception e) {
-                AppLogger.getInstance().error(TAG);
-                AppLogger.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }

@@ -17,13 +17,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.BeneficiaryAdapter;
 import app.api.PayApiClient;
-import app.bank.BankRegistry;
-import app.common.AppConstants;
-import app.common.NetworkUtils;
-import app.listener.ResponseListener;
-import app.log.AppLogger;
-import app.session.SessionManager;
-import app.ui.AlertDialogBuilder;
+import data.BankRegistry;
+import common.AppConstants;
+import common.NetworkUtils;
+import listener.ResponseListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import session.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.evleza.R;
 
@@ -153,30 +153,30 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
 		
 		try {
 				
-			if (NetworkUtils.connectivityHelper.isConnected(getActivity())) {
+			if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
 				
 				Map<String, String> request = new HashMap<String, String>();
-				request.put(AppConstants.SESSION_TOKEN_KEY, session.getToken());
-				request.put("mobile", session.getMobile());
-				request.put(AppConstants.API_TYPE_KEY, AppConstants.API_TYPE_VALUE);
-				PayApiClient.getInstance(getActivity()).sendRequest(listener, AppConstants.BENEFICIARY_LIST_ENDPOINT, request);
+				request.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
+				request.put("mobile", session.getUserId());
+				request.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+				PayApiClient.getInstance(getActivity()).sendRequest(listener, AppConstants.REMITTER_DETAILS_URL, request);
 				
 			} else {
 				
 				// When offline the spinner must be stopped here, because no request is sent and
 				// onResult will never clear it.
 				refreshLayout.setRefreshing(false);
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialogBuilder = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+				alertDialogBuilder.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 				
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Errors are logged with the fragment's TAG so the log names which screen failed.
-			AppLogger.getInstance().logError(TAG);
-			AppLogger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			
 		}
 		
@@ -204,22 +204,22 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
 			
 			} else if (result.equals("ERROR")) {
 				
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialogBuilder = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(message).show();
+				alertDialogBuilder.setTitleText(getString(R.string.oops)).setContentText(message).show();
 				
 			} else {
 				
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialogBuilder = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(message).show();
+				alertDialogBuilder.setTitleText(getString(R.string.oops)).setContentText(message).show();
 				
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.getInstance().logError(TAG);
-			AppLogger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 		
 	}

@@ -25,7 +25,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import network.AddBeneficiaryApi;
-import network.PayApiClient;
+import app.api.PayApiClient;
 import network.RegisterBeneficiaryApi;
 import network.SearchIfscApi;
 
@@ -33,19 +33,18 @@ import com.evleza.R;
 import com.evleza.ipaydmr.activity.IPayOTPActivity;
 import com.evleza.ipaydmr.activity.IPayTabsActivity;
 
-import config.ApiHelper;
-import config.AppConstants;
-import config.NetworkUtils;
+import common.AppConstants;
+import common.NetworkUtils;
 
 import data.BankRegistry;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import listener.BeneficiaryListener;
 import listener.ErrorListener;
 import listener.ResponseListener;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.complain.PersonName;
 
@@ -65,7 +64,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
     public TextView nameError, ifscError, numberError;
     public ProgressDialog progressDialog;
     public SessionManager session;
-    public ApiHelper appPreferences;
+    public SessionManager appPreferences;
 
     public ResponseListener responseListener;
     public BeneficiaryListener listener;
@@ -96,13 +95,13 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         responseListener = this;
         listener = this;
-        presenterPrimary = AppConstants.PRESENTER_PRIMARY;
-        presenterSecondary = AppConstants.PRESENTER_SECONDARY;
-        presenterTertiary = AppConstants.PRESENTER_TERTIARY;
-        presenterQuaternary = AppConstants.PRESENTER_QUATERNARY;
+        presenterPrimary = AppConstants.ERROR_LISTENER;
+        presenterSecondary = AppConstants.ERROR_LISTENER;
+        presenterTertiary = AppConstants.ERROR_LISTENER;
+        presenterQuaternary = AppConstants.ERROR_LISTENER;
         AppConstants.SELECTED_IFSC = "IFSC";
         session = new SessionManager(getActivity());
-        appPreferences = new ApiHelper(getActivity());
+        appPreferences = new SessionManager(getActivity());
 
         progressDialog = new ProgressDialog(getActivity());
         // The dialog cannot be cancelled, so it blocks input until dismissProgress runs from
@@ -151,7 +150,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                         // one error is shown and focused at a time. If the account number fails,
                         // the IFSC and name checks never run.
                         if (validateAccountNumber() && validateIfscField() && validateAccountName()) {
-                            registerBeneficiary(nameInput.getText().toString().trim(), session.getMobile(), numberInput.getText().toString().trim(), ifscInput.getText().toString().trim());
+                            registerBeneficiary(nameInput.getText().toString().trim(), session.getUserId(), numberInput.getText().toString().trim(), ifscInput.getText().toString().trim());
                         }
 
                     } catch (Exception e) {
@@ -183,28 +182,28 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                     try {
                         if (validateAccountNumber() && validateIfscField() && validateAccountName()) {
-                            new AlertDialogBuilder(getActivity(), 3)
+                            new SweetAlertDialog(getActivity(), 3)
                                     .setTitleText(getActivity().getResources().getString(R.string.title))
                                     .setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE)
                                     .setCancelText(getActivity().getResources().getString(R.string.no))
                                     .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                     .showCancelButton(true)
-                                    .setCancelClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void onClick(AlertDialogBuilder dialog) {
-                                            dialog.close();
+                                        public void onClick(SweetAlertDialog dialog) {
+                                            dialog.dismissWithAnimation();
                                         }
                                     })
-                                    .setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void onClick(AlertDialogBuilder dialog) {
-                                            dialog.close();
+                                        public void onClick(SweetAlertDialog dialog) {
+                                            dialog.dismissWithAnimation();
                                             // The current time in milliseconds, converted to a
                                             // string, goes out as the timestamp parameter. For
                                             // example, 1700000000000 becomes "1700000000000". It
                                             // is read when the user confirms, not when the dialog
                                             // opens.
-                                            addBeneficiary(session.getMobile(), serviceCode, transferType, System.currentTimeMillis()+"",numberInput.getText().toString().trim(),ifscInput.getText().toString().trim());
+                                            addBeneficiary(session.getUserId(), serviceCode, transferType, System.currentTimeMillis()+"",numberInput.getText().toString().trim(),ifscInput.getText().toString().trim());
                                         }
                                     })
                                     .show();
@@ -222,8 +221,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -294,7 +293,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
         }
@@ -316,8 +315,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -337,8 +336,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -356,8 +355,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -371,27 +370,27 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
      */
     public final void registerBeneficiary(final String name, final String number, final String account, final String ifsc) {
         try {
-            if (NetworkUtils.ConnectivityHelper.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 AppConstants.SELECTED_IFSC = ifsc;
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
-                params.put("remitter_id", session.getRemitterId());
+                params.put("remitter_id", session.getUserId());
                 params.put("benificiary_name", name);
                 params.put("benificiary_mobile", number);
                 params.put("benificiary_account_no", account);
                 params.put("benificiary_ifsc", ifsc);
-                params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                RegisterBeneficiaryApi.getInstance(getActivity()).request(responseListener, AppConstants.ADD_BENEFICIARY_URL, params);
+                RegisterBeneficiaryApi.getInstance(getActivity()).sendRequest(responseListener, AppConstants.ADD_BENEFICIARY_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -419,30 +418,30 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
     public final void searchIfsc(final String account) {
         try {
-            if (NetworkUtils.ConnectivityHelper.isConnected(getActivity())) {
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
-                params.put(AppConstants.PARAM_ACCOUNT, account);
-                params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
+                params.put(AppConstants.PARAM_ACCOUNT_NUMBER, account);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                SearchIfscApi.getInstance(getActivity()).request(responseListener, AppConstants.SEARCH_IFSC_URL, params);
+                SearchIfscApi.getInstance(getActivity()).sendRequest(responseListener, AppConstants.SEARCH_IFSC_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
 
     private void addBeneficiary(final String mobile, final String code, final String type, final String timestamp, final String account, final String ifsc) {
         try {
-            if (NetworkUtils.ConnectivityHelper.isConnected(getActivity())) {
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
@@ -452,16 +451,16 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 params.put(AppConstants.PARAM_TIMESTAMP, timestamp);
                 params.put(AppConstants.PARAM_ACCOUNT_NUMBER, account);
                 params.put(AppConstants.PARAM_IFSC, ifsc);
-                params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                AddBeneficiaryApi.getInstance(getActivity()).request(listener, AppConstants.VERIFY_ACCOUNT_URL, params);
+                AddBeneficiaryApi.getInstance(getActivity()).sendRequest(listener, AppConstants.VERIFY_ACCOUNT_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -472,24 +471,24 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
      */
     private void requestAccountVerification() {
         try {
-            if (NetworkUtils.ConnectivityHelper.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
-                params.put("mobile", session.getMobile());
-                params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
-                PayApiClient.getInstance(getActivity()).request(responseListener, AppConstants.REMITTER_DETAILS_URL, params);
+                params.put("mobile", session.getUserId());
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+                PayApiClient.getInstance(getActivity()).sendRequest(responseListener, AppConstants.REMITTER_DETAILS_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     @Override
-    public void onVerifyResult(final String resultCode, final String message, final PersonName person) {
+    public void onResult(final String resultCode, final String message, final PersonName person) {
         try {
             dismissProgress();
             // A person is only read when the code is "RVB0" and the object is non-null. Any other
@@ -503,12 +502,12 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 if (person.getStatus().equals("SUCCESS") ) {
                     requestAccountVerification();
                     nameInput.setText(person.getName());
-                    new AlertDialogBuilder(getActivity(),
+                    new SweetAlertDialog(getActivity(),
                             2).setTitleText(person.getStatus()).setContentText(person.getMessage()
 
                     ).show();
                 } else if (person.getStatus().equals("PENDING")) {
-                    new AlertDialogBuilder(getActivity(),
+                    new SweetAlertDialog(getActivity(),
                             2).setTitleText(getString(R.string.Accepted)).setContentText(person.getMessage()
 
                     ).show();
@@ -516,23 +515,23 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                 else if (person.getStatus().equals("FAILED")) {
 
-                    new AlertDialogBuilder(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
+                    new SweetAlertDialog(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
                 }
 
                 else
                 {
-                    new AlertDialogBuilder(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
+                    new SweetAlertDialog(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
                 }
 
             } else {
 
                 if (resultCode.equals("ERROR")) {
-                    new AlertDialogBuilder(getActivity(), 3)
+                    new SweetAlertDialog(getActivity(), 3)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message)
                             .show();
                 } else {
-                    new AlertDialogBuilder(getActivity(), 3)
+                    new SweetAlertDialog(getActivity(), 3)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message)
                             .show();
@@ -541,8 +540,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -680,14 +679,14 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
 
     @Override
-    public void onAddResult(final String result, final String message) {
+    public void onResult(final String result, final String message) {
         try {
 
             dismissProgress();
@@ -700,13 +699,13 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 // A message of "1" means the beneficiary needs no further step. Any other message
                 // is treated as the beneficiary id and is passed on to the OTP screen.
                 if(message.equals("1")) {
-                new AlertDialogBuilder(getActivity(),
+                new SweetAlertDialog(getActivity(),
                         2).setTitleText(getActivity().getResources().getString(R.string.success)).setContentText(
                         "Transaction Successful"
                 ).setConfirmText(getActivity().getResources().getString(R.string.ok))
-                        .setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onClick(AlertDialogBuilder dialog) {
+                            public void onClick(SweetAlertDialog dialog) {
                                 dialog.dismiss();
                                 startActivity(new Intent(getActivity(), IPayTabsActivity.class));
                                 getActivity().finish();
@@ -732,13 +731,13 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 // checked separately, so a missing presenter does not stop the rest from
                 // reloading.
                 if(presenterQuaternary!=null)
-                presenterQuaternary.reload(session, null, "1","2");
+                presenterQuaternary.onDataReceived(session, null, "1","2");
                 if(presenterTertiary!=null)
-                presenterTertiary.reload(session, null, "1","2");
+                presenterTertiary.onDataReceived(session, null, "1","2");
                 if(presenterPrimary!=null)
-                presenterPrimary.reload(session, null, "1","2");
+                presenterPrimary.onDataReceived(session, null, "1","2");
                 if(presenterSecondary!=null)
-                presenterSecondary.reload(session, null, "1","2");
+                presenterSecondary.onDataReceived(session, null, "1","2");
 
             } else if (result.equals("LOAD"))
 
@@ -765,7 +764,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
             else {
 
-                new AlertDialogBuilder(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -773,8 +772,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapter.RemitterAdapter;
+import app.adapter.BeneficiaryAdapter;
 import app.api.BeneficiaryApiClient;
-import app.bank.BankRegistry;
-import app.common.AppConstants;
-import app.common.NetworkUtils;
-import app.listener.ResponseListener;
-import app.log.AppLogger;
-import app.session.SessionManager;
-import app.ui.AlertDialogBuilder;
+import data.BankRegistry;
+import common.AppConstants;
+import common.NetworkUtils;
+import listener.ResponseListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import session.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.evleza.R;
 
@@ -42,7 +42,7 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
     public SessionManager session;
 	public SwipeRefreshLayout refreshLayout;
 	public EditText searchText;
-	public RemitterAdapter adapter;
+	public BeneficiaryAdapter adapter;
 	public RecyclerView recyclerView;
 	public ResponseListener listener;
 	 
@@ -81,7 +81,7 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
         recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
         
         // The adapter wraps the shared registry list directly rather than its own copy.
-        adapter = new RemitterAdapter(getActivity(), BankRegistry.REMITTERS, AppConstants.ITEM_LAYOUT, AppConstants.ITEM_ID);
+        adapter = new BeneficiaryAdapter(getActivity(), BankRegistry.REMITTERS, AppConstants.ITEM_LAYOUT, AppConstants.ITEM_ID);
 		
 		recyclerView.setHasFixedSize(true);
 		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -144,12 +144,12 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 		
 		try {
 				
-			if (NetworkUtils.connectivityHelper.isConnected(getActivity())) {
+			if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
 				
 				Map<String, String> request = new HashMap<String, String>();
-				request.put(AppConstants.SESSION_TOKEN_KEY, session.getToken());
-				request.put("remitter_id", session.getMobile());
-				request.put(AppConstants.API_TYPE_KEY, AppConstants.API_TYPE_VALUE);
+				request.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
+				request.put("remitter_id", session.getUserId());
+				request.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 				BeneficiaryApiClient.getInstance(getActivity()).sendRequest(listener, AppConstants.REMITTER_LIST_ENDPOINT, request);
 				
 			} else {
@@ -157,15 +157,15 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 				// No request goes out while offline, so the spinner is cleared here instead of in
 				// onResult.
 				refreshLayout.setRefreshing(false);
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialogBuilder = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+				alertDialogBuilder.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.getInstance().logError(TAG);
-			AppLogger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			
 		}
 		
@@ -182,12 +182,13 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 				refreshLayout.setRefreshing(false);
 			
 			
-			// On "IPAYH0" a new adapter is built, but it is never attached to recyclerView, which
-			// keeps showing the old one.
+			// On "IPAYH0" a new adapter is built and attached to recyclerView in place of the old
+			// one.
 			if (result.equals("IPAYH0")) {
 				
-				adapter = new RemitterAdapter(getActivity(), BankRegistry.REMITTERS, AppConstants.ITEM_LAYOUT, AppConstants.ITEM_ID);
+				adapter = new BeneficiaryAdapter(getActivity(), BankRegistry.REMITTERS, AppConstants.ITEM_LAYOUT, AppConstants.ITEM_ID);
 				recyclerView.setHasFixedSize(true);
+				recyclerView.setAdapter(adapter);
 			
 			} else if (result.equals("IPAYH1")) {
 				
@@ -196,22 +197,22 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 				
 			} else if (result.equals("ERROR")) {
 				
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialogBuilder = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(message).show();
+				alertDialogBuilder.setTitleText(getString(R.string.oops)).setContentText(message).show();
 				
 			} else {
 				
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialogBuilder = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(message).show();
+				alertDialogBuilder.setTitleText(getString(R.string.oops)).setContentText(message).show();
 				
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.getInstance().logError(TAG);
-			AppLogger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 		
 	}

@@ -61,4 +61,52 @@ public class AccountStatement extends BaseRecord {
     public void setOverdraft(String overdraft) {
         this.overdraft = overdraft;
     }
+
+    public String getStatementId() {
+        return statementId;
+    }
+
+    public String getPeriod() {
+        return period;
+    }
+
+    public String getOpeningBalance() {
+        return openingBalance;
+    }
+
+    public String getClosingBalance() {
+        return closingBalance;
+    }
+
+    public String getCreditTotal() {
+        return creditTotal;
+    }
+
+    public String getDebitTotal() {
+        return debitTotal;
+    }
+
+    public String getInterest() {
+        return interest;
+    }
+
+    public String getFees() {
+        return fees;
+    }
+
+    public String getTaxes() {
+        return taxes;
+    }
+
+    public String getNetChange() {
+        return netChange;
+    }
+
+    public String getReserve() {
+        return reserve;
+    }
+
+    public String getOverdraft() {
+        return overdraft;
+    }
 }

@@ -23,4 +23,20 @@ public class Cart extends BaseRecord {
     public void setItems(List<CartItem> items) {
         this.items = items;
     }
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<CartItem> getItems() {
+        return items;
+    }
 }

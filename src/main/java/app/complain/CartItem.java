@@ -38,4 +38,28 @@ public class CartItem extends BaseRecord {
     public void setVariants(List<Variant> variants) {
         this.variants = variants;
     }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public boolean isInStock() {
+        return inStock;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public boolean isFeatured() {
+        return featured;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public List<Variant> getVariants() {
+        return variants;
+    }
 }

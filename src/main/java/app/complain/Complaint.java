@@ -61,4 +61,24 @@ public class Complaint extends BaseRecord {
     public void setAttachment(String attachment) {
         this.attachment = attachment;
     }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getOrderNumber() {
+        return orderNumber;
+    }
+
+    public String getPriority() {
+        return priority;
+    }
+
+    public String getComplaintId() {
+        return complaintId;
+    }
 }

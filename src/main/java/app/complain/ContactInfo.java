@@ -56,4 +56,44 @@ public class ContactInfo extends BaseRecord {
     public void setWebsite(String website) {
         this.website = website;
     }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getFax() {
+        return fax;
+    }
+
+    public String getExpiryDate() {
+        return expiryDate;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getZipCode() {
+        return zipCode;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public String getState() {
+        return state;
+    }
 }

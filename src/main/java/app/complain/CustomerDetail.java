@@ -1,10 +1,6 @@
 package app.complain;
 
 public class CustomerDetail extends BaseRecord {
-    public String username;
-    public String name;
-    public String balance;
-    public String userId;
 
     public String mobileNo = null;
     public String customerId = null;
@@ -51,21 +47,6 @@ public class CustomerDetail extends BaseRecord {
     
     public void setMobileNo(String mobileNo) {
         this.mobileNo = mobileNo;
-    }
+    } 
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 }

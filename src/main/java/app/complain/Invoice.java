@@ -61,4 +61,52 @@ public class Invoice extends BaseRecord {
     public void setBalanceAmount(String balanceAmount) {
         this.balanceAmount = balanceAmount;
     }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getGrossAmount() {
+        return grossAmount;
+    }
+
+    public String getNetAmount() {
+        return netAmount;
+    }
+
+    public String getDiscountAmount() {
+        return discountAmount;
+    }
+
+    public String getShippingAmount() {
+        return shippingAmount;
+    }
+
+    public String getVatAmount() {
+        return vatAmount;
+    }
+
+    public String getServiceCharge() {
+        return serviceCharge;
+    }
+
+    public String getRoundingAmount() {
+        return roundingAmount;
+    }
+
+    public String getTotalAmount() {
+        return totalAmount;
+    }
+
+    public String getPaidAmount() {
+        return paidAmount;
+    }
+
+    public String getBalanceAmount() {
+        return balanceAmount;
+    }
 }

@@ -61,4 +61,28 @@ public class PaymentRequest extends BaseRecord {
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
     }
+
+    public String getBranchName() {
+        return branchName;
+    }
+
+    public String getAmountText() {
+        return amountText;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public String getTerminalCode() {
+        return terminalCode;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public String getResponseCode() {
+        return responseCode;
+    }
 }

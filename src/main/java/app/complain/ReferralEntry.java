@@ -16,4 +16,16 @@ public class ReferralEntry extends BaseRecord {
     public void setRewardValue(String rewardValue) {
         this.rewardValue = rewardValue;
     }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getRewardValue() {
+        return rewardValue;
+    }
 }

@@ -21,4 +21,20 @@ public class Variant extends BaseRecord {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    public boolean getActive() {
+        return active;
+    }
+
+    public int getMinQty() {
+        return minQty;
+    }
+
+    public int getMaxQty() {
+        return maxQty;
+    }
+
+    public String getLabel() {
+        return label;
+    }
 }

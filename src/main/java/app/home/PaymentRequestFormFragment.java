@@ -19,18 +19,18 @@ import android.widget.Spinner;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import app.complain.KeyValue;
+import app.complain.Option;
 import app.complain.Payment;
-import app.dialog.AlertDialogBuilder;
-import app.listener.ResponseListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import listener.ResponseListener;
 import app.net.BankApi;
 import app.net.CreatePaymentRequestApi;
 import app.net.PaymentModeApi;
-import app.session.SessionManager;
-import app.state.AppState;
+import session.SessionManager;
+import state.AppState;
 import app.util.ApiHelper;
-import app.util.AppConstants;
-import app.util.NetworkUtils;
+import common.AppConstants;
+import common.NetworkUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.evleza.R;
@@ -170,7 +170,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
         // The equals call is on the value from getDmrStatus, so that value must never be null. The
         // radio group is wired only when the status is exactly "true".
-        if (session.getDmrStatus().equals("true")) {
+        if (session.getDmrEnabled().equals("true")) {
 
             dmrView.setVisibility(View.VISIBLE);
 
@@ -257,7 +257,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
     public final boolean validatePaymentMode() {
         try {
             if (selectedModeName.equals("--Select PaymentMode--")) {
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(activity.getResources().getString(R.string.oops))
                         .setContentText(activity.getResources().getString(R.string.select_payment)).show();
                 return false;
@@ -278,7 +278,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
     public final boolean validateModeSelected() {
         try {
             if (selectedModeCode == null) {
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(activity.getResources().getString(R.string.oops))
                         .setContentText(activity.getResources().getString(R.string.select_payment_id)).show();
                 return false;
@@ -376,7 +376,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
 
     @Override
-    public void onResponse(String result, String message) {
+    public void onResult(String result, String message) {
 
         try {
             // Every reply, including the mode and bank lists, closes the shared progress dialog.
@@ -388,10 +388,10 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 // Tells the list screen to refetch so the new request appears. It is skipped if no
                 // list fragment has registered.
                 if (AppConstants.requestListListener != null) {
-                    AppConstants.requestListListener.reload(null, null, null);
+                    AppConstants.requestListListener.onAction(null, null, null);
                 }
 
-                new AlertDialogBuilder(activity, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+                new SweetAlertDialog(activity, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
 
 
             } else if (result.equals("MODE")) {
@@ -409,15 +409,15 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
 
             } else if (result.equals("FAILED")) {
-                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             } else if (result.equals("ELSE")) {
 
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             } else  {
-                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
 
             }
 
@@ -444,7 +444,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
     private void populateModeSpinner() {
         try {
             if (activity != null) {
-                List<KeyValue> modes = AppState.paymentModes;
+                List<Option> modes = AppState.paymentModes;
                 if (modes != null && modes.size() > 0) {
                     paymentModeNames = new ArrayList<>();
 
@@ -508,20 +508,20 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
         try {
 
             // check for Internet status
-            if (NetworkUtils.instance.isConnected(activity)) {
+            if (NetworkUtils.connectivityHelper.isOnline(activity)) {
 
-                progressDialog.setMessage(AppConstants.PLEASE_WAIT);
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
                 Map<String, String> params = new HashMap<>();
 
-                params.put(AppConstants.SESSION_KEY, session.getSessionToken());
-                params.put(AppConstants.SOURCE_KEY, AppConstants.SOURCE);
+                params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 // Api call
                 BankApi.getInstance(activity).request(apiListener, AppConstants.BANK_LIST_URL, params);
             } else {
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
@@ -538,25 +538,25 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
         try {
             // check for Internet status
-            if (NetworkUtils.instance.isConnected(activity)) {
+            if (NetworkUtils.connectivityHelper.isOnline(activity)) {
 
-                progressDialog.setMessage(AppConstants.PLEASE_WAIT);
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.SESSION_KEY, session.getSessionToken());
-                params.put(AppConstants.AMOUNT_KEY, amount);
+                params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
+                params.put(AppConstants.PARAM_AMOUNT, amount);
                 params.put(AppConstants.PAYMENT_MODE_KEY, paymentMode);
                 params.put(AppConstants.BANK_KEY, bankCode);
                 params.put(AppConstants.WALLET_TYPE_KEY, paymentType);
                 params.put(AppConstants.INFO_KEY, info);
-                params.put(AppConstants.SOURCE_KEY, AppConstants.SOURCE);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 // Api call
                 CreatePaymentRequestApi.getInstance(activity).request(apiListener, AppConstants.PAYMENT_REQUEST_URL, params);
             } else {
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
@@ -572,22 +572,22 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
 
             // check for Internet status
-            if (NetworkUtils.instance.isConnected(activity)) {
+            if (NetworkUtils.connectivityHelper.isOnline(activity)) {
 
-                // This uses a literal message instead of AppConstants.PLEASE_WAIT, which the other
+                // This uses a literal message instead of AppConstants.LOADING_MESSAGE, which the other
                 // calls use.
                 progressDialog.setMessage("Please wait Loading.....");
                 showProgress();
 
                 Map<String, String> params = new HashMap<>();
 
-                params.put(AppConstants.SESSION_KEY, session.getSessionToken());
-                params.put(AppConstants.SOURCE_KEY, AppConstants.SOURCE);
+                params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 // Api call
                 PaymentModeApi.getInstance(activity).request(apiListener, AppConstants.PAYMENT_MODE_URL, params);
             } else {
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }

@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapter.PaymentRequestAdapter;
-import app.dialog.AlertDialogBuilder;
-import app.listener.ActionListener;
-import app.listener.ResponseListener;
-import app.logging.AppLogger;
-import app.net.RequestListApi;
-import app.session.SessionManager;
-import app.state.AppState;
-import app.util.AppConstants;
-import app.util.NetworkUtils;
+import app.adapter.RequestAdapter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import listener.ActionListener;
+import listener.ResponseListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.net.PaymentRequestListRequest;
+import session.SessionManager;
+import state.AppState;
+import common.AppConstants;
+import common.NetworkUtils;
 
 import com.evleza.R;
 
@@ -55,12 +55,12 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
      * refetches the whole list.
      */
     @Override
-    public void reload(String log_id, String type, String status) {
+    public void onAction(String log_id, String type, String status) {
         loadRequests();
     }
 
     @Override
-    public void onResponse(String result, String message) {
+    public void onResult(String result, String message) {
         // Runs for every API outcome, so the refresh spinner is stopped first. Otherwise a swipe
         // refresh that ends in an error would keep spinning.
         try {
@@ -77,7 +77,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
                 // The view is looked up again because the callback can arrive after the view was
                 // recreated. If rootView is null here, the exception is caught and logged below.
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-                PaymentRequestAdapter adapter = new PaymentRequestAdapter(getActivity(), AppState.paymentRequests, reloadListener);
+                RequestAdapter adapter = new RequestAdapter(getActivity(), AppState.paymentRequests, reloadListener);
 
                 recyclerView.setHasFixedSize(true);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -87,13 +87,13 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
 
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             } else if (result.equals("ELSE")) {
 
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
 
-                PaymentRequestAdapter adapter = new PaymentRequestAdapter(getActivity(), AppState.paymentRequests, reloadListener);
+                RequestAdapter adapter = new RequestAdapter(getActivity(), AppState.paymentRequests, reloadListener);
 
                 recyclerView.setHasFixedSize(true);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -104,13 +104,13 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
             } else  {
                 // Any result code not handled above is reported as a generic server error rather
                 // than ignored.
-                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             // Failures are logged under TAG and recorded, not rethrown, so a bad response never
             // crashes the screen.
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -126,25 +126,25 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
         try {
             // check for Internet status
-            if (NetworkUtils.instance.isConnected(activity)) {
+            if (NetworkUtils.connectivityHelper.isOnline(activity)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.SESSION_KEY, session.getSessionToken());
-                params.put(AppConstants.SOURCE_KEY, AppConstants.SOURCE);
+                params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 // Api call
-                RequestListApi.getInstance(activity).request(apiListener, AppConstants.PAYMENT_REQUEST_LIST_URL, params);
+                PaymentRequestListRequest.getInstance(activity).sendRequest(apiListener, AppConstants.PAYMENT_REQUEST_LIST_URL, params);
 
             } else {
                 // Needed so a swipe started while offline does not spin forever, because no
                 // response will ever reach onResponse.
                 swipeRefresh.setRefreshing(false);
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -200,7 +200,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
         recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
         // An adapter is bound immediately over the cached list, so existing requests show before
         // the network reply arrives.
-        PaymentRequestAdapter adapter = new PaymentRequestAdapter( getActivity(), AppState.paymentRequests, reloadListener);
+        RequestAdapter adapter = new RequestAdapter( getActivity(), AppState.paymentRequests, reloadListener);
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -226,8 +226,8 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
         } catch (Exception e) {
             swipeRefresh.setRefreshing(false);
 
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }

@@ -125,9 +125,9 @@ public class ReferralClickLoader implements Response.Listener<String>, Response.
 
                     // Overwrites the same AppState list that ReferralUsersLoader fills.
                     AppState.referralList=referrals;
-                    // Only SUCCESS is mapped to REF_COUNT; any other status code is passed through
+                    // Only SUCCESS is mapped to REF_CLICK; any other status code is passed through
                     // to the listener unchanged.
-                    callback.onResult("REF_COUNT", status);
+                    callback.onResult("REF_CLICK", status);
 
                 } else if (statuscode.equals("FAILED")) {
 

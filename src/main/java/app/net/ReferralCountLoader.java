@@ -92,7 +92,7 @@ public class ReferralCountLoader implements Response.Listener<String>, Response.
                         JSONObject obj= new JSONObject (json.getString("data"));
 
                         // All three counts must be present; a missing one aborts before the
-                        // callback and no REF_CLICK is sent.
+                        // callback and no REF_COUNT is sent.
                         prefs.setReferralClickCount(obj.getString ("ReferralClickCount"));
                         prefs.setUserCreatedCount(obj.getString ("UserCreatedCount"));
                         prefs.setTotalRewards(obj.getString ("TotalRewards"));
@@ -108,7 +108,7 @@ public class ReferralCountLoader implements Response.Listener<String>, Response.
 
                     // Still sent when "data" is absent, in which case the stored counts stay
                     // unchanged.
-                    callback.onResult("REF_CLICK", status);
+                    callback.onResult("REF_COUNT", status);
 
                 } else if (statuscode.equals("FAILED")) {
 

@@ -101,10 +101,10 @@ public class UserListRequest2 implements
                     CustomerDetail customerDetail = new CustomerDetail();
                     // Every field is required; one missing key throws and drops the whole list,
                     // not just that entry.
-                    customerDetail.setUsername(jsObj.getString("username"));
-                    customerDetail.setName(jsObj.getString("name"));
-                    customerDetail.setBalance( jsObj.getString("balance"));
-                    customerDetail.setUserId(jsObj.getString("userid"));
+                    customerDetail.setMobileNo(jsObj.getString("username"));
+                    customerDetail.setCustomerId(jsObj.getString("name"));
+                    customerDetail.setCustomerName( jsObj.getString("balance"));
+                    customerDetail.setEmailId(jsObj.getString("userid"));
                     users.add(customerDetail);
 
                 }

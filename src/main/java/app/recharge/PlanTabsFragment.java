@@ -21,9 +21,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import listener.ResponseListener;
-import alert.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import adapter.OperatorSpinnerAdapter;
 import adapter.PlanPagerAdapter;
 import model.CircleInfo;
@@ -32,7 +32,7 @@ import model.OperatorItem;
 import common.AppConstants;
 import common.NetworkUtils;
 import store.PlanStore;
-import request.PlansRequester;
+import request.PlanRequester;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,24 +137,24 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 pager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(pager);
             } else if (result.equals("FAILED")) {
-                new AlertDialogBuilder(getActivity(), 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -214,7 +214,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
 
@@ -252,8 +252,8 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                             // replaceAll treats the placeholders as regular expressions and the
                             // replacement values as replacement strings. Spaces are encoded as %20
                             // after the substitution.
-                            String url = AppConstants.API_BASE_URL + prefs.getPlansUrlTemplate()
-                                    .replaceAll(AppConstants.TOKEN_PLACEHOLDER, prefs.getAuthToken())
+                            String url = AppConstants.BASE_URL + prefs.getPlansUrlTemplate()
+                                    .replaceAll(AppConstants.TOKEN_PLACEHOLDER, prefs.getSessionId())
                                     .replaceAll(AppConstants.CIRCLE_PLACEHOLDER, selectedCircle)
                                     .replaceAll(AppConstants.OPERATOR_PLACEHOLDER, selectedOperator)
                                     .replaceAll(" ", "%20");
@@ -261,7 +261,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
 
@@ -275,8 +275,8 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return rootView;
@@ -326,15 +326,14 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
 
     /**
      * Same layout as in RechargeOffersFragment, except the filter is a "simple" value longer than
-     * one character. Skipping an entry that is not the last makes a later add(count, ...) throw,
-     * and that exception is only logged.
+     * one character. Skipped entries leave no gap, because each shown entry is appended.
      */
     private void populateOperatorsAll() {
         try {
@@ -357,7 +356,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                         item.setRoffer(obj.getString("roffer"));
                         offers.add(item);
                         if (obj.getString("simple").length() > 1) {
-                            operatorItems.add(count, new OperatorItem(obj.getString("operator"), R.drawable.ic_tower));
+                            operatorItems.add(new OperatorItem(obj.getString("operator"), R.drawable.ic_tower));
                         }
                         count++;
                     }
@@ -368,7 +367,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -409,7 +408,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -430,8 +429,8 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 fragments.add(Fragment.instantiate(getActivity(), PlanListFragment.class.getName(), args));
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return fragments;
@@ -444,20 +443,20 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
      */
     private void requestPlans(String url) {
         try {
-            if (NetworkUtils.connectivityHelper.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 HashMap<String, String> params = new HashMap<>();
-                PlansRequester.getInstance(getActivity()).send(callback, url, params);
+                PlanRequester.getInstance(getActivity()).sendRequest(callback, url, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getActivity().getResources().getString(R.string.oops))
-                        .setMessage(getActivity().getResources().getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getActivity().getResources().getString(R.string.oops))
+                        .setContentText(getActivity().getResources().getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }

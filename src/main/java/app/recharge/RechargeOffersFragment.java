@@ -27,9 +27,9 @@ import java.util.List;
 
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
-import alert.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import adapter.OfferAdapter;
 import adapter.OperatorSpinnerAdapter;
 import model.OperatorInfo;
@@ -37,7 +37,7 @@ import model.OperatorItem;
 import common.AppConstants;
 import common.NetworkUtils;
 import store.PlanStore;
-import request.OffersRequester;
+import request.PlanRequester;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
 
 
     /**
-     * Called by OffersRequester with the outcome. The progress dialog is hidden first so it is
+     * Called by PlanRequester with the outcome. The progress dialog is hidden first so it is
      * dismissed on every outcome. "FAILED" uses alert style 1, and every other non-success result
      * uses style 3.
      */
@@ -125,24 +125,24 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             if (result.equals("SUCCESS")) {
                 setupOffersList();
             } else if (result.equals("FAILED")) {
-                new AlertDialogBuilder(getActivity(), 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -208,13 +208,13 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         // are normally delivered after layout, but if one arrived earlier the
                         // NullPointerException would be caught and logged.
                         if(input_number.getText().toString().trim().length() == 10 &&  isOperatorSelected()) {
-                            // This URL is prefixed with API_BASE_URL, but the one built in
-                            // PhoneNumberWatcher is not. replaceAll treats the placeholders as
+                            // This URL is prefixed with BASE_URL, as is the one built in
+                            // PhoneNumberWatcher. replaceAll treats the placeholders as
                             // regular expressions and the replacement values as replacement
                             // strings, so a "$" or "\\" in the token or the code changes the
                             // result. Spaces are then encoded as %20.
-                            String url = AppConstants.API_BASE_URL + prefs.getOffersUrlTemplate()
-                                    .replaceAll(AppConstants.TOKEN_PLACEHOLDER, prefs.getAuthToken())
+                            String url = AppConstants.BASE_URL + prefs.getOffersUrlTemplate()
+                                    .replaceAll(AppConstants.TOKEN_PLACEHOLDER, prefs.getSessionId())
                                     .replaceAll(AppConstants.NUMBER_PLACEHOLDER, input_number.getText().toString().trim())
                                     .replaceAll(AppConstants.OPERATOR_PLACEHOLDER, selectedOperator)
                                     .replaceAll(" ", "%20");
@@ -222,7 +222,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
 
@@ -250,8 +250,8 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return rootView;
@@ -280,10 +280,10 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         if (!input_number.getText().toString().trim().isEmpty()) {
                             if (input_number.getText().toString().trim().length() == 10) {
                                 if(isOperatorSelected()) {
-                                    // Unlike the spinner path, this URL has no API_BASE_URL
+                                    // As on the spinner path, this URL has the BASE_URL
                                     // prefix.
-                                    String url = prefs.getOffersUrlTemplate()
-                                            .replaceAll(AppConstants.TOKEN_PLACEHOLDER, prefs.getAuthToken())
+                                    String url = AppConstants.BASE_URL + prefs.getOffersUrlTemplate()
+                                            .replaceAll(AppConstants.TOKEN_PLACEHOLDER, prefs.getSessionId())
                                             .replaceAll(AppConstants.NUMBER_PLACEHOLDER, input_number.getText().toString().trim())
                                             .replaceAll(AppConstants.OPERATOR_PLACEHOLDER, selectedOperator)
                                             .replaceAll(" ", "%20");
@@ -301,8 +301,8 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logError(TAG + "  input_pn");
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG + "  input_pn");
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
                     break;
@@ -345,12 +345,9 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         // That way name lookup still covers all operators.
                         item.setRoffer(obj.getString("roffer"));
                         offers.add(item);
-                        // Inserting at index count assumes every earlier entry was added. If the
-                        // 1st of 3 entries is skipped, the list holds 2 items when the next insert
-                        // targets index 3, and add throws IndexOutOfBoundsException. That aborts
-                        // the whole population, and the exception is only logged.
+                        // Appending keeps the order when an entry is skipped.
                         if (obj.getString("roffer").length() > 1) {
-                            operatorItems.add(count, new OperatorItem(obj.getString("operator"), R.drawable.ic_tower));
+                            operatorItems.add(new OperatorItem(obj.getString("operator"), R.drawable.ic_tower));
                         }
                         count++;
                     }
@@ -363,7 +360,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -402,7 +399,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -428,13 +425,13 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                 }
 
                 @Override
-                public void onLongItemClick(View view, int position) {
+                public void onItemLongClick(View view, int position) {
                 }
             }));
 
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -445,21 +442,21 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
      */
     public final void requestOffers(String url) {
         try {
-            if (NetworkUtils.connectivityHelper.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 HashMap<String, String> params = new HashMap<>();
                 // The reply arrives through callback, which is this fragment, in onResult.
-                OffersRequester.getInstance(getActivity()).send(callback, url, params);
+                PlanRequester.getInstance(getActivity()).sendRequest(callback, url, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getActivity().getResources().getString(R.string.oops))
-                        .setMessage(getActivity().getResources().getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getActivity().getResources().getString(R.string.oops))
+                        .setContentText(getActivity().getResources().getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }

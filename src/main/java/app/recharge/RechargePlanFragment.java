@@ -28,14 +28,14 @@ import java.util.Map;
 
 import adapter.OperatorSpinnerAdapter;
 import adapter.PlanPagerAdapter;
-import data.PlanStore;
+import store.PlanStore;
 import listener.ResponseListener;
 import model.OperatorItem;
 import model.PlanItem;
 import request.PlanRequester;
 import session.SessionManager;
-import util.AppConstants;
-import util.NetworkUtils;
+import common.AppConstants;
+import common.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,8 +138,8 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
                         if (PlanStore.plans != null && PlanStore.plans.size() > 0) {
                             for (int i = 0; i < PlanStore.plans.size(); i++) {
                                 // Every entry is scanned without stopping, so the last entry with
-                                // a matching code decides the operator.
-                                if(PlanStore.plans.get(i).getCode().equals(code)){
+                                // a matching name decides the operator.
+                                if(PlanStore.plans.get(i).getOperator().equals(code)){
                                     selectedOperator = PlanStore.plans.get(i).getOperator();
                                 }
                             }
@@ -149,9 +149,9 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
                             // replaceAll reads the placeholders as regular expressions. Spaces are
                             // then turned into %20, so an operator name such as "Jio Fiber"
                             // becomes "Jio%20Fiber".
-                            String query = AppConstants.PLAN_URL_PREFIX + storage.getQueryTemplate()
-                                    .replaceAll(AppConstants.PLACEHOLDER_NUMBER, storage.getCustomerNumber())
-                                    .replaceAll(AppConstants.PLACEHOLDER_OPERATOR, selectedOperator)
+                            String query = AppConstants.BASE_URL + storage.getQueryTemplate()
+                                    .replaceAll(AppConstants.NUMBER_PLACEHOLDER, storage.getCustomerNumber())
+                                    .replaceAll(AppConstants.OPERATOR_PLACEHOLDER, selectedOperator)
                                     .replaceAll(" ", "%20");
                             loadPlans(query);
                         }
@@ -185,8 +185,8 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
 
             // When offline, no request is sent and no progress dialog is shown. Only the alert
             // appears.
-            if(NetworkUtils.ConnectivityHelper.isConnected(getActivity())){
-                progressDialog.setMessage(AppConstants.MSG_LOADING);
+            if(NetworkUtils.connectivityHelper.isOnline(getActivity())){
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 PlanRequester.getInstance(getActivity()).sendRequest(listener,query, params);
@@ -228,7 +228,7 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
 
                     if (PlanStore.types != null && PlanStore.types.size() > 0) {
                         for (int i = 0; i < PlanStore.types.size(); i++) {
-                            types.add(PlanStore.types.get(i).getName());
+                            types.add(PlanStore.types.get(i).getTypeName());
                         }
                     }
 
@@ -294,7 +294,7 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
                 // pager recreates the fragment.
                 args.putInt("position", i);
                 args.putString("type", types.get(i));
-                fragments.add(Fragment.instantiate(getActivity(), PlanTypeFragment.class.getName(), args));
+                fragments.add(Fragment.instantiate(getActivity(), PlanListFragment.class.getName(), args));
 
             }
             return fragments;
@@ -312,14 +312,14 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
 
             // Without stored operator JSON, the spinner gets no adapter and no plan load can
             // start.
-            if (getActivity() != null && storage.getOperatorsJson() != null && storage.getOperatorsJson().length() > 0) {
+            if (getActivity() != null && storage.getOperatorList() != null && storage.getOperatorList().length() > 0) {
                 plans = new ArrayList<>();
                 operators = new ArrayList<>();
                 // The placeholder sits at index 0. Selecting it leaves selectedOperator at the
                 // default, so hasSelection stays false.
                 operators.add(0, new OperatorItem(defaultOperator, R.drawable.ic_finger_right_direction));
 
-                JSONArray array = new JSONArray(storage.getOperatorsJson());
+                JSONArray array = new JSONArray(storage.getOperatorList());
 
                 // j runs one ahead of i, so plan ids start at "1".
                 for (int i = 0, j = 1; i < array.length(); i++, j++) {
@@ -354,12 +354,12 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
     public final void setupSpinnerForCode(String code) {
         try {
 
-            if (getActivity() != null && storage.getOperatorsJson() != null && storage.getOperatorsJson().length() > 0) {
+            if (getActivity() != null && storage.getOperatorList() != null && storage.getOperatorList().length() > 0) {
                 plans = new ArrayList<>();
                 operators = new ArrayList<>();
 
 
-                JSONArray array = new JSONArray(storage.getOperatorsJson());
+                JSONArray array = new JSONArray(storage.getOperatorList());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
 

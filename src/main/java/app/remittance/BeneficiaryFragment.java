@@ -21,26 +21,26 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import alert.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.evleza.R;
 import com.evleza.rbldmr.activity.RBLOTPActivity;
 
-import config.ApiHelper;
-import config.AppConstants;
-import config.NetworkUtils;
+import common.ApiHelper;
+import common.AppConstants;
+import common.NetworkUtils;
 
-import data.AppState;
+import data.BankRegistry;
 
 import holder.ReferenceHolder;
 
-import id.SessionManager;
+import session.SessionManager;
 
 import listener.BeneficiaryListener;
 import listener.ErrorListener;
 import listener.ResponseListener;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.complain.PersonName;
 
@@ -48,12 +48,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import requests.AddBeneficiaryRequest;
 import requests.FundTransferRequest;
 import requests.RegisterBeneficiaryRequest;
-import requests.RemitterProfileRequest;
 
-import userrequests.StatusRequest;
+import app.net.LoginClient;
 
 public class BeneficiaryFragment extends Fragment implements View.OnClickListener, ResponseListener, BeneficiaryListener {
     public static final String Tag = "a";
@@ -137,7 +135,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -156,11 +154,11 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         statusListener = this;
         // The update listeners are copied from AppConstants once, at creation. Listeners assigned
         // later are not seen by this fragment.
-        fundsCallbackFirst = AppConstants.fundsListenerFirst;
-        fundsCallbackSecond = AppConstants.fundsListenerSecond;
-        rblCallback = AppConstants.rblListener;
-        qrCallback = AppConstants.qrListener;
-        AppConstants.currentIfsc = "IFSC";
+        fundsCallbackFirst = AppConstants.ERROR_LISTENER;
+        fundsCallbackSecond = AppConstants.ERROR_LISTENER;
+        rblCallback = AppConstants.ERROR_LISTENER;
+        qrCallback = AppConstants.ERROR_LISTENER;
+        AppConstants.SELECTED_IFSC = "IFSC";
         session = new SessionManager(getActivity());
         prefs = new ApiHelper(getActivity());
         progressDialog = new ProgressDialog(getActivity());
@@ -177,7 +175,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         coordinatorLayout = rootView.findViewById(R.id.coordinator);
         usernameInput = rootView.findViewById(R.id.input_username);
         // The remitter code field starts filled with the session's mobile number.
-        usernameInput.setText(session.getMobileNumber());
+        usernameInput.setText(session.getUserId());
         errorUsername = rootView.findViewById(R.id.errorinputUserName);
         nameInput = rootView.findViewById(R.id.input_name);
         errorName = rootView.findViewById(R.id.errorinputName);
@@ -209,23 +207,23 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
     private void fetchRemitterDetails() {
         try {
             // check network
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 Map<String, String> stringMap = new HashMap<>();
                 stringMap.put(AppConstants.KEY_USER_ID, session.getUserId());
-                stringMap.put("SessionID", session
+                stringMap.put(AppConstants.PARAM_SESSION_ID, session
                         .getSessionId());
-                stringMap.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+                stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
                 FundTransferRequest.getInstance(getActivity())
-                        .sendRequest(responseListener, AppConstants.REMITTER_DETAILS_URL, stringMap);
+                        .sendRequest(responseListener, AppConstants.RBL_REMITTER_DETAILS_URL, stringMap);
 
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -253,7 +251,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         bankList.setAdapter(new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_list_item_1, bankNames));
                     } else {
-                        // Each keystroke rebuilds the full list from AppState.banks first, so
+                        // Each keystroke rebuilds the full list from BankRegistry.banks first, so
                         // filtering always starts from every bank and not from the previous
                         // result. For example, typing "sb" and then deleting back to "s" widens
                         // the matches again.
@@ -295,15 +293,15 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int position, long id) {
-                    // Each bank entry holds the display name in getUsername and the IFSC value in
-                    // getPassword. The first entry whose name equals the tapped row fills both the
+                    // Each bank entry holds the display name in getBankName and the IFSC value in
+                    // getIfsc. The first entry whose name equals the tapped row fills both the
                     // IFSC field and the label in the dialog. If no entry matches, or the bank
                     // list is null or empty, nothing changes.
-                    if (AppState.banks != null && AppState.banks.size() > 0) {// when elements selected from listview
-                        for (int i = 0; i < AppState.banks.size(); i++) {
-                            if (AppState.banks.get(i).getUsername().equals(bankNames.get(position))) {
-                                ifscInput.setText(AppState.banks.get(i).getPassword());
-                                ifscSelectView.setText(AppState.banks.get(i).getPassword());
+                    if (BankRegistry.banks != null && BankRegistry.banks.size() > 0) {// when elements selected from listview
+                        for (int i = 0; i < BankRegistry.banks.size(); i++) {
+                            if (BankRegistry.banks.get(i).getBankName().equals(bankNames.get(position))) {
+                                ifscInput.setText(BankRegistry.banks.get(i).getIfsc());
+                                ifscSelectView.setText(BankRegistry.banks.get(i).getIfsc());
                                 break;
                             }
                         }
@@ -311,23 +309,23 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 }
             });
 
-            bankDialogBuilder = new AlertDialog.Builder(context).q(dialogView).m("Done", new DialogInterface.OnClickListener() {
+            bankDialogBuilder = new AlertDialog.Builder(context).setView(dialogView).setPositiveButton("Done", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             })
-                    .i("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
 
             // show the dialog
-            AlertDialog alertDialog = bankDialogBuilder.a();
+            AlertDialog alertDialog = bankDialogBuilder.create();
             alertDialog.show();
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -336,14 +334,14 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
      */
     private void fillBankNames() {
         // A new list is created on every call, so any adapter built on the previous list keeps its
-        // old contents until it is set again. If AppState.banks is null or empty, the result is an
+        // old contents until it is set again. If BankRegistry.banks is null or empty, the result is an
         // empty list.
         bankNames = new ArrayList<String>();
-        if (AppState.banks != null && AppState.banks.size() > 0) {
-            for (int i = 0; i < AppState.banks.size(); i++) {
+        if (BankRegistry.banks != null && BankRegistry.banks.size() > 0) {
+            for (int i = 0; i < BankRegistry.banks.size(); i++) {
                 // The insert index i equals the current size, so each name is appended and the
-                // order of AppState.banks is kept.
-                bankNames.add(i, AppState.banks.get(i).getUsername());
+                // order of BankRegistry.banks is kept.
+                bankNames.add(i, BankRegistry.banks.get(i).getBankName());
             }
         }
     }
@@ -378,16 +376,16 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         // before it sends anything.
                         if (validateUsernameField() && validateAccountNameField() && validateMobileField() && validateAccountNumberField() && validateIfscField()) {
 
-                            new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getResources().getString(R.string.title)).
-                                    setContentText(AppConstants.VALIDATE_CONFIRM_MESSAGE).setCancelText(getActivity().getResources().getString(R.string.no)).setConfirmText(getActivity().getResources().getString(R.string.yes)).
-                                    showCancelButton(true).setCancelClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                            new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getResources().getString(R.string.title)).
+                                    setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE).setCancelText(getActivity().getResources().getString(R.string.no)).setConfirmText(getActivity().getResources().getString(R.string.yes)).
+                                    showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder alertDialog) {
+                                public void onClick(SweetAlertDialog alertDialog) {
                                     alertDialog.dismissWithAnimation();
                                 }
-                            }).setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                            }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder alertDialog) {
+                                public void onClick(SweetAlertDialog alertDialog) {
                                     alertDialog.dismissWithAnimation();
                                     // The server expects name and mobile joined by an underscore.
                                     // For example, "Ravi" and "9876543210" become
@@ -421,77 +419,77 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     public final void addBeneficiary(String userName, String accountName, String mobile, String accountNumber, String ifsc) {
         try {
             // check network
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 // The IFSC is stored globally before the request is sent, so other screens can
                 // read the value that was last submitted. onCreate resets it to "IFSC" each time
                 // this fragment is created.
-                AppConstants.currentIfsc = ifsc;
+                AppConstants.SELECTED_IFSC = ifsc;
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
                 Map<String, String> stringMap = new HashMap<>();
                 stringMap.put(AppConstants.KEY_USER_ID, session.getUserId());
-                stringMap.put("SessionID", session
+                stringMap.put(AppConstants.PARAM_SESSION_ID, session
                         .getSessionId());
                 stringMap.put("RemitterCode", userName);
                 stringMap.put("Name", accountName);
                 stringMap.put("Mobile", mobile);
                 stringMap.put("BankAccountNumber", accountNumber);
                 stringMap.put("BankIfscode", ifsc);
-                stringMap.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+                stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
-                AddBeneficiaryRequest.getInstance(getActivity())
-                        .sendRequest(responseListener, AppConstants.ADD_BENEFICIARY_URL, stringMap);
+                FundTransferRequest.getInstance(getActivity())
+                        .sendRequest(responseListener, AppConstants.RBL_ADD_BENEFICIARY_URL, stringMap);
 
             } else {
 
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     public final void submitBeneficiary(String username, String agentCode, String transferMode, String nameAndNumber, String ifscAndNumber) {
         try {
             // check network
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> stringMap = new HashMap<>();
                 stringMap.put(AppConstants.KEY_USER_ID, session.getUserId());
                 stringMap.put(AppConstants.KEY_USERNAME, username);
                 stringMap.put(AppConstants.KEY_AGENT_CODE, agentCode);
-                stringMap.put(AppConstants.KEY_TRANSFER_MODE, transferMode);
+                stringMap.put(AppConstants.PARAM_TRANSFER_TYPE, transferMode);
                 stringMap.put(AppConstants.KEY_NAME_AND_MOBILE, nameAndNumber);
                 stringMap.put(AppConstants.KEY_IFSC_AND_NUMBER, ifscAndNumber);
-                stringMap.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+                stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
                 RegisterBeneficiaryRequest.getInstance(getActivity())
                         .sendRequest(statusListener, AppConstants.REGISTER_BENEFICIARY_URL, stringMap);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     @Override
-    public void onPaymentResponse(String messageCode, String message, PersonName personName) {
+    public void onResult(String messageCode, String message, PersonName personName) {
         try {
             //If it is success then proceed further or ask user to retry
             hideProgress();
@@ -499,43 +497,43 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             // code, including "ERROR", shows the server message in an error dialog.
             if (messageCode.equals("RVB0") && personName != null) {
                 //Success ValidateAccount response
-                if (personName.getNote().equals("SUCCESS")) {
+                if (personName.getStatus().equals("SUCCESS")) {
                     fetchRemitterStatus();
                     fetchRemitterProfile();
-                    nameInput.setText(personName.getTitle());
-                    new AlertDialogBuilder(getActivity(), 2).setTitleText(personName.getNote()).
-                            setContentText(personName.getFirstName()).show();
+                    nameInput.setText(personName.getName());
+                    new SweetAlertDialog(getActivity(), 2).setTitleText(personName.getStatus()).
+                            setContentText(personName.getMessage()).show();
                 }
                 //Pending validate account response
-                else if (personName.getNote().equals("PENDING")) {
+                else if (personName.getStatus().equals("PENDING")) {
                     fetchRemitterStatus();
-                    new AlertDialogBuilder(getActivity(), 2).setTitleText(personName.getNote()).
-                            setContentText(personName.getFirstName()).show();
-                } else if (personName.getNote().equals("FAILED")) {
-                    new AlertDialogBuilder(getActivity(), 1).setTitleText(personName.getNote()).
-                            setContentText(personName.getFirstName()).show();
+                    new SweetAlertDialog(getActivity(), 2).setTitleText(personName.getStatus()).
+                            setContentText(personName.getMessage()).show();
+                } else if (personName.getStatus().equals("FAILED")) {
+                    new SweetAlertDialog(getActivity(), 1).setTitleText(personName.getStatus()).
+                            setContentText(personName.getMessage()).show();
                 } else {
-                    new AlertDialogBuilder(getActivity(), 1).setTitleText(personName.getNote()).
-                            setContentText(personName.getFirstName()).show();
+                    new SweetAlertDialog(getActivity(), 1).setTitleText(personName.getStatus()).
+                            setContentText(personName.getMessage()).show();
                 }
             }
             //Error while ValidateAccount response
             else if (messageCode.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     /**
      * Response listener
      */
     @Override
-    public void onStatusResponse(String messageCode, String message) {
+    public void onResult(String messageCode, String message) {
         try {
             // If it is success then proceed further or ask user to retry
             hideProgress();
@@ -559,63 +557,62 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 // Each registered listener is told to refresh. Null checks are needed because
                 // these come from static fields in AppConstants that may never have been set.
                 if (rblCallback != null) {
-                    rblCallback.onUpdate(session, null, "1", "2");
+                    rblCallback.onDataReceived(session, null, "1", "2");
                 }
                 if (fundsCallbackFirst != null) {
-                    fundsCallbackFirst.onUpdate(session, null, "1", "2");
+                    fundsCallbackFirst.onDataReceived(session, null, "1", "2");
                 }
                 if (fundsCallbackSecond != null) {
-                    fundsCallbackSecond.onUpdate(session, null, "1", "2");
+                    fundsCallbackSecond.onDataReceived(session, null, "1", "2");
                 }
+                // Only a status reply fetches the remitter details again; their own reply ("QR0")
+                // comes back to this handler, so fetching after every reply never ended.
+                fetchRemitterDetails();
 
             } else if (messageCode.equals("QR0")) {
                 if(qrCallback!=null){
-                    qrCallback.onUpdate(session,null,"1","2");
+                    qrCallback.onDataReceived(session,null,"1","2");
                 }
             }
             else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
-
-            // This runs after every status code, including the error branch, so remitter details
-            // are fetched again after each status reply.
-            fetchRemitterDetails();
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     private void fetchRemitterStatus() {
         try {
             // check network
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
 
 
                 Map<String, String> stringMap = new HashMap<>();
-                stringMap.put(AppConstants.KEY_LOGIN_USER, session.getLoginUser());
-                stringMap.put(AppConstants.KEY_LOGIN_PASSWORD, session
-                        .getLoginPassword());
+                stringMap.put(AppConstants.KEY_USERNAME, session.getUserId());
+                stringMap.put(AppConstants.KEY_PASSWORD, session
+                        .getPassword());
                 stringMap.put(AppConstants.KEY_DEVICE_ID, session
                         .getDeviceId());
                 stringMap.put(AppConstants.KEY_DEVICE_NAME, session.getDeviceName());
-                stringMap.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+                stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
-                StatusRequest.getInstance(getActivity())
-                        .sendRequest(responseListener, session.getLoginUser(), session.getLoginPassword(), true, AppConstants.STATUS_URL, stringMap);
+                LoginClient.getInstance(getActivity())
+                        .sendRequest(responseListener, session.getUserId(), session.getPassword(), true, AppConstants.TYPE_LOGIN, stringMap);
 
 
             } else {
 
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -645,7 +642,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // A failure while validating counts as invalid, so the add and validate actions never
             // go ahead after an exception.
             return false;
@@ -670,8 +667,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -690,8 +687,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -719,7 +716,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -738,8 +735,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -752,27 +749,27 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         try {
 
             // check network
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 Map<String, String> stringMap = new HashMap<>();
                 stringMap.put(AppConstants.KEY_USER_ID, session.getUserId());
-                stringMap.put("SessionID", session
+                stringMap.put(AppConstants.PARAM_SESSION_ID, session
                         .getSessionId());
                 stringMap.put("Mobile", session
-                        .getMobileNumber());
-                stringMap.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+                        .getUserId());
+                stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
-                RemitterProfileRequest.getInstance(getActivity())
+                FundTransferRequest.getInstance(getActivity())
                         .sendRequest(responseListener, AppConstants.REMITTER_PROFILE_URL, stringMap);
 
             } else {
 
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
@@ -34,13 +35,15 @@ import java.util.Map;
 
 import requests.VolleyRequester;
 
-import l9.h_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.ApiHelper;
 import common.AppConstants;
 import common.NetworkUtils;
 
-import data.AppState;
+import data.BankRegistry;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Beneficiary form: validates four fields, picks an IFSC from a searchable bank list, posts the
@@ -58,7 +61,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public ListView bankList;
     public ArrayList<String> bankNames;
     public ArrayAdapter<String> bankAdapter;
-    public androidx.appcompat.app.a_2.a_3 ifscDialog;
+    public AlertDialog.Builder ifscDialog;
 
     public ProgressDialog progressDialog;
     public ResponseListener responseListener;
@@ -71,7 +74,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         try {
             // Each case has its own try, so a failure there is only printed; the outer catch also
-            // reports through h_2 with TAG.
+            // reports through FirebaseCrashlytics with TAG.
             switch (v.getId()) {
                 case R.id.mdi_ifsc:
                     try {
@@ -112,8 +115,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     break;
             }
         }catch (Exception e){
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -137,7 +140,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                     // When user changed the Text
                     if (cs.length() == 0) {
-                        // Empty text reloads the full list from AppState.credentials.
+                        // Empty text reloads the full list from BankRegistry.banks.
                         loadBankNames();
                         bankList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, bankNames));
                     } else {
@@ -177,18 +180,18 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     // Fills the IFSC field with the code of the selected bank
-                    if (AppState.credentials != null && AppState.credentials.size() > 0) {
-                        for (int i = 0; i < AppState.credentials.size(); i++) {
-                            if (AppState.credentials
+                    if (BankRegistry.banks != null && BankRegistry.banks.size() > 0) {
+                        for (int i = 0; i < BankRegistry.banks.size(); i++) {
+                            if (BankRegistry.banks
                                     .get(i)
-                                    .getUsername()
+                                    .getBankName()
                                     .equals(bankNames.get(position))) {
-                                ifscField.setText(AppState.credentials
+                                ifscField.setText(BankRegistry.banks
                                         .get(i)
-                                        .getPassword());
-                                ifscSelectView.setText(AppState.credentials
+                                        .getIfsc());
+                                ifscSelectView.setText(BankRegistry.banks
                                         .get(i)
-                                        .getPassword());
+                                        .getIfsc());
                                 break;
                             }
                         }
@@ -198,20 +201,20 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             // Both buttons have empty handlers; picking a row already filled the IFSC field, so
             // the buttons only close the dialog.
-            ifscDialog = new androidx.appcompat.app.a_2.a_3(activity)
-                    .q(view)
-                    .m("Done",new DialogInterface.OnClickListener() {
+            ifscDialog = new AlertDialog.Builder(activity)
+                    .setView(view)
+                    .setPositiveButton("Done",new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     })
-                    .i("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-            ifscDialog.a().show();
+            ifscDialog.create().show();
         }catch (Exception e){
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -250,7 +253,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         rootView.findViewById(R.id.btn_addbenef).setOnClickListener(AddBeneficiaryFragment.this);
         rootView.findViewById(R.id.mdi_ifsc).setOnClickListener(this);
         // Prefills the username from the session; it is not cleared after submit.
-        usernameField.setText(session.getUsername());
+        usernameField.setText(session.getUserId());
         return rootView;
     }
 
@@ -275,8 +278,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 usernameLayout.setErrorEnabled(false);
             }
         }catch (Exception e){
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -295,8 +298,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 numberLayout.setErrorEnabled(false);
             }
         }catch (Exception e){
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -315,8 +318,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 nameLayout.setErrorEnabled(false);
             }
         }catch (Exception e){
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -334,8 +337,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 ifscLayout.setErrorEnabled(false);
             }
         }catch (Exception e){
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -343,14 +346,14 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Always creates a new list; with null or empty credentials the list is empty and the dialog
+     * Always creates a new list; with a null or empty bank list the list is empty and the dialog
      * shows no rows.
      */
     private void loadBankNames() {
         bankNames = new ArrayList<String>();
-        if (AppState.credentials != null && AppState.credentials.size() > 0) {
-            for (int i = 0; i < AppState.credentials.size(); i++) {
-                bankNames.add(i, AppState.credentials.get(i).getUsername());
+        if (BankRegistry.banks != null && BankRegistry.banks.size() > 0) {
+            for (int i = 0; i < BankRegistry.banks.size(); i++) {
+                bankNames.add(i, BankRegistry.banks.get(i).getBankName());
             }
         }
     }
@@ -365,7 +368,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 // Stores the entered IFSC in the shared static before sending, replacing the value
                 // set in onCreate.
                 AppConstants.TRANSFER_MODE = ifsc;
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
@@ -373,22 +376,22 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 // submits in the same millisecond get the same id.
                 params.put(AppConstants.KEY_REQUEST_ID, "d"+ System.currentTimeMillis());
                 params.put(AppConstants.KEY_USERNAME, username);
-                params.put(AppConstants.KEY_ACCOUNT_NUMBER, number);
+                params.put(AppConstants.PARAM_ACCOUNT_NUMBER, number);
                 params.put(AppConstants.KEY_REMARKS, "");
-                params.put(AppConstants.KEY_IFSC, ifsc);
+                params.put(AppConstants.PARAM_IFSC, ifsc);
                 params.put(AppConstants.KEY_ACCOUNT_NAME, name);
                 params.put(AppConstants.KEY_NOTE, "");
                 params.put(AppConstants.KEY_REQUEST_TYPE, AppConstants.REQUEST_TYPE_DEFAULT);
-                VolleyRequester.getInstance(getActivity()).send(responseListener, AppConstants.URL_ADD_BENEFICIARY, params);
+                VolleyRequester.getInstance(getActivity()).send(responseListener, AppConstants.SP_ADD_BENEFICIARY_URL, params);
             } else {
-                new gi.c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         }catch (Exception e){
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -399,15 +402,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
      * the same error dialog.
      */
     @Override
-    public void onResponse(String result, String msg) {
+    public void onResult(String result, String msg) {
         try{
             // Closes the progress dialog before the branches so no outcome leaves it on screen.
             dismissProgress();
             if (result.equals("0")) {
                 Intent i = new Intent(getActivity(), SPOTCActivity.class);
                 i.putExtra(AppConstants.EXTRA_MESSAGE, msg);
-                i.putExtra(AppConstants.EXTRA_USERNAME, session.getUsername());
-                i.putExtra(AppConstants.TRANSFER_MODE, "");
+                i.putExtra(AppConstants.EXTRA_USERNAME, session.getUserId());
+                i.putExtra(AppConstants.EXTRA_TRANSFER_MODE, AppConstants.TRANSFER_MODE);
                 startActivity(i);
                 // Finishes the host activity after launching the next one so back does not return
                 // to this form.
@@ -415,24 +418,24 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 getActivity().overridePendingTransition(R.anim.slide_right,
                         R.anim.abc_anim);
             } else if (result.equals("FAILED")) {
-                new gi.c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(msg)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
             } else if (result.equals("ERROR")) {
-                new gi.c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(msg)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
             } else {
-                new gi.c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(msg)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
             }
         }catch (Exception e){
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

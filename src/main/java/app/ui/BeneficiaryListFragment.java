@@ -15,9 +15,9 @@ import com.evleza.R;
 
 import session.SessionManager;
 
-import adapter.BeneficiaryAdapter;
+import app.adapter.BeneficiaryAdapter;
 
-import data.AppState;
+import state.AppState;
 
 import common.AppConstants;
 
@@ -45,7 +45,7 @@ public class BeneficiaryListFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_allbeneficiaries, container, false);
             RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
             // The adapter is given the shared AppState list directly.
-            BeneficiaryAdapter ca = new BeneficiaryAdapter(getActivity(), AppState.beneficiaries, AppConstants.ADAPTER_PRIMARY_KEY, AppConstants.ADAPTER_SECONDARY_KEY);
+            BeneficiaryAdapter ca = new BeneficiaryAdapter(getActivity(), AppState.beneficiaries, AppConstants.ITEM_LAYOUT, AppConstants.ITEM_ID);
             recList.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
             recList.setLayoutManager(llm);

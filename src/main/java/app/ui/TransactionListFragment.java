@@ -20,22 +20,24 @@ import listener.ResponseListener;
 
 import session.SessionManager;
 
-import adapter.TransactionAdapter;
+import app.adapter.TransactionAdapter;
 
 import requests.TransactionRequester;
 
-import l9.h_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
 
-import data.AppState;
+import state.AppState;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Transaction list with pull to refresh; the list is drawn from AppState.transactions at creation
+ * Transaction list with pull to refresh; the list is drawn from AppState.spTransactions at creation
  * and again after each reply.
  */
 public class TransactionListFragment extends Fragment implements ResponseListener {
@@ -52,43 +54,43 @@ public class TransactionListFragment extends Fragment implements ResponseListene
     public static final String TAG = "c";
 
     @Override
-    public void onResponse(String result, String msg) {
+    public void onResult(String result, String msg) {
         try {
             // Stops the refresh spinner for every result, success or failure.
             if (swipeRefresh != null)
                 swipeRefresh.setRefreshing(false);
-            // "TD" and "ELSE" both rebuild the list from AppState.transactions; "ERROR" and any
+            // "TD" and "ELSE" both rebuild the list from AppState.spTransactions; "ERROR" and any
             // other value show msg in an error dialog.
             if (result.equals("TD")) {
                 RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-                TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.transactions);
+                TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.spTransactions);
                 recList.setHasFixedSize(true);
                 LinearLayoutManager llm = new LinearLayoutManager(getActivity());
                 recList.setLayoutManager(llm);
                 recList.setItemAnimator(new DefaultItemAnimator());
                 recList.setAdapter(ca);
             } else if (result.equals("ERROR")) {
-                new gi.c_2(activity, 3)
-                        .p(getString(R.string.oops))
-                        .n(msg)
+                new SweetAlertDialog(activity, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
             } else if (result.equals("ELSE")) {
                 RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-                TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.transactions);
+                TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.spTransactions);
                 recList.setHasFixedSize(true);
                 LinearLayoutManager llm = new LinearLayoutManager(getActivity());
                 recList.setLayoutManager(llm);
                 recList.setItemAnimator(new DefaultItemAnimator());
                 recList.setAdapter(ca);
             } else {
-                new gi.c_2(activity, 3)
-                        .p(getString(R.string.oops))
-                        .n(msg)
+                new SweetAlertDialog(activity, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -121,9 +123,9 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 .findViewById(R.id.swirefersh);
         swipeRefresh.setColorSchemeResources(R.color.swipe_orange,
                 R.color.swipe_green, R.color.swipe_blue);
-        // Shows the current AppState.transactions at once while the fetch below runs.
+        // Shows the current AppState.spTransactions at once while the fetch below runs.
         RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-        TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.transactions);
+        TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.spTransactions);
         recList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recList.setLayoutManager(llm);
@@ -131,12 +133,12 @@ public class TransactionListFragment extends Fragment implements ResponseListene
         recList.setAdapter(ca);
         try {
             // First fetch runs on every view creation, not only on a pull.
-            fetchTransactions(session.getUsername());
+            fetchTransactions(session.getUserId());
             swipeRefresh
                     .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
                         public void onRefresh() {
-                            fetchTransactions(session.getUsername());
+                            fetchTransactions(session.getUserId());
                         }
                     });
         } catch (Exception ex) {
@@ -170,14 +172,14 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                         .send(responseListener, AppConstants.URL_TRANSACTIONS, params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                new gi.c_2(activity, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new SweetAlertDialog(activity, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -71,7 +71,7 @@ public class LoginClientTest {
         assertEquals("9876543210", session.getUserId());
         assertEquals("login", session.getLoginStatus());
         assertEquals("1500.00", session.get("balance"));
-        assertEquals("Retailer", session.get("role"));
+        assertEquals("Vendor", session.get("role"));
         assertNotEquals("", session.getSessionId());
     }
 

@@ -17,17 +17,17 @@ import app.net.ContactRequest;
 
 import listener.ResponseListener;
 
-import base.ActivityUtils;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -37,13 +37,13 @@ import common.NetworkUtils;
  * ones through fetchContactDetails. The same object is the click handler for the call button and
  * the listener for the server reply.
  */
-public class ContactUsActivity extends BaseActivity  implements View.OnClickListener, ResponseListener{
+public class ContactUsActivity extends AppCompatActivity  implements View.OnClickListener, ResponseListener{
     public static final String logTag = ContactUsActivity.class.getSimpleName();
 
     static {
         // Runs once, when the class is first loaded, not once per instance, so the secure-screen
         // setting is in place before the first onCreate.
-        ActivityUtils.setSecureScreen(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public Context context;
@@ -59,7 +59,7 @@ public class ContactUsActivity extends BaseActivity  implements View.OnClickList
 
 
     @Override
-    public void onResponse(String tag, String message) {
+    public void onResult(String tag, String message) {
         try {
             // "SET" means the session fields were refreshed. The views are looked up again and
             // filled from the session. The customer-care-DTH view is not refreshed here, so it
@@ -78,37 +78,37 @@ public class ContactUsActivity extends BaseActivity  implements View.OnClickList
                 // support email shows up in two places.
                 supportMoreView.setText("Welcome To "+session.getCompanyName()+"\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on "+session.getSupportEmail());
             } else if (tag.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2)
-                        .setTitle(getString(R.string.success))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                        .setTitleText(getString(R.string.success))
+                        .setContentText(message)
                         .show();
 
             } else if (tag.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
 
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
                 // Any tag not listed above gets the same dialog type as "ERROR". The server
                 // message is shown unchanged.
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             }
 
         } catch (Exception e) {
             // Any failure while updating the views or building a dialog is logged and swallowed,
             // so a bad reply never closes the screen.
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -137,8 +137,8 @@ public class ContactUsActivity extends BaseActivity  implements View.OnClickList
             }
             }
         }catch (Exception e){
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -214,25 +214,25 @@ public class ContactUsActivity extends BaseActivity  implements View.OnClickList
         try {
             // When offline, nothing is sent and only the network dialog appears. The session
             // values shown earlier stay on screen.
-            if (NetworkUtils.ConnectivityHelper.isConnected(this.context)) {
+            if (NetworkUtils.connectivityHelper.isOnline(this.context)) {
 
 
                 // Post data to the given end point with the given parameters
                 Map<String, String> dataParams = new HashMap<>();
-                dataParams.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_ANDROID);
+                dataParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // The only parameter sent is the source. The reply is delivered to
                 // responseListener, which is this activity.
                 ContactRequest.getInstance(this.context).sendRequest(this.responseListener, AppConstants.CONTACT_ENDPOINT, dataParams);
 
             } else {
-                new AlertDialogBuilder(this.context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(this.context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

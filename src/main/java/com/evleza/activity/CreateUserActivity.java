@@ -28,10 +28,10 @@ import listener.ResponseListener;
 import app.complain.Comment;
 import app.complain.NamedValue;
 
-import base.ActivityUtils;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -52,12 +52,12 @@ import state.AppState;
  * then fills in name, mobile, address and email. Spinner contents are shared through
  * AppState.roleList and AppState.packageList.
  */
-public class CreateUserActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class CreateUserActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String logTag = CreateUserActivity.class.getSimpleName();
 
     static {
         // Class-level setting, applied once when the class is loaded and not per instance.
-        ActivityUtils.setSecureScreen(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     //==============================================================================================
@@ -144,9 +144,9 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
 
     public final void fetchPackageList() {
         try {
-            if (NetworkUtils.ConnectivityHelper.isConnected(this.context)) {
+            if (NetworkUtils.connectivityHelper.isOnline(this.context)) {
                 // Showing progress dialog before making http request
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 // The dialog is closed by hideProgress at the start of onResponse, whatever tag
                 // comes back. If the send throws, the catch below logs the error and the dialog
                 // stays open.
@@ -155,8 +155,8 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
 
                 // Post data to the given end point with the given parameters
                 Map<String, String> dataParams = new HashMap<>();
-                dataParams.put(AppConstants.PARAM_USER_ID, session.getUserId());
-                dataParams.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_ANDROID);
+                dataParams.put(AppConstants.KEY_USER_ID, session.getUserId());
+                dataParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // A "PK" reply is expected to fill AppState.packageList, which
                 // populatePackageSpinner then reads.
                 PackageListRequest.getInstance(this.context)
@@ -164,14 +164,14 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -179,24 +179,24 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
     public final void submitNewUser(String userCode, String packageCode, String serviceCode, String username,
                                String number, String address, String email) {
         try {
-            if (NetworkUtils.ConnectivityHelper.isConnected(this.context)) {
+            if (NetworkUtils.connectivityHelper.isOnline(this.context)) {
                 // Showing progress dialog before making http request
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
 
                 // Post data to the given end point with the given parameters
                 Map<String, String> dataParams = new HashMap<>();
-                dataParams.put(AppConstants.PARAM_USER_ID, session.getUserId());
-                dataParams.put(AppConstants.PARAM_USER_TYPE, userCode);
+                dataParams.put(AppConstants.KEY_USER_ID, session.getUserId());
+                dataParams.put(AppConstants.USER_TYPE, userCode);
                 dataParams.put(AppConstants.PARAM_PACKAGE_CODE, packageCode);
                 // The extra parameter receives serviceCode. onClick always passes "" for it.
                 dataParams.put(AppConstants.PARAM_EXTRA, serviceCode);
-                dataParams.put(AppConstants.PARAM_EMAIL, email);
+                dataParams.put(AppConstants.KEY_EMAIL, email);
                 dataParams.put(AppConstants.PARAM_ADDRESS, address);
                 dataParams.put(AppConstants.PARAM_MOBILE, number);
                 dataParams.put(AppConstants.PARAM_FIRST_NAME, username);
-                dataParams.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_ANDROID);
+                dataParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // The add-user call uses StatusChecker. Its reply comes back to onResponse with
                 // "SUCCESS", "FAILED" or "ERROR".
                 StatusChecker.getInstance(this.context)
@@ -204,14 +204,14 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -310,8 +310,8 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -330,8 +330,8 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -351,8 +351,8 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -376,8 +376,8 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -389,15 +389,15 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
 
                 return true;
             }
-            new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getResources().getString(R.string.oops))
-                    .setMessage(context.getResources().getString(R.string.select_package))
+            new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getResources().getString(R.string.oops))
+                    .setContentText(context.getResources().getString(R.string.select_package))
                     .show();
             return false;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -407,17 +407,17 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
             // Fails while the last picked role equals the placeholder text. This includes the case
             // where no selection callback has run yet.
             if (previousRole.equals(selectedRole)) {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.select_user_type))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.select_user_type))
                         .show();
                 return false;
             }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -427,7 +427,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
     // Response handler
 
     @Override
-    public void onResponse(String tag, String message) {
+    public void onResult(String tag, String message) {
         try {
             hideProgress();
 
@@ -436,9 +436,9 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
             if (tag.equals("PK")) {
                 populatePackageSpinner();
             } else if (tag.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2)
-                        .setTitle(getString(R.string.success))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                        .setTitleText(getString(R.string.success))
+                        .setContentText(message)
                         .show();
                 // After a user is created, both spinners are rebuilt and the text fields are
                 // cleared. userTypeCode and selectedPackageCode keep their old values.
@@ -452,29 +452,29 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                 // The package row is hidden, but selectedPackageCode is not reset.
                 this.packageLayout.setVisibility(View.GONE);
             } else if (tag.equals("FAILED")) {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
 
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
                 // For an unknown tag, a generic server message is shown and the reply text is
                 // ignored.
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
 
         } catch (Exception e) {
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -503,8 +503,8 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -587,15 +587,15 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         // null flag throws here, before the listeners below are attached.
         if (session.getSuperDistributorEnabled().equals("true"))
             roleList.add(new NamedValue("SDealer", "Super Distributor"));
-        if (session.getMasterDistributorEnabled().equals("true"))
+        if (session.getMDealerListEnabled().equals("true"))
             roleList.add(new NamedValue("MDealer", "Master Distributor"));
-        if (session.getDistributorEnabled().equals("true"))
+        if (session.getDealerListEnabled().equals("true"))
             roleList.add(new NamedValue("Dealer", "Distributor"));
-        if (session.getVendorEnabled().equals("true"))
+        if (session.getVendorListEnabled().equals("true"))
             roleList.add(new NamedValue("Vendor", "Retailer"));
         // The section is hidden only when all four flags are exactly "false". A flag with any
         // other value leaves it visible even if the list is empty.
-        if ((session.getSuperDistributorEnabled().equals("false")) && (session.getMasterDistributorEnabled().equals("false")) && (session.getDistributorEnabled().equals("false")) && (session.getVendorEnabled().equals("false"))) {
+        if ((session.getSuperDistributorEnabled().equals("false")) && (session.getMDealerListEnabled().equals("false")) && (session.getDealerListEnabled().equals("false")) && (session.getVendorListEnabled().equals("false"))) {
             roleLayout.setVisibility(View.GONE);
             roleSpinner.setVisibility(View.GONE);
         }
@@ -665,8 +665,8 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.getInstance().error(logTag);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(logTag);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
 
@@ -697,8 +697,8 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.getInstance().error(logTag);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(logTag);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
 

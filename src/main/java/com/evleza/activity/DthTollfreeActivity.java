@@ -9,22 +9,22 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.ActivityUtils;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.evleza.R;
 
-import id.SessionManager;
+import session.SessionManager;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import config.AppConstants;
+import common.AppConstants;
 
 /**
  * This activity class shows DTH operator toll-free numbers and dials the tapped one
  */
-public class DthTollfreeActivity extends BaseActivity implements View.OnClickListener {
+public class DthTollfreeActivity extends AppCompatActivity implements View.OnClickListener {
 
     // Activity Tag name for Logs
     public static final String TAG = DthTollfreeActivity.class.getSimpleName();
@@ -35,7 +35,7 @@ public class DthTollfreeActivity extends BaseActivity implements View.OnClickLis
     static {
         // Runs once when the class loads, before any instance inflates its layout, so vector
         // drawables referenced from resources can resolve during the first setContentView.
-        ActivityUtils.setVectorResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -171,8 +171,8 @@ public class DthTollfreeActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             // Logs the tag first and then records the exception, so the crash report carries the
             // screen name as context.
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 

@@ -28,18 +28,18 @@ import com.evleza.view.AnimatedExpandableListView;
 
 import listener.ResponseListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import id.SessionManager;
+import session.SessionManager;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import data.AppState;
+import state.AppState;
 
-import config.AppConstants;
-import config.NetworkUtils;
+import common.AppConstants;
+import common.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * This activity class shows recharge commissions in an expandable list
  */
-public class ExpandableSocialListViewActivity extends BaseActivity
+public class ExpandableSocialListViewActivity extends AppCompatActivity
         implements ResponseListener {
     // Activity Tag name for Logs
     public static final String TAG = ExpandableSocialListViewActivity.class.getSimpleName();
@@ -120,8 +120,8 @@ public class ExpandableSocialListViewActivity extends BaseActivity
             // fetch commission packages
             fetchCommissions();
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -132,15 +132,15 @@ public class ExpandableSocialListViewActivity extends BaseActivity
      */
     public final void fetchCommissions() {
         try {
-            if (NetworkUtils.ConnectivityHelper.isConnected(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
 
                 // progress bar
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 // The request is sent only while online; when offline, only an alert is shown and
                 // the list stays empty.
                 showProgress();
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.PARAM_SESSION_KEY, sessionManager.getSessionKey());
+                params.put(AppConstants.PARAM_SESSION_ID, sessionManager.getSessionId());
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 // The reply arrives in onResponse; "COMM" means AppState.commissionGroups has been
                 // filled in for setupList to read.
@@ -148,14 +148,14 @@ public class ExpandableSocialListViewActivity extends BaseActivity
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -165,7 +165,7 @@ public class ExpandableSocialListViewActivity extends BaseActivity
     // method to handle response
      */
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
         try {
             // The dialog is hidden before the type is checked, so it closes on success, on error,
             // and on any unknown type.
@@ -178,14 +178,14 @@ public class ExpandableSocialListViewActivity extends BaseActivity
 
             } else if (type.equals("ERROR")) { // for error
 
-                new AlertDialogBuilder(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
             } else { // for error
 
-                new AlertDialogBuilder(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();
@@ -193,8 +193,8 @@ public class ExpandableSocialListViewActivity extends BaseActivity
             }
 
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }//end of onResponse method
@@ -262,8 +262,8 @@ public class ExpandableSocialListViewActivity extends BaseActivity
             listView.setIndicatorBoundsRelative(width - widthDp, width);
         } catch (Exception e) {
 
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -484,13 +484,13 @@ public class ExpandableSocialListViewActivity extends BaseActivity
                     }
                     GroupItem group = new GroupItem();
                     group.title = AppState.commissionGroups.get(i).getName();
-                    group.subtitle = AppState.commissionGroups.get(i).getSize();
+                    group.subtitle = AppState.commissionGroups.get(i).getTitle();
 
                     if (AppConstants.DEBUG) {
                         Log.e(TAG, "Commission  :: " + AppState.commissionGroups.get(i).getName());
                     }
                     if (AppConstants.DEBUG) {
-                        Log.e(TAG, "size  :: " + AppState.commissionGroups.get(i).getSize());
+                        Log.e(TAG, "size  :: " + AppState.commissionGroups.get(i).getTitle());
                     }
                     if (AppConstants.DEBUG) {
                         Log.e(TAG, "old  :: " + groupChildStart);
@@ -557,8 +557,8 @@ public class ExpandableSocialListViewActivity extends BaseActivity
             }
         } catch (Exception e) {
 
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         // Returns the passed-in list, which holds only the groups finished before any exception.

@@ -11,32 +11,32 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.net.ApiRequestSender;
+import app.net.ForgotRequestSender;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.evleza.R;
 
-import fe.ResponseListener;
+import listener.ResponseListener;
 
-import gi.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import id.SessionManager;
+import session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import l9.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import od.AppConstants;
-import od.NetworkUtils;
+import common.AppConstants;
+import common.NetworkUtils;
 
 /**
  * Screen for sending a feedback message with a category; it is its own ResponseListener, so server
  * replies come back to onResponse.
  */
-public class FeedbackActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class FeedbackActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = FeedbackActivity.class.getSimpleName();
     public EditText inputText;
     public Toolbar toolbar;
@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.FEEDBACK_TITLE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         inputLayout = (TextInputLayout) findViewById(R.id.input_layout_text);
         inputText = (EditText) findViewById(R.id.input_text);
@@ -84,8 +84,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     // the exact item text matters.
                     selectedCategory = feedbackSpinner.getSelectedItem().toString();
                 } catch (Exception e) {
-                    AppLogger.getInstance().log(TAG);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -118,8 +118,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 inputLayout.setErrorEnabled(false);
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return true;
@@ -130,13 +130,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // The placeholder item counts as no choice; if selectedCategory is still null, the
             // exception path returns false without a dialog.
             if (selectedCategory.equals("Select Feedback Category")) {
-                new AlertDialogBuilder(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_feed)).show();
+                new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_feed)).show();
                 return false;
             } else
                 return true;
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         // Reached only after an exception, so a failed check blocks the submit.
@@ -144,21 +144,21 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResponse(String tag, String message) {
+    public void onResult(String tag, String message) {
         try {
             hideProgress();
             if (tag.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+                new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
             } else if (tag.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (tag.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -184,8 +184,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     inputText.setText("");
 
                 } catch (Exception e) {
-                    AppLogger.getInstance().log(TAG);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
                 break;
@@ -198,28 +198,28 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      */
     public final void submitFeedback(final String category, final String text) {
         try {
-            if (NetworkUtils.ConnectivityHelper.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
 
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
                 Map<String, String> params = new HashMap<String, String>();
                 // The session token goes with every request; the category and trimmed text come
                 // from the validated inputs.
-                params.put(AppConstants.KEY_SESSION_TOKEN, sessionManager.getSessionToken());
+                params.put(AppConstants.PARAM_SESSION_ID, sessionManager.getSessionId());
                 params.put(AppConstants.KEY_CATEGORY, category);
                 params.put(AppConstants.KEY_TEXT, text);
-                params.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_ANDROID);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                ApiRequestSender.getInstance(getApplicationContext()).sendRequest(responseCallback, AppConstants.FEEDBACK_URL, params);
+                ForgotRequestSender.getInstance(getApplicationContext()).sendRequest(responseCallback, AppConstants.FEEDBACK_URL, params);
 
 
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

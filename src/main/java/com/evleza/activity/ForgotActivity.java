@@ -17,28 +17,28 @@ import app.net.ForgotRequestSender;
 
 import com.evleza.R;
 
-import fe.ResponseListener;
+import listener.ResponseListener;
 
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import gi.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import id.SessionManager;
+import session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
-import l9.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import od.AppConstants;
-import od.NetworkUtils;
+import common.AppConstants;
+import common.NetworkUtils;
 
 /**
  * Password-reset screen: checks the username locally, then posts it and shows the server's reply
  * in a dialog.
  */
-public class ForgotActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class ForgotActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = ForgotActivity.class.getSimpleName();
     public Timer timer = new Timer();
     public EditText usernameInput;
@@ -93,13 +93,13 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
 
         try {
             hideProgress();
@@ -108,24 +108,24 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
             // the raw tag becomes the title.
             if (tag.equals("SUCCESS")) {
 
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(getString(R.string.password_send)).show();
+                new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(getString(R.string.password_send)).show();
 
             } else if (tag.equals("FAILED")) {
 
-                new AlertDialogBuilder(context, 1).setTitleText(tag).setContentText(response).show();
+                new SweetAlertDialog(context, 1).setTitleText(tag).setContentText(response).show();
 
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
 
             } else {
 
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -143,24 +143,24 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     public final void requestPasswordReset() {
         try {
             // Without a network only the alert is shown and no request is made.
-            if (NetworkUtils.ConnectivityHelper.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
 
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USERNAME, usernameInput.getText().toString().trim());
-                params.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_ANDROID);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 ForgotRequestSender.getInstance(getApplicationContext()).sendRequest(responseCallback, AppConstants.FORGOT_PASSWORD_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -183,8 +183,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // Any exception counts as invalid, so no request is sent.
             return false;
         }
@@ -236,8 +236,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().log(TAG);
-                AppLogger.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

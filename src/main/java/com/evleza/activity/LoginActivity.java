@@ -34,10 +34,10 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import api.ApiException;
-import api.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.snackbar.Snackbar;
@@ -54,39 +54,39 @@ import app.complain.Quantity;
 import config.RemoteConfig;
 import config.RemoteConfigSettings;
 
-import content.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
-import core.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import installations.Installations;
 
 import listener.ResponseListener;
 
-import location.LocationServices;
-import location.LocationSettingsRequest;
-import location.LocationSettingsResponse;
-import location.SettingsClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.net.ApiClient;
-import net.LoginClient;
+import app.net.LoginClient;
 
 import session.SessionManager;
 
 import state.AppState;
 
-import tasks.OnCompleteListener;
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     public static final String TAG = "LoginActivity";
     public static long lastBackPressTime = 0;
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void performLogin() {
         try {
-            if (NetworkUtils.ConnectivityHelper.isOnline(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
@@ -175,14 +175,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 );
             } else {
                 // When offline, an alert is shown and no request or progress dialog is started.
-                new AlertDialogBuilder(activityContext, 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(activityContext, 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -208,20 +208,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void fetchSettings() {
         try {
-            if (NetworkUtils.ConnectivityHelper.isOnline(activityContext)) {
+            if (NetworkUtils.connectivityHelper.isOnline(activityContext)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_ACTION, AppConstants.ACTION_LOGIN);
 
                 ApiClient.getInstance(activityContext).sendRequest(callback, AppConstants.ENDPOINT_SETTINGS, params);
             } else {
-                new AlertDialogBuilder(activityContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(activityContext, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -276,8 +276,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // This is reached only when an exception was thrown above, so any failure counts as
         // invalid input.
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final boolean hasLocationPermission() {
-        return ResourceHelper.checkPermission(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void fetchRemoteConfig() {
@@ -332,8 +332,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             });
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             // When offline, only a toast is shown and no fetch is queued. The login controls stay
             // locked until the screen is created again.
-            if (NetworkUtils.ConnectivityHelper.isOnline(activityContext)) {
+            if (NetworkUtils.connectivityHelper.isOnline(activityContext)) {
                 fetchRemoteConfig();
             } else {
                 Toast.makeText(
@@ -371,15 +371,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     public final void requestLocationPermission() {
         // The rationale Snackbar is shown only when the platform says an explanation is due. Both
         // paths request with code 34, which onRequestPermissionsResult checks.
-        boolean shouldProvideRationale = PermissionHelper.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (shouldProvideRationale) {
             Snackbar
@@ -388,14 +388,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         @Override
                         public void onClick(View view) {
                             // 34: location permission request code
-                            PermissionHelper.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                     34);
                         }
                     })
-                    .W();
+                    .show();
 
         } else {
-            PermissionHelper.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     34);
         }
     }
@@ -406,9 +406,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The request asks for high accuracy with intervals of 10000 ms and 5000 ms. It is used
         // only to check whether device settings allow it.
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.y1(10000L);
-        locationRequest.x1(5000L);
-        locationRequest.z1(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
@@ -446,8 +446,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             });
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -463,8 +463,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 return true;
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         // As with the username check, an exception means invalid input.
@@ -520,24 +520,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (type.equals("FAILED")) {
-                new AlertDialogBuilder(activityContext, 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(data)
+                new SweetAlertDialog(activityContext, 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(data)
                         .show();
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(activityContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(data)
+                new SweetAlertDialog(activityContext, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(data)
                         .show();
             } else {
-                new AlertDialogBuilder(activityContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                new SweetAlertDialog(activityContext, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -551,8 +551,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 locationService.requestLocationUpdates();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().logError(TAG);
-                AppLogger.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
@@ -567,14 +567,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
                 super.onBackPressed();
             } else {
-                Snackbar.make(coordinatorLayout, getString(R.string.exit), Snackbar.LENGTH_LONG).W();
+                Snackbar.make(coordinatorLayout, getString(R.string.exit), Snackbar.LENGTH_LONG).show();
             }
             // The time is recorded on every press, including the one that exits, so each press
             // starts a new 2000 ms window.
             lastBackPressTime = System.currentTimeMillis();
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -653,8 +653,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             startActivity(i);
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            AppLogger.getInstance().logError(TAG);
-                            AppLogger.getInstance().logException(ex);
+                            FirebaseCrashlytics.getInstance().log(TAG);
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                         }
                     }
                     break;
@@ -680,8 +680,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -774,12 +774,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             // The token result is only logged in debug mode; nothing is stored here.
-            FirebaseMessaging.n().q()
+            FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(Task<String> task) {
                             if (!task.isSuccessful()) {
-                                if (AppConstants.DEBUG_MODE) {
+                                if (AppConstants.DEBUG) {
                                     Log.w("TOKEN Failed", task.getException());
                                 }
                                 return;
@@ -787,7 +787,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                             String token = task.getResult();
 
-                            if (AppConstants.DEBUG_MODE) {
+                            if (AppConstants.DEBUG) {
                                 Log.e("TOKEN", token);
                             }
                         }
@@ -797,7 +797,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onComplete(Task<String> task) {
                     if (!task.isSuccessful()) {
-                        if (AppConstants.DEBUG_MODE) {
+                        if (AppConstants.DEBUG) {
                             Log.w("ID Failed", task.getException());
                         }
                         return;
@@ -805,7 +805,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     String id = task.getResult();
 
-                    if (AppConstants.DEBUG_MODE) {
+                    if (AppConstants.DEBUG) {
                         Log.e("ID", id);
                     }
 
@@ -833,17 +833,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             // Request notification permission for Android 13+
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (ResourceHelper.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                         != PackageManager.PERMISSION_GRANTED) {
                     // This request reuses code 100, the same value onActivityResult uses for the
                     // location settings result.
-                    PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // The watchers are attached last, so text set during setup does not trigger validation.
@@ -860,7 +860,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (AppConstants.DEBUG_MODE) {
+        if (AppConstants.DEBUG) {
             Log.e(TAG, "onRequestPermissionResult");
         }
 
@@ -868,7 +868,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // An empty result array means the dialog was cancelled without a choice; nothing
             // further happens.
             if (grantResults.length <= 0) {
-                if (AppConstants.DEBUG_MODE) {
+                if (AppConstants.DEBUG) {
                     Log.e(TAG, "User interaction was cancelled.");
                 }
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -894,7 +894,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 startActivity(intent);
                             }
                         })
-                        .W();
+                        .show();
             }
         }
     }
@@ -970,7 +970,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

@@ -23,26 +23,29 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.evleza.R;
 
-import network.LoginRequest;
+import app.net.LoginClient;
 import app.net.StatusCodeRequest;
 
-import listeners.ErrorListener;
-import listeners.ResponseListener;
+import listener.ErrorListener;
+import listener.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import l9.h_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import mg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
 import image.ImageUtils;
 
@@ -50,23 +53,23 @@ import common.ApiHelper;
 import common.AppConstants;
 import common.NetworkUtils;
 
-import prefs.SessionManager;
+import session.SessionManager;
 
-import yf.y_2;
+import kotlin.Unit;
 
 /**
  * Profile edit screen. Fields are prefilled from the session; submitting posts the edited values,
  * and an "UPDATE" reply triggers a fresh login request so that the session is refilled. A later
  * "SUCCESS" reply then copies the refreshed session values back into the fields.
  */
-public class MainProfileActivity extends g.c_2 implements View.OnClickListener,ResponseListener {
+public class MainProfileActivity extends AppCompatActivity implements View.OnClickListener,ResponseListener {
 
     public static final String TAG = MainProfileActivity.class.getSimpleName();
 
     static {
         // This runs once when the class loads, before any instance is created, so the setting
         // applies from the first onCreate.
-        g.f_2.I(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public EditText firstInput;
@@ -103,7 +106,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
         setContentView(R.layout.activity_mainprofile);
         context = MainProfileActivity.this;
         callback = this;
-        listener = AppConstants.errorListener;
+        listener = AppConstants.ERROR_LISTENER;
         session = new SessionManager(getApplicationContext());
         dateValidator = new ApiHelper(getApplicationContext());
         progressDialog = new ProgressDialog(context);
@@ -136,13 +139,13 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
         usernameInput.setEnabled(false);
         usernameInput.setCursorVisible(false);
 
-        usernameInput.setText(session.getUsername());
+        usernameInput.setText(session.getUserId());
 
         numberInput = (EditText) findViewById(R.id.input_number);
         numberInput.setCursorVisible(false);
         numberInput.setEnabled(false);
         // The number field shows the session username, not a separate phone value.
-        numberInput.setText(session.getUsername());
+        numberInput.setText(session.getUserId());
 
         profileImage = (ImageView) findViewById(R.id.imgProfile);
 
@@ -175,7 +178,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
         // The stored image name is treated as a path relative to IMAGE_URL. An empty name falls
         // back to the placeholder icon.
         if (session.getProfileImage().length() > 0) {
-            ImageLoader.loadUrl(profileImage, AppConstants.IMAGE_URL + session.getProfileImage(), null);
+            ImageLoader.load(profileImage, AppConstants.IMAGE_BASE_URL + session.getProfileImage(), null);
         } else {
             ImageUtils.loadResource(profileImage, R.drawable.ic_person,true);
 
@@ -220,8 +223,8 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
 
             } catch (Exception e) {
                 e.printStackTrace();
-                h_2.b().e(TAG);
-                h_2.b().f(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 return "";
             }
         }
@@ -255,15 +258,15 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
      */
     private void sendProfileUpdate() {
         try {
-            if (NetworkUtils.Companion.isConnected(context)) {
+            if (NetworkUtils.connectivityHelper.isOnline(context)) {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.PARAM_USERNAME, session.getUsername());
-                params.put(AppConstants.PARAM_PASSWORD, session.getPassword());
-                params.put(AppConstants.PARAM_DEVICE_ID, session.getDeviceId());
-                params.put(AppConstants.PARAM_DEVICE_INFO, session.getDeviceInfo());
+                params.put(AppConstants.KEY_USERNAME, session.getUserId());
+                params.put(AppConstants.KEY_PASSWORD, session.getPassword());
+                params.put(AppConstants.KEY_DEVICE_ID, session.getDeviceId());
+                params.put(AppConstants.KEY_DEVICE_NAME, session.getDeviceName());
                 params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
                 // true is a flag passed to the login request; its meaning lies in LoginRequest.
-                LoginRequest.getInstance(context).sendRequest(callback, session.getUsername(), session.getPassword(), true   , AppConstants.LOGIN_URL, params);
+                LoginClient.getInstance(context).sendRequest(callback, session.getUserId(), session.getPassword(), true   , AppConstants.TYPE_LOGIN, params);
             } else {
                 new wd.c_2.a_2(context)
                         .t(Color.parseColor(AppConstants.WARNING_COLOR))
@@ -275,7 +278,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
                         .y(Color.parseColor(AppConstants.WARNING_COLOR))
                         .s(wd.a_2.POP)
                         .r(false)
-                        .u(g0.a_2.e(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
+                        .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
                         .p(new wd.b_2() {
                             @Override
                             public void a() {
@@ -291,8 +294,8 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
 
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -329,9 +332,9 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
      */
     public void openImagePicker() {
         try {
-            bc.a_2.b(this).i().p(new l_2<cc.a_2, y_2>() {
+            bc.a_2.b(this).i().p(new Function1<cc.a_2, Unit>() {
                 @Override
-                public y_2 o(cc.a_2 imageProvider) {
+                public Unit invoke(cc.a_2 imageProvider) {
                     Log.d("ImagePicker", "Selected ImageProvider: " + imageProvider.toString());
                     return null;
                 }
@@ -343,7 +346,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
             }).m(200, 200).r(101);
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -375,8 +378,8 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -398,8 +401,8 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
         return true;
@@ -418,8 +421,8 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
         return true;
@@ -438,8 +441,8 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
         return true;
@@ -463,8 +466,8 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -505,7 +508,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
      */
     public final void submitProfile(Bitmap image) {
         try {
-            if (NetworkUtils.Companion.isConnected(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 showProgress();
                 String encodedImage = "";
@@ -515,7 +518,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 params.put(AppConstants.PARAM_FIRST_NAME, firstInput.getText().toString().trim());
                 params.put(AppConstants.PARAM_LAST_NAME, lastInput.getText().toString().trim());
-                params.put(AppConstants.PARAM_EMAIL, emailInput.getText().toString().trim());
+                params.put(AppConstants.KEY_EMAIL, emailInput.getText().toString().trim());
                 params.put(AppConstants.PARAM_PROFILE_IMAGE, encodedImage);
                 params.put(AppConstants.PARAM_DOB, dboInput.getText().toString().trim());
                 params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
@@ -532,7 +535,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
                         .y(Color.parseColor(AppConstants.WARNING_COLOR))
                         .s(wd.a_2.POP)
                         .r(false)
-                        .u(g0.a_2.e(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
+                        .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
                         .p(new wd.b_2() {
                             @Override
                             public void a() {
@@ -548,8 +551,8 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
 
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             if (AppConstants.DEBUG)
                 Log.e(TAG, e.toString());
 
@@ -620,7 +623,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                h_2.b().f(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
@@ -632,7 +635,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
      * generic warning dialog. A null status throws and is only logged.
      */
     @Override
-    public void onResponse(final String status, final String message) {
+    public void onResult(final String status, final String message) {
 
         try {
             hideProgress();
@@ -652,7 +655,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
                         .y(Color.parseColor(AppConstants.SUCCESS_COLOR))
                         .s(wd.a_2.POP)
                         .r(false)
-                        .u(g0.a_2.e(context, R.drawable.ic_success), wd.e_2.Visible)
+                        .u(ContextCompat.getDrawable(context, R.drawable.ic_success), wd.e_2.Visible)
                         .p(new wd.b_2() {
                             @Override
                             public void a() {
@@ -681,7 +684,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
                 // listener comes from a shared constant and may be null. "1" and "2" are passed
                 // through as they are.
                 if (listener != null)
-                    listener.onUpdate(session, null, "1", "2");
+                    listener.onDataReceived(session, null, "1", "2");
 
             } else if (status.equals("FAILED")) {
                 new wd.c_2.a_2(context)
@@ -694,7 +697,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
                         .y(Color.parseColor(AppConstants.FAILED_COLOR))
                         .s(wd.a_2.POP)
                         .r(false)
-                        .u(g0.a_2.e(context, R.drawable.ic_failed), wd.e_2.Visible)
+                        .u(ContextCompat.getDrawable(context, R.drawable.ic_failed), wd.e_2.Visible)
                         .p(new wd.b_2() {
                             @Override
                             public void a() {
@@ -721,7 +724,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
                         .y(Color.parseColor(AppConstants.WARNING_COLOR))
                         .s(wd.a_2.POP)
                         .r(false)
-                        .u(g0.a_2.e(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
+                        .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
                         .p(new wd.b_2() {
                             @Override
                             public void a() {
@@ -748,7 +751,7 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
                         .y(Color.parseColor(AppConstants.WARNING_COLOR))
                         .s(wd.a_2.POP)
                         .r(false)
-                        .u(g0.a_2.e(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
+                        .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
                         .p(new wd.b_2() {
                             @Override
                             public void a() {
@@ -766,8 +769,8 @@ public class MainProfileActivity extends g.c_2 implements View.OnClickListener,R
 
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }

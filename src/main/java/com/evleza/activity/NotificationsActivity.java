@@ -22,16 +22,16 @@ import listener.ActionListener;
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
 
-import alert.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import prefs.SessionManager;
+import session.SessionManager;
 
 import adapters.NotificationAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -83,7 +83,7 @@ public class NotificationsActivity extends AppCompatActivity
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.NOTIFICATIONS_TITLE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
             // A load happens only when the user id is non-null, is not "0", and the login status
             // is not "logout". Otherwise a generic toast is shown and the refresh spinner is never
@@ -106,8 +106,8 @@ public class NotificationsActivity extends AppCompatActivity
                 }
             });
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         // Registered outside the try, so the clear button is wired even if loading or listener
@@ -131,8 +131,8 @@ public class NotificationsActivity extends AppCompatActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -143,7 +143,7 @@ public class NotificationsActivity extends AppCompatActivity
      */
     private void clearNotifications() {
         try {
-            if (NetworkUtils.connectivityHelper.isConnected(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
                 // The spinner is started here and only stopped in onError or on the offline
                 // branch. A reply through onResponse leaves it running until the follow-up fetch
                 // ends.
@@ -160,14 +160,14 @@ public class NotificationsActivity extends AppCompatActivity
                 // Offline: the spinner is stopped at once, so a pull-to-refresh gesture does not
                 // leave it spinning with no request in flight.
                 swipeRefreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -178,7 +178,7 @@ public class NotificationsActivity extends AppCompatActivity
      */
     private void fetchNotifications() {
         try {
-            if (NetworkUtils.connectivityHelper.isConnected(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
                 swipeRefreshLayout.setRefreshing(true);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
@@ -187,14 +187,14 @@ public class NotificationsActivity extends AppCompatActivity
                         .sendRequest(listener, AppConstants.PATH_NOTIFICATIONS, params);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -204,7 +204,7 @@ public class NotificationsActivity extends AppCompatActivity
      * reflects the server state.
      */
     @Override
-    public void onResponse(String status, String message, String details) {
+    public void onAction(String status, String message, String details) {
         try {
             if(session.getUserId ()!=null&&!session.getUserId().equals("00") && !session.getLoginStatus().equals("logout")){
                 fetchNotifications();
@@ -212,8 +212,8 @@ public class NotificationsActivity extends AppCompatActivity
                 Toast.makeText(context, context.getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -223,7 +223,7 @@ public class NotificationsActivity extends AppCompatActivity
      * "SUCCESS" fetches again, and any other status shows the server message in a dialog.
      */
     @Override
-    public void onError(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             swipeRefreshLayout.setRefreshing(false);
             // The status is compared with the literal on the right, so a null status throws and is
@@ -238,15 +238,15 @@ public class NotificationsActivity extends AppCompatActivity
                         Toast.makeText(context, context.getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    new AlertDialogBuilder(context, 3)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(message)
+                    new SweetAlertDialog(context, 3)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(message)
                             .show();
                 }
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -273,20 +273,20 @@ public class NotificationsActivity extends AppCompatActivity
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
-            recyclerView.l(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickCallback() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ItemClickCallback() {
                 // Item taps and long presses are received but deliberately do nothing.
                 @Override
-                public void onClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                 }
 
                 @Override
-                public void onLongClick(View view, int position) {
+                public void onItemLongClick(View view, int position) {
 
                 }
             }));
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

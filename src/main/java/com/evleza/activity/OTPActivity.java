@@ -21,16 +21,16 @@ import com.evleza.R;
 
 import listener.ResponseListener;
 
-import alert.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import prefs.SessionManager;
+import session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.ApiHelper;
 import common.AppConstants;
@@ -136,8 +136,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                                 // Any failure while filling also stops polling, so a broken state
                                 // is not retried every second.
                                 timer.cancel();
-                                AppLogger.getInstance().logError(TAG);
-                                AppLogger.getInstance().logException(e);
+                                FirebaseCrashlytics.getInstance().log(TAG);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                                 e.printStackTrace();
                             }
                         }
@@ -148,8 +148,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
             timer.schedule(task, 00, 1000);
         } catch (Exception e) {
             timer.cancel();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -170,8 +170,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 otpInputLayout.setErrorEnabled(false);
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             // A failure during validation counts as invalid, so no request is sent.
             return false;
@@ -213,25 +213,25 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 }
             } else {
                 if (status.equals("FAILED")) {
-                    new AlertDialogBuilder(context, 1)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(message)
+                    new SweetAlertDialog(context, 1)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(message)
                             .show();
                 } else if (status.equals("ERROR")) {
-                    new AlertDialogBuilder(context, 3)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(message)
+                    new SweetAlertDialog(context, 3)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(message)
                             .show();
                 } else {
-                    new AlertDialogBuilder(context, 3)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(getString(R.string.server))
+                    new SweetAlertDialog(context, 3)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(getString(R.string.server))
                             .show();
                 }
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -250,8 +250,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     break;
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -262,7 +262,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
      */
     private void verifyOtp() {
         try {
-            if (NetworkUtils.connectivityHelper.isConnected(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
                 progressDialog.setMessage("Otp verification...");
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -275,14 +275,14 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
             } else {
                 // Offline: no progress dialog is shown, but the timer was already cancelled in
                 // onClick, so auto-fill does not resume.
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

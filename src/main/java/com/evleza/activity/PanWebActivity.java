@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evleza.R;
 
-import prefs.SessionManager;
+import session.SessionManager;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -100,7 +100,7 @@ public class PanWebActivity extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (NetworkUtils.connectivityHelper.isConnected(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
                 view.loadUrl(url);
                 return false;
             } else {

@@ -18,11 +18,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.evleza.R;
 
-import alert.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import prefs.SessionManager;
+import session.SessionManager;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.ApiHelper;
 import common.AppConstants;
@@ -59,14 +59,14 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.PANCARD_TITLE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         marqueeText = findViewById(R.id.marqueetext);
         // A single line with the view selected is what lets a marquee TextView scroll. Without
         // setSelected(true) the text stays still.
         marqueeText.setSingleLine(true);
         // The marquee text comes from the session and is rendered as HTML, so tags in it are
         // interpreted rather than shown literally.
-        marqueeText.setText(Html.fromHtml(session.getMarqueeText()));
+        marqueeText.setText(Html.fromHtml(session.getNoticeText()));
         marqueeText.setSelected(true);
         // The fee is concatenated from the session as-is. A null fee would appear as the text
         // "null" in the notice.
@@ -112,8 +112,8 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
             content.setText(Html.fromHtml(text));
             dialog.show();
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -131,8 +131,8 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                         showTermsDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logError(TAG);
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
                 case R.id.login_to_uti:
@@ -144,8 +144,8 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                         ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logError(TAG);
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
                 case R.id.purchase_token:
@@ -153,53 +153,53 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                         // The message is fixed text; the price shown here is not taken from
                         // session.getPanFee(). Both buttons only dismiss the dialog, so no
                         // purchase request is sent from this screen.
-                        new AlertDialogBuilder(context, 0)
-                                .setTitle("Please Note")
-                                .setMessage("<ul><li>&nbsp; 1 Token = 1 PAN Application</li>" +
+                        new SweetAlertDialog(context, 0)
+                                .setTitleText("Please Note")
+                                .setContentText("<ul><li>&nbsp; 1 Token = 1 PAN Application</li>" +
                                         "<li>&nbsp; 1 Token = ₹107 (inclusive of GST)</li>" +
                                         "<li>&nbsp; Token will be credited to your UTI PSA \\naccount in 4 working hours after purchase</li></ul>")
-                                .setNegativeText("CANCEL")
-                                .setPositiveText("PURCHASE")
+                                .setCancelText("CANCEL")
+                                .setConfirmText("PURCHASE")
                                 .showCancelButton(true)
-                                .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
-                                    public void onClick(AlertDialogBuilder alert) {
+                                    public void onClick(SweetAlertDialog alert) {
                                         alert.dismissWithAnimation();
                                     }
                                 })
-                                .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
-                                    public void onClick(AlertDialogBuilder alert) {
+                                    public void onClick(SweetAlertDialog alert) {
                                         alert.dismissWithAnimation();
                                     }
                                 })
                                 .show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logError(TAG);
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
                 case R.id.view_credentials:
                     try {
                         // Builds the message from the login id and password stored in the session,
                         // as HTML paragraphs.
-                        new AlertDialogBuilder(context, 0)
-                                .setTitle("Login Credentials")
-                                .setMessage("<p>Login : " + session.getLoginId() + "</p>" +
-                                        "<p>Password : " + session.getPassword() + "</p>")
+                        new SweetAlertDialog(context, 0)
+                                .setTitleText("Login Credentials")
+                                .setContentText("<p>Login : " + session.getLoginId() + "</p>" +
+                                        "<p>Password : " + session.getUtiPassword() + "</p>")
                                 .show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logError(TAG);
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG + "  onClk");
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG + "  onClk");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.evleza.R;
@@ -23,7 +23,7 @@ import com.evleza.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.home.PaymentRequestFormFragment;
 import app.home.PaymentRequestListFragment;
@@ -34,7 +34,7 @@ import session.SessionManager;
  * Hosts two tabs in one pager: a payment request form and a list of all payment requests. Tab
  * order comes from the order fragments are added in setupViewPager.
  */
-public class PaymentRequestActivity extends BaseActivity {
+public class PaymentRequestActivity extends AppCompatActivity {
 
     public static final String TAG = PaymentRequestActivity.class.getSimpleName();
     public Context context;
@@ -85,8 +85,8 @@ public class PaymentRequestActivity extends BaseActivity {
             setupTabIcons();
 
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -127,7 +127,7 @@ public class PaymentRequestActivity extends BaseActivity {
     /**
      * Keeps fragments and titles in two parallel lists indexed by page position.
      */
-    public class TabPagerAdapter extends n0_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 

@@ -11,14 +11,14 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.ActivityDelegate;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.evleza.R;
 
-import config.AppConstants;
+import common.AppConstants;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import session.SessionManager;
 
@@ -26,7 +26,7 @@ import session.SessionManager;
  * This activity use to load url in web view
  */
 
-public class PolicyActivity extends BaseActivity{
+public class PolicyActivity extends AppCompatActivity{
 
     /**
      * Shows a page in a WebView, with the title and URL taken from intent extras.
@@ -40,7 +40,7 @@ public class PolicyActivity extends BaseActivity{
 
     static {
         // Turns on compat mode in the shared delegate once, when the class loads.
-        ActivityDelegate.setCompatEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PolicyActivity extends BaseActivity{
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(pageTitle);

@@ -17,11 +17,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import barcode.CodeFormat;
-import barcode.QrMatrixWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 
-import base.ActivityDelegate;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.evleza.R;
 
@@ -29,17 +29,17 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.JsonBuilder;
+import org.json.JSONObject;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import matrix.ModuleMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import qr.QrEncoder;
 
-import resource.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import session.SessionManager;
 
@@ -49,7 +49,7 @@ import share.ShareHelper;
  * Shows the user's QR code. It uses the Base64 image cached in the session if there is one;
  * otherwise it generates the image on demand from the session QR data and caches it.
  */
-public class QRCodeActivity extends BaseActivity implements View.OnClickListener {
+public class QRCodeActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static final String TAG = QRCodeActivity.class.getSimpleName();
     public Context context;
@@ -62,7 +62,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     public SessionManager session;
 
     static {
-        ActivityDelegate.setCompatEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         nameView.setText(session.getFirstName() + " " + session.getLastName());
         qrImageView = findViewById(R.id.QRCODE_IMG);
         userIdView = findViewById(R.id.userid);
-        userIdView.setText(session.getUserName());
+        userIdView.setText(session.getUserId());
         // A length above 1 counts as a cached image; an empty string, which is written when
         // generation fails, does not.
         if (session.getQrImage().length() > 1) {
@@ -137,8 +137,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             }
 
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -146,10 +146,10 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
     public void generateQrCode() {
         try {
-            JsonBuilder qrData = new JsonBuilder();
+            JSONObject qrData = new JSONObject();
             qrData.put("userfirst", session.getFirstName());
             qrData.put("userlast", session.getLastName());
-            qrData.put("username", session.getUserName());
+            qrData.put("username", session.getUserId());
             qrData.put("outletname", session.getOutletName());
             String qr_input = qrData.toString();
             // A cached image takes priority over regenerating, so the QR code reflects the profile
@@ -185,8 +185,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             }
 
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -204,19 +204,19 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         try {
             boolean isHavePermission = true;
 
-            if (ResourceHelper.checkSelfPermission(context,
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                 isHavePermission = false;
-                PermissionRequester.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE}, 29);
                 return isHavePermission;
             }
 
-            if (ResourceHelper.checkSelfPermission(context,
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
                 isHavePermission = false;
-                PermissionRequester.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE}, 29);
                 return isHavePermission;
@@ -226,7 +226,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -260,7 +260,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().exception(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
@@ -275,9 +275,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
         try {
             final int WIDTH = 700;
-            ModuleMatrix result = null;
+            BitMatrix result = null;
             try {
-                result = new QrMatrixWriter().encode(qr_image, CodeFormat.QR_CODE, WIDTH, WIDTH, null);
+                result = new MultiFormatWriter().encode(qr_image, BarcodeFormat.QR_CODE, WIDTH, WIDTH, null);
             } catch (IllegalArgumentException iae) {
                 // Unsupported format
                 return null;
@@ -288,7 +288,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             for (int y = 0; y < bitmapHeight; y++) {
                 int offset = y * bitmapWidth;
                 for (int x = 0; x < bitmapWidth; x++) {
-                    pixels[offset + x] = result.isSet(x, y) ? getColorCompat(context, R.color.black) : 0xFFFFFFFF;
+                    pixels[offset + x] = result.get(x, y) ? getColorCompat(context, R.color.black) : 0xFFFFFFFF;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_4444);
@@ -297,8 +297,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             bitmap.setPixels(pixels, 0, WIDTH, 0, 0, bitmapWidth, bitmapHeight);
             return bitmap;
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             // On any other failure, this returns the previously generated bitmap, which may be
             // null.
@@ -322,8 +322,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                 return imageEncoded.toString();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().error(TAG);
-                AppLogger.getInstance().exception(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 return "";
             }
         }
@@ -342,8 +342,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             ShareHelper.shareImage(this, bm, System.currentTimeMillis() + "_" + context.getResources().getString(R.string.app_name), "Share QR Code", context.getResources().getString(R.string.accept_share), false);
 
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -353,10 +353,10 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
      */
     public static final int getColorCompat(Context context, int id) {
         try {
-            return ResourceHelper.getColor(context, id);
+            return ContextCompat.getColor(context, id);
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return context.getResources().getColor(id);
         }

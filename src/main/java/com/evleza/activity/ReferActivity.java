@@ -20,18 +20,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.evleza.R;
 
 import adapter.BaseItemAdapter;
 
-import common.AppConfig;
-import common.NetworkCheck;
+import common.AppConstants;
+import common.NetworkUtils;
 
-import data.AppData;
+import state.AppState;
 
-import listener.RequestListener;
+import listener.ResponseListener;
 
 import app.complain.ReferralEntry;
 
@@ -51,13 +55,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l9.h_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public class ReferActivity extends g.c_2 implements View.OnClickListener, RequestListener {
+public class ReferActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = "ReferActivity";
     public Context context;
     public SessionManager referData;
-    public RequestListener callback;
+    public ResponseListener callback;
 
     public TextView referCodeView, clickCountView, createCountView, totalRewardsView;
     public ProgressDialog progressDialog;
@@ -69,7 +73,7 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
     public GridView referGrid;
 
     static {
-        g.f_2.I(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     private void hideProgress() {
@@ -83,52 +87,52 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
     }
 
     @Override
-    public void onResponse(String result, String msg) {
+    public void onResult(String result, String msg) {
         try {
             // The progress dialog is hidden for every result, including REF_COUNT, whose request
             // never shows it. hideProgress only dismisses when it is showing, so this is harmless.
             hideProgress();
             // The loaders report through these fixed result strings. Any other value is shown as
             // the dialog title, with msg as the body.
-            if (result.equals("REF_CLICK")) {
-                clickCountView.setText(referData.getReferClicks());
-                createCountView.setText(referData.getReferCreated());
-                totalRewardsView.setText(referData.getReferRewards());
-            } else if (result.equals("REF_COUNT")) {
+            if (result.equals("REF_COUNT")) {
+                clickCountView.setText(referData.getReferralClickCount());
+                createCountView.setText(referData.getUserCreatedCount());
+                totalRewardsView.setText(referData.getTotalRewards());
+            } else if (result.equals("REF_CLICK")) {
                 // An empty list leaves the previous adapter and rows in place, so the grid keeps
                 // whatever was last shown instead of clearing.
-                if (AppData.referralList.size() > 0) {
-                    referAdapter = new RefListAdapter(context, AppData.referralList, "C");
+                if (AppState.referralList.size() > 0) {
+                    referAdapter = new RefListAdapter(context, AppState.referralList, "C");
                     referAdapter.notifyDataSetChanged();
                     referGrid.setAdapter(referAdapter);
                 }
             } else if (result.equals("REF_USERS")) {
                 // Same rule as the count branch. Mode "U" is the only mode in which RefListAdapter
                 // shows the rewards column.
-                if (AppData.referralList.size() > 0) {
-                    referAdapter = new RefListAdapter(context, AppData.referralList, "U");
+                if (AppState.referralList.size() > 0) {
+                    referAdapter = new RefListAdapter(context, AppState.referralList, "U");
                     referAdapter.notifyDataSetChanged();
                     referGrid.setAdapter(referAdapter);
                 }
             } else if (result.equals("FAILED")) {
-                new gi.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(msg)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
             } else if (result.equals("ERROR")) {
-                new gi.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(msg)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(msg)
                         .show();
             } else {
-                new gi.c_2(context, 3)
-                        .p(result)
-                        .n(msg)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(result)
+                        .setContentText(msg)
                         .show();
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -145,12 +149,12 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
             } else if (v.getId() == R.id.refer_panel) {
                 // The share link is the configured base plus the stored referral code, appended
                 // with no separator.
-                String link = AppConfig.REFER_LINK + referData.getReferCode();
+                String link = AppConstants.REFER_LINK + referData.getReferCode();
                 Uri imageUri = Uri.parse("android.resource://com.evleza/2131231265");
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri);
                 // The current time in milliseconds prefixes the shared file name, so repeated
                 // shares produce distinct names.
-                ShareHelper.shareImage((g.c_2) context, bitmap, System.currentTimeMillis() + "_" + context.getResources().getString(R.string.app_name),
+                ShareHelper.shareImage((AppCompatActivity) context, bitmap, System.currentTimeMillis() + "_" + context.getResources().getString(R.string.app_name),
                         getResources().getString(R.string.refer_friend), referData.getReferMessage() + "\n" + link, true);
             } else if (v.getId() == R.id.ref_click) {
                 loadRefClicks();
@@ -158,8 +162,8 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
                 loadRefUsers();
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -185,7 +189,7 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
         // hideProgress dereference it without a null check.
         progressDialog = new ProgressDialog(context);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // If anything in this block throws, the views after that point stay null. Later handlers
         // then fail inside their own try blocks instead of crashing.
         try {
@@ -201,7 +205,7 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
             String[] stepArray = new String[separated1.length];
             for (int i = 0; i < separated1.length; i++) {
                 stepArray[i] = separated1[i].replace("\"", "");
-                if (AppConfig.DEBUG)
+                if (AppConstants.DEBUG)
                     Log.e("ReferralSteps", " == " + stepArray[i]);
             }
             stepsAdapter = new StepNoteAdapter(context, stepArray, "STEP");
@@ -217,7 +221,7 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
             String[] noteArray = new String[separated2.length];
             for (int i = 0; i < separated2.length; i++) {
                 noteArray[i] = separated2[i].replace("\"", "");
-                if (AppConfig.DEBUG)
+                if (AppConstants.DEBUG)
                     Log.e("Referralnotes", " == " + noteArray[i]);
             }
             notesAdapter = new StepNoteAdapter(context, noteArray, "NOTE");
@@ -231,7 +235,7 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
             createCountView = findViewById(R.id.create_count);
             totalRewardsView = findViewById(R.id.total_rewards);
             // The initial count is fetched without the progress dialog. Its REF_COUNT response
-            // fills referGrid, so referGrid must be assigned before this call.
+            // fills the count views, so they must be assigned before this call.
             loadRefCount();
             findViewById(R.id.ref_click).setOnClickListener(this);
             findViewById(R.id.ref_count).setOnClickListener(this);
@@ -246,68 +250,68 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
         try {
             // When offline, no request is sent and only an error dialog is shown. The count views
             // keep their previous text.
-            if (NetworkCheck.INSTANCE.isConnected(context)) {
+            if (NetworkUtils.connectivityHelper.isOnline(context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.KEY_SESSION_ID, referData.getSessionId());
-                params.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE);
-                ReferralCountLoader.getInstance(context).request(callback, AppConfig.URL_REFER_COUNT, params);
+                params.put(AppConstants.PARAM_SESSION_ID, referData.getSessionId());
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+                ReferralCountLoader.getInstance(context).sendRequest(callback, AppConstants.URL_REFER_COUNT, params);
             } else {
-                new gi.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
 
     public void loadRefUsers() {
         try {
-            if (NetworkCheck.INSTANCE.isConnected(context)) {
+            if (NetworkUtils.connectivityHelper.isOnline(context)) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 // showProgress is a no-op if the dialog is already up, so repeated taps do not
                 // stack dialogs.
                 showProgress();
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.KEY_SESSION_ID, referData.getSessionId());
-                params.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE);
-                ReferralUsersLoader.getInstance(context).request(callback, AppConfig.URL_REFER_USERS, params);
+                params.put(AppConstants.PARAM_SESSION_ID, referData.getSessionId());
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+                ReferralUsersLoader.getInstance(context).sendRequest(callback, AppConstants.URL_REFER_USERS, params);
             } else {
-                new gi.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
 
     public void loadRefClicks() {
         try {
-            // Same flow as loadRefUsers. The response arrives as REF_CLICK, which reads the counts
-            // from the session rather than from a list.
-            if (NetworkCheck.INSTANCE.isConnected(context)) {
+            // Same flow as loadRefUsers. The response arrives as REF_CLICK, which fills the grid
+            // with the clicks list.
+            if (NetworkUtils.connectivityHelper.isOnline(context)) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 showProgress();
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.KEY_SESSION_ID, referData.getSessionId());
-                params.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE);
-                ReferralClickLoader.getInstance(context).request(callback, AppConfig.URL_REFER_CLICKS, params);
+                params.put(AppConstants.PARAM_SESSION_ID, referData.getSessionId());
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+                ReferralClickLoader.getInstance(context).sendRequest(callback, AppConstants.URL_REFER_CLICKS, params);
             } else {
-                new gi.c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -365,12 +369,12 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
                         holder.label.setText(items[i]);
                         // Color.parseColor throws IllegalArgumentException on a malformed colour
                         // string. The catch below absorbs it, leaving that row's colour unset.
-                        holder.label.setTextColor(Color.parseColor(AppConfig.NOTE_TEXT_COLOR));
+                        holder.label.setTextColor(Color.parseColor(AppConstants.NOTE_TEXT_COLOR));
                     }
                 }
             } catch (Exception e) {
-                h_2.b().e(TAG);
-                h_2.b().f(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             return view;
         }
@@ -384,7 +388,7 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
     }
 
     /**
-     * The items field is the same list object passed in, here AppData.referralList, so getCount
+     * The items field is the same list object passed in, here AppState.referralList, so getCount
      * follows later changes to that shared list. itemsCopy is a snapshot taken at construction.
      */
     public static class RefListAdapter extends BaseItemAdapter<String> {
@@ -432,7 +436,7 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
                 // getCount is already zero for an empty list, so getView is normally not called
                 // then. This check is an extra guard.
                 if (items.size() > 0) {
-                    holder.text.setText(items.get(i).getText());
+                    holder.text.setText(items.get(i).getDetail());
                     // The timestamp is parsed and re-formatted for display. A parse failure is
                     // caught below, leaving the row partly filled.
                     Date cdt = DateUtil.parseDate(items.get(i).getTimestamp());
@@ -440,17 +444,17 @@ public class ReferActivity extends g.c_2 implements View.OnClickListener, Reques
 
                     // Rewards show only in "U" mode with non-empty text. Otherwise the view is
                     // hidden and cleared, so a recycled row cannot display a stale reward.
-                    if (items.get(i).getRewards().length() > 0 && mode.equals("U")) {
+                    if (items.get(i).getRewardValue().length() > 0 && mode.equals("U")) {
                         holder.rewards.setVisibility(View.VISIBLE);
-                        holder.rewards.setText(items.get(i).getRewards());
+                        holder.rewards.setText(items.get(i).getRewardValue());
                     } else {
                         holder.rewards.setVisibility(View.GONE);
                         holder.rewards.setText("");
                     }
                 }
             } catch (Exception e) {
-                h_2.b().e(TAG);
-                h_2.b().f(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             return view;
         }

@@ -24,25 +24,25 @@ import app.net.RegistrationRequester;
 
 import listener.ResponseListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import util.AppConstants;
-import util.NetworkUtils;
+import common.AppConstants;
+import common.NetworkUtils;
 
 /**
  * Collects shop and contact details, checks them field by field, and posts them as a registration
  * request. On success it hands off to the login screen.
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class RegisterActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String logTag = RegisterActivity.class.getSimpleName();
 
     public ProgressDialog progressDialog; public Context context; public ImageView logoView;
@@ -157,8 +157,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
             }
         }catch (Exception ex){
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -179,8 +179,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
     }
@@ -204,8 +204,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -231,8 +231,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
     }
@@ -248,8 +248,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -269,7 +269,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     public final void submitRegistration() {
         try {
-            if (NetworkUtils.Companion.isConnected(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 // Every value is trimmed so the server gets the same text the validators checked.
@@ -292,13 +292,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             } else {
 
                 // When offline, no progress dialog is shown and no request is made.
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception ex) {
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -314,8 +314,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag +" VA");
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag +" VA");
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -332,8 +332,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag +" VA");
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag +" VA");
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -350,8 +350,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag +" VA");
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag +" VA");
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -371,8 +371,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag +" VPIN");
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag +" VPIN");
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -401,9 +401,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // SUCCESS or FAILED gets the same dialog as ERROR. A null status throws inside the
             // try, after the progress dialog has already been hidden.
             if (status.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setPositiveButtonText(context.getResources().getString(R.string.ok)).setPositiveButton(new AlertDialogBuilder.DialogButtonListener() {
+                new SweetAlertDialog(context, 2).setTitleText(context.getResources().getString(R.string.success)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.DialogButtonListener() {
                     @Override
-                    public void onClick(AlertDialogBuilder alertDialog) {
+                    public void onClick(SweetAlertDialog alertDialog) {
                         alertDialog.dismiss();
 
                         // This starts from context, which is this activity, so the casts to
@@ -418,15 +418,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 }).show();
             } else if (status.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1).setTitle(getString(R.string.oops)).setMessage(message).show();
+                new SweetAlertDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (status.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(message).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(message).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception ex){
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -488,7 +488,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

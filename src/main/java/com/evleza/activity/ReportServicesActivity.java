@@ -17,18 +17,18 @@ import app.complain.Quota;
 import com.evleza.R;
 import com.evleza.secure.ForgotMpinActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import session.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import config.AppConstants;
+import common.AppConstants;
 
-public class ReportServicesActivity extends BaseActivity {
+public class ReportServicesActivity extends AppCompatActivity {
     public static final String TAG = ReportServicesActivity.class.getSimpleName();
     public GridView gridView;
     public MenuAdapter adapter;
@@ -193,7 +193,7 @@ public class ReportServicesActivity extends BaseActivity {
                             // Both flags must be exactly "true" for the profile screen to open;
                             // any other value, including a mismatch in case, opens
                             // MainProfileActivity instead.
-                            if (session.getProfileEnabled().equals("true") && session.getProfileVerified().equals("true")) {
+                            if (session.getProfileFlag().equals("true") && session.getVerifiedFlag().equals("true")) {
                                 startActivity(new Intent(context, ProfileActivity.class));
                                 ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                             } else {
@@ -225,10 +225,10 @@ public class ReportServicesActivity extends BaseActivity {
                         } else if (action == 20) {
                             // Logout only acts when a listener is registered. With none set, the
                             // tap does nothing and this screen stays open.
-                            if (AppConstants.listener != null) {
+                            if (AppConstants.ERROR_LISTENER != null) {
                                 // The listener is told first, and this screen then finishes, so it
                                 // is gone from the back stack after logout.
-                                AppConstants.listener.onAction(null, null, "log", "");
+                                AppConstants.ERROR_LISTENER.onDataReceived(null, null, "log", "");
                                 ((Activity) context).finish();
                                 ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                             }
@@ -237,26 +237,26 @@ public class ReportServicesActivity extends BaseActivity {
                             // address. For example, id 22 loads the base address followed by
                             // "/privacy-policy".
                             Intent j = new Intent(context, PolicyActivity.class);
-                            j.putExtra(AppConstants.TITLE, context.getResources().getString(R.string.title_nav_term));
-                            j.putExtra(AppConstants.URL, AppConstants.BASE_URL + "/terms-conditions");
+                            j.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_term));
+                            j.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/terms-conditions");
                             ((Activity) context).startActivity(j);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         } else if (action == 22) {
                             Intent j = new Intent(context, PolicyActivity.class);
-                            j.putExtra(AppConstants.TITLE, context.getResources().getString(R.string.title_nav_privacy_policy));
-                            j.putExtra(AppConstants.URL, AppConstants.BASE_URL + "/privacy-policy");
+                            j.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_privacy_policy));
+                            j.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/privacy-policy");
                             ((Activity) context).startActivity(j);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         } else if (action == 23) {
                             Intent j = new Intent(context, PolicyActivity.class);
-                            j.putExtra(AppConstants.TITLE, context.getResources().getString(R.string.title_nav_refund_policy));
-                            j.putExtra(AppConstants.URL, AppConstants.BASE_URL + "/refund-policy");
+                            j.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_refund_policy));
+                            j.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/refund-policy");
                             ((Activity) context).startActivity(j);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         } else if (action == 24) {
                             Intent j = new Intent(context, PolicyActivity.class);
-                            j.putExtra(AppConstants.TITLE, context.getResources().getString(R.string.title_nav_payment_terms));
-                            j.putExtra(AppConstants.URL, AppConstants.BASE_URL + "/payment-terms");
+                            j.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_payment_terms));
+                            j.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/payment-terms");
                             ((Activity) context).startActivity(j);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         } else if (action == 25) {
@@ -271,8 +271,8 @@ public class ReportServicesActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -425,8 +425,8 @@ public class ReportServicesActivity extends BaseActivity {
             ret.add(new Quota(20, R.drawable.ic_logout, getResources().getString(R.string.title_nav_logout), "20"));
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return ret;
     }

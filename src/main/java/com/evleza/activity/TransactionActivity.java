@@ -21,34 +21,34 @@ import com.evleza.R;
 
 import app.net.TransactionRequest;
 
-import fe.RecyclerTouchListener;
-import fe.ResponseListener;
+import listener.RecyclerTouchListener;
+import listener.ResponseListener;
 
 import app.adapter.TransactionAdapter;
 
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import gi.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import id.SessionManager;
+import session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import l9.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import od.AppConstants;
-import od.NetworkUtils;
+import common.AppConstants;
+import common.NetworkUtils;
 
-import of.AppState;
+import state.AppState;
 
 /**
  * Screen that searches transactions by an entered id and shows the results held in
  * AppState.transactionState. It is its own ResponseListener, so every network reply comes back
  * through onResponse.
  */
-public class TransactionActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class TransactionActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = "TransactionActivity";
     public CoordinatorLayout coordinatorLayout;
     public Toolbar toolbar;
@@ -81,17 +81,17 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
             String strTransId = searchTransField.getText().toString().trim();
 
             if (strTransId.length() < 1) {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.enter_trans_search))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.enter_trans_search))
                         .show();
                 return false;
             } else {
                 return true;
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -112,7 +112,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
      * and "ERROR" show the server text as-is, and any other tag shows the generic server message.
      */
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         try {
             // The progress dialog is closed before any branch runs, so no reply can leave it on
             // screen.
@@ -124,26 +124,26 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 
             } else if (tag.equals("ELSE")) {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(response)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(response)
                         .show();
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(response)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(response)
                         .show();
             } else {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -160,8 +160,8 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                     searchBar.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
-                    AppLogger.getInstance().setTag(TAG);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
 
@@ -192,12 +192,12 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                     try {
                         searchTransField.setText("");
 
-                        AppLogger.getInstance().setTag(TAG);
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
                     } catch (Exception e1) {
-                        AppLogger.getInstance().setTag(TAG);
-                        AppLogger.getInstance().logException(e1);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e1);
                         e1.printStackTrace();
                     }
                 }
@@ -221,8 +221,8 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     searchField.setText("");
                 } catch (Exception e) {
-                    AppLogger.getInstance().setTag(TAG);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
                 break;
@@ -271,26 +271,26 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     public final void requestTransactions(final String orderId) {
         try {
 
-            if (NetworkUtils.connectivityHelper.isConnected(context)) {
+            if (NetworkUtils.connectivityHelper.isOnline(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
                 Map<String, String> jsonParams = new HashMap<String, String>();
-                jsonParams.put(AppConstants.SESSION_ID_KEY, session.getSessionId());
+                jsonParams.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 jsonParams.put(AppConstants.TRANS_SEARCH_KEY, orderId);
-                jsonParams.put(AppConstants.COMMON_PARAM_KEY, AppConstants.COMMON_PARAM_VALUE);
+                jsonParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 TransactionRequest.getInstance(context).sendRequest(callback, AppConstants.TRANSACTION_SEARCH_URL, jsonParams);
             } else {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -345,8 +345,8 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -20,36 +20,35 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evleza.R;
 
-import app.net.UserTypeRequest;
 import app.net.UserListRequest2;
 
-import fe.RecyclerTouchListener;
-import fe.ResponseListener;
+import listener.RecyclerTouchListener;
+import listener.ResponseListener;
 
 import app.adapter.UserListAdapter;
 
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import gi.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import id.SessionManager;
+import session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import l9.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import od.AppConstants;
-import od.NetworkUtils;
+import common.AppConstants;
+import common.NetworkUtils;
 
-import of.AppState;
+import state.AppState;
 
 /**
  * Lists users of one type taken from the intent extra, defaulting to "Vendor". It also supports a
  * name search, swipe to refresh and local filtering.
  */
-public class UserListActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class UserListActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = "UserListActivity";
     public CoordinatorLayout coordinatorLayout;
     public Toolbar toolbar;
@@ -87,7 +86,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
      * generic server message.
      */
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         try {
             hideProgress();
             swipeRefreshLayout.setRefreshing(false);
@@ -96,26 +95,26 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 setupUserList();
             } else if (tag.equals("ELSE")) {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(response)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(response)
                         .show();
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(response)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(response)
                         .show();
             } else {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -166,8 +165,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     break;
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -196,7 +195,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             if (bundle != null) {
                 // If extras exist but lack this key, userType becomes null and the equals call
                 // below throws, which stops onCreate.
-                userType = (String) bundle.get(AppConstants.USER_TYPE_KEY);
+                userType = (String) bundle.get(AppConstants.USER_TYPE);
             }
 
 
@@ -249,8 +248,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -265,7 +264,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
      */
     public final void requestUserList(final String strOpr, final String strCir, final boolean isRefresh) {
         try {
-            if (NetworkUtils.connectivityHelper.isConnected(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
 
                 if (isRefresh) {
                     progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -273,24 +272,24 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 Map<String, String> jsonParams = new HashMap<String, String>();
-                jsonParams.put(AppConstants.SESSION_ID_KEY, session.getSessionId());
-                jsonParams.put(AppConstants.USER_TYPE_KEY, userType);
-                jsonParams.put(AppConstants.COMMON_PARAM_KEY, AppConstants.COMMON_PARAM_VALUE);
+                jsonParams.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
+                jsonParams.put(AppConstants.USER_TYPE, userType);
+                jsonParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                UserTypeRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.USER_LIST_URL, jsonParams);
+                UserListRequest2.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.USER_LIST_URL, jsonParams);
 
             } else {
                 // When offline the swipe spinner is stopped here, because no reply will come back
                 // to stop it.
                 swipeRefreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -301,7 +300,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     public final void searchUsers(final String strMsisdn, final String strCir, final boolean isSearch) {
         try {
 
-            if (NetworkUtils.connectivityHelper.isConnected(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
 
                 if (isSearch) {
                     progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -309,22 +308,22 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 Map<String, String> jsonParams = new HashMap<String, String>();
-                jsonParams.put(AppConstants.SESSION_ID_KEY, session.getSessionId());
-                jsonParams.put(AppConstants.USERNAME_KEY, strMsisdn);
-                jsonParams.put(AppConstants.COMMON_PARAM_KEY, AppConstants.COMMON_PARAM_VALUE);
+                jsonParams.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
+                jsonParams.put(AppConstants.KEY_USERNAME, strMsisdn);
+                jsonParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 UserListRequest2.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.USER_SEARCH_URL, jsonParams);
 
             } else {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -338,7 +337,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             AppConstants.SHOW_PROGRESS = true;
             recyclerView = (RecyclerView) findViewById(R.id.activity_listview);
 
-            userAdapter = new UserListAdapter(UserListActivity.this, AppState.userListState, null);
+            userAdapter = new UserListAdapter(UserListActivity.this, AppState.userList, null);
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(mLayoutManager);
@@ -374,8 +373,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -388,17 +387,17 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             String strName = userNameField.getText().toString().trim();
 
             if (strName.length() < 1) {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.username_name))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.username_name))
                         .show();
                 return false;
             }
 
             return true;
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 

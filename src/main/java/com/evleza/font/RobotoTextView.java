@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import styles.Styleables;
+import com.evleza.R;
 
 public class RobotoTextView extends AppCompatTextView {
 
@@ -54,7 +54,7 @@ public class RobotoTextView extends AppCompatTextView {
         int robotoTypeface = 13;
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.robotoTextViewAttrs);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
             robotoTypeface = typedArray.getInt(0, 13);
             // The TypedArray must be recycled after the read and before anything else uses it.
             typedArray.recycle();

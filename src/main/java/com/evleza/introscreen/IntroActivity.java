@@ -17,14 +17,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.evleza.R;
 import com.evleza.secure.PinActivity;
 
-import app.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import intro.IntroAdapter;
 import intro.IntroSlide;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class IntroActivity extends BaseActivity {
+public class IntroActivity extends AppCompatActivity {
 
     public IntroAdapter adapter;
     public TextView skipView;

@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat;
 
 import com.evleza.R;
 
-import id.SessionManager;
-import logging.AppLogger;
+import session.SessionManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class ForgotMpinActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -54,7 +54,7 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.enable_disable));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         oldPinInput = (EditText) findViewById(R.id.input_oldpin);
         oldPinError = (TextView) findViewById(R.id.errorinputoldpin);
         pinView = (LinearLayout) findViewById(R.id.pin_view);
@@ -108,7 +108,7 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
                         findViewById(R.id.disable).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
                 case R.id.disable:
@@ -124,14 +124,14 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
 
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -163,8 +163,8 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -188,8 +188,8 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -213,8 +213,8 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }

@@ -14,8 +14,8 @@ import com.evleza.activity.AboutUsActivity;
 import com.evleza.splash.SplashActivity;
 
 import fingerprint.FingerprintManager;
-import id.SessionManager;
-import logging.AppLogger;
+import session.SessionManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class PinActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String TAG = AboutUsActivity.class.getSimpleName();
@@ -112,7 +112,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
             overridePendingTransition(R.anim.slide_right,
                     R.anim.abc_anim);
         } catch (Exception e) {
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -233,8 +233,8 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                 }
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

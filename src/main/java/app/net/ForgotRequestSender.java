@@ -24,8 +24,8 @@ import session.SessionManager;
  * Singleton that checks a status. It forwards the server's statuscode as the result code, with the
  * status value as the message.
  */
-public class StatusRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static StatusRequest instance;
+public class ForgotRequestSender implements Response.Listener<String>, Response.ErrorListener {
+    public static ForgotRequestSender instance;
     public static final String TAG = "n";
     public static SessionManager helper;
     public Context context;
@@ -33,7 +33,7 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
     public String lastRequest = "blank";
     public RequestQueue queue;
 
-    public StatusRequest(Context context) {
+    public ForgotRequestSender(Context context) {
         this.context = context;
         this.queue = VolleyQueueManager.getInstance(context).getRequestQueue();
     }
@@ -42,9 +42,9 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
      * Only the first call's context is kept. Later calls return the same instance whatever context
      * they pass.
      */
-    public static StatusRequest getInstance(Context context) {
+    public static ForgotRequestSender getInstance(Context context) {
         if (instance == null) {
-            instance = new StatusRequest(context);
+            instance = new ForgotRequestSender(context);
             helper = new SessionManager(context);
         }
         return instance;

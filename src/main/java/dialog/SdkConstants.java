@@ -1,0 +1,5 @@
+package dialog;
+
+public class SdkConstants {
+    public static final String TAG = "UpiSdk";
+}

@@ -1,0 +1,94 @@
+package requests;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import app.net2.FormStringRequest;
+import app.net2.VolleyQueueManager;
+import common.AppConstants;
+import data.BankRegistry;
+import holder.ReferenceHolder;
+import listener.ResponseListener;
+
+/**
+ * The RBL remitter requests (details, beneficiary add, profile): reports the reply's statuscode
+ * and status. A reply's banks ("data") refill BankRegistry.banks; an add's reference goes to
+ * ReferenceHolder.result before the callback.
+ */
+public class FundTransferRequest implements Response.Listener<String>, Response.ErrorListener {
+    public static final String TAG = "r";
+    public static FundTransferRequest instance;
+    public ResponseListener listener;
+    public String lastRequest = "blank";
+    public RequestQueue queue;
+
+    public FundTransferRequest(Context context) {
+        queue = VolleyQueueManager.getInstance(context).getRequestQueue();
+    }
+
+    public static FundTransferRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new FundTransferRequest(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+                if (error.networkResponse.statusCode == 404) {
+                    listener.onResult("ERROR", AppConstants.MESSAGE_404);
+                } else if (error.networkResponse.statusCode == 500) {
+                    listener.onResult("ERROR", AppConstants.MESSAGE_500);
+                } else if (error.networkResponse.statusCode == 503) {
+                    listener.onResult("ERROR", AppConstants.MESSAGE_503);
+                } else if (error.networkResponse.statusCode == 504) {
+                    listener.onResult("ERROR", AppConstants.MESSAGE_504);
+                } else {
+                    listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
+        }
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject obj = new JSONObject(response);
+            if (obj.has("data")) {
+                BankRegistry.fill(BankRegistry.banks, obj, BankRegistry.Bank.class);
+            }
+            if (obj.has("transactionrefno")) {
+                ReferenceHolder.result = new ReferenceHolder(obj.getString("transactionrefno"), obj.getString("beneficiarycode"));
+            }
+            listener.onResult(obj.getString("statuscode"), obj.getString("status"));
+        } catch (Exception e) {
+            listener.onResult("ERROR", "Something wrong happening!!");
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
+        }
+        if (AppConstants.DEBUG) Log.e(TAG, "Response  :: " + response);
+    }
+
+    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
+        this.listener = listener;
+        FormStringRequest request = new FormStringRequest(url, params, this, this);
+        lastRequest = url + params;
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        queue.add(request);
+    }
+}

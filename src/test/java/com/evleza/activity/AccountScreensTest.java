@@ -1,0 +1,218 @@
+package com.evleza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import app.net.LoginClient;
+import backend.BackendServer;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.evleza.R;
+import com.evleza.view.AnimatedExpandableListView;
+import common.AppConstants;
+import listener.ResponseListener;
+import session.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    BackendServer server;
+    Context context;
+    SessionManager session;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        context = RuntimeEnvironment.getApplication();
+        session = new SessionManager(context);
+        final String[] code = {null};
+        Map<String, String> params = new HashMap<>();
+        params.put("username", "9876543210");
+        params.put("password", "pass123");
+        LoginClient.getInstance(context).sendRequest(new ResponseListener() {
+            @Override
+            public void onResult(String c, String m) {
+                code[0] = c;
+            }
+        }, "9876543210", "pass123", true, AppConstants.TYPE_LOGIN, params);
+        await(() -> code[0] != null);
+        assertEquals("SUCCESS", code[0]);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("no reply", done.call());
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void notificationsLoadOnceAndClear() throws Exception {
+        NotificationsActivity a = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.activity_listview);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.swirefersh)).isRefreshing());
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        click(a, R.id.btn_clear);
+        await(() -> list.getAdapter() != shown);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void commissionGroupsExpandWithTheirSlabs() throws Exception {
+        ExpandableSocialListViewActivity a = Robolectric.buildActivity(ExpandableSocialListViewActivity.class).setup().get();
+        AnimatedExpandableListView list = a.findViewById(R.id.expandable_lv_social_list_view);
+        await(() -> list.getExpandableListAdapter() != null);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        ExpandableSocialListViewActivity.GroupItem prepaid = a.adapter.getGroup(0);
+        assertEquals("Prepaid", prepaid.title);
+        assertEquals("Mobile recharge", prepaid.subtitle);
+        assertEquals(" % 2.0", prepaid.items.get(1).value);
+        assertEquals("500 to 5000 =  \u20B9 10", prepaid.items.get(1).slabs.get(2));
+        assertEquals("Tata Play", a.adapter.getGroup(1).items.get(0).provider);
+        list.performItemClick(null, 0, 0);
+        assertTrue(list.isGroupExpanded(0));
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(list.isGroupExpanded(0));
+    }
+
+    @Test
+    public void referShowsCountsEachListCopyAndShare() throws Exception {
+        session.put("referCode", "RAVI50");
+        session.put("referSteps", "\"Share your code\",\"Friend signs up\"");
+        ReferActivity a = Robolectric.buildActivity(ReferActivity.class).setup().get();
+        TextView clicks = a.findViewById(R.id.click_count);
+        await(() -> clicks.getText().length() > 0);
+        assertEquals("3", clicks.getText().toString());
+        assertEquals("1", ((TextView) a.findViewById(R.id.create_count)).getText().toString());
+        assertEquals("50.00", ((TextView) a.findViewById(R.id.total_rewards)).getText().toString());
+        GridView grid = a.findViewById(R.id.gridview_refer);
+        click(a, R.id.ref_click);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        assertEquals("C", a.referAdapter.mode);
+        assertEquals("Pune", a.referAdapter.items.get(0).getDetail());
+        click(a, R.id.ref_count);
+        await(() -> grid.getAdapter().getCount() == 1);
+        assertEquals("U", a.referAdapter.mode);
+        click(a, R.id.refer_copy);
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("RAVI50", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        click(a, R.id.refer_panel);
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+
+    @Test
+    public void qrCodeIsMadeKeptAndShared() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        session.put("qrData", "evleza://pay/");
+        QRCodeActivity a = Robolectric.buildActivity(QRCodeActivity.class).setup().visible().get();
+        assertEquals("Ravi Kumar", ((TextView) a.findViewById(R.id.name)).getText().toString());
+        click(a, R.id.btn_QR);
+        assertNotEquals("", session.getQrImage());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_share).getVisibility());
+        click(a, R.id.btn_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void profileSavesPhotoAndNamesThenRefreshes() throws Exception {
+        MainProfileActivity a = Robolectric.buildActivity(MainProfileActivity.class).setup().get();
+        assertEquals("Ravi", a.firstInput.getText().toString());
+        click(a, R.id.fab_add_photo);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(context.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        a.lastInput.setText("Verma");
+        click(a, R.id.btn_reg);
+        await(() -> "Verma".equals(session.getLastName()));
+        assertEquals(context.getString(R.string.success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(server.store.userByName("9876543210").get("profileimage").getAsString().length() > 0);
+        assertEquals("9876543210.jpg", session.getProfileImage());
+    }
+
+    @Test
+    public void profileRefusesBadEmailAndDate() throws Exception {
+        MainProfileActivity a = Robolectric.buildActivity(MainProfileActivity.class).setup().get();
+        a.emailInput.setText("ravi@");
+        click(a, R.id.btn_reg);
+        assertEquals(View.VISIBLE, a.errorEmail.getVisibility());
+        a.emailInput.setText("ravi@example.com");
+        a.dboInput.setText("1990-13-45");
+        click(a, R.id.btn_reg);
+        assertEquals(context.getString(R.string.err_msg_datedob), a.errorDbo.getText().toString());
+        assertEquals(View.VISIBLE, a.errorDbo.getVisibility());
+        assertFalse(a.progressDialog.isShowing());
+    }
+
+    @Test
+    public void transactionSearchRefusesEmptyThenFindsAndFilters() throws Exception {
+        TransactionActivity a = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+        click(a, R.id.search_btn1);
+        assertEquals(context.getString(R.string.enter_trans_search),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        ((EditText) a.findViewById(R.id.search_trans)).setText("T1001");
+        click(a, R.id.search_btn1);
+        RecyclerView list = a.findViewById(R.id.activity_listview);
+        await(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Airtel", a.transactionAdapter.items.get(0).getNotes());
+        click(a, R.id.search_btn);
+        a.searchField.setText("jio");
+        assertEquals(0, list.getAdapter().getItemCount());
+        click(a, R.id.search_x);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,149 @@
+package com.evleza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evleza.R;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.RechargeRoutes;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import common.AppConstants;
+import session.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class OperatorsActivityTest {
+    BackendServer server;
+    OperatorsActivity activity;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        SessionManager prefs = new SessionManager(RuntimeEnvironment.getApplication());
+        prefs.saveLogin("login", server.store.newToken("9876543210"), "9876543210");
+        // what the settings step stores from the settings reply
+        JsonObject settings = new JsonObject();
+        RechargeRoutes.settings(server.store, settings);
+        prefs.setOperatorList(settings.get("operators").toString());
+        prefs.setCircleList(settings.get("circles").toString());
+        prefs.setPlansUrlTemplate(settings.get("plansurl").getAsString());
+        prefs.setOffersUrlTemplate(settings.get("offersurl").getAsString());
+        prefs.setQueryTemplate(settings.get("dthplansurl").getAsString());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    void open(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperatorsActivity.class)
+                .putExtra(AppConstants.EXTRA_TITLE, "Service").putExtra(AppConstants.EXTRA_SERVICE_TYPE, type);
+        activity = Robolectric.buildActivity(OperatorsActivity.class, intent).setup().get();
+    }
+
+    /** Picks the operator in row `row`, types the number and taps the button. */
+    void choose(int row, String number, int button) {
+        shadowOf((ListView) activity.findViewById(R.id.operator_list)).performItemClick(row);
+        ((EditText) activity.findViewById(R.id.operator_number)).setText(number);
+        activity.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String tabs(TabLayout tabs) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.append(tabs.getTabAt(i).getText()).append('|');
+        return titles.toString();
+    }
+
+    @Test
+    public void mobilePlansShowInTabsForTheOperatorAndCircle() throws Exception {
+        open(AppConstants.TYPE_PREPAID);
+        choose(0, "9123456780", R.id.btn_plans);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        await(() -> tabs.getTabCount() > 0);
+        // Airtel in the first circle, Karnataka
+        assertEquals("Unlimited|Data|", tabs(tabs));
+        ViewPager pager = activity.findViewById(R.id.viewpagerrecharge);
+        await(() -> pager.getChildCount() > 0);
+        assertEquals(2, ((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rOffersTileShowsTheOffersOfATypedNumber() throws Exception {
+        open(AppConstants.TYPE_ROFFER);
+        Spinner operators = activity.findViewById(R.id.select_op);
+        // placeholder, Airtel, Jio, Vi: BSNL has no R-offer and is left out
+        assertEquals(4, operators.getCount());
+        operators.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.input_number)).setText("9123456780");
+        RecyclerView offers = activity.findViewById(R.id.activity_listview);
+        await(() -> offers.getAdapter() != null);
+        assertEquals(2, offers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dthPlansShowInTabsWithPlanAndAddOnFirst() throws Exception {
+        open(AppConstants.TYPE_DTH);
+        choose(0, "1234567890", R.id.btn_plans);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        await(() -> tabs.getTabCount() > 0);
+        assertEquals("Plan|Add-On Pack|Regional|", tabs(tabs));
+    }
+
+    @Test
+    public void billIsFetchedForTheOperatorAndNumber() throws Exception {
+        open(AppConstants.TYPE_ELECTRICITY);
+        choose(0, "1234567890", R.id.btn_bill);
+        TextView bill = activity.findViewById(R.id.bill_info);
+        await(() -> bill.getText().length() > 0);
+        assertTrue(bill.getText().toString().contains("Ravi Kumar"));
+        assertTrue(bill.getText().toString().contains("845.00"));
+    }
+
+    @Test
+    public void emptyNumberIsRefusedAndANumberWithoutBillIsTold() throws Exception {
+        open(AppConstants.TYPE_ELECTRICITY);
+        choose(0, "", R.id.btn_bill);
+        assertNotNull(((EditText) activity.findViewById(R.id.operator_number)).getError());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        choose(0, "5555555555", R.id.btn_bill);
+        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(0, ((TextView) activity.findViewById(R.id.bill_info)).getText().length());
+    }
+}

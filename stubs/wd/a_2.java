@@ -1,0 +1,6 @@
+package wd;
+
+/* Stand-in for FancyAlertDialog's Animation. */
+public enum a_2 {
+    POP, SIDE, SLIDE
+}

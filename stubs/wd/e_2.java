@@ -1,0 +1,6 @@
+package wd;
+
+/* Stand-in for FancyAlertDialog's Icon visibility. */
+public enum e_2 {
+    Visible, Gone
+}
