@@ -2,7 +2,9 @@ package backend;
 
 /*
  * Login routes of the backend stand-in: /api/login (read by app.net.LoginClient, the login
- * client) and /api/verifyotp (read by app.net.LoginRequest, the OTP check).
+ * client), /api/verifyotp (read by app.net.LoginRequest, the OTP check), /api/settings (the login
+ * screen's settings, read by app.net.ApiClient) and /api/register (self-registration: the new user
+ * waits, disabled, until the office enables it).
  */
 
 import com.google.gson.JsonArray;
@@ -94,6 +96,40 @@ public class AuthRoutes {
                 }
             }
             return BackendServer.reply("FAILED", "Invalid OTP").toString();
+        });
+        server.on("/api/settings", form -> {
+            JsonObject reply = BackendServer.reply("SUCCESS", "Settings");
+            JsonObject settings = store.table("settings").get(0);
+            for (String key : settings.keySet()) reply.addProperty(key, Store.str(settings, key));
+            return reply.toString();
+        });
+
+        server.on("/api/register", form -> {
+            String number = form.get("number");
+            String[] required = {"shopname", "name", "email", "number", "address", "taluk", "district", "pincode"};
+            for (String key : required) {
+                if (form.get(key) == null || form.get(key).trim().isEmpty()) {
+                    return BackendServer.reply("FAILED", "Please fill in " + key).toString();
+                }
+            }
+            if (store.userByName(number) != null) {
+                return BackendServer.reply("FAILED", "This mobile number is already registered").toString();
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("username", number);
+            user.addProperty("mobile", number);
+            // The real service sends the first password by SMS; the stand-in's is the seed users' one.
+            user.addProperty("password", "pass123");
+            user.addProperty("role", "Vendor");
+            user.addProperty("firstname", form.get("name"));
+            user.addProperty("email", form.get("email"));
+            user.addProperty("outletname", form.get("shopname"));
+            user.addProperty("address", form.get("address") + ", " + form.get("taluk") + ", "
+                    + form.get("district") + " " + form.get("pincode"));
+            user.addProperty("enabled", "false");
+            user.addProperty("otplogin", "false");
+            store.users.add(user);
+            return BackendServer.reply("SUCCESS", "Registered. Your account will be activated soon.").toString();
         });
     }
 

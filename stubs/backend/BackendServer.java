@@ -57,6 +57,7 @@ public class BackendServer {
         RemitRoutes.register(this);
         DealerRoutes.register(this);
         AccountRoutes.register(this);
+        ClRoutes.register(this);
         // -- end --
     }
 

@@ -25,4 +25,10 @@ public class ApiHelper {
             return false;
         }
     }
+
+    /** True when the device's location (GPS) is switched on. */
+    public static boolean isLocationSet(Context context) {
+        android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+    }
 }

@@ -170,5 +170,39 @@ public class AppConstants {
     public static final String EXTRA_MESSAGE = "message";
     public static final String EXTRA_TRANSFER_MODE = "transfermode";
     public static String TRANSFER_MODE;
+    public static final String KEY_ACTION = "action";
+    public static final String ACTION_LOGIN = "login";
+    public static final String KEY_APP_VERSION = "appversion";
+    public static final String KEY_DEVICE_TOKEN = "devicetoken";
+    public static final String ENDPOINT_SETTINGS = BASE_URL + "/api/settings";
+    // Remote config keys of the login gate (served by Firebase Remote Config)
+    public static final String KEY_REMOTE_A = "remotea";
+    public static final String KEY_REMOTE_B = "remoteb";
+    public static final String KEY_REMOTE_C = "remotec";
+    public static final String KEY_REMOTE_D = "remoted";
+    public static final String KEY_REMOTE_E = "remotee";
+    public static final String KEY_REMOTE_F = "remotef";
+    public static final String PREF_SESSION_KEY = "logout";
+    public static final String PREF_SESSION_VALUE = "";
+    public static final String EXTRA_FROM_LOGIN = "fromlogin";
+    public static final String EXTRA_FROM_OTP = "fromotp";
+    public static String authToken;
+    public static boolean appStarted = false;
+    public static final String KEY_CUSTOMER_ID = "customerid";
+    public static final String KEY_OTP = "otp";
+    public static final String KEY_SHOP_NAME = "shopname";
+    public static final String KEY_TALUK = "taluk";
+    public static final String KEY_DISTRICT = "district";
+    public static final String KEY_NAME = "name";
+    public static final String TYPE_REGISTER = "register";
+    public static final String REGISTER_URL = BASE_URL + "/api/register";
+    public static final String KEY_UPI = "upi";
+    public static final String URL_BENEFICIARY_LIST = BASE_URL + "/api/clbeneficiaries";
+    public static final String URL_ADD_BENEFICIARY = BASE_URL + "/api/claddbeneficiary";
+    public static final String URL_VERIFY_BANK = BASE_URL + "/api/clverifybank";
+    public static final String URL_VERIFY_UPI = BASE_URL + "/api/clverifyupi";
+    public static final String URL_TRANSACTION_LIST = BASE_URL + "/api/cltransactions";
+    public static listener.ActionListener actionListener;
+    public static listener.ActionListener reloadCallback;
     // -- end --
 }

@@ -28,7 +28,7 @@ public class AddBeneficiaryApi extends PayApiClient {
         return instance;
     }
 
-    public void sendRequest(BeneficiaryListener callback, String url, Map<String, String> params) {
+    public void request(BeneficiaryListener callback, String url, Map<String, String> params) {
         holderListener = callback;
         sendRequest((ResponseListener) null, url, params);
     }

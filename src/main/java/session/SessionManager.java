@@ -576,5 +576,108 @@ public class SessionManager {
     public String getForgotEnabled() {
         return get("forgotEnabled");
     }
+
+    public String getAppVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public String getDeviceToken() {
+        return get("deviceToken");
+    }
+
+    public void setDeviceToken(String token) {
+        put("deviceToken", token);
+    }
+
+    // The login screen's settings, stored by app.net.ApiClient under the reply's keys
+    public String getMobileLoginFlag() {
+        return get("mobilelogin");
+    }
+
+    public String getUserSuffix() {
+        return get("usersuffix");
+    }
+
+    public String getCallNumber() {
+        return get("callnumber");
+    }
+
+    public String getWebsiteLabel() {
+        return get("website");
+    }
+
+    public String getEmailLabel() {
+        return get("emailaddress");
+    }
+
+    public String getWhatsappLabel() {
+        return get("whatsapp");
+    }
+
+    public String getRegisteredFlag() {
+        return get("isPanCardVerified");
+    }
+
+    public void setUserId(String userId) {
+        put("userId", userId);
+    }
+
+    /** The Firebase installation id is the device id sent with the login. */
+    public void setFirebaseId(String id) {
+        put("deviceId", id);
+    }
+
+    // The login gate's remote config values A-F; C-F are read back as the next fetch's defaults.
+    public void setConfigA(String value) {
+        put("configA", value);
+    }
+
+    public void setConfigB(String value) {
+        put("configB", value);
+    }
+
+    public void setConfigC(String value) {
+        put("configC", value);
+    }
+
+    public void setConfigD(String value) {
+        put("configD", value);
+    }
+
+    public void setConfigE(String value) {
+        put("configE", value);
+    }
+
+    public void setConfigF(String value) {
+        put("configF", value);
+    }
+
+    public String getStoredValueX() {
+        return get("configC");
+    }
+
+    public String getStoredValueY() {
+        return get("configD");
+    }
+
+    public String getStoredValueZ() {
+        return get("configE");
+    }
+
+    public String getStoredValueW() {
+        return get("configF");
+    }
+
+    /** True once the remote config has served all six values. */
+    public boolean isConfigLoaded() {
+        for (String key : new String[]{"configA", "configB", "configC", "configD", "configE", "configF"}) {
+            if (get(key).isEmpty()) return false;
+        }
+        return true;
+    }
     // -- end --
 }

@@ -42,5 +42,8 @@ public class AppState {
     public static List<app.complain.Payment> banks;
     public static List<data.BankRegistry.Account> beneficiaries = new java.util.ArrayList<>();
     public static List<app.complain.ComplainDetail> spTransactions = new java.util.ArrayList<>();
+    public static app.complain.Quantity quantity;
+    public static java.util.concurrent.atomic.AtomicReference<String> otpState = new java.util.concurrent.atomic.AtomicReference<>();
+    public static androidx.lifecycle.MutableLiveData<String> transferMode = new androidx.lifecycle.MutableLiveData<>();
     // -- end --
 }

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,11 +22,9 @@ import listener.ResponseListener;
 
 import app.complain.ContactInfo;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -101,14 +101,14 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 CreditRequestClient.getInstance(context).sendRequest(callback, AppConstants.REQUEST_ACTION_URL, params);
 
             } else {
-                new SweetAlertDialog(context, 3)
-                    .setTitleText(context.getString(R.string.oops))
-                    .setContentText(context.getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                    .setTitle(context.getString(R.string.oops))
+                    .setMessage(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getLogger().setTag(TAG);
+            AppLogger.getLogger().logException(e);
             e.printStackTrace();
         }
     }
@@ -133,14 +133,14 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 CreditDebitRequest.getInstance(context).sendRequest(callback, AppConstants.CREDIT_DEBIT_URL, params);
 
             } else {
-                new SweetAlertDialog(context, 3)
-                    .setTitleText(context.getString(R.string.oops))
-                    .setContentText(context.getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                    .setTitle(context.getString(R.string.oops))
+                    .setMessage(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getLogger().setTag(TAG);
+            AppLogger.getLogger().logException(e);
             e.printStackTrace();
         }
     }
@@ -191,8 +191,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
             // change.
             notifyDataSetChanged();
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getLogger().setTag(TAG);
+            AppLogger.getLogger().logException(e);
             e.printStackTrace();
         }
     }
@@ -225,14 +225,14 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                     }
                 } catch (Exception e) {
                     holder.timeView.setText("Time : " + items.get(position).getZipCode());
-                    FirebaseCrashlytics.getInstance().log(TAG);
-                    FirebaseCrashlytics.getInstance().recordException(e);
+                    AppLogger.getLogger().setTag(TAG);
+                    AppLogger.getLogger().logException(e);
                     e.printStackTrace();
                 }
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getLogger().setTag(TAG);
+            AppLogger.getLogger().logException(e);
             e.printStackTrace();
         }
     }
@@ -260,14 +260,14 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 RejectRequestClient.getInstance(context).sendRequest(callback, AppConstants.REQUEST_ACTION_URL, params);
 
             } else {
-                new SweetAlertDialog(context, 3)
-                    .setTitleText(context.getString(R.string.oops))
-                    .setContentText(context.getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                    .setTitle(context.getString(R.string.oops))
+                    .setMessage(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getLogger().setTag(TAG);
+            AppLogger.getLogger().logException(e);
             e.printStackTrace();
         }
     }
@@ -306,22 +306,22 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
             try {
                 switch (v.getId()) {
                     case R.id.accept:
-                        new SweetAlertDialog(context, 3)
-                            .setTitleText(context.getResources().getString(R.string.are))
-                            .setContentText(context.getResources().getString(R.string.accept_my))
-                            .setCancelText(context.getResources().getString(R.string.no))
-                            .setConfirmText(context.getResources().getString(R.string.yes))
+                        new AlertDialogBuilder(context, 3)
+                            .setTitle(context.getResources().getString(R.string.are))
+                            .setMessage(context.getResources().getString(R.string.accept_my))
+                            .setNegativeText(context.getResources().getString(R.string.no))
+                            .setPositiveText(context.getResources().getString(R.string.yes))
                             .showCancelButton(true)
-                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
                                 @Override
-                                public void onClick(SweetAlertDialog dialog) {
-                                    dialog.dismissWithAnimation();
+                                public void onClick(AlertDialogBuilder dialog) {
+                                    dialog.closeDialog();
                                 }
                             })
-                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
                                 @Override
-                                public void onClick(SweetAlertDialog dialog) {
-                                    dialog.dismissWithAnimation();
+                                public void onClick(AlertDialogBuilder dialog) {
+                                    dialog.closeDialog();
                                     // Kept so the follow-up request after a CRDR response refers to this item
                                     pendingId = items.get(getAdapterPosition()).getCardNumber();
                                     submitAcceptRequest(items.get(getAdapterPosition()).getExpiryDate(),
@@ -333,22 +333,22 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         break;
                     case R.id.reject:
 
-                        new SweetAlertDialog(context, 3)
-                            .setTitleText(context.getResources().getString(R.string.are))
-                            .setContentText(context.getResources().getString(R.string.reject_my))
-                            .setCancelText(context.getResources().getString(R.string.no))
-                            .setConfirmText(context.getResources().getString(R.string.yes))
+                        new AlertDialogBuilder(context, 3)
+                            .setTitle(context.getResources().getString(R.string.are))
+                            .setMessage(context.getResources().getString(R.string.reject_my))
+                            .setNegativeText(context.getResources().getString(R.string.no))
+                            .setPositiveText(context.getResources().getString(R.string.yes))
                             .showCancelButton(true)
-                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
                                 @Override
-                                public void onClick(SweetAlertDialog dialog) {
-                                    dialog.dismissWithAnimation();
+                                public void onClick(AlertDialogBuilder dialog) {
+                                    dialog.closeDialog();
                                 }
                             })
-                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
                                 @Override
-                                public void onClick(SweetAlertDialog dialog) {
-                                    dialog.dismissWithAnimation();
+                                public void onClick(AlertDialogBuilder dialog) {
+                                    dialog.closeDialog();
                                     // "2" is the type value this adapter sends with a reject;
                                     // submitCredit from onResult uses "1".
                                     submitRejectRequest(items.get(getAdapterPosition()).getCardNumber(), "2");
@@ -358,8 +358,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         break;
                 }
             } catch (Exception e) {
-                FirebaseCrashlytics.getInstance().log(TAG);
-                FirebaseCrashlytics.getInstance().recordException(e);
+                AppLogger.getLogger().setTag(TAG);
+                AppLogger.getLogger().logException(e);
                 e.printStackTrace();
             }
         }
@@ -382,9 +382,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 } else {
                     submitCredit("0", "1");
                 }
-                new SweetAlertDialog(context, 2)
-                    .setTitleText(context.getString(R.string.success))
-                    .setContentText(message)
+                new AlertDialogBuilder(context, 2)
+                    .setTitle(context.getString(R.string.success))
+                    .setMessage(message)
                     .show();
             } else if (source.equals("ACCEPT")) {
                 if (listener != null) {
@@ -396,29 +396,29 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 if (listener != null) {
                     listener.onAction(null, null, null);
                 }
-                new SweetAlertDialog(context, 2)
-                    .setTitleText(context.getString(R.string.success))
-                    .setContentText(message)
+                new AlertDialogBuilder(context, 2)
+                    .setTitle(context.getString(R.string.success))
+                    .setMessage(message)
                     .show();
             } else if (source.equals("FAILED")) {
-                new SweetAlertDialog(context, 3)
-                    .setTitleText(context.getString(R.string.oops))
-                    .setContentText(message)
+                new AlertDialogBuilder(context, 3)
+                    .setTitle(context.getString(R.string.oops))
+                    .setMessage(message)
                     .show();
             } else if (source.equals("ERROR")) {
-                new SweetAlertDialog(context, 3)
-                    .setTitleText(context.getString(R.string.oops))
-                    .setContentText(message)
+                new AlertDialogBuilder(context, 3)
+                    .setTitle(context.getString(R.string.oops))
+                    .setMessage(message)
                     .show();
             } else {
-                new SweetAlertDialog(context, 3)
-                    .setTitleText(context.getString(R.string.oops))
-                    .setContentText(message)
+                new AlertDialogBuilder(context, 3)
+                    .setTitle(context.getString(R.string.oops))
+                    .setMessage(message)
                     .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getLogger().setTag(TAG);
+            AppLogger.getLogger().logException(e);
             e.printStackTrace();
         }
 

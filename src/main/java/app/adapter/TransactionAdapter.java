@@ -1,5 +1,6 @@
 package app.adapter;
 
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,7 +16,6 @@ import app.complain.ComplainDetail;
 
 import session.SessionManager;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -111,8 +111,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             }
             notifyDataSetChanged();
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getLogger().setTag(TAG);
+            AppLogger.getLogger().logException(e);
             e.printStackTrace();
         }
     }
@@ -147,14 +147,14 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     }
                 } catch (Exception e) {
                     holder.timeView.setText("Time : " + items.get(position).getTitle());
-                    FirebaseCrashlytics.getInstance().log(TAG);
-                    FirebaseCrashlytics.getInstance().recordException(e);
+                    AppLogger.getLogger().setTag(TAG);
+                    AppLogger.getLogger().logException(e);
                     e.printStackTrace();
                 }
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getLogger().setTag(TAG);
+            AppLogger.getLogger().logException(e);
             e.printStackTrace();
         }
     }

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -16,10 +18,8 @@ import com.evleza.R;
 import com.evleza.activity.CreditandDebitActivity;
 
 import app.complain.CustomerDetail;
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import listener.ActionListener;
 import listener.ResponseListener;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.net.ForgotRequestSender;
 import session.SessionManager;
 import state.AppState;
@@ -109,8 +109,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             notifyDataSetChanged();
 
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -134,8 +134,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                 }
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
 
@@ -177,32 +177,32 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             } else if (status.equals("ELSE")) {
                 AppConstants.hasMoreUsers = false;
             } else if (status.equals("SUCCESS")) {
-                new SweetAlertDialog(context, 2)
-                        .setTitleText(context.getString(R.string.success))
-                        .setContentText(message)
+                new AlertDialogBuilder(context, 2)
+                        .setTitle(context.getString(R.string.success))
+                        .setMessage(message)
                         .show();
             } else if (status.equals("FAILED")) {
-                new SweetAlertDialog(context, 1)
-                        .setTitleText(context.getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(context, 1)
+                        .setTitle(context.getString(R.string.oops))
+                        .setMessage(message)
                         .show();
             } else if (status.equals("ERROR")) {
 
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(context.getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(context.getString(R.string.oops))
+                        .setMessage(message)
                         .show();
             } else {
                 // An unknown status shows the generic server message instead of the message that
                 // came with it.
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(context.getString(R.string.oops))
-                        .setContentText(context.getString(R.string.server))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(context.getString(R.string.oops))
+                        .setMessage(context.getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
 
@@ -234,14 +234,14 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
                 ForgotRequestSender.getInstance(context).sendRequest(listener, AppConstants.FORGOT_PASSWORD_URL, params);
             } else {
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(context.getString(R.string.oops))
-                        .setContentText(context.getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(context.getString(R.string.oops))
+                        .setMessage(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -294,22 +294,22 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                             // Any non-empty username passes this check. An empty one shows the
                             // invalid-name dialog.
                             if(users_number.length() >= 1) {
-                                new SweetAlertDialog(context, 3)
-                                        .setTitleText(context.getResources().getString(R.string.are))
-                                        .setContentText(context.getResources().getString(R.string.forgot_send))
+                                new AlertDialogBuilder(context, 3)
+                                        .setTitle(context.getResources().getString(R.string.are))
+                                        .setMessage(context.getResources().getString(R.string.forgot_send))
                                         .setCancelText(context.getResources().getString(R.string.no))
                                         .setConfirmText(context.getResources().getString(R.string.yes))
                                         .showCancelButton(true)
-                                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
                                             @Override
-                                            public void onClick(SweetAlertDialog alertDialogBuilder) {
-                                                alertDialogBuilder.dismissWithAnimation();
+                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                                                alertDialogBuilder.closeDialog();
                                             }
                                         })
-                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
                                             @Override
-                                            public void onClick(SweetAlertDialog alertDialogBuilder) {
-                                                alertDialogBuilder.dismissWithAnimation();
+                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                                                alertDialogBuilder.closeDialog();
                                                 // The request is sent only after the user confirms
                                                 // the dialog. Cancelling just closes it.
                                                 sendForgotRequest(users_number);
@@ -318,40 +318,40 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                                         .show();
                             }
                             else{
-                                new SweetAlertDialog(context, 3)
-                                        .setTitleText(context.getResources().getString(R.string.oops))
-                                        .setContentText("User Name Not Valid!")
+                                new AlertDialogBuilder(context, 3)
+                                        .setTitle(context.getResources().getString(R.string.oops))
+                                        .setMessage("User Name Not Valid!")
                                         .show();
                             }
                         } else {
                             // For example, a 9-character number is rejected and a 10-character one
                             // is accepted.
                             if(users_number.length() >= 10) {
-                                new SweetAlertDialog(context, 3)
-                                        .setTitleText(context.getResources().getString(R.string.are))
-                                        .setContentText(context.getResources().getString(R.string.forgot_send))
+                                new AlertDialogBuilder(context, 3)
+                                        .setTitle(context.getResources().getString(R.string.are))
+                                        .setMessage(context.getResources().getString(R.string.forgot_send))
                                         .setCancelText(context.getResources().getString(R.string.no))
                                         .setConfirmText(context.getResources().getString(R.string.yes))
                                         .showCancelButton(true)
-                                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
                                             @Override
-                                            public void onClick(SweetAlertDialog alertDialogBuilder) {
-                                                alertDialogBuilder.dismissWithAnimation();
+                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                                                alertDialogBuilder.closeDialog();
                                             }
                                         })
-                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
                                             @Override
-                                            public void onClick(SweetAlertDialog alertDialogBuilder) {
-                                                alertDialogBuilder.dismissWithAnimation();
+                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                                                alertDialogBuilder.closeDialog();
                                                 sendForgotRequest(users_number);
                                             }
                                         })
                                         .show();
                             }
                             else{
-                                new SweetAlertDialog(context, 3)
-                                        .setTitleText(context.getResources().getString(R.string.oops))
-                                        .setContentText("User Name Not Valid!")
+                                new AlertDialogBuilder(context, 3)
+                                        .setTitle(context.getResources().getString(R.string.oops))
+                                        .setMessage("User Name Not Valid!")
                                         .show();
                             }
 
@@ -360,8 +360,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                         break;
                 }
             } catch (Exception e) {
-                FirebaseCrashlytics.getInstance().log(TAG);
-                FirebaseCrashlytics.getInstance().recordException(e);
+                AppLogger.getInstance().error(TAG);
+                AppLogger.getInstance().logException(e);
                 e.printStackTrace();
             }
         }

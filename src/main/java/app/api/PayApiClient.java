@@ -49,6 +49,11 @@ public class PayApiClient implements Response.Listener<String>, Response.ErrorLi
         queue.add(request);
     }
 
+    /** The same, in the form some screens call it. */
+    public void request(ResponseListener listener, String url, Map<String, String> params) {
+        sendRequest(listener, url, params);
+    }
+
     /** Hands a code and message to the caller. */
     protected void report(String code, String message) {
         listener.onResult(code, message);

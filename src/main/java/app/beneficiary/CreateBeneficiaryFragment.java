@@ -1,5 +1,7 @@
 package app.beneficiary;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,13 +40,11 @@ import common.NetworkUtils;
 
 import data.BankRegistry;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import listener.BeneficiaryListener;
 import listener.ErrorListener;
 import listener.ResponseListener;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.complain.PersonName;
 
@@ -182,21 +182,21 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                     try {
                         if (validateAccountNumber() && validateIfscField() && validateAccountName()) {
-                            new SweetAlertDialog(getActivity(), 3)
+                            new AlertDialogBuilder(getActivity(), 3)
                                     .setTitleText(getActivity().getResources().getString(R.string.title))
                                     .setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE)
                                     .setCancelText(getActivity().getResources().getString(R.string.no))
                                     .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                     .showCancelButton(true)
-                                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    .setCancelClickListener(new AlertDialogBuilder.DialogButtonListener() {
                                         @Override
-                                        public void onClick(SweetAlertDialog dialog) {
+                                        public void onClick(AlertDialogBuilder dialog) {
                                             dialog.dismissWithAnimation();
                                         }
                                     })
-                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    .setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
                                         @Override
-                                        public void onClick(SweetAlertDialog dialog) {
+                                        public void onClick(AlertDialogBuilder dialog) {
                                             dialog.dismissWithAnimation();
                                             // The current time in milliseconds, converted to a
                                             // string, goes out as the timestamp parameter. For
@@ -221,8 +221,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -293,7 +293,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
             } catch (Exception e) {
                 e.printStackTrace();
-                FirebaseCrashlytics.getInstance().recordException(e);
+                AppLogger.getInstance().recordException(e);
             }
 
         }
@@ -315,8 +315,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
         return false;
     }
@@ -336,8 +336,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
         return false;
     }
@@ -355,8 +355,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
         return false;
     }
@@ -381,16 +381,16 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 params.put("benificiary_mobile", number);
                 params.put("benificiary_account_no", account);
                 params.put("benificiary_ifsc", ifsc);
-                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+                params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
 
-                RegisterBeneficiaryApi.getInstance(getActivity()).sendRequest(responseListener, AppConstants.ADD_BENEFICIARY_URL, params);
+                RegisterBeneficiaryApi.getInstance(getActivity()).request(responseListener, AppConstants.ADD_BENEFICIARY_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -424,16 +424,16 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 params.put(AppConstants.PARAM_ACCOUNT_NUMBER, account);
-                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+                params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
 
-                SearchIfscApi.getInstance(getActivity()).sendRequest(responseListener, AppConstants.SEARCH_IFSC_URL, params);
+                SearchIfscApi.getInstance(getActivity()).request(responseListener, AppConstants.SEARCH_IFSC_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -451,16 +451,16 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 params.put(AppConstants.PARAM_TIMESTAMP, timestamp);
                 params.put(AppConstants.PARAM_ACCOUNT_NUMBER, account);
                 params.put(AppConstants.PARAM_IFSC, ifsc);
-                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+                params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
 
-                AddBeneficiaryApi.getInstance(getActivity()).sendRequest(listener, AppConstants.VERIFY_ACCOUNT_URL, params);
+                AddBeneficiaryApi.getInstance(getActivity()).request(listener, AppConstants.VERIFY_ACCOUNT_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -475,15 +475,15 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 params.put("mobile", session.getUserId());
-                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
-                PayApiClient.getInstance(getActivity()).sendRequest(responseListener, AppConstants.REMITTER_DETAILS_URL, params);
+                params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
+                PayApiClient.getInstance(getActivity()).request(responseListener, AppConstants.REMITTER_DETAILS_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -502,12 +502,12 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 if (person.getStatus().equals("SUCCESS") ) {
                     requestAccountVerification();
                     nameInput.setText(person.getName());
-                    new SweetAlertDialog(getActivity(),
+                    new AlertDialogBuilder(getActivity(),
                             2).setTitleText(person.getStatus()).setContentText(person.getMessage()
 
                     ).show();
                 } else if (person.getStatus().equals("PENDING")) {
-                    new SweetAlertDialog(getActivity(),
+                    new AlertDialogBuilder(getActivity(),
                             2).setTitleText(getString(R.string.Accepted)).setContentText(person.getMessage()
 
                     ).show();
@@ -515,23 +515,23 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                 else if (person.getStatus().equals("FAILED")) {
 
-                    new SweetAlertDialog(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
+                    new AlertDialogBuilder(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
                 }
 
                 else
                 {
-                    new SweetAlertDialog(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
+                    new AlertDialogBuilder(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
                 }
 
             } else {
 
                 if (resultCode.equals("ERROR")) {
-                    new SweetAlertDialog(getActivity(), 3)
+                    new AlertDialogBuilder(getActivity(), 3)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message)
                             .show();
                 } else {
-                    new SweetAlertDialog(getActivity(), 3)
+                    new AlertDialogBuilder(getActivity(), 3)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message)
                             .show();
@@ -540,8 +540,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -679,8 +679,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -699,13 +699,13 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 // A message of "1" means the beneficiary needs no further step. Any other message
                 // is treated as the beneficiary id and is passed on to the OTP screen.
                 if(message.equals("1")) {
-                new SweetAlertDialog(getActivity(),
+                new AlertDialogBuilder(getActivity(),
                         2).setTitleText(getActivity().getResources().getString(R.string.success)).setContentText(
                         "Transaction Successful"
                 ).setConfirmText(getActivity().getResources().getString(R.string.ok))
-                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        .setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
                             @Override
-                            public void onClick(SweetAlertDialog dialog) {
+                            public void onClick(AlertDialogBuilder dialog) {
                                 dialog.dismiss();
                                 startActivity(new Intent(getActivity(), IPayTabsActivity.class));
                                 getActivity().finish();
@@ -764,7 +764,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
             else {
 
-                new SweetAlertDialog(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -772,8 +772,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.beneficiary;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -22,9 +24,7 @@ import data.BankRegistry;
 import common.AppConstants;
 import common.NetworkUtils;
 import listener.ResponseListener;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import session.SessionManager;
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.evleza.R;
 
@@ -149,7 +149,7 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 				Map<String, String> request = new HashMap<String, String>();
 				request.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
 				request.put("remitter_id", session.getUserId());
-				request.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+				request.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
 				BeneficiaryApiClient.getInstance(getActivity()).sendRequest(listener, AppConstants.REMITTER_LIST_ENDPOINT, request);
 				
 			} else {
@@ -157,15 +157,15 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 				// No request goes out while offline, so the spinner is cleared here instead of in
 				// onResult.
 				refreshLayout.setRefreshing(false);
-				SweetAlertDialog alertDialogBuilder = new SweetAlertDialog(getActivity(),
+				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
 						3);
-				alertDialogBuilder.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			FirebaseCrashlytics.getInstance().log(TAG);
-			FirebaseCrashlytics.getInstance().recordException(e);
+			AppLogger.getInstance().logError(TAG);
+			AppLogger.getInstance().logException(e);
 			
 		}
 		
@@ -197,22 +197,22 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 				
 			} else if (result.equals("ERROR")) {
 				
-				SweetAlertDialog alertDialogBuilder = new SweetAlertDialog(getActivity(),
+				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
 						3);
-				alertDialogBuilder.setTitleText(getString(R.string.oops)).setContentText(message).show();
+				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(message).show();
 				
 			} else {
 				
-				SweetAlertDialog alertDialogBuilder = new SweetAlertDialog(getActivity(),
+				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
 						3);
-				alertDialogBuilder.setTitleText(getString(R.string.oops)).setContentText(message).show();
+				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(message).show();
 				
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			FirebaseCrashlytics.getInstance().log(TAG);
-			FirebaseCrashlytics.getInstance().recordException(e);
+			AppLogger.getInstance().logError(TAG);
+			AppLogger.getInstance().logException(e);
 		}
 		
 	}

@@ -24,8 +24,8 @@ import session.SessionManager;
 import adapter.BeneficiaryListAdapter;
 import logging.AppLogger;
 import app.payment.BeneficiaryListRequest;
-import config.AppConstants;
-import config.NetworkUtils;
+import common.AppConstants;
+import common.NetworkUtils;
 import state.AppState;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -58,7 +58,7 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
      * ignored and the list is simply requested again.
      */
     @Override
-    public void onUpdated(String transfermode, String message, String title) {
+    public void onAction(String transfermode, String message, String title) {
         try{
             loadBeneficiaries();
         }catch (Exception e){
@@ -70,7 +70,7 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
     }
 
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
         try{
             // The spinner is stopped first on every response type, including unknown ones, so a
             // pull-to-refresh never stays spinning.
@@ -115,15 +115,15 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
      */
     public final void loadBeneficiaries(){
         try{
-            if (!NetworkUtils.connectivityHelper.isConnected(getActivity())) {
+            if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
                 alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             } else {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID,session.getUserId());
-                params.put(AppConstants.KEY_USER_NAME,session.getUserName());
-                params.put(AppConstants.KEY_CLIENT,AppConstants.CLIENT_VALUE);
+                params.put(AppConstants.KEY_USERNAME,session.getUserId());
+                params.put(AppConstants.KEY_SOURCE,AppConstants.SOURCE_APP);
                 // The response comes back through callback, which onCreate sets to this fragment;
                 // calling this before onCreate passes a null listener.
                 BeneficiaryListRequest.getInstance(getActivity()).sendRequest(callback,

@@ -30,9 +30,9 @@ import session.SessionManager;
 import logging.AppLogger;
 import app.payment.AddBeneficiaryRequest;
 import app.payment.UpiRequest;
-import config.ApiHelper;
-import config.AppConstants;
-import config.NetworkUtils;
+import common.ApiHelper;
+import common.AppConstants;
+import common.NetworkUtils;
 import state.AppState;
 
 import org.json.JSONObject;
@@ -139,7 +139,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
         errorUserName =  rootView.findViewById(R.id.errorinputusername);
         // Prefilled from the session; submitBeneficiary receives this value but the request sends
         // the session user name instead.
-        userNameInput.setText(session.getUserName());
+        userNameInput.setText(session.getUserId());
         nameInput =  rootView.findViewById(R.id.input_name);
         errorName =  rootView.findViewById(R.id.errorinputname);
         accountNumberInput =  rootView.findViewById(R.id.input_number);
@@ -298,7 +298,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                                    String ifsc, String mobile,String upiAddress) {
         try{
 
-            if (!NetworkUtils.connectivityHelper.isConnected(getActivity())) {
+            if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
                 alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             } else {
@@ -309,15 +309,15 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 Map<String, String> params = new HashMap<>();
 
                 params.put(AppConstants.KEY_USER_ID,session.getUserId());
-                params.put(AppConstants.KEY_USER_NAME,session.getUserName());
-                params.put(AppConstants.KEY_MOBILE,mobile);
+                params.put(AppConstants.KEY_USERNAME,session.getUserId());
+                params.put(AppConstants.PARAM_MOBILE,mobile);
                 params.put(AppConstants.KEY_NAME,name);
-                params.put(AppConstants.KEY_ACCOUNT_NUMBER,accountNumber);
-                params.put(AppConstants.KEY_IFSC,ifsc);
+                params.put(AppConstants.PARAM_ACCOUNT_NUMBER,accountNumber);
+                params.put(AppConstants.PARAM_IFSC,ifsc);
                 // Every key is always present, with empty strings for fields the mode does not
                 // use.
                 params.put(AppConstants.KEY_UPI,upiAddress);
-                params.put(AppConstants.KEY_CLIENT,AppConstants.CLIENT_VALUE);
+                params.put(AppConstants.KEY_SOURCE,AppConstants.SOURCE_APP);
 
                 AddBeneficiaryRequest.getInstance(getActivity()).sendRequest(callback,AppConstants.URL_ADD_BENEFICIARY,params);
 
@@ -332,7 +332,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
         try{
 
             // Hidden before branching so it closes for every response type, including unknown
@@ -342,7 +342,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             if (type.equals("SUCCESS") ) {
                 // Tells the beneficiary list to reload; null when that screen was never created.
                 if(AppConstants.actionListener!=null){
-                    AppConstants.actionListener.onUpdated(null,null,null);
+                    AppConstants.actionListener.onAction(null,null,null);
 
                 }
 
@@ -405,7 +405,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             // Runs after every response type, so the transaction list reloads even after a
             // failure.
             if(AppConstants.reloadCallback!=null){
-                AppConstants.reloadCallback.onReload(null,null,null);
+                AppConstants.reloadCallback.onAction(null,null,null);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -416,7 +416,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
     public void submitVerification(String accountNumber, String ifsc, String upi) {
         try{
 
-            if (!NetworkUtils.connectivityHelper.isConnected(getActivity())) {
+            if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
                 alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             } else {
@@ -425,12 +425,12 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 Map<String, String> params = new HashMap<>();
 
                 params.put(AppConstants.KEY_USER_ID,session.getUserId());
-                params.put(AppConstants.KEY_USER_NAME,session.getUserName());
-                params.put(AppConstants.KEY_ACCOUNT_NUMBER,accountNumber);
-                params.put(AppConstants.KEY_IFSC,ifsc);
+                params.put(AppConstants.KEY_USERNAME,session.getUserId());
+                params.put(AppConstants.PARAM_ACCOUNT_NUMBER,accountNumber);
+                params.put(AppConstants.PARAM_IFSC,ifsc);
                 params.put(AppConstants.KEY_UPI,upi);
-                params.put(AppConstants.KEY_SESSION_ID,session.getSessionId());
-                params.put(AppConstants.KEY_CLIENT,AppConstants.CLIENT_VALUE);
+                params.put(AppConstants.PARAM_SESSION_ID,session.getSessionId());
+                params.put(AppConstants.KEY_SOURCE,AppConstants.SOURCE_APP);
 
                 // Any transferMode other than "0" or "1" sends nothing and shows the network
                 // message instead.

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evleza.R;
 
-import listener.ReloadCallback;
+import listener.ActionListener;
 import listener.ResponseListener;
 
 import java.util.HashMap;
@@ -23,9 +23,9 @@ import dialog.AlertDialogBuilder;
 import session.SessionManager;
 import adapter.TransactionListAdapter;
 import logging.AppLogger;
-import app.payment.TransactionListRequest;
-import config.AppConstants;
-import config.NetworkUtils;
+import app.net.TransactionListRequest;
+import common.AppConstants;
+import common.NetworkUtils;
 import state.AppState;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -34,7 +34,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * Shows the transaction list, loads it when the view is built, and reloads it on pull-to-refresh
  * or when another screen calls onReload through AppConstants.reloadCallback.
  */
-public class TransactionListFragment extends Fragment implements ResponseListener, ReloadCallback {
+public class TransactionListFragment extends Fragment implements ResponseListener, ActionListener {
     public static final String TAG = "c";
     public View rootView;
 
@@ -44,7 +44,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
     public StickyListHeadersListView listView;
     public SwipeRefreshLayout swipeRefresh;
     public ResponseListener callback;
-    public ReloadCallback listener;
+    public ActionListener listener;
 
 
     public static void refreshFragment(TransactionListFragment fragement) {
@@ -53,13 +53,13 @@ public class TransactionListFragment extends Fragment implements ResponseListene
 
 
     @Override
-    public void onReload(String transfermode, String message, String title) {
+    public void onAction(String transfermode, String message, String title) {
         // The three arguments are ignored; every call starts a full reload.
         loadTransactions();
     }
 
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
         try{
             // Stopped first on every response so a pull-to-refresh never stays spinning, even for
             // unknown types.
@@ -103,15 +103,15 @@ public class TransactionListFragment extends Fragment implements ResponseListene
     public final void loadTransactions() {
         try {
             // With no connection only a dialog is shown and the swipe spinner is not stopped.
-            if (!NetworkUtils.connectivityHelper.isConnected(getActivity())) {
+            if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
                 alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             } else {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
-                params.put(AppConstants.KEY_USER_NAME, session.getUserName());
-                params.put(AppConstants.KEY_CLIENT,AppConstants.CLIENT_VALUE);
+                params.put(AppConstants.KEY_USERNAME, session.getUserId());
+                params.put(AppConstants.KEY_SOURCE,AppConstants.SOURCE_APP);
 
 
                 TransactionListRequest.getInstance(getActivity()).sendRequest(callback,

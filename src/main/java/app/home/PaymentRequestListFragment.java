@@ -1,5 +1,7 @@
 package app.home;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -15,10 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.RequestAdapter;
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import listener.ActionListener;
 import listener.ResponseListener;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.net.PaymentRequestListRequest;
 import session.SessionManager;
 import state.AppState;
@@ -87,7 +87,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
 
             } else if (result.equals("ERROR")) {
-                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             } else if (result.equals("ELSE")) {
 
@@ -104,13 +104,13 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
             } else  {
                 // Any result code not handled above is reported as a generic server error rather
                 // than ignored.
-                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             // Failures are logged under TAG and recorded, not rethrown, so a bad response never
             // crashes the screen.
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -138,13 +138,13 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
                 // Needed so a swipe started while offline does not spin forever, because no
                 // response will ever reach onResponse.
                 swipeRefresh.setRefreshing(false);
-                new SweetAlertDialog(activity, 3)
+                new AlertDialogBuilder(activity, 3)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -226,8 +226,8 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
         } catch (Exception e) {
             swipeRefresh.setRefreshing(false);
 
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
 
             e.printStackTrace();
         }

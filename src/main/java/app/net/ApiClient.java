@@ -20,14 +20,13 @@ import listener.ResponseListener;
 import session.SessionManager;
 
 /**
- * Singleton that fetches the login screen's settings. On SUCCESS it stores them in the session
- * and stays silent (its listener is the login's, which would take a SUCCESS for a login);
- * FAILED passes the status through; errors answer "ERROR".
+ * Singleton that fetches settings (the login screen's, the user's profile). On SUCCESS it stores
+ * every field of the reply in the session under its own name and stays silent (the login's
+ * listener would take a SUCCESS for a login); FAILED passes the status through; errors answer
+ * "ERROR".
  */
 public class ApiClient implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "ApiClient";
-    // The reply keys, stored in the session under the same names.
-    static final String[] KEYS = {"mobilelogin", "usersuffix", "callnumber", "website", "emailaddress", "whatsapp"};
     public static ApiClient instance;
     public static SessionManager session;
     public ResponseListener listener;
@@ -61,8 +60,9 @@ public class ApiClient implements Response.Listener<String>, Response.ErrorListe
             String statuscode = obj.getString("statuscode");
             String status = obj.getString("status");
             if (statuscode.equals("SUCCESS")) {
-                for (String key : KEYS) {
-                    session.put(key, obj.optString(key));
+                for (java.util.Iterator<String> keys = obj.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    if (!key.equals("statuscode") && !key.equals("status")) session.put(key, obj.optString(key));
                 }
             } else if (statuscode.equals("FAILED")) {
                 listener.onResult(statuscode, status);

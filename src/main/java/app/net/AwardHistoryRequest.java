@@ -1,5 +1,6 @@
 package app.net;
 
+import logging.AppLogger;
 import android.content.Context;
 import android.util.Log;
 
@@ -20,7 +21,6 @@ import org.json.JSONObject;
 import common.AppConstants;
 import app.complain.ReceiptDetail;
 import listener.ResponseListener;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import session.SessionManager;
@@ -114,7 +114,7 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
 			e.printStackTrace();
 			listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
 		}
-		FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
+		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
 
 	}
 
@@ -159,7 +159,7 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
 			
 			} catch (Exception e) {
 				listener.onResult("ERROR", "Something wrong happening!!");
-				FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
+				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
 				if (AppConstants.DEBUG) {
 					Log.e(TAG, e.toString());
 				}

@@ -1,5 +1,6 @@
 package app.net;
 
+import logging.AppLogger;
 import android.content.Context;
 import android.util.Log;
 
@@ -18,7 +19,6 @@ import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import listener.ResponseListener;
 import common.AppConstants;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import session.SessionManager;
 import state.AppState;
 
@@ -79,7 +79,7 @@ public class BalanceReportRequest implements Response.Listener<String>, Response
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
+        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class BalanceReportRequest implements Response.Listener<String>, Response
             }
         } catch (Exception e) {
             this.listener.onResult("ERROR", "Something wrong happening!!");
-            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
+            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }

@@ -1,5 +1,6 @@
 package app.net;
 
+import logging.AppLogger;
 import android.content.Context;
 import android.util.Log;
 
@@ -16,7 +17,6 @@ import org.json.JSONObject;
 
 import common.AppConstants;
 import listener.ResponseListener;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import session.SessionManager;
@@ -113,7 +113,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 			e.printStackTrace();
 			listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
 		}
-		FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
+		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
 
 	}
 
@@ -147,7 +147,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 			
 			} catch (Exception e) {
 				listener.onResult("ERROR", "Something wrong happening!!");
-				FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
+				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
 				if (AppConstants.DEBUG) {
 					Log.e(TAG, e.toString());
 				}

@@ -1,5 +1,6 @@
 package app.net;
 
+import logging.AppLogger;
 import android.content.Context;
 import android.util.Log;
 
@@ -77,7 +78,7 @@ public class MemberBalanceRequest implements Response.Listener<String>, Response
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
+        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -112,7 +113,7 @@ public class MemberBalanceRequest implements Response.Listener<String>, Response
             }
         } catch (Exception e) {
             this.listener.onResult("ERROR", "Something wrong happening!!");
-            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
+            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }

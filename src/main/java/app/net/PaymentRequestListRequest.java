@@ -1,5 +1,6 @@
 package app.net;
 
+import logging.AppLogger;
 import android.content.Context;
 import android.util.Log;
 
@@ -21,7 +22,6 @@ import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import listener.ResponseListener;
 import common.AppConstants;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import session.SessionManager;
 import state.AppState;
 
@@ -80,7 +80,7 @@ public class PaymentRequestListRequest implements Response.Listener<String>, Res
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
+        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class PaymentRequestListRequest implements Response.Listener<String>, Res
             }
         } catch (Exception e) {
             this.listener.onResult("ERROR", "Something wrong happening!!");
-            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
+            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }

@@ -1,5 +1,6 @@
 package app.net;
 
+import logging.AppLogger;
 import android.content.Context;
 import android.util.Log;
 
@@ -27,7 +28,7 @@ import state.AppState;
 
 /**
  * Singleton that loads a JSON array into PaymentRequest records. It publishes them to
- * AppState.transactions and then reports "DOWN".
+ * AppState.transactions and then reports "LIST".
  */
 public class TransactionListRequest implements Response.Listener<String>, Response.ErrorListener {
     public static TransactionListRequest instance;
@@ -79,7 +80,7 @@ public class TransactionListRequest implements Response.Listener<String>, Respon
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
+        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -117,14 +118,14 @@ public class TransactionListRequest implements Response.Listener<String>, Respon
                 // Assigned only after every element has parsed, so AppState never holds a partial
                 // list.
                 AppState.transactions = this.records;
-                this.listener.onResult("DOWN", "Load");
+                this.listener.onResult("LIST", "Load");
             }
         } catch (Exception e) {
             this.listener.onResult("ERROR", "Something wrong happening!!");
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
-            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
+            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
         }
         if (AppConstants.DEBUG) {
             Log.e(TAG, "Response  :: " + response);

@@ -1,5 +1,6 @@
 package app.net;
 
+import logging.AppLogger;
 import android.content.Context;
 import android.util.Log;
 
@@ -21,7 +22,6 @@ import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import listener.ResponseListener;
 import common.AppConstants;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import session.SessionManager;
 import state.AppState;
 
@@ -79,7 +79,7 @@ public class UserListRequest implements Response.Listener<String>, Response.Erro
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
+        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class UserListRequest implements Response.Listener<String>, Response.Erro
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
-            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
+            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
         }
         if (AppConstants.DEBUG) {
             Log.e(TAG, "Response  :: " + response);

@@ -1,5 +1,6 @@
 package app.net;
 
+import logging.AppLogger;
 import android.content.Context;
 import android.util.Log;
 
@@ -16,7 +17,6 @@ import org.json.JSONObject;
 
 import common.AppConstants;
 import listener.ResponseListener;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import session.SessionManager;
@@ -104,7 +104,7 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
 			e.printStackTrace();
 			listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
 		}
-		FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
+		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
 
 	}
 
@@ -138,7 +138,7 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
 			
 			} catch (Exception e) {
 				listener.onResult("ERROR", "Something wrong happening!!");
-				FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
+				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
 				if (AppConstants.DEBUG) {
 					Log.e(TAG, e.toString());
 				}

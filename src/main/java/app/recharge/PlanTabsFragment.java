@@ -21,9 +21,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import listener.ResponseListener;
-import cn.pedant.SweetAlert.SweetAlertDialog;
+import dialog.AlertDialogBuilder;
 import session.SessionManager;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import logging.AppLogger;
 import adapter.OperatorSpinnerAdapter;
 import adapter.PlanPagerAdapter;
 import model.CircleInfo;
@@ -137,24 +137,24 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 pager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(pager);
             } else if (result.equals("FAILED")) {
-                new SweetAlertDialog(getActivity(), 1)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(getActivity(), 1)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .show();
             } else if (result.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .show();
             } else {
-                new SweetAlertDialog(getActivity(), 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -214,7 +214,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        AppLogger.getInstance().logException(e);
 
                     }
 
@@ -261,7 +261,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        AppLogger.getInstance().logException(e);
 
                     }
 
@@ -275,8 +275,8 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
 
         }
         return rootView;
@@ -326,7 +326,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logException(e);
         }
     }
 
@@ -367,7 +367,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logException(e);
 
         }
     }
@@ -408,7 +408,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logException(e);
 
         }
     }
@@ -429,8 +429,8 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 fragments.add(Fragment.instantiate(getActivity(), PlanListFragment.class.getName(), args));
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
         return fragments;
@@ -449,14 +449,14 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 HashMap<String, String> params = new HashMap<>();
                 PlanRequester.getInstance(getActivity()).sendRequest(callback, url, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3)
-                        .setTitleText(getActivity().getResources().getString(R.string.oops))
-                        .setContentText(getActivity().getResources().getString(R.string.network_conn))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getActivity().getResources().getString(R.string.oops))
+                        .setMessage(getActivity().getResources().getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
 
         }

@@ -27,9 +27,9 @@ import java.util.List;
 
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
-import cn.pedant.SweetAlert.SweetAlertDialog;
+import dialog.AlertDialogBuilder;
 import session.SessionManager;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import logging.AppLogger;
 import adapter.OfferAdapter;
 import adapter.OperatorSpinnerAdapter;
 import model.OperatorInfo;
@@ -125,24 +125,24 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             if (result.equals("SUCCESS")) {
                 setupOffersList();
             } else if (result.equals("FAILED")) {
-                new SweetAlertDialog(getActivity(), 1)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(getActivity(), 1)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .show();
             } else if (result.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .show();
             } else {
-                new SweetAlertDialog(getActivity(), 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -222,7 +222,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        AppLogger.getInstance().logException(e);
 
                     }
 
@@ -250,8 +250,8 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
 
         }
         return rootView;
@@ -301,8 +301,8 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().log(TAG + "  input_pn");
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        AppLogger.getInstance().logError(TAG + "  input_pn");
+                        AppLogger.getInstance().logException(e);
 
                     }
                     break;
@@ -360,7 +360,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logException(e);
 
         }
     }
@@ -399,7 +399,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logException(e);
 
         }
     }
@@ -430,8 +430,8 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             }));
 
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -449,14 +449,14 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                 // The reply arrives through callback, which is this fragment, in onResult.
                 PlanRequester.getInstance(getActivity()).sendRequest(callback, url, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3)
-                        .setTitleText(getActivity().getResources().getString(R.string.oops))
-                        .setContentText(getActivity().getResources().getString(R.string.network_conn))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getActivity().getResources().getString(R.string.oops))
+                        .setMessage(getActivity().getResources().getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
 
         }

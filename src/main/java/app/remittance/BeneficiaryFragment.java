@@ -1,5 +1,7 @@
 package app.remittance;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,7 +42,6 @@ import listener.BeneficiaryListener;
 import listener.ErrorListener;
 import listener.ResponseListener;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.complain.PersonName;
 
@@ -135,7 +136,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                FirebaseCrashlytics.getInstance().recordException(e);
+                AppLogger.getInstance().recordException(e);
             }
         }
 
@@ -218,12 +219,12 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         .sendRequest(responseListener, AppConstants.RBL_REMITTER_DETAILS_URL, stringMap);
 
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -324,8 +325,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -376,16 +377,16 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         // before it sends anything.
                         if (validateUsernameField() && validateAccountNameField() && validateMobileField() && validateAccountNumberField() && validateIfscField()) {
 
-                            new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getResources().getString(R.string.title)).
+                            new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getResources().getString(R.string.title)).
                                     setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE).setCancelText(getActivity().getResources().getString(R.string.no)).setConfirmText(getActivity().getResources().getString(R.string.yes)).
-                                    showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    showCancelButton(true).setCancelClickListener(new AlertDialogBuilder.DialogButtonListener() {
                                 @Override
-                                public void onClick(SweetAlertDialog alertDialog) {
+                                public void onClick(AlertDialogBuilder alertDialog) {
                                     alertDialog.dismissWithAnimation();
                                 }
-                            }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            }).setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
                                 @Override
-                                public void onClick(SweetAlertDialog alertDialog) {
+                                public void onClick(AlertDialogBuilder alertDialog) {
                                     alertDialog.dismissWithAnimation();
                                     // The server expects name and mobile joined by an underscore.
                                     // For example, "Ravi" and "9876543210" become
@@ -419,8 +420,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -451,13 +452,13 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
             } else {
 
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -479,13 +480,13 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 RegisterBeneficiaryRequest.getInstance(getActivity())
                         .sendRequest(statusListener, AppConstants.REGISTER_BENEFICIARY_URL, stringMap);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
         }
     }
     @Override
@@ -519,14 +520,14 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
             //Error while ValidateAccount response
             else if (messageCode.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
         }
     }
     /**
@@ -575,13 +576,13 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 }
             }
             else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -606,13 +607,13 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
             } else {
 
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -642,7 +643,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().recordException(e);
             // A failure while validating counts as invalid, so the add and validate actions never
             // go ahead after an exception.
             return false;
@@ -667,8 +668,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
             return false;
         }
     }
@@ -687,8 +688,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
             return false;
         }
     }
@@ -716,7 +717,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().recordException(e);
             return false;
         }
     }
@@ -735,8 +736,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
             return false;
         }
     }
@@ -763,13 +764,13 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
             } else {
 
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(Tag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(Tag);
+            AppLogger.getInstance().recordException(e);
 
         }
     }

@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,14 +22,12 @@ import listener.ResponseListener;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -78,37 +78,37 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
                 // support email shows up in two places.
                 supportMoreView.setText("Welcome To "+session.getCompanyName()+"\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on "+session.getSupportEmail());
             } else if (tag.equals("SUCCESS")) {
-                new SweetAlertDialog(context, 2)
-                        .setTitleText(getString(R.string.success))
-                        .setContentText(message)
+                new AlertDialogBuilder(context, 2)
+                        .setTitle(getString(R.string.success))
+                        .setMessage(message)
                         .show();
 
             } else if (tag.equals("FAILED")) {
-                new SweetAlertDialog(context, 1)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(context, 1)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .show();
 
             } else if (tag.equals("ERROR")) {
 
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .show();
             } else {
                 // Any tag not listed above gets the same dialog type as "ERROR". The server
                 // message is shown unchanged.
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .show();
             }
 
         } catch (Exception e) {
             // Any failure while updating the views or building a dialog is logged and swallowed,
             // so a bad reply never closes the screen.
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -137,8 +137,8 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
             }
             }
         }catch (Exception e){
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -225,14 +225,14 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
                 ContactRequest.getInstance(this.context).sendRequest(this.responseListener, AppConstants.CONTACT_ENDPOINT, dataParams);
 
             } else {
-                new SweetAlertDialog(this.context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(this.context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }

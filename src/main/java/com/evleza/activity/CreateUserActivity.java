@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -31,7 +33,6 @@ import app.complain.NamedValue;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
@@ -40,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -164,14 +164,14 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
 
             } else {
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -204,14 +204,14 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
 
             } else {
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -310,8 +310,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
         }
         return false;
     }
@@ -330,8 +330,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
         }
         return false;
     }
@@ -351,8 +351,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
         }
         return false;
     }
@@ -376,8 +376,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
         }
         return false;
     }
@@ -389,15 +389,15 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
                 return true;
             }
-            new SweetAlertDialog(context, 3)
-                    .setTitleText(context.getResources().getString(R.string.oops))
-                    .setContentText(context.getResources().getString(R.string.select_package))
+            new AlertDialogBuilder(context, 3)
+                    .setTitle(context.getResources().getString(R.string.oops))
+                    .setMessage(context.getResources().getString(R.string.select_package))
                     .show();
             return false;
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
         }
         return false;
     }
@@ -407,17 +407,17 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             // Fails while the last picked role equals the placeholder text. This includes the case
             // where no selection callback has run yet.
             if (previousRole.equals(selectedRole)) {
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(context.getResources().getString(R.string.oops))
-                        .setContentText(context.getResources().getString(R.string.select_user_type))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(context.getResources().getString(R.string.oops))
+                        .setMessage(context.getResources().getString(R.string.select_user_type))
                         .show();
                 return false;
             }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
         }
         return false;
     }
@@ -436,9 +436,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             if (tag.equals("PK")) {
                 populatePackageSpinner();
             } else if (tag.equals("SUCCESS")) {
-                new SweetAlertDialog(context, 2)
-                        .setTitleText(getString(R.string.success))
-                        .setContentText(message)
+                new AlertDialogBuilder(context, 2)
+                        .setTitle(getString(R.string.success))
+                        .setMessage(message)
                         .show();
                 // After a user is created, both spinners are rebuilt and the text fields are
                 // cleared. userTypeCode and selectedPackageCode keep their old values.
@@ -452,29 +452,29 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 // The package row is hidden, but selectedPackageCode is not reset.
                 this.packageLayout.setVisibility(View.GONE);
             } else if (tag.equals("FAILED")) {
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .show();
 
             } else if (tag.equals("ERROR")) {
 
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(message)
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .show();
             } else {
                 // For an unknown tag, a generic server message is shown and the reply text is
                 // ignored.
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.server))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.server))
                         .show();
             }
 
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
         }
     }
 
@@ -503,8 +503,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().logException(e);
         }
     }
 
@@ -665,8 +665,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FirebaseCrashlytics.getInstance().log(logTag);
-                    FirebaseCrashlytics.getInstance().recordException(e);
+                    AppLogger.getInstance().error(logTag);
+                    AppLogger.getInstance().logException(e);
                 }
             }
 
@@ -697,8 +697,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FirebaseCrashlytics.getInstance().log(logTag);
-                    FirebaseCrashlytics.getInstance().recordException(e);
+                    AppLogger.getInstance().error(logTag);
+                    AppLogger.getInstance().logException(e);
                 }
             }
 

@@ -103,7 +103,7 @@ public class DownActivity extends AppCompatActivity implements ResponseListener 
                 rows.add(user.getRefreshToken() + " (" + user.getAccessToken() + ")");
             }
             usersView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-        } else if (code.equals("DOWN")) {
+        } else if (code.equals("LIST")) {
             for (PaymentRequest item : AppState.transactions) {
                 rows.add(item.getBranchName() + "  " + item.getAmountText() + "  " + item.getMerchantId()
                         + "\nRs " + item.getTerminalCode() + "  " + item.getCurrencyCode() + "\n" + item.getResponseCode());

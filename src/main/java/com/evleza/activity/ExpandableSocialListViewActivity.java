@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -30,11 +32,9 @@ import listener.ResponseListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import state.AppState;
 
@@ -120,8 +120,8 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
             // fetch commission packages
             fetchCommissions();
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -148,14 +148,14 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
 
 
             } else {
-                new SweetAlertDialog(context, 3)
+                new AlertDialogBuilder(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -178,14 +178,14 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
 
             } else if (type.equals("ERROR")) { // for error
 
-                new SweetAlertDialog(context, 3)
+                new AlertDialogBuilder(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
             } else { // for error
 
-                new SweetAlertDialog(context, 3)
+                new AlertDialogBuilder(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();
@@ -193,8 +193,8 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
             }
 
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }//end of onResponse method
@@ -262,8 +262,8 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
             listView.setIndicatorBoundsRelative(width - widthDp, width);
         } catch (Exception e) {
 
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -557,8 +557,8 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
             }
         } catch (Exception e) {
 
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
         // Returns the passed-in list, which holds only the groups finished before any exception.

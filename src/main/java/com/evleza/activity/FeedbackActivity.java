@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,7 +20,6 @@ import com.evleza.R;
 
 import listener.ResponseListener;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,7 +28,6 @@ import session.SessionManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -84,8 +84,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     // the exact item text matters.
                     selectedCategory = feedbackSpinner.getSelectedItem().toString();
                 } catch (Exception e) {
-                    FirebaseCrashlytics.getInstance().log(TAG);
-                    FirebaseCrashlytics.getInstance().recordException(e);
+                    AppLogger.getInstance().log(TAG);
+                    AppLogger.getInstance().logException(e);
                     e.printStackTrace();
                 }
             }
@@ -118,8 +118,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 inputLayout.setErrorEnabled(false);
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
         return true;
@@ -130,13 +130,13 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             // The placeholder item counts as no choice; if selectedCategory is still null, the
             // exception path returns false without a dialog.
             if (selectedCategory.equals("Select Feedback Category")) {
-                new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_feed)).show();
+                new AlertDialogBuilder(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_feed)).show();
                 return false;
             } else
                 return true;
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
         // Reached only after an exception, so a failed check blocks the submit.
@@ -148,17 +148,17 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         try {
             hideProgress();
             if (tag.equals("SUCCESS")) {
-                new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
             } else if (tag.equals("FAILED")) {
-                new SweetAlertDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new AlertDialogBuilder(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (tag.equals("ERROR")) {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -184,8 +184,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     inputText.setText("");
 
                 } catch (Exception e) {
-                    FirebaseCrashlytics.getInstance().log(TAG);
-                    FirebaseCrashlytics.getInstance().recordException(e);
+                    AppLogger.getInstance().log(TAG);
+                    AppLogger.getInstance().logException(e);
                     e.printStackTrace();
                 }
                 break;
@@ -215,11 +215,11 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
 
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }

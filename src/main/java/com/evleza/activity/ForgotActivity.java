@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import listener.ResponseListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
@@ -29,7 +30,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -93,8 +93,8 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().logException(e);
         }
     }
 
@@ -108,24 +108,24 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
             // the raw tag becomes the title.
             if (tag.equals("SUCCESS")) {
 
-                new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(getString(R.string.password_send)).show();
+                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(getString(R.string.password_send)).show();
 
             } else if (tag.equals("FAILED")) {
 
-                new SweetAlertDialog(context, 1).setTitleText(tag).setContentText(response).show();
+                new AlertDialogBuilder(context, 1).setTitleText(tag).setContentText(response).show();
 
             } else if (tag.equals("ERROR")) {
 
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
+                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
 
             } else {
 
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
+                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().logException(e);
         }
     }
 
@@ -155,12 +155,12 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                 ForgotRequestSender.getInstance(getApplicationContext()).sendRequest(responseCallback, AppConstants.FORGOT_PASSWORD_URL, params);
 
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().logException(e);
         }
     }
 
@@ -183,8 +183,8 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().logException(e);
             // Any exception counts as invalid, so no request is sent.
             return false;
         }
@@ -236,8 +236,8 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                FirebaseCrashlytics.getInstance().log(TAG);
-                FirebaseCrashlytics.getInstance().recordException(e);
+                AppLogger.getInstance().log(TAG);
+                AppLogger.getInstance().logException(e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -58,7 +60,6 @@ import androidx.core.content.ContextCompat;
 
 import androidx.core.app.ActivityCompat;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import installations.Installations;
 
@@ -69,7 +70,6 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.net.ApiClient;
 import app.net.LoginClient;
@@ -175,14 +175,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 );
             } else {
                 // When offline, an alert is shown and no request or progress dialog is started.
-                new SweetAlertDialog(activityContext, 1)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(activityContext, 1)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -214,14 +214,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 ApiClient.getInstance(activityContext).sendRequest(callback, AppConstants.ENDPOINT_SETTINGS, params);
             } else {
-                new SweetAlertDialog(activityContext, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(activityContext, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -276,8 +276,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
         }
         // This is reached only when an exception was thrown above, so any failure counts as
         // invalid input.
@@ -332,8 +332,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             });
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
         }
     }
 
@@ -371,8 +371,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
         }
     }
 
@@ -446,8 +446,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             });
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
         }
 
     }
@@ -463,8 +463,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return true;
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
         // As with the username check, an exception means invalid input.
@@ -472,7 +472,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onResponse(String type, String data) {
+    public void onResult(String type, String data) {
         try {
             dismissProgress();
             // The response type decides navigation. "SUCCESS" routes by flags in prefs, "LOGINOTP"
@@ -486,7 +486,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         // With the profile flag set, CustomActivity needs both a non-empty name
                         // and a non-empty address. Missing either one sends the user to
                         // ProfileActivity.
-                        if (!prefs.getProfileName().equals("") && prefs.getProfileName().length() >= 1 && prefs.getProfileAddress().length() >= 1 && !prefs.getProfileAddress().equals("")) {
+                        if (!prefs.getFirstName().equals("") && prefs.getFirstName().length() >= 1 && prefs.getOutletName().length() >= 1 && !prefs.getOutletName().equals("")) {
                             startActivity(new Intent(this, CustomActivity.class));
                             finish();
                         } else {
@@ -500,7 +500,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     } else {
                         // With the profile flag unset, ProfileActivity is opened only when name
                         // and address are both empty. Any filled field goes to CustomActivity.
-                        if (prefs.getProfileName().equals("") && prefs.getProfileName().length() < 1 && prefs.getProfileAddress().length() < 1 && prefs.getProfileAddress().equals("")) {
+                        if (prefs.getFirstName().equals("") && prefs.getFirstName().length() < 1 && prefs.getOutletName().length() < 1 && prefs.getOutletName().equals("")) {
                             Intent in = new Intent(activityContext, ProfileActivity.class);
                             in.putExtra(AppConstants.EXTRA_FROM_LOGIN, true);
                             ((Activity) activityContext).startActivity(in);
@@ -520,24 +520,24 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (type.equals("FAILED")) {
-                new SweetAlertDialog(activityContext, 1)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(data)
+                new AlertDialogBuilder(activityContext, 1)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(data)
                         .show();
             } else if (type.equals("ERROR")) {
-                new SweetAlertDialog(activityContext, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(data)
+                new AlertDialogBuilder(activityContext, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(data)
                         .show();
             } else {
-                new SweetAlertDialog(activityContext, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.server))
+                new AlertDialogBuilder(activityContext, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -551,8 +551,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 locationService.requestLocationUpdates();
             } catch (Exception e) {
                 e.printStackTrace();
-                FirebaseCrashlytics.getInstance().log(TAG);
-                FirebaseCrashlytics.getInstance().recordException(e);
+                AppLogger.getInstance().logError(TAG);
+                AppLogger.getInstance().logException(e);
             }
         }
     }
@@ -573,8 +573,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // starts a new 2000 ms window.
             lastBackPressTime = System.currentTimeMillis();
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -653,8 +653,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             startActivity(i);
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            FirebaseCrashlytics.getInstance().log(TAG);
-                            FirebaseCrashlytics.getInstance().recordException(ex);
+                            AppLogger.getInstance().logError(TAG);
+                            AppLogger.getInstance().logException(ex);
                         }
                     }
                     break;
@@ -665,7 +665,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     if (validateUsernameInput() && validatePasswordInput()) {
                         // This runs before the login request; locationService stays null until the
                         // service connection has delivered its binder.
-                        locationService.requestLocationUpdates();
+                        if (locationService != null) locationService.requestLocationUpdates();
                         // The stored user id is the trimmed username plus the stored suffix. It is
                         // written before the request is sent, whatever the login result.
                         prefs.setUserId(usernameInput.getText().toString().trim() + prefs.getUserSuffix());
@@ -680,8 +680,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
         }
     }
 
@@ -704,7 +704,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         prefs = new SessionManager(getApplicationContext());
         utils = new ApiHelper(getApplicationContext());
-        prefs.initSession(
+        prefs.saveLogin(
                 AppConstants.PREF_SESSION_KEY,
                 AppConstants.PREF_SESSION_VALUE,
                 AppConstants.PREF_SESSION_VALUE
@@ -842,8 +842,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
         }
 
         // The watchers are attached last, so text set during setup does not trigger validation.
@@ -970,7 +970,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                FirebaseCrashlytics.getInstance().recordException(e);
+                AppLogger.getInstance().logException(e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +24,6 @@ import listener.ActionListener;
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
@@ -31,7 +32,6 @@ import adapters.NotificationAdapter;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -106,8 +106,8 @@ public class NotificationsActivity extends AppCompatActivity
                 }
             });
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
         // Registered outside the try, so the clear button is wired even if loading or listener
@@ -131,8 +131,8 @@ public class NotificationsActivity extends AppCompatActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
         }
     }
 
@@ -160,14 +160,14 @@ public class NotificationsActivity extends AppCompatActivity
                 // Offline: the spinner is stopped at once, so a pull-to-refresh gesture does not
                 // leave it spinning with no request in flight.
                 swipeRefreshLayout.setRefreshing(false);
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -187,14 +187,14 @@ public class NotificationsActivity extends AppCompatActivity
                         .sendRequest(listener, AppConstants.PATH_NOTIFICATIONS, params);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -212,8 +212,8 @@ public class NotificationsActivity extends AppCompatActivity
                 Toast.makeText(context, context.getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -238,15 +238,15 @@ public class NotificationsActivity extends AppCompatActivity
                         Toast.makeText(context, context.getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    new SweetAlertDialog(context, 3)
-                            .setTitleText(getString(R.string.oops))
-                            .setContentText(message)
+                    new AlertDialogBuilder(context, 3)
+                            .setTitle(getString(R.string.oops))
+                            .setMessage(message)
                             .show();
                 }
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -285,8 +285,8 @@ public class NotificationsActivity extends AppCompatActivity
                 }
             }));
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }

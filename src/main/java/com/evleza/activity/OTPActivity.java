@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -21,7 +23,6 @@ import com.evleza.R;
 
 import listener.ResponseListener;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
@@ -30,7 +31,6 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.ApiHelper;
 import common.AppConstants;
@@ -136,8 +136,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                                 // Any failure while filling also stops polling, so a broken state
                                 // is not retried every second.
                                 timer.cancel();
-                                FirebaseCrashlytics.getInstance().log(TAG);
-                                FirebaseCrashlytics.getInstance().recordException(e);
+                                AppLogger.getInstance().logError(TAG);
+                                AppLogger.getInstance().logException(e);
                                 e.printStackTrace();
                             }
                         }
@@ -148,8 +148,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
             timer.schedule(task, 00, 1000);
         } catch (Exception e) {
             timer.cancel();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
 
         }
@@ -170,8 +170,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 otpInputLayout.setErrorEnabled(false);
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
             // A failure during validation counts as invalid, so no request is sent.
             return false;
@@ -185,15 +185,15 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
      * server error.
      */
     @Override
-    public void onError(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             hideProgress();
             if (status.equals("SUCCESS")) {
                 // Only when both the OTP-verified and profile-updated flags are "true" is the
                 // stored name and email checked. If either is empty, the user goes to the profile
                 // screen instead of CustomActivity.
-                if (session.getOtpVerified().equals("true") && session.getProfileUpdated().equals("true")) {
-                    if (!session.getName().equals("") && session.getName().length() >= 1 &&
+                if (session.getVerifiedFlag().equals("true") && session.getProfileFlag().equals("true")) {
+                    if (!session.getFirstName().equals("") && session.getFirstName().length() >= 1 &&
                             session.getEmail().length() >= 1 && !session.getEmail().equals("")) {
                         startActivity(new Intent(this, CustomActivity.class));
                         finish();
@@ -213,25 +213,25 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 }
             } else {
                 if (status.equals("FAILED")) {
-                    new SweetAlertDialog(context, 1)
-                            .setTitleText(getString(R.string.oops))
-                            .setContentText(message)
+                    new AlertDialogBuilder(context, 1)
+                            .setTitle(getString(R.string.oops))
+                            .setMessage(message)
                             .show();
                 } else if (status.equals("ERROR")) {
-                    new SweetAlertDialog(context, 3)
-                            .setTitleText(getString(R.string.oops))
-                            .setContentText(message)
+                    new AlertDialogBuilder(context, 3)
+                            .setTitle(getString(R.string.oops))
+                            .setMessage(message)
                             .show();
                 } else {
-                    new SweetAlertDialog(context, 3)
-                            .setTitleText(getString(R.string.oops))
-                            .setContentText(getString(R.string.server))
+                    new AlertDialogBuilder(context, 3)
+                            .setTitle(getString(R.string.oops))
+                            .setMessage(getString(R.string.server))
                             .show();
                 }
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -250,8 +250,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     break;
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -266,23 +266,23 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 progressDialog.setMessage("Otp verification...");
                 showProgress();
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
-                params.put(AppConstants.KEY_EMAIL, session.getEmailId());
-                params.put(AppConstants.KEY_CUSTOMER_ID, session.getCustomerId());
+                params.put(AppConstants.PARAM_MOBILE, session.getUserId());
+                params.put(AppConstants.KEY_EMAIL, session.getEmail());
+                params.put(AppConstants.KEY_CUSTOMER_ID, session.getUserId());
                 params.put(AppConstants.KEY_OTP, otpInput.getText().toString().trim());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 LoginRequest.getInstance(getApplicationContext()).sendRequest(listener, AppConstants.PATH_VERIFY_OTP, params);
             } else {
                 // Offline: no progress dialog is shown, but the timer was already cancelled in
                 // onClick, so auto-fill does not resume.
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }

@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -18,11 +20,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.evleza.R;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.ApiHelper;
 import common.AppConstants;
@@ -112,8 +112,8 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
             content.setText(Html.fromHtml(text));
             dialog.show();
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -131,8 +131,8 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                         showTermsDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().log(TAG);
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        AppLogger.getInstance().logError(TAG);
+                        AppLogger.getInstance().logException(e);
                     }
                     break;
                 case R.id.login_to_uti:
@@ -144,8 +144,8 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                         ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().log(TAG);
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        AppLogger.getInstance().logError(TAG);
+                        AppLogger.getInstance().logException(e);
                     }
                     break;
                 case R.id.purchase_token:
@@ -153,53 +153,53 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                         // The message is fixed text; the price shown here is not taken from
                         // session.getPanFee(). Both buttons only dismiss the dialog, so no
                         // purchase request is sent from this screen.
-                        new SweetAlertDialog(context, 0)
-                                .setTitleText("Please Note")
-                                .setContentText("<ul><li>&nbsp; 1 Token = 1 PAN Application</li>" +
+                        new AlertDialogBuilder(context, 0)
+                                .setTitle("Please Note")
+                                .setMessage("<ul><li>&nbsp; 1 Token = 1 PAN Application</li>" +
                                         "<li>&nbsp; 1 Token = ₹107 (inclusive of GST)</li>" +
                                         "<li>&nbsp; Token will be credited to your UTI PSA \\naccount in 4 working hours after purchase</li></ul>")
-                                .setCancelText("CANCEL")
-                                .setConfirmText("PURCHASE")
+                                .setNegativeText("CANCEL")
+                                .setPositiveText("PURCHASE")
                                 .showCancelButton(true)
-                                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
                                     @Override
-                                    public void onClick(SweetAlertDialog alert) {
+                                    public void onClick(AlertDialogBuilder alert) {
                                         alert.dismissWithAnimation();
                                     }
                                 })
-                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
                                     @Override
-                                    public void onClick(SweetAlertDialog alert) {
+                                    public void onClick(AlertDialogBuilder alert) {
                                         alert.dismissWithAnimation();
                                     }
                                 })
                                 .show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().log(TAG);
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        AppLogger.getInstance().logError(TAG);
+                        AppLogger.getInstance().logException(e);
                     }
                     break;
                 case R.id.view_credentials:
                     try {
                         // Builds the message from the login id and password stored in the session,
                         // as HTML paragraphs.
-                        new SweetAlertDialog(context, 0)
-                                .setTitleText("Login Credentials")
-                                .setContentText("<p>Login : " + session.getLoginId() + "</p>" +
+                        new AlertDialogBuilder(context, 0)
+                                .setTitle("Login Credentials")
+                                .setMessage("<p>Login : " + session.getLoginId() + "</p>" +
                                         "<p>Password : " + session.getUtiPassword() + "</p>")
                                 .show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().log(TAG);
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        AppLogger.getInstance().logError(TAG);
+                        AppLogger.getInstance().logException(e);
                     }
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG + "  onClk");
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG + "  onClk");
+            AppLogger.getInstance().logException(e);
         }
     }
 }

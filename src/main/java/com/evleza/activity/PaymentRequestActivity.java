@@ -1,5 +1,6 @@
 package com.evleza.activity;
 
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import com.evleza.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.home.PaymentRequestFormFragment;
 import app.home.PaymentRequestListFragment;
@@ -85,8 +85,8 @@ public class PaymentRequestActivity extends AppCompatActivity {
             setupTabIcons();
 
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().error(TAG);
+            AppLogger.getInstance().exception(e);
             e.printStackTrace();
         }
     }

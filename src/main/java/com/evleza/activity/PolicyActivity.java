@@ -1,5 +1,6 @@
 package com.evleza.activity;
 
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import com.evleza.R;
 
 import common.AppConstants;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import session.SessionManager;
 
@@ -62,7 +62,7 @@ public class PolicyActivity extends AppCompatActivity{
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().exception(e);
         }
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(pageTitle);

@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -20,20 +22,18 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.evleza.R;
 
-import app.net.RegistrationRequester;
+import app.net.ForgotRequestSender;
 
 import listener.ResponseListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -157,8 +157,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     break;
             }
         }catch (Exception ex){
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(ex);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -179,8 +179,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(ex);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().recordException(ex);
             return false;
         }
     }
@@ -204,8 +204,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(ex);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -231,8 +231,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(ex);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().recordException(ex);
             return false;
         }
     }
@@ -248,8 +248,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(ex);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -270,13 +270,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     public final void submitRegistration() {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
-                progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+                progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 // Every value is trimmed so the server gets the same text the validators checked.
                 Map<String, String> params = new HashMap<>();
 
                 params.put(AppConstants.KEY_SHOP_NAME, shopNameInput.getText().toString().trim());
-                params.put(AppConstants.KEY_ADDRESS, addressInput.getText().toString().trim());
+                params.put(AppConstants.PARAM_ADDRESS, addressInput.getText().toString().trim());
                 params.put(AppConstants.KEY_TALUK, talukInput.getText().toString().trim());
                 params.put(AppConstants.KEY_DISTRICT, districtInput.getText().toString().trim());
                 params.put("pincode", pincodeInput.getText().toString().trim());
@@ -288,17 +288,17 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                 // The result comes back through onResponse on this activity, which is passed as
                 // resultListener. The progress dialog stays up until then.
-                RegistrationRequester.getInstance(getApplicationContext()).register(resultListener, AppConstants.REGISTER_URL, params);
+                ForgotRequestSender.getInstance(getApplicationContext()).sendRequest(resultListener, AppConstants.REGISTER_URL, params);
             } else {
 
                 // When offline, no progress dialog is shown and no request is made.
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(ex);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -314,8 +314,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag +" VA");
-            FirebaseCrashlytics.getInstance().recordException(ex);
+            AppLogger.getInstance().error(logTag +" VA");
+            AppLogger.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -332,8 +332,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag +" VA");
-            FirebaseCrashlytics.getInstance().recordException(ex);
+            AppLogger.getInstance().error(logTag +" VA");
+            AppLogger.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -350,8 +350,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag +" VA");
-            FirebaseCrashlytics.getInstance().recordException(ex);
+            AppLogger.getInstance().error(logTag +" VA");
+            AppLogger.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -371,8 +371,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(logTag +" VPIN");
-            FirebaseCrashlytics.getInstance().recordException(ex);
+            AppLogger.getInstance().error(logTag +" VPIN");
+            AppLogger.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -394,16 +394,16 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onResponse(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             hideProgress();
             // Status strings are compared exactly and case-sensitively. Any status other than
             // SUCCESS or FAILED gets the same dialog as ERROR. A null status throws inside the
             // try, after the progress dialog has already been hidden.
             if (status.equals("SUCCESS")) {
-                new SweetAlertDialog(context, 2).setTitleText(context.getResources().getString(R.string.success)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.DialogButtonListener() {
+                new AlertDialogBuilder(context, 2).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setPositiveButtonText(context.getResources().getString(R.string.ok)).setPositiveButton(new AlertDialogBuilder.DialogButtonListener() {
                     @Override
-                    public void onClick(SweetAlertDialog alertDialog) {
+                    public void onClick(AlertDialogBuilder alertDialog) {
                         alertDialog.dismiss();
 
                         // This starts from context, which is this activity, so the casts to
@@ -418,15 +418,15 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }).show();
             } else if (status.equals("FAILED")) {
-                new SweetAlertDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new AlertDialogBuilder(context, 1).setTitle(getString(R.string.oops)).setMessage(message).show();
             } else if (status.equals("ERROR")) {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(message).show();
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(message).show();
             }
         } catch (Exception ex){
-            FirebaseCrashlytics.getInstance().log(logTag);
-            FirebaseCrashlytics.getInstance().recordException(ex);
+            AppLogger.getInstance().error(logTag);
+            AppLogger.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -488,7 +488,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                FirebaseCrashlytics.getInstance().recordException(e);
+                AppLogger.getInstance().recordException(e);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.evleza.activity;
 
+import logging.AppLogger;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import session.SessionManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 
@@ -271,8 +271,8 @@ public class ReportServicesActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -425,8 +425,8 @@ public class ReportServicesActivity extends AppCompatActivity {
             ret.add(new Quota(20, R.drawable.ic_logout, getResources().getString(R.string.title_nav_logout), "20"));
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
         return ret;
     }

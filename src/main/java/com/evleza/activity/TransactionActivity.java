@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -28,7 +30,6 @@ import app.adapter.TransactionAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
@@ -36,7 +37,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -81,17 +81,17 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             String strTransId = searchTransField.getText().toString().trim();
 
             if (strTransId.length() < 1) {
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.enter_trans_search))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.enter_trans_search))
                         .show();
                 return false;
             } else {
                 return true;
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().setTag(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
             return false;
         }
@@ -124,26 +124,26 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
 
             } else if (tag.equals("ELSE")) {
 
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(response)
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(response)
                         .show();
             } else if (tag.equals("ERROR")) {
 
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(response)
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(response)
                         .show();
             } else {
 
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.server))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().setTag(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -160,8 +160,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                     searchBar.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
-                    FirebaseCrashlytics.getInstance().log(TAG);
-                    FirebaseCrashlytics.getInstance().recordException(e);
+                    AppLogger.getInstance().setTag(TAG);
+                    AppLogger.getInstance().logException(e);
                     e.printStackTrace();
                 }
 
@@ -192,12 +192,12 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                     try {
                         searchTransField.setText("");
 
-                        FirebaseCrashlytics.getInstance().log(TAG);
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        AppLogger.getInstance().setTag(TAG);
+                        AppLogger.getInstance().logException(e);
                         e.printStackTrace();
                     } catch (Exception e1) {
-                        FirebaseCrashlytics.getInstance().log(TAG);
-                        FirebaseCrashlytics.getInstance().recordException(e1);
+                        AppLogger.getInstance().setTag(TAG);
+                        AppLogger.getInstance().logException(e1);
                         e1.printStackTrace();
                     }
                 }
@@ -221,8 +221,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     searchField.setText("");
                 } catch (Exception e) {
-                    FirebaseCrashlytics.getInstance().log(TAG);
-                    FirebaseCrashlytics.getInstance().recordException(e);
+                    AppLogger.getInstance().setTag(TAG);
+                    AppLogger.getInstance().logException(e);
                     e.printStackTrace();
                 }
                 break;
@@ -283,14 +283,14 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                 TransactionRequest.getInstance(context).sendRequest(callback, AppConstants.TRANSACTION_SEARCH_URL, jsonParams);
             } else {
 
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().setTag(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -345,8 +345,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                 }
             });
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().setTag(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }

@@ -1,5 +1,7 @@
 package com.evleza.activity;
 
+import dialog.AlertDialogBuilder;
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -29,7 +31,6 @@ import app.adapter.UserListAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
@@ -37,7 +38,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 import common.NetworkUtils;
@@ -95,26 +95,26 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 setupUserList();
             } else if (tag.equals("ELSE")) {
 
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(response)
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(response)
                         .show();
             } else if (tag.equals("ERROR")) {
 
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(response)
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(response)
                         .show();
             } else {
 
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.server))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().setTag(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -165,8 +165,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                     break;
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().setTag(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
 
@@ -248,8 +248,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().setTag(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
 
@@ -282,14 +282,14 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 // When offline the swipe spinner is stopped here, because no reply will come back
                 // to stop it.
                 swipeRefreshLayout.setRefreshing(false);
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().setTag(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -316,14 +316,14 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
 
             } else {
 
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().setTag(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -373,8 +373,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().setTag(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -387,17 +387,17 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             String strName = userNameField.getText().toString().trim();
 
             if (strName.length() < 1) {
-                new SweetAlertDialog(context, 3)
-                        .setTitleText(context.getResources().getString(R.string.oops))
-                        .setContentText(context.getResources().getString(R.string.username_name))
+                new AlertDialogBuilder(context, 3)
+                        .setTitle(context.getResources().getString(R.string.oops))
+                        .setMessage(context.getResources().getString(R.string.username_name))
                         .show();
                 return false;
             }
 
             return true;
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().setTag(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
 

@@ -1,5 +1,6 @@
 package com.evleza.secure;
 
+import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -20,7 +21,6 @@ import androidx.core.content.ContextCompat;
 import com.evleza.R;
 
 import session.SessionManager;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class ForgotMpinActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -108,7 +108,7 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
                         findViewById(R.id.disable).setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_edittext_icon));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        AppLogger.getInstance().logException(e);
                     }
                     break;
                 case R.id.disable:
@@ -124,14 +124,14 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        AppLogger.getInstance().logException(e);
                     }
                     break;
 
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -163,8 +163,8 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
         }
         return false;
     }
@@ -188,8 +188,8 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
         }
         return false;
     }
@@ -213,8 +213,8 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.evleza.secure;
 
+import logging.AppLogger;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import com.evleza.splash.SplashActivity;
 
 import fingerprint.FingerprintManager;
 import session.SessionManager;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class PinActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String TAG = AboutUsActivity.class.getSimpleName();
@@ -112,7 +112,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
             overridePendingTransition(R.anim.slide_right,
                     R.anim.abc_anim);
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }
@@ -233,8 +233,8 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                 }
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
+            AppLogger.getInstance().logError(TAG);
+            AppLogger.getInstance().logException(e);
             e.printStackTrace();
         }
     }

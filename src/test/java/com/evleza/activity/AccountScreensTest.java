@@ -58,6 +58,7 @@ public class AccountScreensTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out; AppConstants.DEBUG = true; //DBG
         context = RuntimeEnvironment.getApplication();
         session = new SessionManager(context);
         final String[] code = {null};
@@ -96,6 +97,7 @@ public class AccountScreensTest {
     public void notificationsLoadOnceAndClear() throws Exception {
         NotificationsActivity a = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.activity_listview);
+        System.out.println("DBG " + session.getUserId() + " " + session.getLoginStatus() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dlg=" + ShadowDialog.getLatestDialog() + " online=" + common.NetworkUtils.connectivityHelper.isOnline(context)); //DBG
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.swirefersh)).isRefreshing());

@@ -49,6 +49,8 @@ public class DealerScreensTest {
     public void setUp() {
         server = BackendServer.start();
         context = RuntimeEnvironment.getApplication();
+        // The login client keeps the store of the application it first met; each test has a new one.
+        LoginClient.instance = null;
     }
 
     @After
@@ -60,6 +62,10 @@ public class DealerScreensTest {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
+        }
+        if (!done.getAsBoolean()) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            System.out.println("DBG " + AppState.packageList + " " + AppState.paymentRequests + " " + (d instanceof SweetAlertDialog ? ((SweetAlertDialog) d).getContentText() : d));
         }
         assertTrue(done.getAsBoolean());
     }

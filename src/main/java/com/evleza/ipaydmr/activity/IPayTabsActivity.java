@@ -38,7 +38,7 @@ public class IPayTabsActivity extends AppCompatActivity implements ResponseListe
         SessionManager session = new SessionManager(this);
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
-        params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
+        params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
         Map<String, String> remitters = new HashMap<>(params);
         params.put(AppConstants.PARAM_MOBILE, session.getUserId());
         remitters.put("remitter_id", session.getUserId());
