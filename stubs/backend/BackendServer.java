@@ -58,6 +58,7 @@ public class BackendServer {
         DealerRoutes.register(this);
         AccountRoutes.register(this);
         ClRoutes.register(this);
+        EkoRoutes.register(this);
         // -- end --
     }
 

@@ -79,12 +79,11 @@ public class ClRoutes {
     /** The check's reply as CreateBeneficiaryFragment reads it: status, remark and the holder's name. */
     static String verify(Store store, Map<String, String> form, JsonObject holder, String ifsc) {
         JsonObject reply = new JsonObject();
-        boolean found = holder != null && (ifsc == null || Store.str(holder, "ifsc").equals(ifsc));
-        String remark = store.userBySession(form.get("sessionid")) == null ? "Session expired, please log in again"
-                : found ? "Account verified" : "No such account";
-        reply.addProperty("status", remark.equals("Account verified") ? "SUCCESS" : "FAILED");
-        reply.addProperty("remark", remark);
-        if (remark.equals("Account verified")) reply.addProperty("acname", Store.str(holder, "name"));
+        boolean session = store.userBySession(form.get("sessionid")) != null;
+        boolean found = session && holder != null && (ifsc == null || Store.str(holder, "ifsc").equals(ifsc));
+        reply.addProperty("status", found ? "SUCCESS" : "FAILED");
+        reply.addProperty("remark", !session ? "Session expired, please log in again" : found ? "Account verified" : "No such account");
+        if (found) reply.addProperty("acname", Store.str(holder, "name"));
         return reply.toString();
     }
 

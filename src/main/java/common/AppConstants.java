@@ -204,5 +204,19 @@ public class AppConstants {
     public static final String URL_TRANSACTION_LIST = BASE_URL + "/api/cltransactions";
     public static listener.ActionListener actionListener;
     public static listener.ActionListener reloadCallback;
+    public static final String KEY_DMT_NO = "dmtno";
+    public static final String KEY_RECIPIENT_ID = "recipientid";
+    public static final String KEY_TAG = "tag";
+    public static final String KEY_DMT = "dmt";
+    public static final String KEY_BENE_ID = "beneid";
+    public static final String KEY_CODE = "code";
+    public static final String URL_EKO_BANKS = BASE_URL + "/api/ekobanks";
+    public static final String URL_BANK_IFSC = BASE_URL + "/api/ekoifsc";
+    public static final String URL_VALIDATE_ACCOUNT = BASE_URL + "/api/ekovalidate";
+    public static final String URL_EKO_ADD_BENEFICIARY = BASE_URL + "/api/ekoaddbeneficiary";
+    public static final String URL_EKO_TRANSACTIONS = BASE_URL + "/api/ekotransactions";
+    public static final String AMOUNT_PREFIX = "Rs. ";
+    public static final String EXTRA_TXN_ID = "txnid";
+    public static final String EXTRA_OP_TXN_ID = "optxnid";
     // -- end --
 }

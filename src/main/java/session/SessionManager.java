@@ -312,6 +312,10 @@ public class SessionManager {
         return get("userId");
     }
 
+    public void setBalance(String balance) {
+        put("balance", balance);
+    }
+
     public String getPassword() {
         return get("password");
     }

@@ -28,7 +28,7 @@ public class AppState {
     public static List<BillDetail> billList;
     public static List<Cart> commissionGroups;
     public static List<Complaint> historyList;
-    public static List<ContactInfo> paymentRequests;
+    public static List<ContactInfo> paymentRequests = new java.util.ArrayList<>();
     public static List<ReferralEntry> referralList;
     public static List<Ticket> transactionList;
     public static List<PaymentRequest> transactions;

@@ -12,28 +12,28 @@ import android.widget.TextView;
 import com.evleza.R;
 import com.evleza.ekodmr.eko.ResendRf;
 
-import fi.SectionIndexer;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
-import hc.BaseAdapter;
+import adapter.BaseItemAdapter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import l9.AppLogger;
+import logging.AppLogger;
 
-import od.AppConstants;
+import common.AppConstants;
 
-import of.AppState;
+import state.AppState;
 
-import ud.EkoTransaction;
+import app.complain.EkoTransaction;
 
 /**
  * List adapter for transactions with section headers. Each row's refund button opens the resend
  * screen.
  */
-public class EkoTransactionAdapter extends BaseAdapter<String> implements SectionIndexer, View.OnClickListener {
+public class EkoTransactionAdapter extends BaseItemAdapter<String> implements StickyListHeadersAdapter, View.OnClickListener {
 
     public static final String TAG = "v";
     public final Context context;

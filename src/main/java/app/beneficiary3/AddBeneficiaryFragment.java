@@ -123,7 +123,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         rootView.findViewById(R.id.btn_addbenef).setOnClickListener(this);
         rootView.findViewById(R.id.mdi_bank).setOnClickListener(this);
 
-        usernameInput.setText(session.getUsername());
+        usernameInput.setText(session.getUserId());
 
         return rootView;
     }
@@ -134,7 +134,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
      */
     private void submitBeneficiary(String dmtno, String name, String number, String code, String mobile, String recid, String tag) {
         try {
-            if (NetworkUtils.ConnectivityHelper.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
@@ -147,17 +147,17 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                 Map<String, String> params = new HashMap<>();
 
-                params.put(AppConstants.KEY_TOKEN, session.getToken());
+                params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 params.put(AppConstants.KEY_DMT_NO, dmtno);
                 params.put(AppConstants.KEY_NAME, name);
-                params.put(AppConstants.KEY_MOBILE, mobile);
+                params.put(AppConstants.PARAM_MOBILE, mobile);
                 params.put(AppConstants.KEY_RECIPIENT_ID, recid);
                 params.put(AppConstants.KEY_TAG, tag);
-                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 // The progress dialog stays up until onValidateResult dismisses it.
                 BeneficiaryApiClient.getInstance(getActivity()).request(validateListener,
-                        AppConstants.URL_ADD_BENEFICIARY, params);
+                        AppConstants.URL_EKO_ADD_BENEFICIARY, params);
 
 
             } else {
@@ -246,7 +246,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                 // runs only from the confirm button.
                                 new AlertDialogBuilder(getActivity(), 3)
                                         .setTitleText(getActivity().getResources().getString(R.string.title))
-                                        .setContentText(AppConstants.VALIDATE_CONFIRM_MESSAGE)
+                                        .setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE)
                                         .setCancelText(getActivity().getResources().getString(R.string.no))
                                         .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                         .showCancelButton(true)
@@ -278,7 +278,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                                 new AlertDialogBuilder(getActivity(), 3)
                                         .setTitleText(getActivity().getResources().getString(R.string.title))
-                                        .setContentText(AppConstants.VALIDATE_CONFIRM_MESSAGE)
+                                        .setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE)
                                         .setCancelText(getActivity().getResources().getString(R.string.no))
                                         .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                         .showCancelButton(true)
@@ -316,7 +316,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onValidateResult(String result, String message) {
+    public void onResult(String result, String message) {
 
         try {
             dismissProgress();
@@ -394,7 +394,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onTransferResult(String result, String message, PersonName person) {
+    public void onResult(String result, String message, PersonName person) {
         try {
             dismissProgress();
             // person is null-checked only here; the catch block below calls person.toString() and
@@ -521,21 +521,21 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
      */
     private void requestAddBeneficiary(String dmt, String beneId, String code, String number) {
         try {
-            if (NetworkUtils.ConnectivityHelper.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map params = new HashMap();
 
-                params.put(AppConstants.KEY_TOKEN, session.getToken());
-                params.put(AppConstants.KEY_USERNAME, session.getUsername());
+                params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
+                params.put(AppConstants.KEY_USERNAME, session.getUserId());
                 params.put(AppConstants.KEY_DMT, dmt);
                 params.put(AppConstants.KEY_BENE_ID, beneId);
                 params.put(AppConstants.KEY_CODE, code);
                 params.put(AppConstants.KEY_NUMBER, number);
                 // Request id is the session token, an underscore and the current millisecond time,
                 // so two taps in the same millisecond repeat an id.
-                params.put(AppConstants.KEY_REQUEST_ID, session.getToken() + "_" + System.currentTimeMillis());
-                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE);
+                params.put(AppConstants.KEY_REQUEST_ID, session.getSessionId() + "_" + System.currentTimeMillis());
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 TransferApiClient.getInstance(getActivity()).request(transferListener,
                         AppConstants.URL_VALIDATE_ACCOUNT, params);
@@ -558,17 +558,17 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
      */
     private void requestBankIfsc(String bank_name) {
         try {
-            if (NetworkUtils.ConnectivityHelper.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
                 Map<String, String> params = new HashMap<>();
 
-                params.put(AppConstants.KEY_TOKEN, session.getToken());
-                params.put(AppConstants.KEY_BANK, bank_name);
+                params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
+                params.put(AppConstants.BANK_KEY, bank_name);
                 // The fixed type value tells the lookup that the bank field holds a bank code.
                 params.put(AppConstants.KEY_TYPE, "bank_code");
-                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 IfscApiClient.getInstance(getActivity()).request(validateListener,
                         AppConstants.URL_BANK_IFSC, params);

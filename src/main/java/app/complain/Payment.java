@@ -6,6 +6,8 @@ package app.complain;
 public class Payment extends BaseRecord {
     public String payeeName;
     public String id;
+    /** The bank's code (the first four letters of its IFSC), for the Eko bank list. */
+    public String bankCode;
 
     public String getPayeeName() {
         return payeeName;
@@ -21,5 +23,17 @@ public class Payment extends BaseRecord {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getBankName() {
+        return payeeName;
+    }
+
+    public String getBankCode() {
+        return bankCode;
+    }
+
+    public String getBankId() {
+        return id;
     }
 }

@@ -85,4 +85,14 @@ public class PaymentRequest extends BaseRecord {
     public String getResponseCode() {
         return responseCode;
     }
+
+    /** The transaction id (the reply's "tranid"). */
+    public String getTxnId() {
+        return countryCode;
+    }
+
+    /** The operator's transaction id (the reply's "optranid"). */
+    public String getOpTxnId() {
+        return paymentMethod;
+    }
 }

@@ -2,6 +2,8 @@ package app.complain;
 
 public class PersonName extends BaseRecord {
     public String status, name, message;
+    /** The Eko account check's reply also carries the balance after its fee and its result code. */
+    public String balance, code;
 
     public PersonName() {
     }
@@ -22,5 +24,13 @@ public class PersonName extends BaseRecord {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public String getCode() {
+        return code;
     }
 }

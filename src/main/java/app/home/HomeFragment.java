@@ -34,7 +34,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import bannerslider.views.BannerSlider;
 
 import app.net.CallMeRequest;
-import request.LoginRequest;
+import app.net.LoginClient;
 import app.net.LogoutStatusRequest;
 import app.net.MoveRequest;
 import app.net.NoticeRequest;
@@ -52,7 +52,7 @@ import com.evleza.activity.OperatorsActivity;
 import com.evleza.activity.PancardActivity;
 import com.evleza.activity.ReferActivity;
 import com.evleza.activity.ReportServicesActivity;
-import com.evleza.activity.ScanPayActivity;
+import com.evleza.activity.QRCodeActivity;
 import com.evleza.clare.clareactivity.ClareMoneyActivity;
 import com.evleza.ekodmr.eko.MoneyActivity;
 import com.evleza.ipaydmr.activity.MoneyIPayActivity;
@@ -72,16 +72,15 @@ import bannerevent.BannerClickListener;
 import listener.ErrorListener;
 import listener.ResponseListener;
 import dialog.AlertDialogBuilder;
-import id.SessionManager;
+import session.SessionManager;
 import logging.AppLogger;
 import util.DateUtil;
-import core.ApiHelper;
-import core.AppConstants;
-import core.NetworkUtils;
-import common.AppState;
-import common.ImageLoader;
-import connection.AppInitializer;
-import connection.ConnectionManager;
+import common.ApiHelper;
+import common.AppConstants;
+import common.NetworkUtils;
+import state.AppState;
+import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -123,7 +122,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
     private void loadHomeData() {
 
         try {
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_USERNAME, userSession.getUsername());
                 params.put(AppConstants.PARAM_PASSWORD, userSession.getPassword());
@@ -131,7 +130,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_DEVICE_NAME, userSession.getDeviceName());
                 params.put(AppConstants.PARAM_CLIENT_KEY, AppConstants.CLIENT_KEY);
 
-                LoginRequest.getInstance(getActivity()).sendRequest(
+                LoginClient.getInstance(getActivity()).sendRequest(
                         apiCallback,
                         userSession.getUsername(),
                         userSession.getPassword(),
@@ -373,7 +372,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                             getActivity().startActivity(i);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (checker == 55) {
-                            Intent i = new Intent(getActivity(), ScanPayActivity.class);
+                            Intent i = new Intent(getActivity(), QRCodeActivity.class);
                             getActivity().startActivity(i);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (checker == 56) {
@@ -425,7 +424,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
     public final void requestCallMe() {
         try {
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(getActivity().getString(R.string.please_wait));
                 showProgress();
                 final Map<String, String> params = new HashMap<String, String>();
@@ -621,7 +620,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
     public void fetchUserDetails() {
         try {
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
                 params.put(AppConstants.PARAM_CLIENT_KEY, AppConstants.CLIENT_KEY);
@@ -640,7 +639,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
     public final void fetchLastTen() {
         try {
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
                 params.put(AppConstants.PARAM_CLIENT_KEY, AppConstants.CLIENT_KEY);
@@ -672,7 +671,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         Intent iC = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(iC);
                     }
-                    getFabMenu(HomeFragment.this).g(true);
+                    getFabMenu(HomeFragment.this).close(true);
                 }
             };
         } catch (Exception e) {
@@ -711,12 +710,12 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
     // Handles the responses of the requests sent from this screen
     @Override
-    public void onApiResult(String callMark, String serviceResponse) {
+    public void onResult(String callMark, String serviceResponse) {
         try {
             swipeRefresh.setRefreshing(false);
             hideProgress();
             if (callMark.equals("LAST")) {
-                lastTenAdapter = new LastTenAdapter(AppState.lastTenTransactions);
+                lastTenAdapter = new LastTenAdapter(AppState.transactionList);
                 LinearLayoutManager horizontalManager
                         = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 lastTenRecycler.setLayoutManager(horizontalManager);
@@ -733,7 +732,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
 
                 if (parentListener != null) {
-                    parentListener.onHomeUpdate(userSession, null, "1", "2");
+                    parentListener.onDataReceived(userSession, null, "1", "2");
                 }
                 fetchLastTen();
             } else if (callMark.equals("LOGINOTP")) {
@@ -741,12 +740,15 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
+            } else if (callMark.equals("MOVE")) {
+                new AlertDialogBuilder(getActivity(), 2).setTitleText(getString(R.string.success)).setContentText(serviceResponse).show();
+                loadHomeData();
             } else if (callMark.equals("899")) {
                 loadBanners();
             } else if (callMark.equals("CALL")) {
                 new AlertDialogBuilder(getActivity(), 2).setTitleText(callMark).setContentText(serviceResponse).show();
             } else if (callMark.equals("LOGOUT")) {
-                userSession.updateLoginState(AppConstants.LOGOUT_STATUS, AppConstants.EMPTY_VALUE, AppConstants.EMPTY_VALUE);
+                userSession.saveLogin(AppConstants.LOGOUT_STATUS, AppConstants.EMPTY_VALUE, AppConstants.EMPTY_VALUE);
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -771,7 +773,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
     }
 
     @Override
-    public void onHomeUpdate(SessionManager args, PersonName person, String status, String message) {
+    public void onDataReceived(SessionManager args, PersonName person, String status, String message) {
         try {
             if (args != null && person != null) {
                 loadHomeData();
@@ -779,9 +781,9 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 fetchAnnouncements();
             }
 
-            ConnectionManager conn = ConnectionManager.getInstance();
-            if (!conn.isInitialized()) {
-                conn.init(AppInitializer.create(getActivity()));
+            com.nostra13.universalimageloader.core.ImageLoader conn = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            if (!conn.isInited()) {
+                conn.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(TAG);
@@ -895,15 +897,15 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         apiCallback = this;
         homeListener = this;
 
-        AppConstants.homeListener = this;
-        parentListener = AppConstants.dashboardListener;
+        parentListener = AppConstants.ERROR_LISTENER;
+        AppConstants.ERROR_LISTENER = this;
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 
-        ConnectionManager conn = ConnectionManager.getInstance();
-        if (!conn.isInitialized()) {
-            conn.init(AppInitializer.create(getActivity()));
+        com.nostra13.universalimageloader.core.ImageLoader conn = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!conn.isInited()) {
+            conn.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
 
     }
@@ -998,8 +1000,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         fabMenu.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                if (getFabMenu(HomeFragment.this).s()) {
-                    getFabMenu(HomeFragment.this).g(true);
+                if (getFabMenu(HomeFragment.this).isOpened()) {
+                    getFabMenu(HomeFragment.this).close(true);
                 }
             }
         });
@@ -1017,7 +1019,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
     public void fetchAnnouncements() {
         try {
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
                 params.put(AppConstants.PARAM_CLIENT_KEY, AppConstants.CLIENT_KEY);
@@ -1082,7 +1084,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
     public void submitAddMoney(String amount) {
         try {
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage("Please wait...");
                 showProgress();
                 final Map<String, String> params = new HashMap<String, String>();
@@ -1149,7 +1151,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
     public void submitWithdraw(String amount) {
         try {
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage("Please wait...");
                 showProgress();
                 final Map<String, String> params = new HashMap<String, String>();

@@ -18,20 +18,19 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.evleza.R;
 
-import alert.AlertDialogBuilder;
-import base.BaseActivity;
-import compat.ResourceHelper;
-import config.AppConstants;
-import config.NetworkUtils;
-import core.AppInitializer;
-import core.ConnectionManager;
+import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import common.AppConstants;
+import common.NetworkUtils;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import app.home.HomeFragment;
 import image.ImageLoader;
 import listener.ErrorListener;
@@ -41,15 +40,15 @@ import app.complain.PersonName;
 import app.net.ApiClient;
 import app.net.BalanceApi;
 import app.net.OffersApi;
-import permission.PermissionHelper;
-import prefs.SessionManager;
+import androidx.core.app.ActivityCompat;
+import session.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CustomActivity extends BaseActivity implements ResponseListener, ErrorListener {
+public class CustomActivity extends AppCompatActivity implements ResponseListener, ErrorListener {
 
     public static final String TAG = CustomActivity.class.getSimpleName();
     public static long back_pressed;
@@ -63,12 +62,12 @@ public class CustomActivity extends BaseActivity implements ResponseListener, Er
     public TextView balanceText;
     public TextView dmrBalanceText;
     public FloatingActionButton fab;
-    public ResponseListener apiListener;
+    public ErrorListener apiListener;
     public ErrorListener dialogListener;
     public Bundle savedInstanceState;
 
     @Override
-    public void onError(String message, String code) {
+    public void onResult(String message, String code) {
 
     }
 
@@ -118,9 +117,9 @@ public class CustomActivity extends BaseActivity implements ResponseListener, Er
 
         // The shared connection is set up only once; later responses find it initialized and leave
         // it alone.
-        ConnectionManager manager = ConnectionManager.getInstance();
-        if (!manager.isInitialized()) {
-            manager.initialize(AppInitializer.createInitializer(CustomActivity.this));
+        com.nostra13.universalimageloader.core.ImageLoader manager = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!manager.isInited()) {
+            manager.init(ImageLoaderConfiguration.createDefault(CustomActivity.this));
         }
     }
 
@@ -155,7 +154,7 @@ public class CustomActivity extends BaseActivity implements ResponseListener, Er
         this.savedInstanceState = savedInstanceState;
         apiListener = this;
         dialogListener = this;
-        AppConstants.dialogListener = this;
+        AppConstants.ERROR_LISTENER = this;
         session = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
@@ -204,10 +203,10 @@ public class CustomActivity extends BaseActivity implements ResponseListener, Er
             // The runtime notification permission exists only from Android 13 (TIRAMISU); on older
             // versions the request is skipped.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                if (ResourceHelper.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 100 identifies the notification permission in the result
                     // callback.
-                    PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
                 }
             }
         } catch (Exception e) {
@@ -297,11 +296,11 @@ public class CustomActivity extends BaseActivity implements ResponseListener, Er
      */
     public void refreshBalance() {
         try {
-            if (NetworkUtils.ConnectivityHelper.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
-                params.put(AppConstants.KEY_SOURCE, AppConstants.VALUE_SOURCE);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 BalanceApi.getInstance(getApplicationContext()).request(apiListener, AppConstants.URL_BALANCE, params);
 
             } else {
@@ -330,7 +329,7 @@ public class CustomActivity extends BaseActivity implements ResponseListener, Er
      * Fragment pager adapter backed by two parallel lists; fragments and titles share an index, so
      * entries must only be added through addFragment.
      */
-    public class TabAdapter extends n0_2 {
+    public class TabAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
@@ -340,17 +339,17 @@ public class CustomActivity extends BaseActivity implements ResponseListener, Er
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -368,11 +367,11 @@ public class CustomActivity extends BaseActivity implements ResponseListener, Er
      */
     public final void fetchHomeData() {
         try {
-            if (NetworkUtils.ConnectivityHelper.isNetworkAvailable(context)) {
+            if (NetworkUtils.connectivityHelper.isOnline(context)) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
-                params.put(AppConstants.KEY_SOURCE, AppConstants.VALUE_SOURCE);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 OffersApi.getInstance(getApplicationContext()).request(apiListener, AppConstants.URL_OFFERS, params);
             } else {
                 new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
@@ -390,10 +389,10 @@ public class CustomActivity extends BaseActivity implements ResponseListener, Er
      */
     private void fetchProfile() {
         try {
-            if (NetworkUtils.ConnectivityHelper.isNetworkAvailable(context)) {
+            if (NetworkUtils.connectivityHelper.isOnline(context)) {
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_SOURCE, AppConstants.VALUE_SOURCE);
+                params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ApiClient.getInstance(context).request(apiListener, AppConstants.URL_USER_PROFILE, params);
             } else {
                 new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();

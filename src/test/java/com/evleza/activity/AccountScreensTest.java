@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -42,7 +41,6 @@ import java.util.concurrent.Callable;
 
 import app.net.LoginClient;
 import backend.BackendServer;
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.evleza.R;
 import com.evleza.view.AnimatedExpandableListView;
 import common.AppConstants;
@@ -58,9 +56,12 @@ public class AccountScreensTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out; AppConstants.DEBUG = true; //DBG
         context = RuntimeEnvironment.getApplication();
         session = new SessionManager(context);
+        // These singletons keep the store of the application they first met; each test has a new one.
+        LoginClient.instance = null;
+        ((Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache")).clear();
+        app.net.ReferralCountLoader.instance = null;
         final String[] code = {null};
         Map<String, String> params = new HashMap<>();
         params.put("username", "9876543210");
@@ -80,6 +81,12 @@ public class AccountScreensTest {
         server.stop();
     }
 
+    static Object field(Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
     static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +104,6 @@ public class AccountScreensTest {
     public void notificationsLoadOnceAndClear() throws Exception {
         NotificationsActivity a = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.activity_listview);
-        System.out.println("DBG " + session.getUserId() + " " + session.getLoginStatus() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dlg=" + ShadowDialog.getLatestDialog() + " online=" + common.NetworkUtils.connectivityHelper.isOnline(context)); //DBG
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.swirefersh)).isRefreshing());

@@ -63,10 +63,6 @@ public class DealerScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        if (!done.getAsBoolean()) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            System.out.println("DBG " + AppState.packageList + " " + AppState.paymentRequests + " " + (d instanceof SweetAlertDialog ? ((SweetAlertDialog) d).getContentText() : d));
-        }
         assertTrue(done.getAsBoolean());
     }
 
@@ -113,7 +109,6 @@ public class DealerScreensTest {
         Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.btn_add).performClick();
         String text = dialog(before, 2).getContentText();
-        Store.find(server.store.users, "username", "9000000001");
         assertEquals("3", Store.str(server.store.userByName("9000000001"), "package"));
         assertEquals("Vendor", Store.str(server.store.userByName("9000000001"), "role"));
         assertEquals("SUCCESS", login("9000000001", text.substring(text.lastIndexOf(' ') + 1)));
@@ -143,6 +138,8 @@ public class DealerScreensTest {
         RecyclerView list = a.findViewById(R.id.activity_listview);
         await(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
+        type(a.findViewById(R.id.coordinator), R.id.search_field, "priya");
+        assertEquals(1, list.getAdapter().getItemCount());
         type(a.findViewById(R.id.coordinator), R.id.user_name, "3213");
         a.findViewById(R.id.search).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
@@ -155,7 +152,8 @@ public class DealerScreensTest {
         dialog(confirm, 2);
         assertTrue(!Store.str(server.store.userByName("9876543213"), "password").equals("pass123"));
 
-        row.findViewById(R.id.list_add_reverse).performClick();
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.list_add_reverse).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("9876543213", next.getStringExtra(AppConstants.EXTRA_USERNAME));
         CreditandDebitActivity c = Robolectric.buildActivity(CreditandDebitActivity.class, next).setup().get();

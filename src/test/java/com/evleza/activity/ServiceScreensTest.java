@@ -20,10 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.widget.GridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.complain.PersonName;
 import backend.BackendServer;
 import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import common.AppConstants;
+import com.evleza.secure.ForgotMpinActivity;
+import listener.ErrorListener;
 import session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +132,64 @@ public class ServiceScreensTest {
         await(() -> down.listView.getAdapter() != null);
         assertEquals(3, down.listView.getAdapter().getCount());
         assertTrue(row(down.listView, 0).startsWith("Ravi Kumar  IMPS  9811100003"));
+    }
+
+    static final Class<?>[] COMMON = {ReportActivity.class, ForgotMpinActivity.class, HistoryActivity.class,
+            FundTransferActivity.class, FundReceivedActivity.class, AccountFillsActivity.class,
+            ExpandableSocialListViewActivity.class, BankDetailsActivity.class, NotificationsActivity.class,
+            MainProfileActivity.class, ChangePasswordActivity.class, DthTollfreeActivity.class, AboutUsActivity.class,
+            ContactUsActivity.class, PolicyActivity.class, PolicyActivity.class, PolicyActivity.class,
+            PolicyActivity.class, FeedbackActivity.class};
+
+    List<String> openEachCell(ReportServicesActivity menu) {
+        GridView grid = menu.gridView;
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount() - 1; i++) {
+            grid.performItemClick(null, i, i);
+            opened.add(shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
+        return opened;
+    }
+
+    @Test
+    public void menuShowsWhatTheRoleAndFlagsAllowAndEachCellOpensItsScreen() {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.put("role", "Vendor");
+        List<String> vendor = openEachCell(Robolectric.buildActivity(ReportServicesActivity.class).setup().get());
+        List<String> expected = new ArrayList<>();
+        for (Class<?> c : COMMON) expected.add(c.getName());
+        assertEquals(expected, vendor);
+
+        for (String flag : new String[]{"allowAddBalance", "allowCreateDealer", "allowUpdatePaymentRequests",
+                "enableKyc", "separateDmrBalance", "allowRequestPayment"}) {
+            session.put(flag, "true");
+        }
+        session.put("role", "MDealer");
+        ReportServicesActivity menu = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
+        assertEquals("Credit", menu.buildMenuItems().get(1).getLabel());
+        List<String> dealer = openEachCell(menu);
+        assertEquals(31 - 1, dealer.size());
+        assertEquals(CreateUserActivity.class.getName(), dealer.get(0));
+        assertEquals(UserListActivity.class.getName(), dealer.get(2));
+        assertEquals(UserPaymentRequestActivity.class.getName(), dealer.get(3));
+        assertEquals(DownActivity.class.getName(), dealer.get(4));
+        assertEquals(KycActivity.class.getName(), dealer.get(7));
+        assertEquals(DMRHistoryActivity.class.getName(), dealer.get(9));
+    }
+
+    @Test
+    public void logoutCellTellsTheRegisteredListenerAndCloses() {
+        final List<String> told = new ArrayList<>();
+        AppConstants.ERROR_LISTENER = new ErrorListener() {
+            @Override
+            public void onDataReceived(SessionManager s, PersonName p, String code, String message) {
+                told.add(code);
+            }
+        };
+        ReportServicesActivity menu = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
+        menu.gridView.performItemClick(null, menu.gridView.getAdapter().getCount() - 1, 0);
+        assertEquals("[log]", told.toString());
+        assertTrue(menu.isFinishing());
+        AppConstants.ERROR_LISTENER = null;
     }
 }

@@ -100,7 +100,6 @@ public class SupportScreensTest {
 
         name.setText("9876543210");
         activity.findViewById(R.id.btn_forgot).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != failed);
         assertEquals(activity.getString(R.string.password_send), awaitDialog().getContentText());
         assertNotEquals("pass123", server.store.userByName("9876543210").get("password").getAsString());
     }

@@ -1,0 +1,137 @@
+package app.beneficiary2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evleza.R;
+import com.evleza.clare.clareactivity.ClareMoneyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import adapter.TransactionListAdapter;
+import backend.BackendServer;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import session.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClMoneyTest {
+    BackendServer server;
+    ClareMoneyActivity activity;
+    CreateBeneficiaryFragment form;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        new SessionManager(RuntimeEnvironment.getApplication())
+                .saveLogin("login", server.store.newToken("9876543210"), "9876543210");
+        activity = Robolectric.buildActivity(ClareMoneyActivity.class).setup().get();
+        await(() -> ((ViewPager) activity.findViewById(R.id.pager)).getAdapter() != null);
+        form = (CreateBeneficiaryFragment) tab(1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    Fragment tab(int position) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+    }
+
+    ListAdapter list(int position) {
+        return ((StickyListHeadersListView) tab(position).getView().findViewById(R.id.activity_stickylistheaders_listview)).getAdapter();
+    }
+
+    SweetAlertDialog click(int button, String account, String ifsc, String upi, String name, String mobile) throws Exception {
+        press(button, account, ifsc, upi, name, mobile);
+        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    void press(int button, String account, String ifsc, String upi, String name, String mobile) {
+        form.accountNumberInput.setText(account);
+        form.ifscInput.setText(ifsc);
+        form.upiInput.setText(upi);
+        form.nameInput.setText(name);
+        form.mobileInput.setText(mobile);
+        ShadowDialog.reset();
+        form.rootView.findViewById(button).performClick();
+    }
+
+    void upiMode() {
+        assertEquals(View.VISIBLE, form.rootView.findViewById(R.id.dmr_view).getVisibility());
+        ((RadioButton) form.rootView.findViewById(R.id.upi)).setChecked(true);
+    }
+
+    @Test
+    public void listsShowTheBeneficiariesAndTheTransfers() throws Exception {
+        assertEquals("Kavita Sharma\n30100200300\nSBIN0000001\n9811122233", list(0).getItem(0).toString());
+        await(() -> list(2).getCount() == 1);
+        assertEquals("CL IMPS  30100200300\nRs 2000.00  SUCCESS\n2024-05-02 10:30:00", ((TransactionListAdapter) list(2)).text(0));
+    }
+
+    @Test
+    public void addByBankAndByUpiReloadsTheList() throws Exception {
+        assertEquals("Beneficiary added", click(R.id.btn_addbenef, "40100200300", "HDFC0000001", "", "Ravi Das", "9811100044").getContentText());
+        await(() -> list(0).getCount() == 2);
+        upiMode();
+        assertEquals("Beneficiary added", click(R.id.btn_addbenef, "", "", "ravi@okbank", "Ravi Das", "9811100044").getContentText());
+        await(() -> list(0).getCount() == 3);
+        assertEquals("Ravi Das\nravi@okbank\n9811100044", list(0).getItem(2).toString());
+    }
+
+    @Test
+    public void verifyFillsTheHolderNameOrSaysNoSuchAccount() throws Exception {
+        assertEquals("SUCCESS", click(R.id.verify, "30100200300", "SBIN0000001", "", "", "").getTitleText());
+        assertEquals("Kavita Sharma", form.nameInput.getText().toString());
+        assertEquals("No such account", click(R.id.verify, "30100200300", "HDFC0000001", "", "", "").getContentText());
+        upiMode();
+        assertEquals("Account verified", click(R.id.verifyupi, "", "", "rahul@okbank", "", "").getContentText());
+        assertEquals("Rahul Mehta", form.nameInput.getText().toString());
+    }
+
+    @Test
+    public void formRefusesMissingFieldsAndServerRefusesADuplicate() throws Exception {
+        press(R.id.btn_addbenef, "", "SBIN0000001", "", "A", "9811100044");
+        assertEquals(activity.getString(R.string.err_msg_acount_number), form.errorAccountNumber.getText().toString());
+        press(R.id.btn_addbenef, "1234", "", "", "A", "9811100044");
+        assertEquals(activity.getString(R.string.err_msg_ifsc_code), form.errorIfsc.getText().toString());
+        press(R.id.btn_addbenef, "1234", "SBIN0000001", "", "", "9811100044");
+        assertEquals(activity.getString(R.string.err_msg_acount_name), form.errorName.getText().toString());
+        press(R.id.btn_addbenef, "1234", "SBIN0000001", "", "A", "98111");
+        assertEquals(activity.getString(R.string.err_v_msg_numberp), form.errorMobile.getText().toString());
+        assertEquals("This beneficiary is already added",
+                click(R.id.btn_addbenef, "30100200300", "SBIN0000001", "", "Kavita", "9811122233").getContentText());
+        upiMode();
+        press(R.id.verifyupi, "", "", "", "", "");
+        assertEquals(activity.getString(R.string.error_upi), form.errorUpi.getText().toString());
+        assertEquals(1, server.store.table("clbeneficiaries").size());
+    }
+}
