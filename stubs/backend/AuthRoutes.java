@@ -101,6 +101,7 @@ public class AuthRoutes {
             JsonObject reply = BackendServer.reply("SUCCESS", "Settings");
             JsonObject settings = store.table("settings").get(0);
             for (String key : settings.keySet()) reply.addProperty(key, Store.str(settings, key));
+            RechargeRoutes.settings(store, reply);
             return reply.toString();
         });
 

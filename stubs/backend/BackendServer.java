@@ -59,6 +59,7 @@ public class BackendServer {
         AccountRoutes.register(this);
         ClRoutes.register(this);
         EkoRoutes.register(this);
+        HomeRoutes.register(this);
         // -- end --
     }
 

@@ -215,8 +215,55 @@ public class AppConstants {
     public static final String URL_VALIDATE_ACCOUNT = BASE_URL + "/api/ekovalidate";
     public static final String URL_EKO_ADD_BENEFICIARY = BASE_URL + "/api/ekoaddbeneficiary";
     public static final String URL_EKO_TRANSACTIONS = BASE_URL + "/api/ekotransactions";
-    public static final String AMOUNT_PREFIX = "Rs. ";
     public static final String EXTRA_TXN_ID = "txnid";
     public static final String EXTRA_OP_TXN_ID = "optxnid";
+    // Home (CustomActivity, HomeFragment)
+    public static android.app.Activity currentActivity;
+    /** The home header's balances keep their first-commit name for the amount prefix. */
+    public static final String CURRENCY_SYMBOL = "Rs. ";
+    public static final String URL_BALANCE = BASE_URL + "/api/balance";
+    public static final String URL_OFFERS = BASE_URL + "/api/offers";
+    public static final String URL_USER_PROFILE = BASE_URL + "/api/userprofile";
+    public static final String CALL_ME_URL = BASE_URL + "/api/callme";
+    public static final String NOTICE_URL = BASE_URL + "/api/notice";
+    public static final String LAST_TEN_URL = BASE_URL + "/api/lastten";
+    public static final String LOGOUT_STATUS_URL = BASE_URL + "/api/logoutstatus";
+    public static final String MAIN_TO_DMR_URL = BASE_URL + "/api/maintodmr";
+    public static final String DMR_TO_MAIN_URL = BASE_URL + "/api/dmrtomain";
+    public static final String WHATSAPP_URL = "https://api.whatsapp.com/send?phone=TEXT";
+    public static final String ICON_URL_PREFIX = BASE_URL + "/icons/";
+    public static final String ICON_URL_SUFFIX = ".png";
+    public static final String ROFFER_TITLE = "R-Offers";
+    public static final String ROFFER_NAME = "R-Offer";
+    public static final String SHOPPING_NAME = "Shopping";
+    public static final String STATUS_SUCCESS = "SUCCESS";
+    public static final String STATUS_PENDING = "PENDING";
+    public static final String STATUS_REFUND = "REFUND";
+    public static final String STATUS_FAILED = "FAILED";
+    public static final String NO_DATE = "";
+    public static final String TYPE_POSTPAID = "postpaid";
+    public static final String TYPE_BROADBAND = "broadband";
+    public static final String TYPE_LANDLINE = "landline";
+    public static final String TYPE_GAS = "gas";
+    public static final String TYPE_WATER = "water";
+    public static final String TYPE_INSURANCE = "insurance";
+    public static final String TYPE_UTILITIES = "utilities";
+    public static final String TYPE_CHALLAN = "challan";
+    public static final String TYPE_WALLET = "wallet";
+    public static final String TYPE_LOAN = "loan";
+    public static final String TYPE_FASTAG = "fastag";
+    public static final String TYPE_CABLE_TV = "cabletv";
+    public static final String TYPE_CLUBS_ASSOCIATIONS = "clubsassociations";
+    public static final String TYPE_CREDIT_CARD = "creditcard";
+    public static final String TYPE_EDUCATION_FEES = "educationfees";
+    public static final String TYPE_HEALTH_INSURANCE = "healthinsurance";
+    public static final String TYPE_HOSPITAL = "hospital";
+    public static final String TYPE_HOUSING_SOCIETY = "housingsociety";
+    public static final String TYPE_LIFE_INSURANCE = "lifeinsurance";
+    public static final String TYPE_LPG_GAS = "lpggas";
+    public static final String TYPE_MUNICIPAL_SERVICES = "municipalservices";
+    public static final String TYPE_MUNICIPAL_TAXES = "municipaltaxes";
+    public static final String TYPE_MUTUAL_FUND = "mutualfund";
+    public static final String TYPE_SUBSCRIPTION_FEES = "subscriptionfees";
     // -- end --
 }

@@ -683,5 +683,35 @@ public class SessionManager {
         }
         return true;
     }
+    // Home: the login reply's balances and service flags; the settings' transfer names and gateways; the offers reply
+    public String getMainBalance() { return get("balance"); }
+    public String getDmrBalance() { return get("dmrBalance"); }
+    public String getIconFolder() { return get("iconPath"); }
+    public String getPrepaidEnabled() { return get("enableMobile"); }
+    public String getDthEnabled() { return get("enableDth"); }
+    public String getPostpaidEnabled() { return get("enablePostpaid"); }
+    public String getElectricityEnabled() { return get("enableElectricity"); }
+    public String getGasEnabled() { return get("enableGas"); }
+    public String getWaterEnabled() { return get("enableWaterBill"); }
+    public String getDthConnectionEnabled() { return get("enableDthConnection"); }
+    public String getBroadbandEnabled() { return get("enableBroadband"); }
+    public String getLandlineEnabled() { return get("enableLandline"); }
+    public String getDatacardEnabled() { return get("enableDataCard"); }
+    public String getInsuranceEnabled() { return get("enableInsurance"); }
+    public String getBusEnabled() { return get("enableBusBooking"); }
+    public String getLoanEnabled() { return get("enableLoan"); }
+    public String getFastagEnabled() { return get("enableFastag"); }
+    public String getPancardEnabled() { return get("enablePanCardApplication"); }
+    public String getIPayTransferEnabled() { return get("enableInstantPayDmr"); }
+    public String getEkoTransferEnabled() { return get("enableEkoImps"); }
+    public String getWalletTransferEnabled() { return get("enableClareImps"); }
+    public String getLoadMoneyEnabled() { return get("enablePg"); }
+    public String getIPayTransferName() { return get("ipayname"); }
+    public String getEkoTransferName() { return get("ekoname"); }
+    public String getWalletTransferName() { return get("walletname"); }
+    public String getOffersEnabled() { return get("offersenabled"); }
+    public String getOffersTitle() { return get("offerstitle"); }
+    public String getOffersContent() { return get("offerscontent"); }
+    public boolean hasPaymentGateway(String name) { return java.util.Arrays.asList(get("paymentgateways").split(",")).contains(name); }
     // -- end --
 }

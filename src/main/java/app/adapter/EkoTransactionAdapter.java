@@ -109,7 +109,7 @@ public class EkoTransactionAdapter extends BaseItemAdapter<String> implements St
                 holder.bankView.setText("Bank : " + items.get(position).getBank());
                 holder.ifscView.setText("IFSC : " + items.get(position).getIfsc());
                 holder.accountView.setText("Account No. : " + items.get(position).getAccountNumber());
-                holder.amountView.setText("Amount : " + AppConstants.AMOUNT_PREFIX + items.get(position).getAmount());
+                holder.amountView.setText("Amount : " + AppConstants.CURRENCY_SYMBOL + items.get(position).getAmount());
                 // Position is stored on the button so onClick knows which row was tapped, and it
                 // is updated each time a reused row is bound.
                 holder.refundButton.setTag(position);

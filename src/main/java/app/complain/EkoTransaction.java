@@ -7,6 +7,12 @@ package app.complain;
 public class EkoTransaction extends PaymentRequest {
     public String txnid, optxn, status, bank, ifsc, account, amount, timestamp;
 
+    /** The transfer's time, where the CL list, which shares AppState.transactions, reads it. */
+    @Override
+    public String getResponseCode() {
+        return timestamp;
+    }
+
     @Override
     public String getTxnId() {
         return txnid;

@@ -61,4 +61,11 @@ public class Ticket extends BaseRecord {
     public void setTranId(String tranId) {
         this.tranId = tranId;
     }
+
+    // The home screen's last-ten row reads these names.
+    public String getPriority() { return status; }
+    public String getReferenceNo() { return amount; }
+    public String getCustomerId() { return mn; }
+    public String getTicketId() { return providerName; }
+    public String getAssignee() { return timestamp; }
 }

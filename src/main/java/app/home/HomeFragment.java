@@ -124,18 +124,18 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 final Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.PARAM_USERNAME, userSession.getUsername());
-                params.put(AppConstants.PARAM_PASSWORD, userSession.getPassword());
-                params.put(AppConstants.PARAM_DEVICE_ID, userSession.getDeviceId());
-                params.put(AppConstants.PARAM_DEVICE_NAME, userSession.getDeviceName());
-                params.put(AppConstants.PARAM_CLIENT_KEY, AppConstants.CLIENT_KEY);
+                params.put(AppConstants.KEY_USERNAME, userSession.getUserId());
+                params.put(AppConstants.KEY_PASSWORD, userSession.getPassword());
+                params.put(AppConstants.KEY_DEVICE_ID, userSession.getDeviceId());
+                params.put(AppConstants.KEY_DEVICE_NAME, userSession.getDeviceName());
+                params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
 
                 LoginClient.getInstance(getActivity()).sendRequest(
                         apiCallback,
-                        userSession.getUsername(),
+                        userSession.getUserId(),
                         userSession.getPassword(),
                         true,
-                        AppConstants.LOGIN_URL,
+                        AppConstants.TYPE_LOGIN,
                         params);
             } else {
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                             getActivity().startActivity(i);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (checker == 1003) {
-                            Uri uri = Uri.parse(AppConstants.WHATSAPP_URL.replace("TEXT", getUserSession(HomeFragment.this).getSupportNumber()));
+                            Uri uri = Uri.parse(AppConstants.WHATSAPP_URL.replace("TEXT", getUserSession(HomeFragment.this).getWhatsappLabel()));
                             Intent i = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(i);
                         } else if (checker == 1500) {
@@ -429,7 +429,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 showProgress();
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
-                params.put(AppConstants.PARAM_CLIENT_KEY, AppConstants.CLIENT_KEY);
+                params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 CallMeRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.CALL_ME_URL, params);
             } else {
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
@@ -537,7 +537,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                     quotaList.add(new Quota(28, R.drawable.ic_fastags, getResources().getString(R.string.fastag_HOME), "28"));
                 }
                 if (userSession.getPancardEnabled().equals("true")) {
-                    quotaList.add(new Quota(16, R.drawable.ic_pancard, AppConstants.PANCARD_NAME, "16"));
+                    quotaList.add(new Quota(16, R.drawable.ic_pancard, AppConstants.PANCARD_TITLE, "16"));
                 }
 
                 quotaList.add(new Quota(17, R.drawable.ic_cart, AppConstants.SHOPPING_NAME, "17"));
@@ -623,7 +623,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
-                params.put(AppConstants.PARAM_CLIENT_KEY, AppConstants.CLIENT_KEY);
+                params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 NoticeRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.NOTICE_URL, params);
             } else {
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
@@ -642,7 +642,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
-                params.put(AppConstants.PARAM_CLIENT_KEY, AppConstants.CLIENT_KEY);
+                params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 TransactionListRequest2.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LAST_TEN_URL, params);
             } else {
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
@@ -667,7 +667,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                     } else if (clickedView == getCallMeFab(HomeFragment.this)) {
                         openCallMeRequest(HomeFragment.this);
                     } else if (clickedView == getWhatsAppFab(HomeFragment.this)) {
-                        Uri uri = Uri.parse(AppConstants.WHATSAPP_URL.replace("TEXT", getUserSession(HomeFragment.this).getSupportNumber()));
+                        Uri uri = Uri.parse(AppConstants.WHATSAPP_URL.replace("TEXT", getUserSession(HomeFragment.this).getWhatsappLabel()));
                         Intent iC = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(iC);
                     }
@@ -748,7 +748,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             } else if (callMark.equals("CALL")) {
                 new AlertDialogBuilder(getActivity(), 2).setTitleText(callMark).setContentText(serviceResponse).show();
             } else if (callMark.equals("LOGOUT")) {
-                userSession.saveLogin(AppConstants.LOGOUT_STATUS, AppConstants.EMPTY_VALUE, AppConstants.EMPTY_VALUE);
+                userSession.saveLogin(AppConstants.PREF_SESSION_KEY, AppConstants.PREF_SESSION_VALUE, AppConstants.PREF_SESSION_VALUE);
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -873,7 +873,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                     break;
 
                 case R.id.chat:
-                    Uri uri = Uri.parse(AppConstants.WHATSAPP_URL.replace("TEXT", userSession.getSupportNumber()));
+                    Uri uri = Uri.parse(AppConstants.WHATSAPP_URL.replace("TEXT", userSession.getWhatsappLabel()));
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     break;
 
@@ -1022,7 +1022,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
-                params.put(AppConstants.PARAM_CLIENT_KEY, AppConstants.CLIENT_KEY);
+                params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 LogoutStatusRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LOGOUT_STATUS_URL, params);
             } else {
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
@@ -1090,7 +1090,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
                 params.put(AppConstants.PARAM_AMOUNT, amount);
-                params.put(AppConstants.PARAM_CLIENT_KEY, AppConstants.CLIENT_KEY);
+                params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 MoveRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.DMR_TO_MAIN_URL, params);
             } else {
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
@@ -1157,7 +1157,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
                 params.put(AppConstants.PARAM_AMOUNT, amount);
-                params.put(AppConstants.PARAM_CLIENT_KEY, AppConstants.CLIENT_KEY);
+                params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 MoveRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.MAIN_TO_DMR_URL, params);
             } else {
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
@@ -1190,7 +1190,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
                         lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
                         lastTenViewHolder.statusText.setText(items.get(i).getPriority());
-                        lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_SUCCESS));
+                        lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.SUCCESS_COLOR));
                         lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
 
                         String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
@@ -1212,7 +1212,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
                         lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
                         lastTenViewHolder.statusText.setText(items.get(i).getPriority());
-                        lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_PENDING));
+                        lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.WARNING_COLOR));
                         lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
 
                         String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
@@ -1235,7 +1235,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
                         lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
                         lastTenViewHolder.statusText.setText(items.get(i).getPriority());
-                        lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_REFUND));
+                        lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.NOTE_TEXT_COLOR));
                         lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
 
                         String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
@@ -1258,7 +1258,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
                         lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
                         lastTenViewHolder.statusText.setText(items.get(i).getPriority());
-                        lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_FAILED));
+                        lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.FAILED_COLOR));
                         lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
 
                         String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;

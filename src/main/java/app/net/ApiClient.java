@@ -16,20 +16,22 @@ import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import common.AppConstants;
+import listener.ErrorListener;
 import listener.ResponseListener;
 import session.SessionManager;
 
 /**
  * Singleton that fetches settings (the login screen's, the user's profile). On SUCCESS it stores
  * every field of the reply in the session under its own name and stays silent (the login's
- * listener would take a SUCCESS for a login); FAILED passes the status through; errors answer
- * "ERROR".
+ * listener would take a SUCCESS for a login) or, for the home screen's request(), has the screen
+ * redraw from the session; FAILED passes the status through; errors answer "ERROR".
  */
 public class ApiClient implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "ApiClient";
     public static ApiClient instance;
     public static SessionManager session;
     public ResponseListener listener;
+    public ErrorListener screen;
     public String lastRequest = "blank";
     public RequestQueue queue;
 
@@ -64,6 +66,7 @@ public class ApiClient implements Response.Listener<String>, Response.ErrorListe
                     String key = keys.next();
                     if (!key.equals("statuscode") && !key.equals("status")) session.put(key, obj.optString(key));
                 }
+                if (screen != null) screen.onDataReceived(session, null, statuscode, status);
             } else if (statuscode.equals("FAILED")) {
                 listener.onResult(statuscode, status);
             } else {
@@ -78,8 +81,20 @@ public class ApiClient implements Response.Listener<String>, Response.ErrorListe
         }
     }
 
+    /** The home screen's form: on SUCCESS the screen redraws from the session; failures are only logged. */
+    public void request(ErrorListener screen, String url, Map<String, String> params) {
+        sendRequest(new ResponseListener() {
+            @Override
+            public void onResult(String code, String message) {
+                FirebaseCrashlytics.getInstance().log(code + " " + message);
+            }
+        }, url, params);
+        this.screen = screen;
+    }
+
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         this.listener = listener;
+        this.screen = null;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
         lastRequest = url + params;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));

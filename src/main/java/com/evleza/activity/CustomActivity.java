@@ -38,8 +38,6 @@ import listener.ResponseListener;
 import logging.AppLogger;
 import app.complain.PersonName;
 import app.net.ApiClient;
-import app.net.BalanceApi;
-import app.net.OffersApi;
 import androidx.core.app.ActivityCompat;
 import session.SessionManager;
 
@@ -81,7 +79,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
         if (session != null) {
             // The wallet flag is compared as the string "true"; any other value, including
             // different case, shows only the main balance and hides the second balance row.
-            if (session.getMainWalletEnabled().equals("true")) {
+            if (session.getDmrEnabled().equals("true")) {
                 findViewById(R.id.bal_main_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.bal_dmr_layout).setVisibility(View.VISIBLE);
                 balanceText.setText(AppConstants.CURRENCY_SYMBOL + session.getMainBalance());
@@ -98,7 +96,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             outletText = findViewById(R.id.outlet);
             outletText.setText(session.getOutletName());
         } else {
-            if (this.session.getMainWalletEnabled().equals("true")) {
+            if (this.session.getDmrEnabled().equals("true")) {
                 findViewById(R.id.bal_main_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.bal_dmr_layout).setVisibility(View.VISIBLE);
                 balanceText.setText(AppConstants.CURRENCY_SYMBOL + this.session.getMainBalance());
@@ -168,7 +166,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
         outletText.setText(session.getOutletName());
         balanceText = findViewById(R.id.bal);
         dmrBalanceText = findViewById(R.id.dmr_bal);
-        if (session.getMainWalletEnabled().equals("true")) {
+        if (session.getDmrEnabled().equals("true")) {
             findViewById(R.id.bal_main_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.bal_dmr_layout).setVisibility(View.VISIBLE);
             balanceText.setText(AppConstants.CURRENCY_SYMBOL + session.getMainBalance());
@@ -301,7 +299,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
-                BalanceApi.getInstance(getApplicationContext()).request(apiListener, AppConstants.URL_BALANCE, params);
+                ApiClient.getInstance(getApplicationContext()).request(apiListener, AppConstants.URL_BALANCE, params);
 
             } else {
                 // Style code 3 is passed through to the alert builder as it stands.
@@ -372,7 +370,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
-                OffersApi.getInstance(getApplicationContext()).request(apiListener, AppConstants.URL_OFFERS, params);
+                ApiClient.getInstance(getApplicationContext()).request(apiListener, AppConstants.URL_OFFERS, params);
             } else {
                 new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }

@@ -67,7 +67,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
      */
     public int groupChildEnd = 0, groupChildStart = 0, slabEnd = 0, slabStart = 0;
     /**
-     * Holds this activity so that the loader reports back to onResponse.
+     * Holds this activity so that the loader reports back to onResult.
      */
     public ResponseListener listener; // ResponseListener object
 
@@ -111,7 +111,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
 
         // progress dialog
         progressDialog = new ProgressDialog(this);
-        // Not cancelable: the user cannot dismiss it, and it stays up until onResponse calls
+        // Not cancelable: the user cannot dismiss it, and it stays up until onResult calls
         // hideProgress.
         progressDialog.setCancelable(false);
 
@@ -142,7 +142,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.PARAM_SESSION_ID, sessionManager.getSessionId());
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
-                // The reply arrives in onResponse; "COMM" means AppState.commissionGroups has been
+                // The reply arrives in onResult; "COMM" means AppState.commissionGroups has been
                 // filled in for setupList to read.
                 CommissionLoader.getInstance(getApplicationContext()).sendRequest(listener, AppConstants.COMMISSION_URL, params);
 
@@ -197,7 +197,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
             AppLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
-    }//end of onResponse method
+    }//end of onResult method
 
     /**
      * Method check webserver response and update UI accordingly with commission details

@@ -253,7 +253,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Sends a login request with the stored credentials so the session can be repopulated after
-     * the server accepts an edit. Its reply arrives at the same onResponse through callback. When
+     * the server accepts an edit. Its reply arrives at the same onResult through callback. When
      * offline it only shows a warning dialog, and the refresh is skipped.
      */
     private void sendProfileUpdate() {
@@ -502,7 +502,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Posts the trimmed form values with the session id. The image is sent as Base64, or "" when
-     * absent. The progress dialog is shown before the request and hidden in onResponse. If an
+     * absent. The progress dialog is shown before the request and hidden in onResult. If an
      * exception occurs after showProgress, it is logged but the dialog stays open and cannot be
      * cancelled.
      */

@@ -139,13 +139,13 @@ public class NotificationsActivity extends AppCompatActivity
 
     /**
      * Asks the server to clear the notifications for the current user. The reply arrives through
-     * onResponse or onError on this activity.
+     * onAction or onResult on this activity.
      */
     private void clearNotifications() {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getApplicationContext())) {
-                // The spinner is started here and only stopped in onError or on the offline
-                // branch. A reply through onResponse leaves it running until the follow-up fetch
+                // The spinner is started here and only stopped in onResult or on the offline
+                // branch. A reply through onAction leaves it running until the follow-up fetch
                 // ends.
                 swipeRefreshLayout.setRefreshing(true);
                 Map<String, String> params = new HashMap<>();
@@ -174,7 +174,7 @@ public class NotificationsActivity extends AppCompatActivity
 
     /**
      * Requests the notification list for the current user. Results reach this screen through the
-     * onError callback, whose status selects what happens next.
+     * onResult callback, whose status selects what happens next.
      */
     private void fetchNotifications() {
         try {

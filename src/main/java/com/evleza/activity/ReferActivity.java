@@ -177,7 +177,7 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_refer);
         context = this;
         // The loaders receive this activity as the listener, so every response comes back through
-        // onResponse.
+        // onResult.
         callback = this;
         referData = new SessionManager(getApplicationContext());
 
@@ -185,7 +185,7 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
         toolbar.setTitle(R.string.refer_friend);
         setSupportActionBar(toolbar);
 
-        // This must exist before any load or onResponse call, because showProgress and
+        // This must exist before any load or onResult call, because showProgress and
         // hideProgress dereference it without a null check.
         progressDialog = new ProgressDialog(context);
 

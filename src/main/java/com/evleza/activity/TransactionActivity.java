@@ -46,7 +46,7 @@ import state.AppState;
 /**
  * Screen that searches transactions by an entered id and shows the results held in
  * AppState.transactionState. It is its own ResponseListener, so every network reply comes back
- * through onResponse.
+ * through onResult.
  */
 public class TransactionActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = "TransactionActivity";
@@ -259,7 +259,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
         searchTransField = (EditText) findViewById(R.id.search_trans);
         progressDialog = new ProgressDialog(TransactionActivity.this);
         // Not cancelable, so the user cannot dismiss the dialog while a request is in flight; only
-        // onResponse closes it.
+        // onResult closes it.
         progressDialog.setCancelable(false);
 
         findViewById(R.id.search_btn1).setOnClickListener(this);
