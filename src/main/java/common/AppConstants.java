@@ -28,7 +28,10 @@ public class AppConstants {
     public static final String MESSAGE_DEFAULT = "Something went wrong. Please try again.";
 
     // Listeners that one screen registers and another calls
+    /** The home screen (CustomActivity): redraws its balances when told. */
     public static ErrorListener ERROR_LISTENER;
+    /** The home fragment: the services menu tells it to log out. */
+    public static ErrorListener homeListener;
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_URL = "url";
     public static final String LOADING_MESSAGE = "Please wait...";

@@ -897,8 +897,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         apiCallback = this;
         homeListener = this;
 
+        AppConstants.homeListener = this;
         parentListener = AppConstants.ERROR_LISTENER;
-        AppConstants.ERROR_LISTENER = this;
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);

@@ -225,10 +225,10 @@ public class ReportServicesActivity extends AppCompatActivity {
                         } else if (action == 20) {
                             // Logout only acts when a listener is registered. With none set, the
                             // tap does nothing and this screen stays open.
-                            if (AppConstants.ERROR_LISTENER != null) {
+                            if (AppConstants.homeListener != null) {
                                 // The listener is told first, and this screen then finishes, so it
                                 // is gone from the back stack after logout.
-                                AppConstants.ERROR_LISTENER.onDataReceived(null, null, "log", "");
+                                AppConstants.homeListener.onDataReceived(null, null, "log", "");
                                 ((Activity) context).finish();
                                 ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                             }

@@ -180,7 +180,7 @@ public class ServiceScreensTest {
     @Test
     public void logoutCellTellsTheRegisteredListenerAndCloses() {
         final List<String> told = new ArrayList<>();
-        AppConstants.ERROR_LISTENER = new ErrorListener() {
+        AppConstants.homeListener = new ErrorListener() {
             @Override
             public void onDataReceived(SessionManager s, PersonName p, String code, String message) {
                 told.add(code);
@@ -190,6 +190,6 @@ public class ServiceScreensTest {
         menu.gridView.performItemClick(null, menu.gridView.getAdapter().getCount() - 1, 0);
         assertEquals("[log]", told.toString());
         assertTrue(menu.isFinishing());
-        AppConstants.ERROR_LISTENER = null;
+        AppConstants.homeListener = null;
     }
 }
