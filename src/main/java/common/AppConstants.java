@@ -151,9 +151,7 @@ public class AppConstants {
     public static final int MIN_USER_COUNT = 1;
     public static final int FULL_PAGE_SIZE = 10;
     public static boolean hasMoreUsers = false;
-    public static final String PARAM_REQUEST_ID = "requestid";
     public static final String PARAM_STATUS = "status";
-    public static final String PARAM_REMARKS = "remarks";
     public static final String PAYMENT_MODE_KEY = "paymentmode";
     public static final String BANK_KEY = "bank";
     public static final String WALLET_TYPE_KEY = "wallet";

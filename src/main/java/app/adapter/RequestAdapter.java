@@ -93,7 +93,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
-                params.put(AppConstants.PARAM_REQUEST_ID, senderId);
+                params.put(AppConstants.KEY_REQUEST_ID, senderId);
                 params.put(AppConstants.KEY_TYPE, type);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // The reply comes back later through onResult. The progress dialog stays up until
@@ -126,7 +126,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
                 params.put(AppConstants.KEY_USERNAME, orderId);
                 params.put(AppConstants.PARAM_AMOUNT, senderId);
-                params.put(AppConstants.PARAM_REMARKS, remarks);
+                params.put(AppConstants.KEY_REMARKS, remarks);
                 params.put(AppConstants.PARAM_STATUS, status);
                 params.put(AppConstants.WALLET_TYPE_KEY, reference);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
@@ -254,7 +254,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
-                params.put(AppConstants.PARAM_REQUEST_ID, requestId);
+                params.put(AppConstants.KEY_REQUEST_ID, requestId);
                 params.put(AppConstants.KEY_TYPE, type);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 RejectRequestClient.getInstance(context).sendRequest(callback, AppConstants.REQUEST_ACTION_URL, params);

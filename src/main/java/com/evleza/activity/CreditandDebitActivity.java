@@ -71,7 +71,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
             params.put(AppConstants.KEY_USERNAME, username);
             params.put(AppConstants.PARAM_AMOUNT, amount);
             params.put(AppConstants.PARAM_STATUS, v.getId() == R.id.btn_debit ? "Debit" : "Credit");
-            params.put(AppConstants.PARAM_REMARKS, remarksInput.getText().toString().trim());
+            params.put(AppConstants.KEY_REMARKS, remarksInput.getText().toString().trim());
             params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
             CreditDebitRequest.getInstance(getApplicationContext()).sendRequest(this, AppConstants.CREDIT_DEBIT_URL, params);
         } catch (Exception e) {
