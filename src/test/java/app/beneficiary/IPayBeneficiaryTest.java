@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evleza.MainLooper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -58,10 +59,7 @@ public class IPayBeneficiaryTest {
     }
 
     void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        MainLooper.idleUntil(done);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

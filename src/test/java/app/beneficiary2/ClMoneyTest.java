@@ -3,6 +3,7 @@ package app.beneficiary2;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evleza.MainLooper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -53,10 +54,7 @@ public class ClMoneyTest {
     }
 
     void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        MainLooper.idleUntil(done);
     }
 
     Fragment tab(int position) {

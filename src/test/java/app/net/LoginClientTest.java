@@ -2,10 +2,9 @@ package app.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
+import com.evleza.MainLooper;
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,10 +47,7 @@ public class LoginClientTest {
     }
 
     void await() throws InterruptedException {
-        for (int i = 0; i < 200 && code == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        MainLooper.idleUntil(() -> code != null);
     }
 
     String login(String user, String password) throws InterruptedException {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evleza.MainLooper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -53,10 +54,7 @@ public class SpBeneficiaryTest {
     }
 
     void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        MainLooper.idleUntil(done);
     }
 
     Fragment tab(int position) {

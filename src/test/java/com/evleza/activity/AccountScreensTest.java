@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.function.BooleanSupplier;
+import com.evleza.MainLooper;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import app.net.LoginClient;
 import backend.BackendServer;
@@ -84,12 +85,9 @@ public class AccountScreensTest {
         return f.get(null);
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("no reply", done.call());
+    static void await(BooleanSupplier done) throws Exception {
+        MainLooper.idleUntil(done);
+        assertTrue("no reply", done.getAsBoolean());
     }
 
     static void click(Activity a, int id) {
