@@ -2,8 +2,9 @@ package backend;
 
 /*
  * Account routes of the backend stand-in: notifications (list, clear), the commission groups of
- * the user's role, referral counts / clicks / created users, the profile update, and the search
- * of the user's transactions (the shared "transactions" table) by id. Seed: account.json.
+ * the user's role, referral counts / clicks / created users, the profile update, the password
+ * change, and the search of the user's transactions (the shared "transactions" table) by id.
+ * Seed: account.json.
  */
 
 import com.google.gson.JsonArray;
@@ -91,7 +92,7 @@ public class AccountRoutes {
         server.on("/api/updateprofile", form -> {
             JsonObject me = store.userBySession(form.get("sessionid"));
             if (me == null) return BackendServer.reply("FAILED", "Session expired. Please login again.").toString();
-            for (String key : new String[]{"firstname", "lastname", "email", "dob"}) {
+            for (String key : new String[]{"firstname", "lastname", "outletname", "email", "dob"}) {
                 if (form.get(key) != null) me.addProperty(key, form.get(key));
             }
             String image = form.get("profileimage");
@@ -102,6 +103,19 @@ public class AccountRoutes {
                 }
             }
             return BackendServer.reply("SUCCESS", "Profile updated successfully").toString();
+        });
+
+        // The current password must match before the new one replaces it.
+        server.on("/api/changepassword", form -> {
+            JsonObject me = store.userBySession(form.get("sessionid"));
+            String password = form.get("newpassword");
+            if (me == null) return BackendServer.reply("FAILED", "Session expired. Please login again.").toString();
+            if (!Store.str(me, "password").equals(form.get("password"))) {
+                return BackendServer.reply("FAILED", "Current password is incorrect").toString();
+            }
+            if (password == null || password.trim().isEmpty()) return BackendServer.reply("FAILED", "Enter the new password").toString();
+            me.addProperty("password", password);
+            return BackendServer.reply("SUCCESS", "Password changed successfully").toString();
         });
 
         // The user's transactions whose transaction, request or operator id equals the one asked.

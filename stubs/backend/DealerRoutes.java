@@ -25,7 +25,7 @@ public class DealerRoutes {
 
         server.on("/api/packages", form -> list(store.table("packages"), "id", "name"));
         server.on("/api/paymentmodes", form -> list(store.table("paymentmodes"), "id", "name"));
-        server.on("/api/banks", form -> list(store.table("banks"), "id", "name"));
+        server.on("/api/banks", form -> list(store.table("banks"), "id", "name", "accountnumber", "ifsc", "branch"));
 
         server.on("/api/adduser", form -> {
             JsonObject me = store.userByName(form.get("userid"));

@@ -1,7 +1,7 @@
 package backend;
 
 /*
- * Information routes of the backend stand-in: the policy pages, /api/contact (support details, read by
+ * Information routes of the backend stand-in: the policy and about pages, /api/contact (support details, read by
  * app.net.ContactRequest), /api/feedback (stores a user's feedback) and /api/forgot (resets a
  * known user's password), the last two read by app.net.ForgotRequestSender.
  */
@@ -17,8 +17,8 @@ public class InfoRoutes {
         store.loadSeed("/backend/info.json");
         Random random = new Random();
 
-        // The pages the app shows in its web view (PolicyActivity).
-        for (String page : new String[]{"terms-conditions", "privacy-policy", "refund-policy", "payment-terms"}) {
+        // The pages the app shows in its web view (PolicyActivity, AboutUsActivity).
+        for (String page : new String[]{"terms-conditions", "privacy-policy", "refund-policy", "payment-terms", "about-us"}) {
             server.on("/" + page, form -> "<html><body><h1>" + page.replace('-', ' ') + "</h1><p>Evleza " + page.replace('-', ' ') + ".</p></body></html>");
         }
 

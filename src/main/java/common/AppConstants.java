@@ -44,6 +44,7 @@ public class AppConstants {
     public static final String CONTACT_ENDPOINT = BASE_URL + "/api/contact";
     public static final String FEEDBACK_URL = BASE_URL + "/api/feedback";
     public static final String FORGOT_PASSWORD_URL = BASE_URL + "/api/forgot";
+    public static final String CHANGE_PASSWORD_URL = BASE_URL + "/api/changepassword";
     public static final String TITLE_CONTACT_US = "Contact Us";
     public static final String DTH_TOLLFREE_TITLE = "DTH Toll Free";
     public static final String FEEDBACK_TITLE = "Feedback";
@@ -82,6 +83,7 @@ public class AppConstants {
     public static final String KEY_NUMBER = "number";
     public static final String KEY_USER_ID = "userid";
     public static final String KEY_PASSWORD = "password";
+    public static final String KEY_NEW_PASSWORD = "newpassword";
     public static final String KEY_DEVICE_ID = "deviceid";
     public static final String KEY_DEVICE_NAME = "devicename";
     public static final String KEY_AGENT_CODE = "agentcode";
@@ -125,6 +127,7 @@ public class AppConstants {
     public static final String DOMAIN = "evleza";
     public static final String PARAM_FIRST_NAME = "firstname";
     public static final String PARAM_LAST_NAME = "lastname";
+    public static final String PARAM_OUTLET_NAME = "outletname";
     public static final String PARAM_PROFILE_IMAGE = "profileimage";
     public static final String PARAM_DOB = "dob";
     public static final String PROFILE_UPDATE_URL = BASE_URL + "/api/updateprofile";

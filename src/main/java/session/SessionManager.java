@@ -320,6 +320,10 @@ public class SessionManager {
         return get("password");
     }
 
+    public void setPassword(String password) {
+        put("password", password);
+    }
+
     public void setReferralClickCount(String count) {
         put("referralClickCount", count);
     }

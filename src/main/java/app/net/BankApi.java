@@ -11,7 +11,7 @@ import java.util.List;
 import state.AppState;
 
 /**
- * Loads the banks [{id, name}] into AppState.banks and reports "BANK".
+ * Loads the banks [{id, name, accountnumber, ifsc, branch}] into AppState.banks and reports "BANK".
  */
 public class BankApi extends TaggedRequest {
     public static BankApi instance;
@@ -39,6 +39,9 @@ public class BankApi extends TaggedRequest {
             app.complain.Payment bank = new app.complain.Payment();
             bank.setPayeeName(row.getString("name"));
             bank.setId(row.getString("id"));
+            bank.accountNumber = row.optString("accountnumber");
+            bank.ifsc = row.optString("ifsc");
+            bank.branch = row.optString("branch");
             banks.add(bank);
         }
         AppState.banks = banks;

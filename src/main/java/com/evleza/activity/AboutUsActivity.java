@@ -2,15 +2,19 @@ package com.evleza.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.evleza.R;
 
-/** A screen of the larger program: it opens with its title. */
-public class AboutUsActivity extends AppCompatActivity {
+import common.AppConstants;
+
+/**
+ * The about page: a PolicyActivity given its title and its page address, the way the services
+ * menu opens the four policy pages.
+ */
+public class AboutUsActivity extends PolicyActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra(AppConstants.EXTRA_TITLE, getString(R.string.title_about));
+        getIntent().putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/about-us");
         super.onCreate(savedInstanceState);
-        setTitle(R.string.title_about);
     }
 }
