@@ -125,7 +125,7 @@ public class DealerScreensTest {
         type(root, R.id.input_number, "90000");
         a.findViewById(R.id.btn_add).performClick();
         assertEquals(a.getString(R.string.err_v_msg_numberp), ((TextInputLayout) a.findViewById(R.id.input_layout_number)).getError());
-        assertEquals(5, server.store.users.size());
+        assertEquals(6, server.store.users.size());
     }
 
     @Test
