@@ -2,8 +2,9 @@ package backend;
 
 /*
  * Account routes of the backend stand-in: notifications (list, clear), the commission groups of
- * the user's role, referral counts / clicks / created users, the profile update, and the search
- * of the user's transactions (the shared "transactions" table) by id. Seed: account.json.
+ * the user's role, referral counts / clicks / created users, the profile update, the search
+ * of the user's transactions (the shared "transactions" table) by id, and the scheme awards of
+ * the user and of the user's downline. Seed: account.json.
  */
 
 import com.google.gson.JsonArray;
@@ -113,7 +114,23 @@ public class AccountRoutes {
             for (JsonObject t : store.table("transactions")) {
                 if (Store.str(t, "username").equals(Store.str(me, "username"))
                         && (id.equals(Store.str(t, "tranid")) || id.equals(Store.str(t, "reqid")) || id.equals(Store.str(t, "optranid")))) {
-                    rows.add(t);
+                    // The time goes out as the search list reads it: yyyy-MM-dd'T'HH:mm:ss.
+                    JsonObject row = t.deepCopy();
+                    row.addProperty("timestamp", Store.str(t, "timestamp").replace(' ', 'T'));
+                    rows.add(row);
+                }
+            }
+            return rows.toString();
+        });
+
+        // A bare array of the awards won by the user or by users whose parent is the user.
+        server.on("/api/awards", form -> {
+            JsonObject me = store.userBySession(form.get("sessionid"));
+            JsonArray rows = new JsonArray();
+            if (me == null) return rows.toString();
+            for (JsonObject a : store.table("awards")) {
+                if (Store.str(a, "user").equals(Store.str(me, "username")) || Store.str(a, "parent").equals(Store.str(me, "username"))) {
+                    rows.add(a);
                 }
             }
             return rows.toString();

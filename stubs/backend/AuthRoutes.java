@@ -129,6 +129,8 @@ public class AuthRoutes {
                     + form.get("district") + " " + form.get("pincode"));
             user.addProperty("enabled", "false");
             user.addProperty("otplogin", "false");
+            user.addProperty("balance", "0.00");
+            user.addProperty("dmrbalance", "0.00");
             store.users.add(user);
             return BackendServer.reply("SUCCESS", "Registered. Your account will be activated soon.").toString();
         });

@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -43,6 +44,7 @@ public class BackendServer {
     public final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Integer> failures = new HashMap<>();
+    private final Map<String, String> pictures = new HashMap<>();
     private HttpServer http;
 
     public BackendServer() {
@@ -95,6 +97,11 @@ public class BackendServer {
         routes.put(path, route);
     }
 
+    /** Adds a path that answers with a picture: a PNG resource of stubs/, e.g. "/backend/banners/x.png". */
+    public synchronized void picture(String path, String resource) {
+        pictures.put(path, resource);
+    }
+
     /** Test hook: the next request to this path answers with this HTTP status. */
     public synchronized void failNext(String path, int code) {
         failures.put(path, code);
@@ -111,6 +118,18 @@ public class BackendServer {
     // One request at a time, so tests see a fixed order.
     private synchronized void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (pictures.containsKey(path)) {
+            byte[] png;
+            try (InputStream in = BackendServer.class.getResourceAsStream(pictures.get(path))) {
+                png = in.readAllBytes();
+            }
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         int code = 200;
         String body;
         try {

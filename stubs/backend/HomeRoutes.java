@@ -2,14 +2,16 @@ package backend;
 
 /*
  * Home screen routes of the backend stand-in: balances, profile, offers, notice and banners
- * (home.json), the last ten transactions, call-me, moving money between the main and DMR
- * wallets, and the forced logout's status. Replies carry the session keys that the app's
- * app.net.ApiClient stores them under ("balance", "dmrBalance", ...).
+ * (home.json; the banner pictures from stubs/backend/banners/), the last ten transactions,
+ * call-me, moving money between the main and DMR wallets, and the logout, which ends the session.
+ * Replies carry the session keys that the app's app.net.ApiClient stores them under ("balance",
+ * "dmrBalance", ...). A disabled user's session answers as an ended one.
  */
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -20,6 +22,10 @@ public class HomeRoutes {
     static void register(BackendServer server) {
         Store store = server.store;
         store.loadSeed("/backend/home.json");
+        for (JsonObject banner : store.table("banners")) {
+            String path = URI.create(Store.str(banner, "url").replace(" ", "%20")).getPath();
+            server.picture(path, "/backend" + path);
+        }
 
         server.on("/api/balance", form -> {
             JsonObject me = store.userByName(form.get("userid"));
@@ -38,18 +44,20 @@ public class HomeRoutes {
             r.addProperty("firstName", Store.str(me, "firstname"));
             r.addProperty("lastName", Store.str(me, "lastname"));
             r.addProperty("email", Store.str(me, "email"));
+            r.addProperty("referCode", Store.str(me, "refercode"));
+            r.addProperty("qrData", Store.str(me, "qrdata"));
             return r.toString();
         });
 
         server.on("/api/offers", form -> {
             JsonObject r = BackendServer.reply("SUCCESS", "Offers");
-            JsonObject offer = store.table("offers").get(0);
+            JsonObject offer = store.table("homeoffers").get(0);
             for (String key : offer.keySet()) r.addProperty(key, Store.str(offer, key));
             return r.toString();
         });
 
         server.on("/api/notice", form -> {
-            if (store.userBySession(form.get("sessionid")) == null) return BackendServer.reply("FAILED", "Session expired").toString();
+            if (live(store, form.get("sessionid")) == null) return BackendServer.reply("FAILED", "Session expired").toString();
             StringBuilder notice = new StringBuilder();
             for (JsonObject n : store.table("notices")) notice.append(notice.length() > 0 ? " | " : "").append(Store.str(n, "message"));
             JsonObject r = BackendServer.reply("SUCCESS", "Notice");
@@ -83,7 +91,17 @@ public class HomeRoutes {
         server.on("/api/maintodmr", form -> move(store, form.get("sessionid"), form.get("amount"), "balance", "dmrbalance"));
         server.on("/api/dmrtomain", form -> move(store, form.get("sessionid"), form.get("amount"), "dmrbalance", "balance"));
 
-        server.on("/api/logoutstatus", form -> BackendServer.reply("SUCCESS", "You have been logged out.").toString());
+        server.on("/api/logoutstatus", form -> {
+            if (live(store, form.get("sessionid")) == null) return BackendServer.reply("FAILED", "Session expired").toString();
+            store.endSession(form.get("sessionid"));
+            return BackendServer.reply("SUCCESS", "You have been logged out.").toString();
+        });
+    }
+
+    /** The session's user while the session is open and the user enabled, else null. */
+    static JsonObject live(Store store, String sessionid) {
+        JsonObject me = store.userBySession(sessionid);
+        return me != null && "true".equals(Store.str(me, "enabled")) ? me : null;
     }
 
     /** Moves the amount from one wallet of the session's user to the other, recording both sides. */

@@ -64,6 +64,11 @@ public class Store {
         return token;
     }
 
+    /** Ends the session: its id no longer finds a user. */
+    public void endSession(String sessionid) {
+        sessions.remove(sessionid);
+    }
+
     public long nextId() {
         return ++lastId;
     }

@@ -99,6 +99,7 @@ public class AppConstants {
     public static final String W2W_URL = BASE_URL + "/api/w2w";
     public static final String DOWN_USERS_URL = BASE_URL + "/api/downusers";
     public static final String DOWN_TRANSACTIONS_URL = BASE_URL + "/api/downtransactions";
+    public static final String AWARDS_URL = BASE_URL + "/api/awards";
     public static final String PARAM_AMOUNT = "amount";
     public static final String EXTRA_USERNAME = "username";
     public static final String USER_TYPE = "usertype";

@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import com.evleza.R;
 
+import adapter.BaseItemAdapter;
 import app.complain.ReceiptDetail;
-import app.date.DateUtil;
-import app.headers.HeaderAdapter;
-import app.list.HeaderBaseAdapter;
-import app.logging.AppLogger;
+import util.DateUtil;
+import logging.AppLogger;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,7 +23,7 @@ import java.util.List;
 /**
  * List adapter for receipt rows with sticky headers. Each row shows fields from a ReceiptDetail.
  */
-public class WinnerListAdapter extends HeaderBaseAdapter<String> implements HeaderAdapter {
+public class WinnerListAdapter extends BaseItemAdapter<String> implements StickyListHeadersAdapter {
 
 
     public static final String TAG = "y";

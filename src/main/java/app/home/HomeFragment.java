@@ -472,6 +472,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             } else if (tab == 1) {
                 quotaList.add(new Quota(55, R.drawable.qr_code_pay, getResources().getString(R.string.QR_SCAN_title), "55"));
                 quotaList.add(new Quota(1500, R.drawable.ic_withdraw_loan, getResources().getString(R.string.main_dmr) + "\n", "1500"));
+                quotaList.add(new Quota(1501, R.drawable.loan_repay, getResources().getString(R.string.dmr_main) + "\n", "1501"));
 
                 if (userSession.getPrepaidEnabled().equals("true")) {
                     quotaList.add(new Quota(0, R.drawable.ic_roffer, AppConstants.ROFFER_NAME, "0"));

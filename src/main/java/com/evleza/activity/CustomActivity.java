@@ -382,14 +382,15 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     }
 
     /**
-     * Asks for the profile with only the source parameter and no user id, unlike the balance and
-     * offers requests.
+     * Asks for the profile of the stored session, as the balance and offers requests ask for the
+     * stored user; the reply's keys (referral code, QR data, ...) are kept in the session.
      */
     private void fetchProfile() {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(context)) {
 
                 Map<String, String> params = new HashMap<>();
+                params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ApiClient.getInstance(context).request(apiListener, AppConstants.URL_USER_PROFILE, params);
             } else {

@@ -263,6 +263,14 @@ public class ReportServicesActivity extends AppCompatActivity {
                             Intent j = new Intent(context, ForgotMpinActivity.class);
                             ((Activity) context).startActivity(j);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                        } else if (action == 26) {
+                            Intent j = new Intent(context, TransactionActivity.class);
+                            ((Activity) context).startActivity(j);
+                            ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                        } else if (action == 27) {
+                            Intent j = new Intent(context, AwardsActivity.class);
+                            ((Activity) context).startActivity(j);
+                            ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
 
 
@@ -418,6 +426,8 @@ public class ReportServicesActivity extends AppCompatActivity {
             ret.add(new Quota(22, R.drawable.ic_shield, getResources().getString(R.string.title_nav_privacy_policy), "22"));
             ret.add(new Quota(23, R.drawable.ic_shield, getResources().getString(R.string.title_nav_refund_policy), "23"));
             ret.add(new Quota(24, R.drawable.ic_shield, getResources().getString(R.string.title_nav_payment_terms), "24"));
+            ret.add(new Quota(26, R.drawable.ipay_search, AppConstants.TRANSACTION_TITLE, "26"));
+            ret.add(new Quota(27, R.drawable.ic_success, getResources().getString(R.string.title_nav_awards), "27"));
             
             // Feedback (17) and logout (20) are added last, so they always end the grid whatever
             // flags are set.

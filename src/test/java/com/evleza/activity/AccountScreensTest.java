@@ -90,6 +90,13 @@ public class AccountScreensTest {
         assertTrue("no reply", done.getAsBoolean());
     }
 
+    /** Opens the home screen, whose profile request brings the user's referral code and QR data. */
+    static void openHome(BooleanSupplier served) throws Exception {
+        app.net.ApiClient.instance = null;
+        Robolectric.buildActivity(CustomActivity.class).setup();
+        await(served);
+    }
+
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,8 +136,7 @@ public class AccountScreensTest {
 
     @Test
     public void referShowsCountsEachListCopyAndShare() throws Exception {
-        session.put("referCode", "RAVI50");
-        session.put("referSteps", "\"Share your code\",\"Friend signs up\"");
+        openHome(() -> session.getReferCode().length() > 0);
         ReferActivity a = Robolectric.buildActivity(ReferActivity.class).setup().get();
         TextView clicks = a.findViewById(R.id.click_count);
         await(() -> clicks.getText().length() > 0);
@@ -156,7 +162,7 @@ public class AccountScreensTest {
     @Test
     public void qrCodeIsMadeKeptAndShared() throws Exception {
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        session.put("qrData", "evleza://pay/");
+        openHome(() -> session.getQrData().length() > 0);
         QRCodeActivity a = Robolectric.buildActivity(QRCodeActivity.class).setup().visible().get();
         assertEquals("Ravi Kumar", ((TextView) a.findViewById(R.id.name)).getText().toString());
         click(a, R.id.btn_QR);
@@ -199,7 +205,7 @@ public class AccountScreensTest {
 
     @Test
     public void transactionSearchRefusesEmptyThenFindsAndFilters() throws Exception {
-        TransactionActivity a = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+        TransactionActivity a = Robolectric.buildActivity(TransactionActivity.class, AwardsActivityTest.menuEntry(26)).setup().get();
         click(a, R.id.search_btn1);
         assertEquals(context.getString(R.string.enter_trans_search),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
@@ -209,6 +215,9 @@ public class AccountScreensTest {
         await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Airtel", a.transactionAdapter.items.get(0).getNotes());
+        app.adapter.TransactionAdapter.TransactionViewHolder row = a.transactionAdapter.createViewHolder(list, 0);
+        a.transactionAdapter.bindViewHolder(row, 0);
+        assertEquals("Time : Wed 01 May 2024 09:10:00", row.timeView.getText().toString());
         click(a, R.id.search_btn);
         a.searchField.setText("jio");
         assertEquals(0, list.getAdapter().getItemCount());

@@ -136,7 +136,7 @@ public class ServiceScreensTest {
             ExpandableSocialListViewActivity.class, BankDetailsActivity.class, NotificationsActivity.class,
             MainProfileActivity.class, ChangePasswordActivity.class, DthTollfreeActivity.class, AboutUsActivity.class,
             ContactUsActivity.class, PolicyActivity.class, PolicyActivity.class, PolicyActivity.class,
-            PolicyActivity.class, FeedbackActivity.class};
+            PolicyActivity.class, TransactionActivity.class, AwardsActivity.class, FeedbackActivity.class};
 
     List<String> openEachCell(ReportServicesActivity menu) {
         GridView grid = menu.gridView;
@@ -165,7 +165,7 @@ public class ServiceScreensTest {
         ReportServicesActivity menu = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
         assertEquals("Credit", menu.buildMenuItems().get(1).getLabel());
         List<String> dealer = openEachCell(menu);
-        assertEquals(31 - 1, dealer.size());
+        assertEquals(33 - 1, dealer.size());
         assertEquals(CreateUserActivity.class.getName(), dealer.get(0));
         assertEquals(UserListActivity.class.getName(), dealer.get(2));
         assertEquals(UserPaymentRequestActivity.class.getName(), dealer.get(3));
