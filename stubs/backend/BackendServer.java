@@ -60,6 +60,7 @@ public class BackendServer {
         ClRoutes.register(this);
         EkoRoutes.register(this);
         HomeRoutes.register(this);
+        WalletRoutes.register(this);
         // -- end --
     }
 

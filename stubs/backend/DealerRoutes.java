@@ -3,8 +3,9 @@ package backend;
 /*
  * Dealer routes of the backend stand-in: creating downline users (/api/packages, /api/adduser),
  * listing them (/api/userlist by type, /api/usersearch by name), crediting or debiting them
- * (/api/creditdebit), and payment requests (/api/paymentmodes, /api/banks, /api/paymentrequest,
- * /api/paymentrequests, /api/requestaction). Seed: dealer.json.
+ * (/api/creditdebit, kept as a move by WalletRoutes), and payment requests (/api/paymentmodes,
+ * /api/banks, /api/paymentrequest, the user's own /api/paymentrequests, the downline's
+ * /api/userpaymentrequests, /api/requestaction). Seed: dealer.json.
  */
 
 import com.google.gson.JsonArray;
@@ -72,6 +73,12 @@ public class DealerRoutes {
             if (amount <= 0 || amount > Store.money(from, debit ? wallet : "balance")) return fail("Insufficient balance");
             Store.setMoney(from, debit ? wallet : "balance", Store.money(from, debit ? wallet : "balance") - amount);
             Store.setMoney(to, debit ? "balance" : wallet, Store.money(to, debit ? "balance" : wallet) + amount);
+            // An accept's remarks are the request's payment mode.
+            boolean accept = "Accept".equals(form.get("status"));
+            JsonObject mode = Store.find(store.table("paymentmodes"), "id", form.get("remarks"));
+            WalletRoutes.move(store, from, debit ? wallet : "balance", to, debit ? "balance" : wallet, amount,
+                    debit ? "Debit" : accept ? "Request" : "Credit",
+                    accept ? "Payment request" + (mode == null ? "" : " (" + Store.str(mode, "name") + ")") : form.get("remarks"));
             return BackendServer.reply("SUCCESS", (debit ? "Debited Rs " : "Credited Rs ") + form.get("amount")
                     + (debit ? " from " : " to ") + Store.str(user, "username")).toString();
         });
@@ -101,28 +108,9 @@ public class DealerRoutes {
             return BackendServer.reply("SUCCESS", "Payment request of Rs " + form.get("amount") + " sent").toString();
         });
 
-        // The pending requests the user made or may act on (those of the direct downline).
-        server.on("/api/paymentrequests", form -> {
-            JsonObject me = store.userBySession(form.get("sessionid"));
-            JsonArray rows = new JsonArray();
-            for (JsonObject r : store.table("paymentrequests")) {
-                JsonObject user = store.userByName(Store.str(r, "username"));
-                if (me == null || user == null || !Store.str(r, "status").equals("Pending")) continue;
-                if (user != me && !Store.str(user, "parent").equals(Store.str(me, "username"))) continue;
-                JsonObject mode = Store.find(store.table("paymentmodes"), "id", Store.str(r, "paymentmodeid"));
-                JsonObject bank = Store.find(store.table("banks"), "id", Store.str(r, "bankid"));
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"prid", "username", "paymentmodeid", "timestamp", "type", "amt", "bankid"}) {
-                    row.addProperty(key, Store.str(r, key));
-                }
-                row.addProperty("name", Store.str(user, "firstname") + " " + Store.str(user, "lastname"));
-                row.addProperty("paymentmode", mode == null ? "" : Store.str(mode, "name"));
-                row.addProperty("bank", bank == null ? "" : Store.str(bank, "name"));
-                row.addProperty("accountnumber", bank == null ? "" : Store.str(bank, "accountnumber"));
-                rows.add(row);
-            }
-            return rows.toString();
-        });
+        // The user's own pending requests, and those of the direct downline, which the user may act on.
+        server.on("/api/paymentrequests", form -> requests(store, form.get("sessionid"), false));
+        server.on("/api/userpaymentrequests", form -> requests(store, form.get("sessionid"), true));
 
         // type 1 accepts (after the app credited the amount through /api/creditdebit), 2 rejects.
         server.on("/api/requestaction", form -> {
@@ -137,6 +125,28 @@ public class DealerRoutes {
             r.addProperty("status", accept ? "Accepted" : "Rejected");
             return BackendServer.reply("SUCCESS", "Payment request " + (accept ? "accepted" : "rejected")).toString();
         });
+    }
+
+    static String requests(Store store, String sessionid, boolean downline) {
+        JsonObject me = store.userBySession(sessionid);
+        JsonArray rows = new JsonArray();
+        for (JsonObject r : store.table("paymentrequests")) {
+            JsonObject user = store.userByName(Store.str(r, "username"));
+            if (me == null || user == null || !Store.str(r, "status").equals("Pending")) continue;
+            if (downline ? !Store.str(user, "parent").equals(Store.str(me, "username")) : user != me) continue;
+            JsonObject mode = Store.find(store.table("paymentmodes"), "id", Store.str(r, "paymentmodeid"));
+            JsonObject bank = Store.find(store.table("banks"), "id", Store.str(r, "bankid"));
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"prid", "username", "paymentmodeid", "timestamp", "type", "amt", "bankid"}) {
+                row.addProperty(key, Store.str(r, key));
+            }
+            row.addProperty("name", Store.str(user, "firstname") + " " + Store.str(user, "lastname"));
+            row.addProperty("paymentmode", mode == null ? "" : Store.str(mode, "name"));
+            row.addProperty("bank", bank == null ? "" : Store.str(bank, "name"));
+            row.addProperty("accountnumber", bank == null ? "" : Store.str(bank, "accountnumber"));
+            rows.add(row);
+        }
+        return rows.toString();
     }
 
     static String fail(String message) {

@@ -101,6 +101,7 @@ public class HomeRoutes {
         Store.setMoney(me, from, Store.money(me, from) - amount);
         Store.setMoney(me, to, Store.money(me, to) + amount);
         String label = from.equals("balance") ? "Main to DMR" : "DMR to Main";
+        WalletRoutes.move(store, me, from, me, to, amount, "Move", label);
         record(store, me, from, label, amount);
         record(store, me, to, label, amount);
         return BackendServer.reply("SUCCESS", label + " Rs. " + amountText + " moved").toString();

@@ -2,8 +2,8 @@ package backend;
 
 /*
  * Services-menu routes of the backend stand-in: history (main and DMR wallet), the balance
- * report of the user or of a downline member, the KYC status, wallet-to-wallet transfer, and the
- * downline's users and transactions. Transactions live in the "transactions" table
+ * report of the user or of a downline member (from the moves of WalletRoutes), the KYC status,
+ * wallet-to-wallet transfer (main and DMR wallet), and the downline's users and transactions. Transactions live in the "transactions" table
  * (transactions.json), one row per transaction of a user's "main" or "dmr" wallet.
  */
 
@@ -32,26 +32,8 @@ public class MenuRoutes {
             if (me == null) return BackendServer.reply("FAILED", "Session expired. Please login again.").toString();
             return BackendServer.reply("SUCCESS", "KYC " + Store.str(me, "kycstatus")).toString();
         });
-        server.on("/api/w2w", form -> {
-            JsonObject me = store.userBySession(form.get("sessionid"));
-            JsonObject to = store.userByName(form.get("username"));
-            double amount;
-            try {
-                amount = Double.parseDouble(form.get("amount"));
-            } catch (Exception e) {
-                return BackendServer.reply("FAILED", "Enter a valid amount").toString();
-            }
-            if (me == null) return BackendServer.reply("FAILED", "Session expired. Please login again.").toString();
-            if (to == null || to == me) return BackendServer.reply("FAILED", "User not found").toString();
-            if (amount <= 0 || amount > Store.money(me, "balance")) {
-                return BackendServer.reply("FAILED", "Insufficient balance").toString();
-            }
-            Store.setMoney(me, "balance", Store.money(me, "balance") - amount);
-            Store.setMoney(to, "balance", Store.money(to, "balance") + amount);
-            record(store, me, "W2W to " + Store.str(to, "username"), amount);
-            record(store, to, "W2W from " + Store.str(me, "username"), amount);
-            return BackendServer.reply("SUCCESS", "Transferred Rs " + form.get("amount") + " to " + Store.str(to, "username")).toString();
-        });
+        server.on("/api/w2w", form -> w2w(store, form, "balance"));
+        server.on("/api/dmrw2w", form -> w2w(store, form, "dmrbalance"));
         server.on("/api/downusers", form -> {
             JsonObject me = store.userBySession(form.get("sessionid"));
             JsonArray users = new JsonArray();
@@ -84,6 +66,29 @@ public class MenuRoutes {
         });
     }
 
+    /** Moves the amount from the wallet field of the session's user to the same wallet of another user. */
+    static String w2w(Store store, java.util.Map<String, String> form, String field) {
+        JsonObject me = store.userBySession(form.get("sessionid"));
+        JsonObject to = store.userByName(form.get("username"));
+        double amount;
+        try {
+            amount = Double.parseDouble(form.get("amount"));
+        } catch (Exception e) {
+            return BackendServer.reply("FAILED", "Enter a valid amount").toString();
+        }
+        if (me == null) return BackendServer.reply("FAILED", "Session expired. Please login again.").toString();
+        if (to == null || to == me) return BackendServer.reply("FAILED", "User not found").toString();
+        if (amount <= 0 || amount > Store.money(me, field)) {
+            return BackendServer.reply("FAILED", "Insufficient balance").toString();
+        }
+        Store.setMoney(me, field, Store.money(me, field) - amount);
+        Store.setMoney(to, field, Store.money(to, field) + amount);
+        WalletRoutes.move(store, me, field, to, field, amount, "W2W", "Wallet transfer");
+        record(store, me, field, "W2W to " + Store.str(to, "username"), amount, to);
+        record(store, to, field, "W2W from " + Store.str(me, "username"), amount, to);
+        return BackendServer.reply("SUCCESS", "Transferred Rs " + form.get("amount") + " to " + Store.str(to, "username")).toString();
+    }
+
     /** The wallet's transactions of the session's user, newest first, as HistoryLoader reads them. */
     static String history(Store store, String sessionid, String wallet) {
         JsonObject me = store.userBySession(sessionid);
@@ -100,21 +105,32 @@ public class MenuRoutes {
         return rows.toString();
     }
 
-    /** The balance report of one user, from the user's balance and transactions. */
+    /**
+     * The balance report of one user's main wallet since the stand-in's start: added and
+     * transferred are the moves into and out of it, recharged its other successful transactions;
+     * the difference is what the closing balance has that these do not explain.
+     */
     static String report(Store store, JsonObject user) {
         if (user == null) return "null";
+        String name = Store.str(user, "username");
+        JsonObject start = Store.find(store.table("openings"), "username", name);
+        String since = start == null ? "" : Store.str(start, "timestamp");
         double recharged = 0, added = 0, transferred = 0;
+        for (JsonObject m : store.table("moves")) {
+            if (Store.str(m, "touser").equals(name) && Store.str(m, "towallet").equals("main")) added += Store.money(m, "amount");
+            if (Store.str(m, "fromuser").equals(name) && Store.str(m, "fromwallet").equals("main")) transferred += Store.money(m, "amount");
+        }
         for (JsonObject t : store.table("transactions")) {
-            if (!Store.str(t, "username").equals(Store.str(user, "username")) || !Store.str(t, "wallet").equals("main")) continue;
-            String summary = Store.str(t, "summary");
-            if (summary.startsWith("W2W from")) added += Store.money(t, "amt");
-            else if (summary.startsWith("W2W to")) transferred += Store.money(t, "amt");
-            else if (Store.str(t, "status").equals("SUCCESS")) recharged += Store.money(t, "deduction");
+            if (!Store.str(t, "username").equals(name) || !Store.str(t, "wallet").equals("main")
+                    || Store.str(t, "timestamp").compareTo(since) < 0) continue;
+            String type = Store.str(t, "providertype");
+            if (!type.equals("W2W") && !type.equals("MOVE") && Store.str(t, "status").equals("SUCCESS")) recharged += Store.money(t, "deduction");
         }
         double closing = Store.money(user, "balance");
-        double opening = closing - added + transferred + recharged;
+        double opening = start == null ? 0 : Store.money(start, "balance");
+        double expected = opening + added - transferred - recharged;
         JsonObject r = new JsonObject();
-        r.addProperty("user", Store.str(user, "username"));
+        r.addProperty("user", name);
         r.addProperty("Rolename", Store.str(user, "role"));
         r.addProperty("openingbal", String.format("%.2f", opening));
         r.addProperty("addbalance", String.format("%.2f", added));
@@ -124,23 +140,23 @@ public class MenuRoutes {
         r.addProperty("surcharge", "0.00");
         r.addProperty("totalrecharge", String.format("%.2f", recharged));
         r.addProperty("closingbalance", String.format("%.2f", closing));
-        r.addProperty("expectedclosing", String.format("%.2f", opening + added - transferred - recharged));
-        r.addProperty("diff", "0.00");
+        r.addProperty("expectedclosing", String.format("%.2f", expected));
+        r.addProperty("diff", String.format("%.2f", closing - expected));
         return r.toString();
     }
 
-    /** Adds a main-wallet transaction row for the user. */
-    static void record(Store store, JsonObject user, String summary, double amount) {
+    /** Adds a wallet-transfer row to the wallet (field) of the user, naming the receiver. */
+    static void record(Store store, JsonObject user, String field, String summary, double amount, JsonObject receiver) {
         JsonObject t = new JsonObject();
         long id = store.nextId();
         t.addProperty("username", Store.str(user, "username"));
-        t.addProperty("wallet", "main");
+        t.addProperty("wallet", field.equals("balance") ? "main" : "dmr");
         t.addProperty("providername", "Wallet");
         t.addProperty("providertype", "W2W");
-        t.addProperty("mn", Store.str(user, "username"));
+        t.addProperty("mn", Store.str(receiver, "username"));
         t.addProperty("amt", String.format("%.2f", amount));
         t.addProperty("deduction", String.format("%.2f", amount));
-        t.addProperty("balance", Store.str(user, "balance"));
+        t.addProperty("balance", Store.str(user, field));
         t.addProperty("status", "SUCCESS");
         t.addProperty("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         t.addProperty("optranid", "OP" + id);

@@ -78,6 +78,7 @@ public class UpiRoutes {
                 JsonObject user = store.userByName(Store.str(order, "username"));
                 String wallet = "dmr".equals(Store.str(order, "type")) ? "dmrbalance" : "balance";
                 Store.setMoney(user, wallet, Store.money(user, wallet) + Double.parseDouble(Store.str(order, "amt")));
+                WalletRoutes.move(store, null, wallet, user, wallet, Double.parseDouble(Store.str(order, "amt")), "Load", "Load money " + Store.str(order, "orderid"));
                 order.addProperty("status", "SUCCESS");
                 r.addProperty("status", "SUCCESS");
                 r.addProperty("msg", "Rs " + Store.str(order, "amt") + " added to your wallet");

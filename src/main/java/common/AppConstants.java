@@ -99,6 +99,11 @@ public class AppConstants {
     public static final String W2W_URL = BASE_URL + "/api/w2w";
     public static final String DOWN_USERS_URL = BASE_URL + "/api/downusers";
     public static final String DOWN_TRANSACTIONS_URL = BASE_URL + "/api/downtransactions";
+    public static final String DMR_W2W_URL = BASE_URL + "/api/dmrw2w";
+    public static final String FUND_RECEIVED_URL = BASE_URL + "/api/fundreceived";
+    public static final String DMR_FUND_RECEIVED_URL = BASE_URL + "/api/dmrfundreceived";
+    public static final String ACCOUNT_FILLS_URL = BASE_URL + "/api/accountfills";
+    public static final String DMR_ACCOUNT_FILLS_URL = BASE_URL + "/api/dmraccountfills";
     public static final String PARAM_AMOUNT = "amount";
     public static final String EXTRA_USERNAME = "username";
     public static final String USER_TYPE = "usertype";
@@ -142,6 +147,7 @@ public class AppConstants {
     public static final String BANK_LIST_URL = BASE_URL + "/api/banks";
     public static final String PAYMENT_REQUEST_URL = BASE_URL + "/api/paymentrequest";
     public static final String PAYMENT_REQUEST_LIST_URL = BASE_URL + "/api/paymentrequests";
+    public static final String USER_PAYMENT_REQUEST_LIST_URL = BASE_URL + "/api/userpaymentrequests";
     public static final String PARAM_PACKAGE_CODE = "package";
     public static final String PARAM_EXTRA = "extra";
     public static final String PARAM_ADDRESS = "address";

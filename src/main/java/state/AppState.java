@@ -46,5 +46,6 @@ public class AppState {
     public static java.util.concurrent.atomic.AtomicReference<String> otpState = new java.util.concurrent.atomic.AtomicReference<>();
     public static androidx.lifecycle.MutableLiveData<String> transferMode = new androidx.lifecycle.MutableLiveData<>();
     public static List<app.complain.Banner> banners = new java.util.ArrayList<>();
+    public static List<Complaint> fundList;
     // -- end --
 }

@@ -210,6 +210,10 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 holder.typeView.setText("Type : " + items.get(position).getCountry());
                 holder.bankView.setText("Bank : " + items.get(position).getFax());
                 holder.accountNoView.setText("Account No. : " + items.get(position).getWebsite());
+                // A user's own requests are for the parent to accept or reject, not the user.
+                int actions = items.get(position).getExpiryDate().equals(session.getUserId()) ? View.GONE : View.VISIBLE;
+                holder.acceptButton.setVisibility(actions);
+                holder.rejectButton.setVisibility(actions);
 
                 try {
 

@@ -1,18 +1,21 @@
 package com.evleza.activity;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.evleza.R;
 
+import common.AppConstants;
+
 /**
- * A screen of the larger program that this app's code does not hold: it opens with its title.
+ * The fills the user made into other users' main wallets (the moves of the fund-received list,
+ * seen from the sender): the same list on the account-fills endpoint, naming the receiver.
  */
-public class AccountFillsActivity extends AppCompatActivity {
+public class AccountFillsActivity extends FundReceivedActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(R.string.title_nav_account_fills);
+    public int titleId() {
+        return R.string.title_nav_account_fills;
+    }
+
+    @Override
+    public String listUrl() {
+        return AppConstants.ACCOUNT_FILLS_URL;
     }
 }

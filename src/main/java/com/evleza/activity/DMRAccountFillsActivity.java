@@ -1,18 +1,21 @@
 package com.evleza.activity;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.evleza.R;
 
+import common.AppConstants;
+
 /**
- * A screen of the larger program that this app's code does not hold: it opens with its title.
+ * The fills the user made into other users' DMR wallets: the account-fills screen on the DMR
+ * endpoint.
  */
-public class DMRAccountFillsActivity extends AppCompatActivity {
+public class DMRAccountFillsActivity extends AccountFillsActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(R.string.title_nav_dmr_account_fills);
+    public int titleId() {
+        return R.string.title_nav_dmr_account_fills;
+    }
+
+    @Override
+    public String listUrl() {
+        return AppConstants.DMR_ACCOUNT_FILLS_URL;
     }
 }

@@ -1,18 +1,21 @@
 package com.evleza.activity;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.evleza.R;
 
+import common.AppConstants;
+
 /**
- * A screen of the larger program that this app's code does not hold: it opens with its title.
+ * The money that reached the user's DMR wallet from other users: the fund-received screen on the
+ * DMR endpoint.
  */
-public class DMRFundReceivedActivity extends AppCompatActivity {
+public class DMRFundReceivedActivity extends FundReceivedActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(R.string.title_nav_dmr_fund_recv);
+    public int titleId() {
+        return R.string.title_nav_dmr_fund_recv;
+    }
+
+    @Override
+    public String listUrl() {
+        return AppConstants.DMR_FUND_RECEIVED_URL;
     }
 }

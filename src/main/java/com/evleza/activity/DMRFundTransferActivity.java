@@ -1,18 +1,20 @@
 package com.evleza.activity;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.evleza.R;
 
+import common.AppConstants;
+
 /**
- * A screen of the larger program that this app's code does not hold: it opens with its title.
+ * Wallet-to-wallet transfer of the DMR wallet: the fund-transfer screen on the DMR endpoint.
  */
-public class DMRFundTransferActivity extends AppCompatActivity {
+public class DMRFundTransferActivity extends FundTransferActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(R.string.title_nav_dmr_fund_transfer);
+    public int titleId() {
+        return R.string.title_nav_dmr_fund_transfer;
+    }
+
+    @Override
+    public String transferUrl() {
+        return AppConstants.DMR_W2W_URL;
     }
 }

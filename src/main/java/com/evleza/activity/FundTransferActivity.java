@@ -28,11 +28,19 @@ public class FundTransferActivity extends AppCompatActivity implements ResponseL
     public EditText userInput, amountInput;
     public ProgressDialog progressDialog;
 
+    public int titleId() {
+        return R.string.title_nav_fund_transfer;
+    }
+
+    public String transferUrl() {
+        return AppConstants.W2W_URL;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transfer);
-        setTitle(R.string.title_nav_fund_transfer);
+        setTitle(titleId());
         userInput = findViewById(R.id.w2w_user);
         amountInput = findViewById(R.id.w2w_amount);
         progressDialog = new ProgressDialog(this);
@@ -54,7 +62,7 @@ public class FundTransferActivity extends AppCompatActivity implements ResponseL
                 params.put(AppConstants.PARAM_SESSION_ID, new SessionManager(this).getSessionId());
                 params.put(AppConstants.KEY_USERNAME, userInput.getText().toString().trim());
                 params.put(AppConstants.PARAM_AMOUNT, amountInput.getText().toString().trim());
-                W2WRequest.getInstance(getApplicationContext()).sendRequest(this, AppConstants.W2W_URL, params);
+                W2WRequest.getInstance(getApplicationContext()).sendRequest(this, transferUrl(), params);
             } else {
                 new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }

@@ -170,7 +170,7 @@ public class DealerScreensTest {
     }
 
     @Test
-    public void paymentRequestCreatedThenAcceptedAndRejectedByTheParent() throws Exception {
+    public void paymentRequestCreatedThenListedWithoutAcceptOrReject() throws Exception {
         assertEquals("SUCCESS", login("9876543210", "pass123"));
         PaymentRequestActivity a = Robolectric.buildActivity(PaymentRequestActivity.class).setup().get();
         Spinner modes = a.findViewById(R.id.select_paymentmode);
@@ -193,22 +193,10 @@ public class DealerScreensTest {
         await(() -> AppState.paymentRequests != null && AppState.paymentRequests.size() == 2);
         assertEquals("IMPS", AppState.paymentRequests.get(1).getCity());
 
-        assertEquals("SUCCESS", login("9876543211", "pass123"));
-        PaymentRequestActivity p = Robolectric.buildActivity(PaymentRequestActivity.class).setup().get();
-        RecyclerView list = p.findViewById(R.id.activity_listview);
+        // The user's own requests are for the parent to accept or reject (UserPaymentRequestActivity).
+        RecyclerView list = a.findViewById(R.id.activity_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         layout(list);
-        list.getChildAt(0).findViewById(R.id.accept).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("2000.00", Store.str(server.store.userByName("9876543210"), "balance"));
-        assertEquals("Accepted", Store.str(Store.find(server.store.table("paymentrequests"), "prid", "501"), "status"));
-        layout(list);
-        list.getChildAt(0).findViewById(R.id.reject).performClick();
-        confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        await(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals("Rejected", Store.str(server.store.table("paymentrequests").get(1), "status"));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.accept).getVisibility());
     }
 }
