@@ -62,6 +62,7 @@ public class BackendServer {
         ClRoutes.register(this);
         EkoRoutes.register(this);
         HomeRoutes.register(this);
+        WalletRoutes.register(this);
         // -- end --
     }
 
