@@ -5,7 +5,8 @@ package backend;
  * app.net.TransferApiClient and app.net.EkoTransactionRequest for app/beneficiary3 and the Eko
  * screens: the bank list, a bank's IFSC rule ("1" bank code will do, "41" IFSC needed and the
  * account can be validated, "4" IFSC needed only), the account validation (its fee is charged to
- * the balance), adding a beneficiary and the user's Eko transfers. Seed: eko.json.
+ * the balance), adding a beneficiary, the user's Eko transfers and the refund of a failed one (its
+ * amount back to the balance, the transfer marked "REFUND"). Seed: eko.json.
  */
 
 import com.google.gson.JsonArray;
@@ -101,6 +102,20 @@ public class EkoRoutes {
                 if (Store.str(t, "username").equals(Store.str(me, "username"))) rows.add(t);
             }
             return rows.size() == 0 ? BackendServer.reply("FAILED", "No transactions yet").toString() : rows.toString();
+        });
+
+        server.on("/api/ekorefund", form -> {
+            JsonObject me = store.userBySession(form.get("sessionid"));
+            if (me == null) return expired;
+            JsonObject t = Store.find(store.table("ekotransfers"), "txnid", form.get("txnid"));
+            if (t == null || !Store.str(t, "username").equals(Store.str(me, "username")) || !Store.str(t, "optxn").equals(form.get("optxnid"))) {
+                return BackendServer.reply("FAILED", "No such transfer").toString();
+            }
+            if (Store.str(t, "status").equals("REFUND")) return BackendServer.reply("FAILED", "This transfer is already refunded").toString();
+            if (!Store.str(t, "status").equals("FAILED")) return BackendServer.reply("FAILED", "Only a failed transfer can be refunded").toString();
+            t.addProperty("status", "REFUND");
+            Store.setMoney(me, "balance", Store.money(me, "balance") + Store.money(t, "amount"));
+            return BackendServer.reply("REFUND", "Rs " + Store.str(t, "amount") + " refunded to your balance").toString();
         });
     }
 }

@@ -3,7 +3,8 @@ package backend;
 /*
  * IPay money-transfer routes of the backend stand-in, read by app.api.PayApiClient and its
  * subclasses: the remitter's beneficiaries, the agent's remitters, the bank search by account
- * number, the account check (answers the holder's name) and adding a beneficiary.
+ * number, the account check (answers the holder's name), adding a beneficiary and the OTP check
+ * of one that waits for it (the OTP is sent to the remitter: here it stays in the row's "otp").
  */
 
 import com.google.gson.Gson;
@@ -94,11 +95,28 @@ public class IPayRoutes {
             row.addProperty("ifsc", ifsc);
             row.addProperty("bank", Store.str(bank, "bankname"));
             row.addProperty("status", verified ? "active" : "pending");
+            if (!verified) row.addProperty("otp", RemitRoutes.otp());
             beneficiaries.add(row);
             JsonObject reply = BackendServer.reply("SUCCESS", "Beneficiary added");
             reply.addProperty("otprequired", verified ? "false" : "true");
             reply.addProperty("beneficiaryid", Store.str(row, "id"));
             return reply.toString();
+        });
+
+        // The right OTP activates the beneficiary; the answer holds the remitter's beneficiaries.
+        server.on("/api/ipaybeneficiaryotp", form -> {
+            if (store.userBySession(form.get("sessionid")) == null) return expired();
+            JsonObject row = Store.find(beneficiaries, "id", form.get("beneficiary_id"));
+            if (row == null || !Store.str(row, "status").equals("pending")) {
+                return BackendServer.reply("FAILED", "No beneficiary waits for this OTP").toString();
+            }
+            if (!Store.str(row, "otp").equals(form.get("otp"))) return BackendServer.reply("FAILED", "Invalid OTP").toString();
+            row.addProperty("status", "active");
+            JsonArray data = new JsonArray();
+            for (JsonObject b : beneficiaries) {
+                if (Store.str(b, "remitter").equals(Store.str(row, "remitter")) && Store.str(b, "status").equals("active")) data.add(b);
+            }
+            return withData(BackendServer.reply("SUCCESS", "Beneficiary " + Store.str(row, "name") + " confirmed"), data);
         });
     }
 

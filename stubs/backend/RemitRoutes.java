@@ -4,8 +4,10 @@ package backend;
  * RBL and SP money-transfer routes of the backend stand-in. RBL (app.remittance, read by
  * requests.FundTransferRequest / RegisterBeneficiaryRequest): remitter details with the bank
  * list, account validation against the seeded bank accounts, beneficiary add with a reference
- * for the OTP step, and the remitter profile. SP (app.ui, read by requests.VolleyRequester /
- * TransactionRequester): the user's beneficiaries, beneficiary add and the user's transfers.
+ * for the OTP step, the OTP check, and the remitter profile. SP (app.ui, read by
+ * requests.VolleyRequester / TransactionRequester / FundTransferRequest): the user's confirmed
+ * beneficiaries, beneficiary add, the code check, the user's transfers and the bank list. The
+ * OTP or code is sent to the remitter: here it stays in the beneficiary's row ("otp").
  */
 
 import com.google.gson.JsonArray;
@@ -68,6 +70,7 @@ public class RemitRoutes {
             b.addProperty("code", "RB" + store.nextId());
             b.addProperty("refno", "RT" + store.nextId());
             b.addProperty("status", "OTP pending");
+            b.addProperty("otp", otp());
             rblBeneficiaries.add(b);
             JsonObject r = BackendServer.reply("BR0", "OTP sent to the remitter's mobile");
             r.addProperty("transactionrefno", Store.str(b, "refno"));
@@ -75,9 +78,36 @@ public class RemitRoutes {
             return r.toString();
         });
 
-        server.on("/api/spbeneficiaries", form -> {
-            JsonObject r = BackendServer.reply("0", "Beneficiaries");
-            r.add("data", array(ownedBy(spBeneficiaries, form.get("username"))));
+        server.on("/api/rblbeneficiaryotp", form -> {
+            if (store.userBySession(form.get("sessionid")) == null) return BackendServer.reply("FAILED", "Session expired. Please log in again.").toString();
+            JsonObject b = Store.find(rblBeneficiaries, "code", form.get("BeneficiaryCode"));
+            if (b == null || !Store.str(b, "refno").equals(form.get("TransactionRefNo")) || !Store.str(b, "status").equals("OTP pending")) {
+                return BackendServer.reply("FAILED", "No beneficiary waits for this OTP").toString();
+            }
+            if (!Store.str(b, "otp").equals(form.get("otp"))) return BackendServer.reply("FAILED", "Invalid OTP").toString();
+            b.addProperty("status", "active");
+            return BackendServer.reply("SUCCESS", "Beneficiary " + Store.str(b, "name") + " confirmed").toString();
+        });
+
+        server.on("/api/spbeneficiaries", form -> spList(spBeneficiaries, form.get("username"), "Beneficiaries"));
+
+        // The code of the user's pending beneficiary at this IFSC activates it.
+        server.on("/api/spbeneficiaryotc", form -> {
+            if (store.userByName(form.get("userid")) == null) return BackendServer.reply("FAILED", "Unknown user").toString();
+            for (JsonObject b : ownedBy(spBeneficiaries, form.get("username"))) {
+                if (Store.str(b, "status").equals("pending") && Store.str(b, "ifsc").equals(form.get("ifsc"))
+                        && Store.str(b, "otp").equals(form.get("otp"))) {
+                    b.addProperty("status", "active");
+                    return spList(spBeneficiaries, form.get("username"), "Beneficiary " + Store.str(b, "name") + " confirmed");
+                }
+            }
+            return BackendServer.reply("FAILED", "Invalid code").toString();
+        });
+
+        // The SP form's bank picker: the same banks as RBL's.
+        server.on("/api/spbanks", form -> {
+            JsonObject r = BackendServer.reply("SUCCESS", "Banks");
+            r.add("data", array(store.table("rblbanks")));
             return r.toString();
         });
 
@@ -94,6 +124,8 @@ public class RemitRoutes {
             b.addProperty("name", form.get("accountname"));
             b.addProperty("account", number);
             b.addProperty("ifsc", ifsc);
+            b.addProperty("status", "pending");
+            b.addProperty("otp", otp());
             spBeneficiaries.add(b);
             return BackendServer.reply("0", "Beneficiary added. Enter the code sent to " + owner).toString();
         });
@@ -103,6 +135,20 @@ public class RemitRoutes {
             r.add("data", array(ownedBy(store.table("sptransactions"), form.get("username"))));
             return r.toString();
         });
+    }
+
+    /** The owner's beneficiaries but those waiting for their code, as "data" of a "0" reply. */
+    static String spList(List<JsonObject> rows, String owner, String status) {
+        JsonArray data = new JsonArray();
+        for (JsonObject b : ownedBy(rows, owner)) if (!Store.str(b, "status").equals("pending")) data.add(b);
+        JsonObject r = BackendServer.reply("0", status);
+        r.add("data", data);
+        return r.toString();
+    }
+
+    /** A new six-digit OTP. */
+    static String otp() {
+        return String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000));
     }
 
     static List<JsonObject> ownedBy(List<JsonObject> rows, String owner) {

@@ -16,8 +16,8 @@ import state.AppState;
 
 /**
  * The Eko form requests that answer with their own statuscode: the bank list (an array, stored
- * in AppState.banks and reported as "BANK"), the IFSC rule of a bank and the add of a
- * beneficiary (BeneficiaryApiClient is this class under the name that call uses).
+ * in AppState.banks and reported as "BANK"), the IFSC rule of a bank, the add of a beneficiary
+ * (BeneficiaryApiClient is this class under the name that call uses) and the refund of a transfer.
  */
 public class IfscApiClient extends TaggedRequest {
     public static IfscApiClient instance;

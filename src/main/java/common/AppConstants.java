@@ -53,6 +53,7 @@ public class AppConstants {
     public static final String SEARCH_IFSC_URL = BASE_URL + "/api/ipaybanks";
     public static final String VERIFY_ACCOUNT_URL = BASE_URL + "/api/ipayverify";
     public static final String ADD_BENEFICIARY_URL = BASE_URL + "/api/ipayaddbeneficiary";
+    public static final String IPAY_BENEFICIARY_OTP_URL = BASE_URL + "/api/ipaybeneficiaryotp";
     public static final String PARAM_MOBILE = "mobile";
     public static final String PARAM_SERVICE_CODE = "servicecode";
     public static final String PARAM_TRANSFER_TYPE = "transfertype";
@@ -89,6 +90,7 @@ public class AppConstants {
     public static final String KEY_IFSC_AND_NUMBER = "ifscaccount";
     public static final String RBL_REMITTER_DETAILS_URL = BASE_URL + "/api/rblremitter";
     public static final String RBL_ADD_BENEFICIARY_URL = BASE_URL + "/api/rbladdbeneficiary";
+    public static final String RBL_BENEFICIARY_OTP_URL = BASE_URL + "/api/rblbeneficiaryotp";
     public static final String REGISTER_BENEFICIARY_URL = BASE_URL + "/api/rblvalidate";
     public static final String REMITTER_PROFILE_URL = BASE_URL + "/api/rblprofile";
     public static final String HISTORY_URL = BASE_URL + "/api/history";
@@ -167,6 +169,8 @@ public class AppConstants {
     public static final String REQUEST_TYPE_DEFAULT = "sp";
     public static final String SP_ADD_BENEFICIARY_URL = BASE_URL + "/api/spaddbeneficiary";
     public static final String SP_BENEFICIARIES_URL = BASE_URL + "/api/spbeneficiaries";
+    public static final String SP_BENEFICIARY_OTC_URL = BASE_URL + "/api/spbeneficiaryotc";
+    public static final String SP_BANKS_URL = BASE_URL + "/api/spbanks";
     public static final String URL_TRANSACTIONS = BASE_URL + "/api/sptransactions";
     public static final String EXTRA_MESSAGE = "message";
     public static final String EXTRA_TRANSFER_MODE = "transfermode";
@@ -216,6 +220,7 @@ public class AppConstants {
     public static final String URL_VALIDATE_ACCOUNT = BASE_URL + "/api/ekovalidate";
     public static final String URL_EKO_ADD_BENEFICIARY = BASE_URL + "/api/ekoaddbeneficiary";
     public static final String URL_EKO_TRANSACTIONS = BASE_URL + "/api/ekotransactions";
+    public static final String URL_EKO_REFUND = BASE_URL + "/api/ekorefund";
     public static final String EXTRA_TXN_ID = "txnid";
     public static final String EXTRA_OP_TXN_ID = "optxnid";
     // Home (CustomActivity, HomeFragment)

@@ -21,9 +21,9 @@ import holder.ReferenceHolder;
 import listener.ResponseListener;
 
 /**
- * The RBL remitter requests (details, beneficiary add, profile): reports the reply's statuscode
- * and status. A reply's banks ("data") refill BankRegistry.banks; an add's reference goes to
- * ReferenceHolder.result before the callback.
+ * The RBL remitter requests (details, beneficiary add and its OTP check, profile) and the SP bank
+ * list: reports the reply's statuscode and status. A reply's banks ("data") refill
+ * BankRegistry.banks; an add's reference goes to ReferenceHolder.result before the callback.
  */
 public class FundTransferRequest implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "r";

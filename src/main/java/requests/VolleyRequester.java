@@ -21,7 +21,7 @@ import listener.ResponseListener;
 import state.AppState;
 
 /**
- * The SP beneficiary requests (list, add): reports the reply's statuscode and status; a reply's
+ * The SP beneficiary requests (list, add, code check): reports the reply's statuscode and status; a reply's
  * beneficiaries ("data") refill AppState.beneficiaries before the callback.
  */
 public class VolleyRequester implements Response.Listener<String>, Response.ErrorListener {

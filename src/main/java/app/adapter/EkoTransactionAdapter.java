@@ -116,11 +116,10 @@ public class EkoTransactionAdapter extends BaseItemAdapter<String> implements St
                 try {
 
                     // The literal "null" is shown as it is. Example: "2023-01-05T14:30:00" is
-                    // shown as "2023-01-05 02:30:00", because hh is a 12-hour clock with no AM or
-                    // PM.
+                    // shown as "2023-01-05 14:30:00".
                     if (!items.get(position).getTimestamp().equals("null") ) {
                         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(items.get(position).getTimestamp());
-                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         holder.timestampView.setText("Time : " + df.format(date));
                     } else {
                         holder.timestampView.setText("Time : "+ items.get(position).getTimestamp() );

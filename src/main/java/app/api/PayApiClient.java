@@ -20,8 +20,8 @@ import data.BankRegistry;
 import listener.ResponseListener;
 
 /**
- * Singleton for the IPay remitter details: a SUCCESS puts the remitter's beneficiaries into
- * BankRegistry.BENEFICIARIES and is reported as "TXN". The other IPay requests extend it and
+ * Singleton for the IPay remitter details and a new beneficiary's OTP check: a SUCCESS puts the
+ * remitter's beneficiaries into BankRegistry.BENEFICIARIES and is reported as "TXN". The other IPay requests extend it and
  * read their own replies in onSuccess; a FAILED or other code is reported with its message.
  */
 public class PayApiClient implements Response.Listener<String>, Response.ErrorListener {

@@ -35,12 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Store;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class IPayBeneficiaryTest {
     BackendServer server;
-    MoneyIPayActivity activity;
+    IPayTabsActivity activity;
     CreateBeneficiaryFragment form;
 
     @Before
@@ -115,8 +117,12 @@ public class IPayBeneficiaryTest {
         assertEquals("Anil Verma", form.nameInput.getText().toString());
     }
 
+    String dialogText() {
+        return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog ? ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText() : "";
+    }
+
     @Test
-    public void addOpensTheTabsOrTheOtpScreen() throws Exception {
+    public void addOpensTheTabsOrTheOtpScreenWhoseCodeConfirmsTheBeneficiary() throws Exception {
         type(R.id.input_number, "123456789012");
         type(R.id.input_ifsc, "SBIN0000001");
         type(R.id.input_name, "Anil Verma");
@@ -134,6 +140,23 @@ public class IPayBeneficiaryTest {
         Intent otp = shadowOf(activity).getNextStartedActivity();
         assertEquals(IPayOTPActivity.class.getName(), otp.getComponent().getClassName());
         assertTrue(Long.parseLong(otp.getStringExtra("beneficiary_id")) > 1000);
+
+        // The OTP screen refuses an empty and a wrong code, and the code the server sent confirms.
+        IPayOTPActivity screen = Robolectric.buildActivity(IPayOTPActivity.class, otp).setup().get();
+        screen.findViewById(R.id.btn_otp).performClick();
+        assertEquals(screen.getString(R.string.err_msg_otp), String.valueOf(screen.otpLayout.getError()));
+        screen.otpInput.setText("1");
+        screen.findViewById(R.id.btn_otp).performClick();
+        await(() -> dialogText().equals("Invalid OTP"));
+        screen.otpInput.setText(Store.str(Store.find(server.store.table("ipaybeneficiaries"), "id", otp.getStringExtra("beneficiary_id")), "otp"));
+        screen.findViewById(R.id.btn_otp).performClick();
+        await(() -> dialogText().equals("Beneficiary New Payee confirmed"));
+        confirmAndAwait(() -> screen.isFinishing());
+        Intent tabs = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IPayTabsActivity.class.getName(), tabs.getComponent().getClassName());
+        activity = Robolectric.buildActivity(IPayTabsActivity.class, tabs).setup().get();
+        await(() -> activity.replies == 2);
+        assertEquals(3, ((BeneficiaryListFragment) fragment(0)).adapter.getItemCount());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import backend.Store;
 import common.AppConstants;
 import session.SessionManager;
@@ -94,6 +95,10 @@ public class EkoMoneyTest {
         type(R.id.input_mobile, mobile);
     }
 
+    String dialogText() {
+        return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog ? ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText() : "";
+    }
+
     Dialog confirmAndAwait(BooleanSupplier done) throws InterruptedException {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         await(done);
@@ -151,18 +156,30 @@ public class EkoMoneyTest {
     }
 
     @Test
-    public void transactionsListAndRefundOpensResendRfWithTheIds() throws Exception {
+    public void transactionsListAndRefundOfAFailedTransferCreditsItOnce() throws Exception {
         MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class).setup().get();
         await(() -> money.listView.getAdapter() != null);
         assertEquals(2, money.listView.getAdapter().getCount());
         View row = money.listView.getAdapter().getView(1, null, money.listView.getWrappedList());
         assertEquals("Status : FAILED", ((TextView) row.findViewById(R.id.status)).getText().toString());
+        assertEquals("Time : 2024-05-04 16:10:00", ((TextView) row.findViewById(R.id.timestamp)).getText().toString());
         row.findViewById(R.id.refund).performClick();
         Intent refund = shadowOf(money).getNextStartedActivity();
         assertEquals("EK1002", refund.getStringExtra(AppConstants.EXTRA_TXN_ID));
         assertEquals("OP5502", refund.getStringExtra(AppConstants.EXTRA_OP_TXN_ID));
         ResendRf screen = Robolectric.buildActivity(ResendRf.class, refund).setup().get();
         assertEquals("Refund", screen.getTitle().toString());
+        screen.findViewById(R.id.refund).performClick();
+        await(() -> dialogText().equals("Rs 700.00 refunded to your balance"));
+        confirmAndAwait(() -> screen.isFinishing());
+        assertEquals(MoneyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2200.00", Store.str(server.store.userByName("9876543210"), "balance"));
+        assertEquals("REFUND", Store.str(Store.find(server.store.table("ekotransfers"), "txnid", "EK1002"), "status"));
+        // A second refund of the same transfer is refused.
+        ResendRf again = Robolectric.buildActivity(ResendRf.class, refund).setup().get();
+        again.findViewById(R.id.refund).performClick();
+        await(() -> dialogText().equals("This transfer is already refunded"));
+        assertEquals("2200.00", Store.str(server.store.userByName("9876543210"), "balance"));
         money.findViewById(R.id.btn_addbenef).performClick();
         assertEquals(AddBeneMain.class.getName(), shadowOf(money).getNextStartedActivity().getComponent().getClassName());
     }

@@ -15,6 +15,8 @@ import com.evleza.R;
 import com.evleza.rbldmr.activity.RBLActivity;
 import com.evleza.rbldmr.activity.RBLOTPActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import data.BankRegistry;
 import session.SessionManager;
@@ -79,7 +82,7 @@ public class RblBeneficiaryTest {
     }
 
     @Test
-    public void bankPickerFillsIfscAndAddOpensTheOtpScreenOnce() throws Exception {
+    public void bankPickerFillsIfscAndAddOpensTheOtpScreenWhoseCodeConfirms() throws Exception {
         form.rootView.findViewById(R.id.search).performClick();
         form.bankList.performItemClick(null, 1, 1);
         assertEquals("HDFC0000001", form.ifscInput.getText().toString());
@@ -98,10 +101,22 @@ public class RblBeneficiaryTest {
         type(R.id.input_ifsc, "SBIN0000001");
         form.rootView.findViewById(R.id.btn_add).performClick();
         assertEquals("This beneficiary is already added", awaitDialog(SweetAlertDialog.WARNING_TYPE).getContentText());
+
+        // A wrong code is refused; the code the server sent activates the beneficiary.
+        RBLOTPActivity screen = Robolectric.buildActivity(RBLOTPActivity.class, otp).setup().get();
+        screen.otpInput.setText("1");
+        screen.findViewById(R.id.btn_otp).performClick();
+        assertEquals("Invalid OTP", awaitDialog(SweetAlertDialog.ERROR_TYPE).getContentText());
+        JsonObject row = Store.find(server.store.table("rblbeneficiaries"), "code", otp.getStringExtra("BeneficiaryCode"));
+        screen.otpInput.setText(Store.str(row, "otp"));
+        screen.findViewById(R.id.btn_otp).performClick();
+        awaitDialog(SweetAlertDialog.SUCCESS_TYPE).findViewById(R.id.confirm_button).performClick();
+        assertEquals("active", Store.str(row, "status"));
+        assertEquals(RBLActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     String beneficiaryName(String code) {
-        return backend.Store.str(backend.Store.find(server.store.table("rblbeneficiaries"), "code", code), "name");
+        return Store.str(Store.find(server.store.table("rblbeneficiaries"), "code", code), "name");
     }
 
     @Test

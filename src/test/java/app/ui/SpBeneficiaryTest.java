@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import data.BankRegistry;
 import session.SessionManager;
 import state.AppState;
 
@@ -44,6 +46,7 @@ public class SpBeneficiaryTest {
         new SessionManager(RuntimeEnvironment.getApplication())
                 .saveLogin("login", server.store.newToken("9876543210"), "9876543210");
         AppState.beneficiaries.clear();
+        BankRegistry.banks.clear();
         activity = Robolectric.buildActivity(SPActivity.class).setup().get();
         await(() -> ((ViewPager) activity.findViewById(R.id.pager)).getAdapter() != null);
     }
@@ -84,7 +87,13 @@ public class SpBeneficiaryTest {
     }
 
     @Test
-    public void addOpensTheCodeScreenAndADuplicateIsRefused() throws Exception {
+    public void bankPickerAndAddOpenTheCodeScreenWhoseCodeConfirms() throws Exception {
+        // The flow loads the picker's banks itself.
+        AddBeneficiaryFragment picker = (AddBeneficiaryFragment) tab(1);
+        picker.rootView.findViewById(R.id.mdi_ifsc).performClick();
+        picker.bankList.performItemClick(null, 1, 1);
+        assertEquals("HDFC0000001", picker.ifscField.getText().toString());
+
         form("9876543210", "Mohan Das", "5555000011", "HDFC0000001");
         await(() -> activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -95,7 +104,26 @@ public class SpBeneficiaryTest {
 
         form("9876543210", "Asha Verma", "1234567890", "SBIN0000001");
         await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
-        assertEquals("This beneficiary is already added", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertEquals("This beneficiary is already added", dialogText());
+
+        // A wrong code is refused; the code the server sent confirms, and the list shows the beneficiary.
+        SPOTCActivity screen = Robolectric.buildActivity(SPOTCActivity.class, next).setup().get();
+        screen.otpInput.setText("1");
+        screen.findViewById(R.id.btn_otp).performClick();
+        await(() -> dialogText().equals("Invalid code"));
+        screen.otpInput.setText(Store.str(Store.find(server.store.table("spbeneficiaries"), "account", "5555000011"), "otp"));
+        screen.findViewById(R.id.btn_otp).performClick();
+        await(() -> dialogText().equals("Beneficiary Mohan Das confirmed"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SPActivity.class.getName(), list.getComponent().getClassName());
+        activity = Robolectric.buildActivity(SPActivity.class, list).setup().get();
+        await(() -> ((ViewPager) activity.findViewById(R.id.pager)).getAdapter() != null);
+        assertEquals(2, ((RecyclerView) tab(0).getView().findViewById(R.id.activity_listview)).getAdapter().getItemCount());
+    }
+
+    String dialogText() {
+        return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog ? ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText() : "";
     }
 
     @Test
