@@ -107,7 +107,7 @@ public class MenuRoutes {
         for (JsonObject t : store.table("transactions")) {
             if (!Store.str(t, "username").equals(Store.str(user, "username")) || !Store.str(t, "wallet").equals("main")) continue;
             String summary = Store.str(t, "summary");
-            if (summary.startsWith("W2W from")) added += Store.money(t, "amt");
+            if (summary.startsWith("W2W from") || summary.startsWith("UPI load")) added += Store.money(t, "amt");
             else if (summary.startsWith("W2W to")) transferred += Store.money(t, "amt");
             else if (Store.str(t, "status").equals("SUCCESS")) recharged += Store.money(t, "deduction");
         }

@@ -5,7 +5,8 @@ package backend;
  * to): /api/upiorder creates an order for the user whose "upinativeapi" token is sent, signed
  * with sha512(token|orderId) and listing the payee UPI ids (table "upipayees", seed upi.json);
  * /api/upicallback takes the UPI result, refuses it unless its hash is
- * sha512(orderId|token|amt|null|status), and on "SUCCESS" credits the amount to the user.
+ * sha512(orderId|token|amt|null|status), and on "SUCCESS" credits the amount to the user, with a
+ * transaction row naming the order's gateway (form field "Gateway": native, clareinfotech, mrobo).
  */
 
 import com.google.gson.JsonArray;
@@ -45,6 +46,7 @@ public class UpiRoutes {
             order.addProperty("apitoken", token);
             order.addProperty("amt", form.get("Amt"));
             order.addProperty("type", form.get("Type"));
+            order.addProperty("gateway", form.get("Gateway"));
             order.addProperty("status", "PENDING");
             orders.add(order);
             JsonArray pa = new JsonArray();
@@ -79,6 +81,7 @@ public class UpiRoutes {
                 String wallet = "dmr".equals(Store.str(order, "type")) ? "dmrbalance" : "balance";
                 Store.setMoney(user, wallet, Store.money(user, wallet) + Double.parseDouble(Store.str(order, "amt")));
                 order.addProperty("status", "SUCCESS");
+                HomeRoutes.record(store, user, wallet, "UPI load via " + Store.str(order, "gateway"), Double.parseDouble(Store.str(order, "amt")));
                 r.addProperty("status", "SUCCESS");
                 r.addProperty("msg", "Rs " + Store.str(order, "amt") + " added to your wallet");
             } else {

@@ -1,12 +1,13 @@
 package com.bhimapp.upisdk.model;
 
 /* Stand-in for the bhimapp UPI SDK's order request model (not served): what the app asks the
- * gateway to create an order for. Every getter is sent as a form field. */
+ * gateway to create an order for, and the gateway that it goes through. Every getter is sent as a
+ * form field. */
 
 import java.io.Serializable;
 
 public class OrderUpiRequest implements Serializable {
-    private String apiToken = "", amt = "", type = "", format = "", domainName = "", allowedApiAppList = "";
+    private String apiToken = "", amt = "", type = "", format = "", domainName = "", allowedApiAppList = "", gateway = "";
 
     public String getApiToken() { return apiToken; }
     public void setApiToken(String apiToken) { this.apiToken = apiToken; }
@@ -19,4 +20,6 @@ public class OrderUpiRequest implements Serializable {
     public String getDomainName() { return domainName; }
     public void setDomainName(String domainName) { this.domainName = domainName; }
     public String getAllowedApiAppList() { return allowedApiAppList; }
+    public String getGateway() { return gateway; }
+    public void setGateway(String gateway) { this.gateway = gateway; }
 }

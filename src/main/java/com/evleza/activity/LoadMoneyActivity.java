@@ -17,7 +17,10 @@ import core.PaymentCallback;
 import payment.UpiPaymentHelper;
 import session.SessionManager;
 
-/** Loads the main wallet by UPI through the native gateway (payment/): amount in, result shown. */
+/**
+ * Loads the main wallet by UPI through the native gateway (payment/): amount in, result shown.
+ * The UPI screens of the other gateways are this screen naming their own gateway.
+ */
 public class LoadMoneyActivity extends AppCompatActivity implements PaymentCallback {
 
     @Override
@@ -31,8 +34,14 @@ public class LoadMoneyActivity extends AppCompatActivity implements PaymentCallb
             request.setApiToken(new SessionManager(this).getUpiNativeApi());
             request.setAmt(amount.getText().toString().trim());
             request.setDomainName(AppConstants.BASE_URL);
+            request.setGateway(gateway());
             UpiPaymentHelper.createOrder(this, this, request, getSupportFragmentManager());
         });
+    }
+
+    /** The payment gateway that the order names to the server. */
+    protected String gateway() {
+        return "native";
     }
 
     @Override

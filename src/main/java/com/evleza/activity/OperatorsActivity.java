@@ -83,11 +83,10 @@ public class OperatorsActivity extends AppCompatActivity implements ResponseList
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, names));
         list.setOnItemClickListener((parent, view, position, id) -> selected = operators.get(position));
         boolean prepaid = AppConstants.TYPE_PREPAID.equals(serviceType);
-        boolean plans = prepaid || AppConstants.TYPE_DTH.equals(serviceType);
-        boolean bills = !plans && !Arrays.asList(AppConstants.TYPE_DATACARD, AppConstants.TYPE_DTH_CONNECTION).contains(serviceType);
+        boolean plans = prepaid || AppConstants.TYPE_DATACARD.equals(serviceType) || isDth();
         findViewById(R.id.btn_plans).setVisibility(plans ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_roffer).setVisibility(prepaid ? View.VISIBLE : View.GONE);
-        findViewById(R.id.btn_bill).setVisibility(bills ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_bill).setVisibility(plans ? View.GONE : View.VISIBLE);
         findViewById(R.id.btn_plans).setOnClickListener(this);
         findViewById(R.id.btn_roffer).setOnClickListener(this);
         findViewById(R.id.btn_bill).setOnClickListener(this);
@@ -117,13 +116,18 @@ public class OperatorsActivity extends AppCompatActivity implements ResponseList
             BillListRequest.getInstance(this).sendRequest(this, AppConstants.BILL_URL, params);
         } else if (v.getId() == R.id.btn_roffer) {
             show(new RechargeOffersFragment(), code, name, num);
-        } else if (AppConstants.TYPE_DTH.equals(serviceType)) {
+        } else if (isDth()) {
             // The DTH plans screen reads the customer number from the store.
             prefs.setCustomerNumber(num);
             show(new RechargePlanFragment(), code, name, num);
         } else {
             show(new PlanTabsFragment(), code, name, num);
         }
+    }
+
+    /** DTH and a new DTH connection: the DTH plans screen; the other plan types: the plan tabs. */
+    private boolean isDth() {
+        return Arrays.asList(AppConstants.TYPE_DTH, AppConstants.TYPE_DTH_CONNECTION).contains(serviceType);
     }
 
     private void show(Fragment fragment, String code, String name, String num) {
@@ -138,6 +142,8 @@ public class OperatorsActivity extends AppCompatActivity implements ResponseList
     @Override
     public void onResult(String code, String message) {
         progressDialog.dismiss();
+        // A reply for another number replaces the bill shown before
+        billInfo.setText("");
         if (code.equals("BILL") && AppState.billList != null && AppState.billList.size() > 0) {
             BillDetail bill = AppState.billList.get(0);
             billInfo.setText(getString(R.string.bill_text, bill.getCustomerName(), bill.getBillAmount(), bill.getDueDate()));

@@ -2,9 +2,11 @@ package com.evleza.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.evleza.MainLooper;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -12,6 +14,8 @@ import android.widget.EditText;
 import com.bhimapp.upisdk.model.Upi;
 import com.bhimapp.upisdk.ui.UpiPaymentActivity;
 import com.evleza.R;
+import com.evleza.usingupi.activity.UsingMobRobUPIActivity;
+import com.evleza.usingupi.activity.UsingUPIClareActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,24 +31,40 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadMoneyActivityTest {
     BackendServer server;
     LoadMoneyActivity activity;
 
+    final HomeScreenTest login = new HomeScreenTest();
+    CustomActivity home;
+
     @Before
-    public void setUp() {
-        server = BackendServer.start();
-        // what the login of 9876543210 stores (its "upinativeapi")
-        new SessionManager(RuntimeEnvironment.getApplication()).put("upiNativeApi", "upi-key-9876543210");
-        activity = Robolectric.buildActivity(LoadMoneyActivity.class).setup().get();
+    public void setUp() throws Exception {
+        login.setUp();
+        server = login.server;
+        home = login.home("9876543210");
+        activity = open(R.id.addmoney);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        login.tearDown();
+    }
+
+    /** Taps a load-money button of the home screen and opens the screen that it starts. */
+    LoadMoneyActivity open(int button) throws Exception {
+        home.findViewById(button).performClick();
+        Intent next = started(home);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(LoadMoneyActivity.class), next).setup().get();
+    }
+
+    /** The next screen that the activity started, passing over the home screen's permission requests. */
+    static Intent started(Activity activity) {
+        Intent next;
+        do next = shadowOf(activity).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+        return next;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -54,20 +73,23 @@ public class LoadMoneyActivityTest {
 
     /** Types the amount, taps pay and returns the UPI screen the order opens (null if none). */
     Intent pay(String amount) throws InterruptedException {
+        shown = ShadowDialog.getLatestDialog();
         ((EditText) activity.findViewById(R.id.input_amount)).setText(amount);
         activity.findViewById(R.id.btn_load_money).performClick();
         Intent[] next = new Intent[1];
-        Object before = ShadowDialog.getLatestDialog();
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null || ShadowDialog.getLatestDialog() != before);
+        await(() -> (next[0] = started(activity)) != null || ShadowDialog.getLatestDialog() != shown);
         return next[0];
     }
+
+    /** The dialog shown before the last payment (the home screen's, if any). */
+    Object shown;
 
     static SweetAlertDialog result() {
         return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog ? (SweetAlertDialog) ShadowDialog.getLatestDialog() : null;
     }
 
-    static SweetAlertDialog awaitResult() throws InterruptedException {
-        await(() -> result() != null);
+    SweetAlertDialog awaitResult() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != shown && result() != null);
         return result();
     }
 
@@ -89,7 +111,23 @@ public class LoadMoneyActivityTest {
     }
 
     @Test
-    public void unpaidOrderIsReportedAndCreditsNothing() throws Exception {
+    public void paidLoadThroughUpi2CreditsTheWalletAndShowsInHistory() throws Exception {
+        activity = open(R.id.razor);
+        assertEquals(UsingUPIClareActivity.class, activity.getClass());
+        Intent upi = pay("500");
+        UpiPaymentActivity.nextStatus = "SUCCESS";
+        Robolectric.buildActivity(UpiPaymentActivity.class, upi).setup();
+        assertEquals(SweetAlertDialog.SUCCESS_TYPE, awaitResult().getAlertType());
+        assertEquals("2000.00", balance());
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        await(() -> history.listView.getAdapter() != null);
+        assertTrue(ServiceScreensTest.row(history.listView, 0).startsWith("UPI load via clareinfotech"));
+    }
+
+    @Test
+    public void unpaidLoadThroughUpiIsReportedAndCreditsNothing() throws Exception {
+        activity = open(R.id.call);
+        assertEquals(UsingMobRobUPIActivity.class, activity.getClass());
         Robolectric.buildActivity(UpiPaymentActivity.class, pay("500")).setup();
         SweetAlertDialog dialog = awaitResult();
         assertEquals(SweetAlertDialog.ERROR_TYPE, dialog.getAlertType());
@@ -117,7 +155,7 @@ public class LoadMoneyActivityTest {
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, choice.getListView().getCount());
         shadowOf(choice).clickOnItem(1);
-        Intent upi = shadowOf(activity).getNextStartedActivity();
+        Intent upi = started(activity);
         assertEquals("evleza@bank", ((Upi) upi.getSerializableExtra("upi")).getVpa());
     }
 }

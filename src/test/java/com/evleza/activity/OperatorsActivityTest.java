@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.evleza.MainLooper;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -72,10 +73,11 @@ public class OperatorsActivityTest {
         activity = Robolectric.buildActivity(OperatorsActivity.class, intent).setup().get();
     }
 
-    /** Picks the operator in row `row`, types the number and taps the button. */
+    /** Picks the operator in row `row`, types the number and taps the button (one that shows). */
     void choose(int row, String number, int button) {
         shadowOf((ListView) activity.findViewById(R.id.operator_list)).performItemClick(row);
         ((EditText) activity.findViewById(R.id.operator_number)).setText(number);
+        assertEquals(View.VISIBLE, activity.findViewById(button).getVisibility());
         activity.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -87,7 +89,7 @@ public class OperatorsActivityTest {
     }
 
     @Test
-    public void mobilePlansShowInTabsForTheOperatorAndCircle() throws Exception {
+    public void mobilePlansShowInTabsForTheOperatorAndCircleAndAgainForAnotherCircle() throws Exception {
         open(AppConstants.TYPE_PREPAID);
         choose(0, "9123456780", R.id.btn_plans);
         TabLayout tabs = activity.findViewById(R.id.tabs);
@@ -97,14 +99,21 @@ public class OperatorsActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewpagerrecharge);
         await(() -> pager.getChildCount() > 0);
         assertEquals(2, ((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount());
+
+        // a second fetch on the same screen: Delhi NCR, whose first tab holds two talktime plans
+        ((Spinner) activity.findViewById(R.id.select_circle)).setSelection(2);
+        await(() -> tabs(tabs).startsWith("Talktime"));
+        assertEquals("Talktime|Unlimited|", tabs(tabs));
+        await(() -> pager.getChildCount() > 0);
+        assertEquals(2, ((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount());
     }
 
     @Test
     public void rOffersTileShowsTheOffersOfATypedNumber() throws Exception {
         open(AppConstants.TYPE_ROFFER);
         Spinner operators = activity.findViewById(R.id.select_op);
-        // placeholder, Airtel, Jio, Vi: BSNL has no R-offer and is left out
-        assertEquals(4, operators.getCount());
+        // placeholder, Airtel, Jio, BSNL, Vi: the operators with an R-offer code
+        assertEquals(5, operators.getCount());
         operators.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.input_number)).setText("9123456780");
@@ -123,25 +132,36 @@ public class OperatorsActivityTest {
     }
 
     @Test
-    public void billIsFetchedForTheOperatorAndNumber() throws Exception {
-        open(AppConstants.TYPE_ELECTRICITY);
-        choose(0, "1234567890", R.id.btn_bill);
-        TextView bill = activity.findViewById(R.id.bill_info);
-        await(() -> bill.getText().length() > 0);
-        assertTrue(bill.getText().toString().contains("Ravi Kumar"));
-        assertTrue(bill.getText().toString().contains("845.00"));
+    public void datacardAndDthConnectionShowTheirPlans() throws Exception {
+        open(AppConstants.TYPE_DATACARD);
+        choose(1, "9123456780", R.id.btn_plans);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        await(() -> tabs.getTabCount() > 0);
+        assertEquals("Data|", tabs(tabs));
+
+        open(AppConstants.TYPE_DTH_CONNECTION);
+        choose(0, "1234567890", R.id.btn_plans);
+        TabLayout dthTabs = activity.findViewById(R.id.tabs);
+        await(() -> dthTabs.getTabCount() > 0);
+        assertEquals("Plan|", tabs(dthTabs));
     }
 
     @Test
-    public void emptyNumberIsRefusedAndANumberWithoutBillIsTold() throws Exception {
+    public void billIsFetchedForTheOperatorAndNumberAndClearedForANumberWithout() throws Exception {
         open(AppConstants.TYPE_ELECTRICITY);
         choose(0, "", R.id.btn_bill);
         assertNotNull(((EditText) activity.findViewById(R.id.operator_number)).getError());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
+        choose(0, "1234567890", R.id.btn_bill);
+        TextView bill = activity.findViewById(R.id.bill_info);
+        await(() -> bill.getText().length() > 0);
+        assertTrue(bill.getText().toString().contains("Ravi Kumar"));
+        assertTrue(bill.getText().toString().contains("845.00"));
+
         choose(0, "5555555555", R.id.btn_bill);
         await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
-        assertEquals(0, ((TextView) activity.findViewById(R.id.bill_info)).getText().length());
+        assertEquals(0, bill.getText().length());
     }
 }
