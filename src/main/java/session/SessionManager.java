@@ -390,40 +390,20 @@ public class SessionManager {
         return get("operators");
     }
 
-    public void setOperatorList(String value) {
-        put("operators", value);
-    }
-
     public String getCircleList() {
         return get("circles");
-    }
-
-    public void setCircleList(String value) {
-        put("circles", value);
     }
 
     public String getPlansUrlTemplate() {
         return get("plansurl");
     }
 
-    public void setPlansUrlTemplate(String value) {
-        put("plansurl", value);
-    }
-
     public String getOffersUrlTemplate() {
         return get("offersurl");
     }
 
-    public void setOffersUrlTemplate(String value) {
-        put("offersurl", value);
-    }
-
     public String getQueryTemplate() {
         return get("dthplansurl");
-    }
-
-    public void setQueryTemplate(String value) {
-        put("dthplansurl", value);
     }
 
     public String getCustomerNumber() {

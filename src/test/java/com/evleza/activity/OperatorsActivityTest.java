@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evleza.R;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,34 +32,27 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-import backend.RechargeRoutes;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import common.AppConstants;
-import session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class OperatorsActivityTest {
     BackendServer server;
     OperatorsActivity activity;
 
+    final HomeScreenTest login = new HomeScreenTest();
+
     @Before
-    public void setUp() {
-        server = BackendServer.start();
-        SessionManager prefs = new SessionManager(RuntimeEnvironment.getApplication());
-        prefs.saveLogin("login", server.store.newToken("9876543210"), "9876543210");
-        // what the settings step stores from the settings reply
-        JsonObject settings = new JsonObject();
-        RechargeRoutes.settings(server.store, settings);
-        prefs.setOperatorList(settings.get("operators").toString());
-        prefs.setCircleList(settings.get("circles").toString());
-        prefs.setPlansUrlTemplate(settings.get("plansurl").getAsString());
-        prefs.setOffersUrlTemplate(settings.get("offersurl").getAsString());
-        prefs.setQueryTemplate(settings.get("dthplansurl").getAsString());
+    public void setUp() throws Exception {
+        // the login stores the operators, circles and plan URLs of the settings reply
+        login.setUp();
+        server = login.server;
+        login.home("9876543210");
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        login.tearDown();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -149,9 +141,10 @@ public class OperatorsActivityTest {
     @Test
     public void billIsFetchedForTheOperatorAndNumberAndClearedForANumberWithout() throws Exception {
         open(AppConstants.TYPE_ELECTRICITY);
+        Object shown = ShadowDialog.getLatestDialog();
         choose(0, "", R.id.btn_bill);
         assertNotNull(((EditText) activity.findViewById(R.id.operator_number)).getError());
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(shown, ShadowDialog.getLatestDialog());
 
         choose(0, "1234567890", R.id.btn_bill);
         TextView bill = activity.findViewById(R.id.bill_info);
@@ -160,7 +153,7 @@ public class OperatorsActivityTest {
         assertTrue(bill.getText().toString().contains("845.00"));
 
         choose(0, "5555555555", R.id.btn_bill);
-        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        await(() -> ShadowDialog.getLatestDialog() != shown);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals(0, bill.getText().length());
     }
