@@ -153,7 +153,8 @@ public class OperatorsActivityTest {
         assertTrue(bill.getText().toString().contains("845.00"));
 
         choose(0, "5555555555", R.id.btn_bill);
-        await(() -> ShadowDialog.getLatestDialog() != shown);
+        // the progress dialog shows first; the reply's alert replaces it
+        await(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals(0, bill.getText().length());
     }
