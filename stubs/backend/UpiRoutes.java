@@ -79,10 +79,11 @@ public class UpiRoutes {
             } else if ("SUCCESS".equals(status)) {
                 JsonObject user = store.userByName(Store.str(order, "username"));
                 String wallet = "dmr".equals(Store.str(order, "type")) ? "dmrbalance" : "balance";
-                Store.setMoney(user, wallet, Store.money(user, wallet) + Double.parseDouble(Store.str(order, "amt")));
-                WalletRoutes.move(store, null, wallet, user, wallet, Double.parseDouble(Store.str(order, "amt")), "Load", "Load money " + Store.str(order, "orderid"));
+                double amount = Store.money(order, "amt");
+                Store.setMoney(user, wallet, Store.money(user, wallet) + amount);
+                WalletRoutes.move(store, null, wallet, user, wallet, amount, "Load", "Load money " + Store.str(order, "orderid"));
                 order.addProperty("status", "SUCCESS");
-                HomeRoutes.record(store, user, wallet, "UPI load via " + Store.str(order, "gateway"), Double.parseDouble(Store.str(order, "amt")));
+                HomeRoutes.record(store, user, wallet, "UPI load via " + Store.str(order, "gateway"), amount);
                 r.addProperty("status", "SUCCESS");
                 r.addProperty("msg", "Rs " + Store.str(order, "amt") + " added to your wallet");
             } else {
