@@ -205,7 +205,7 @@ public class AccountScreensTest {
 
     @Test
     public void transactionSearchRefusesEmptyThenFindsAndFilters() throws Exception {
-        TransactionActivity a = Robolectric.buildActivity(TransactionActivity.class, AwardsActivityTest.menuEntry(26)).setup().get();
+        TransactionActivity a = Robolectric.buildActivity(TransactionActivity.class, WalletMovesTest.menuEntry(26)).setup().get();
         click(a, R.id.search_btn1);
         assertEquals(context.getString(R.string.enter_trans_search),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());

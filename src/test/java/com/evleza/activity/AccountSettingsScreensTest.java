@@ -30,10 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
-import java.util.List;
 import java.util.Scanner;
 
-import app.complain.Quota;
 import app.net.ApiClient;
 import app.net.BankApi;
 import app.net.LoginClient;
@@ -87,18 +85,8 @@ public class AccountSettingsScreensTest {
         return next[0];
     }
 
-    /** Taps the services menu entry with this id; the screen it opens. */
-    static Intent openFromMenu(int id) {
-        ReportServicesActivity menu = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
-        List<Quota> items = menu.buildMenuItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getLimit() == id) menu.gridView.performItemClick(null, i, i);
-        }
-        return shadowOf(menu).getNextStartedActivity();
-    }
-
     ChangePasswordActivity changePassword(String current, String next, String confirm) {
-        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class, openFromMenu(15)).setup().get();
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class, WalletMovesTest.menuEntry(15)).setup().get();
         screen.currentInput.setText(current);
         screen.newInput.setText(next);
         screen.confirmInput.setText(confirm);
@@ -128,7 +116,7 @@ public class AccountSettingsScreensTest {
 
     @Test
     public void bankDetailsListTheCompanysAccounts() throws InterruptedException {
-        BankDetailsActivity screen = Robolectric.buildActivity(BankDetailsActivity.class, openFromMenu(5)).setup().get();
+        BankDetailsActivity screen = Robolectric.buildActivity(BankDetailsActivity.class, WalletMovesTest.menuEntry(5)).setup().get();
         LoginFlowTest.await(() -> screen.listView.getAdapter() != null);
         assertEquals(2, screen.listView.getAdapter().getCount());
         assertEquals("State Bank of India\nA/c No: 30012345678\nIFSC: SBIN0000123\nBranch: MG Road, Bengaluru",
@@ -137,7 +125,7 @@ public class AccountSettingsScreensTest {
 
     @Test
     public void aboutUsShowsTheAboutPage() throws Exception {
-        AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class, openFromMenu(18)).setup().get();
+        AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class, WalletMovesTest.menuEntry(18)).setup().get();
         assertEquals("About Us", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
         String url = shadowOf((WebView) screen.findViewById(R.id.content)).getLastLoadedUrl();
         assertEquals(AppConstants.BASE_URL + "/about-us", url);
@@ -159,7 +147,7 @@ public class AccountSettingsScreensTest {
         assertEquals("Asha Telecom", Store.str(server.store.userByName("9876543215"), "outletname"));
 
         assertEquals(CustomActivity.class.getName(), login("9876543215", "pass123").getComponent().getClassName());
-        ProfileActivity shown = Robolectric.buildActivity(ProfileActivity.class, openFromMenu(14)).setup().get();
+        ProfileActivity shown = Robolectric.buildActivity(ProfileActivity.class, WalletMovesTest.menuEntry(14)).setup().get();
         assertEquals("Asha", shown.nameInput.getText().toString());
         assertFalse(shown.addressInput.isEnabled());
         assertEquals(View.GONE, shown.findViewById(R.id.btn_profile_save).getVisibility());

@@ -1,9 +1,7 @@
 package com.evleza.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,21 +35,12 @@ public class AwardsActivityTest {
         home.tearDown();
     }
 
-    /** Taps the services menu entry with this id and gives the intent of the screen it starts. */
-    static Intent menuEntry(int id) {
-        ReportServicesActivity menu = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
-        int i = 0;
-        while (menu.buildMenuItems().get(i).getLimit() != id) i++;
-        menu.gridView.performItemClick(null, i, 0);
-        return shadowOf(menu).getNextStartedActivity();
-    }
-
     @Test
     public void awardsOfTheUserAndTheDownlineAreListed() throws InterruptedException {
         CustomActivity dealer = home.home("9876543211");
         dealer.findViewById(R.id.report).performClick();
         assertEquals(ReportServicesActivity.class.getName(), LoginFlowTest.started(dealer));
-        AwardsActivity a = Robolectric.buildActivity(AwardsActivity.class, menuEntry(27)).setup().get();
+        AwardsActivity a = Robolectric.buildActivity(AwardsActivity.class, WalletMovesTest.menuEntry(27)).setup().get();
         LoginFlowTest.await(() -> a.listView.getAdapter() != null);
         assertEquals(2, a.listView.getAdapter().getCount());
         View row = a.listView.getAdapter().getView(0, null, a.listView);

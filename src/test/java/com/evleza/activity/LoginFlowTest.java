@@ -73,7 +73,7 @@ public class LoginFlowTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static String dialogText() {
+    public static String dialogText() {
         return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 ? ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText() : "";
     }

@@ -41,12 +41,10 @@ import common.AppConstants;
 @RunWith(RobolectricTestRunner.class)
 public class WalletMovesTest {
     BackendServer server;
-    String code;
 
     @Before
     public void setUp() {
         server = BackendServer.start();
-        LoginClient.instance = null;
     }
 
     @After
@@ -59,25 +57,32 @@ public class WalletMovesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    void login(String user) throws InterruptedException {
-        code = null;
+    /** Logs in a seed user through LoginClient, as the login screen does. */
+    public static void login(String user) throws InterruptedException {
+        String[] code = new String[1];
+        LoginClient.instance = null;
         Map<String, String> params = new HashMap<>();
         params.put("username", user);
         params.put("password", "pass123");
-        LoginClient.getInstance(RuntimeEnvironment.getApplication()).sendRequest((c, m) -> code = c, user, "pass123", true, AppConstants.TYPE_LOGIN, params);
-        await(() -> code != null);
-        assertEquals("SUCCESS", code);
+        LoginClient.getInstance(RuntimeEnvironment.getApplication()).sendRequest((c, m) -> code[0] = c, user, "pass123", true, AppConstants.TYPE_LOGIN, params);
+        await(() -> code[0] != null);
+        assertEquals("SUCCESS", code[0]);
     }
 
-    /** Taps the services-menu entry with this id and starts the screen it opens. */
-    @SuppressWarnings("unchecked")
-    <T extends Activity> T open(int entry) throws Exception {
+    /** Taps the services-menu entry with this id; the screen it opens. */
+    static Intent menuEntry(int entry) {
         ReportServicesActivity menu = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
         List<Quota> items = menu.buildMenuItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getLimit() == entry) menu.gridView.performItemClick(null, i, i);
         }
-        Intent next = shadowOf(menu).getNextStartedActivity();
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** Taps the services-menu entry with this id and starts the screen it opens. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T open(int entry) throws Exception {
+        Intent next = menuEntry(entry);
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
