@@ -47,6 +47,7 @@ public class EkoRoutes {
             if (code.isEmpty()) return BackendServer.reply("ERROR", "Choose the bank first").toString();
             if (Store.money(me, "balance") < FEE) return BackendServer.reply("ERROR", "Insufficient balance for the validation fee").toString();
             Store.setMoney(me, "balance", Store.money(me, "balance") - FEE);
+            WalletRoutes.move(store, me, "balance", null, "balance", FEE, "Fee", "Eko validation of " + number);
             JsonObject holder = null;
             for (JsonObject h : store.table("ekoholders")) {
                 if (Store.str(h, "account").equals(number) && (code.equals(Store.str(h, "ifsc")) || code.equals(Store.str(h, "bank")))) holder = h;
@@ -115,6 +116,7 @@ public class EkoRoutes {
             if (!Store.str(t, "status").equals("FAILED")) return BackendServer.reply("FAILED", "Only a failed transfer can be refunded").toString();
             t.addProperty("status", "REFUND");
             Store.setMoney(me, "balance", Store.money(me, "balance") + Store.money(t, "amount"));
+            WalletRoutes.move(store, null, "balance", me, "balance", Store.money(t, "amount"), "Refund", "Eko refund " + Store.str(t, "txnid"));
             return BackendServer.reply("REFUND", "Rs " + Store.str(t, "amount") + " refunded to your balance").toString();
         });
     }

@@ -69,7 +69,7 @@ public class HomeRoutes {
         // The user's latest ten transactions of both wallets, newest first.
         server.on("/api/lastten", form -> {
             JsonObject me = store.userBySession(form.get("sessionid"));
-            if (me == null) return BackendServer.reply("FAILED", "Session expired").toString();
+            if (me == null) return "[]"; // an ended session: an empty list (login follows from the notice)
             JsonArray rows = new JsonArray();
             List<JsonObject> all = store.table("transactions");
             for (int i = all.size() - 1; i >= 0 && rows.size() < 10; i--) {
@@ -92,8 +92,9 @@ public class HomeRoutes {
         server.on("/api/dmrtomain", form -> move(store, form.get("sessionid"), form.get("amount"), "dmrbalance", "balance"));
 
         server.on("/api/logoutstatus", form -> {
-            if (live(store, form.get("sessionid")) == null) return BackendServer.reply("FAILED", "Session expired").toString();
+            JsonObject me = live(store, form.get("sessionid"));
             store.endSession(form.get("sessionid"));
+            if (me == null) return BackendServer.reply("FAILED", "Session expired").toString();
             return BackendServer.reply("SUCCESS", "You have been logged out.").toString();
         });
     }

@@ -4,7 +4,8 @@ package backend;
  * IPay money-transfer routes of the backend stand-in, read by app.api.PayApiClient and its
  * subclasses: the remitter's beneficiaries, the agent's remitters, the bank search by account
  * number, the account check (answers the holder's name), adding a beneficiary and the OTP check
- * of one that waits for it (the OTP is sent to the remitter: here it stays in the row's "otp").
+ * of one that waits for it (the OTP stays in the row's "otp" and is sent to the remitter: here
+ * the SMS is a line on the stand-in's console).
  */
 
 import com.google.gson.Gson;
@@ -76,7 +77,9 @@ public class IPayRoutes {
             String remitter = form.get("remitter_id"), account = form.get("benificiary_account_no"), ifsc = form.get("benificiary_ifsc");
             for (JsonObject b : beneficiaries) {
                 if (Store.str(b, "remitter").equals(remitter) && Store.str(b, "account").equals(account)) {
-                    return BackendServer.reply("FAILED", "This beneficiary is already added").toString();
+                    if (!Store.str(b, "status").equals("pending")) return BackendServer.reply("FAILED", "This beneficiary is already added").toString();
+                    beneficiaries.remove(b); // still waits for its OTP: added again with a new one
+                    break;
                 }
             }
             JsonObject bank = null;
@@ -95,7 +98,7 @@ public class IPayRoutes {
             row.addProperty("ifsc", ifsc);
             row.addProperty("bank", Store.str(bank, "bankname"));
             row.addProperty("status", verified ? "active" : "pending");
-            if (!verified) row.addProperty("otp", RemitRoutes.otp());
+            if (!verified) row.addProperty("otp", RemitRoutes.otp(remitter));
             beneficiaries.add(row);
             JsonObject reply = BackendServer.reply("SUCCESS", "Beneficiary added");
             reply.addProperty("otprequired", verified ? "false" : "true");

@@ -85,7 +85,7 @@ public class MenuRoutes {
         Store.setMoney(to, field, Store.money(to, field) + amount);
         WalletRoutes.move(store, me, field, to, field, amount, "W2W", "Wallet transfer");
         record(store, me, field, "W2W to " + Store.str(to, "username"), amount, to);
-        record(store, to, field, "W2W from " + Store.str(me, "username"), amount, to);
+        record(store, to, field, "W2W from " + Store.str(me, "username"), amount, me);
         return BackendServer.reply("SUCCESS", "Transferred Rs " + form.get("amount") + " to " + Store.str(to, "username")).toString();
     }
 
@@ -107,37 +107,47 @@ public class MenuRoutes {
 
     /**
      * The balance report of one user's main wallet since the stand-in's start: added and
-     * transferred are the moves into and out of it, recharged its other successful transactions;
-     * the difference is what the closing balance has that these do not explain.
+     * transferred are the moves into and out of it, refunds and fees (surcharge) the moves of
+     * those kinds, recharged the amounts of its other successful transactions, whose commission or
+     * surcharge is what they charged less or more than the amount; the difference is what the
+     * closing balance has that these do not explain.
      */
     static String report(Store store, JsonObject user) {
         if (user == null) return "null";
         String name = Store.str(user, "username");
         JsonObject start = Store.find(store.table("openings"), "username", name);
         String since = start == null ? "" : Store.str(start, "timestamp");
-        double recharged = 0, added = 0, transferred = 0;
+        double recharged = 0, added = 0, transferred = 0, refund = 0, commission = 0, surcharge = 0;
         for (JsonObject m : store.table("moves")) {
-            if (Store.str(m, "touser").equals(name) && Store.str(m, "towallet").equals("main")) added += Store.money(m, "amount");
-            if (Store.str(m, "fromuser").equals(name) && Store.str(m, "fromwallet").equals("main")) transferred += Store.money(m, "amount");
+            double amount = Store.money(m, "amount");
+            if (Store.str(m, "touser").equals(name) && Store.str(m, "towallet").equals("main")) {
+                if (Store.str(m, "kind").equals("Refund")) refund += amount; else added += amount;
+            }
+            if (Store.str(m, "fromuser").equals(name) && Store.str(m, "fromwallet").equals("main")) {
+                if (Store.str(m, "kind").equals("Fee")) surcharge += amount; else transferred += amount;
+            }
         }
         for (JsonObject t : store.table("transactions")) {
             if (!Store.str(t, "username").equals(name) || !Store.str(t, "wallet").equals("main")
                     || Store.str(t, "timestamp").compareTo(since) < 0) continue;
             String type = Store.str(t, "providertype");
-            if (!type.equals("W2W") && !type.equals("MOVE") && Store.str(t, "status").equals("SUCCESS")) recharged += Store.money(t, "deduction");
+            if (type.equals("W2W") || type.equals("MOVE") || !Store.str(t, "status").equals("SUCCESS")) continue;
+            double amount = Store.money(t, "amt"), charged = Store.money(t, "deduction");
+            recharged += amount;
+            if (charged < amount) commission += amount - charged; else surcharge += charged - amount;
         }
         double closing = Store.money(user, "balance");
         double opening = start == null ? 0 : Store.money(start, "balance");
-        double expected = opening + added - transferred - recharged;
+        double expected = opening + added + refund + commission - transferred - surcharge - recharged;
         JsonObject r = new JsonObject();
         r.addProperty("user", name);
         r.addProperty("Rolename", Store.str(user, "role"));
         r.addProperty("openingbal", String.format("%.2f", opening));
         r.addProperty("addbalance", String.format("%.2f", added));
         r.addProperty("baltransfer", String.format("%.2f", transferred));
-        r.addProperty("addoldrefund", "0.00");
-        r.addProperty("commission", "0.00");
-        r.addProperty("surcharge", "0.00");
+        r.addProperty("addoldrefund", String.format("%.2f", refund));
+        r.addProperty("commission", String.format("%.2f", commission));
+        r.addProperty("surcharge", String.format("%.2f", surcharge));
         r.addProperty("totalrecharge", String.format("%.2f", recharged));
         r.addProperty("closingbalance", String.format("%.2f", closing));
         r.addProperty("expectedclosing", String.format("%.2f", expected));
@@ -145,15 +155,15 @@ public class MenuRoutes {
         return r.toString();
     }
 
-    /** Adds a wallet-transfer row to the wallet (field) of the user, naming the receiver. */
-    static void record(Store store, JsonObject user, String field, String summary, double amount, JsonObject receiver) {
+    /** Adds a wallet-transfer row to the wallet (field) of the user, naming the other user of the transfer. */
+    static void record(Store store, JsonObject user, String field, String summary, double amount, JsonObject other) {
         JsonObject t = new JsonObject();
         long id = store.nextId();
         t.addProperty("username", Store.str(user, "username"));
         t.addProperty("wallet", field.equals("balance") ? "main" : "dmr");
         t.addProperty("providername", "Wallet");
         t.addProperty("providertype", "W2W");
-        t.addProperty("mn", Store.str(receiver, "username"));
+        t.addProperty("mn", Store.str(other, "username"));
         t.addProperty("amt", String.format("%.2f", amount));
         t.addProperty("deduction", String.format("%.2f", amount));
         t.addProperty("balance", Store.str(user, field));

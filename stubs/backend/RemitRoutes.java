@@ -7,7 +7,8 @@ package backend;
  * for the OTP step, the OTP check, and the remitter profile. SP (app.ui, read by
  * requests.VolleyRequester / TransactionRequester / FundTransferRequest): the user's confirmed
  * beneficiaries, beneficiary add, the code check, the user's transfers and the bank list. The
- * OTP or code is sent to the remitter: here it stays in the beneficiary's row ("otp").
+ * OTP or code is kept in the beneficiary's row ("otp") and sent to the remitter: here the SMS is
+ * a line on the stand-in's console.
  */
 
 import com.google.gson.JsonArray;
@@ -70,7 +71,7 @@ public class RemitRoutes {
             b.addProperty("code", "RB" + store.nextId());
             b.addProperty("refno", "RT" + store.nextId());
             b.addProperty("status", "OTP pending");
-            b.addProperty("otp", otp());
+            b.addProperty("otp", otp(remitter));
             rblBeneficiaries.add(b);
             JsonObject r = BackendServer.reply("BR0", "OTP sent to the remitter's mobile");
             r.addProperty("transactionrefno", Store.str(b, "refno"));
@@ -116,7 +117,9 @@ public class RemitRoutes {
             String owner = form.get("username"), number = form.get("account"), ifsc = form.get("ifsc");
             for (JsonObject b : ownedBy(spBeneficiaries, owner)) {
                 if (Store.str(b, "account").equals(number) && Store.str(b, "ifsc").equals(ifsc)) {
-                    return BackendServer.reply("FAILED", "This beneficiary is already added").toString();
+                    if (!Store.str(b, "status").equals("pending")) return BackendServer.reply("FAILED", "This beneficiary is already added").toString();
+                    spBeneficiaries.remove(b); // still waits for its code: added again with a new one
+                    break;
                 }
             }
             JsonObject b = new JsonObject();
@@ -125,7 +128,7 @@ public class RemitRoutes {
             b.addProperty("account", number);
             b.addProperty("ifsc", ifsc);
             b.addProperty("status", "pending");
-            b.addProperty("otp", otp());
+            b.addProperty("otp", otp(owner));
             spBeneficiaries.add(b);
             return BackendServer.reply("0", "Beneficiary added. Enter the code sent to " + owner).toString();
         });
@@ -146,9 +149,11 @@ public class RemitRoutes {
         return r.toString();
     }
 
-    /** A new six-digit OTP. */
-    static String otp() {
-        return String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000));
+    /** A new six-digit OTP, sent by SMS to this phone (a line on the console). */
+    static String otp(String phone) {
+        String otp = String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000));
+        System.out.println("SMS to " + phone + ": your code is " + otp);
+        return otp;
     }
 
     static List<JsonObject> ownedBy(List<JsonObject> rows, String owner) {

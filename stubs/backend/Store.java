@@ -23,7 +23,7 @@ import java.util.UUID;
 public class Store {
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
-    private long lastId = 1000;
+    private long lastId = 2001; // above the seeded ids (T1001-T1004, T2001)
 
     /** The users (table "users", seeded from /backend/users.json). */
     public final List<JsonObject> users = table("users");

@@ -3,11 +3,12 @@ package backend;
 /*
  * Wallet-move routes of the backend stand-in. Every move of money between wallets (a parent's
  * credit or debit, an accepted payment request, a wallet transfer, load money, a move between the
- * user's own main and DMR wallets) is kept as one row of the "moves" table by move(). The lists
- * read it: /api/fundreceived and /api/dmrfundreceived the money that reached the user's main / DMR
- * wallet from other users, /api/accountfills and /api/dmraccountfills the fills the user made into
- * other users' main / DMR wallets (debits and load money are in neither). The balances at the
- * stand-in's start (table "openings") open the balance report that MenuRoutes makes of the moves.
+ * user's own main and DMR wallets, an Eko fee or refund) is kept as one row of the "moves" table by
+ * move(). The lists read it: /api/fundreceived and /api/dmrfundreceived the money that reached
+ * the user's main / DMR wallet from other users, /api/accountfills and /api/dmraccountfills the
+ * fills the user made into other users' main / DMR wallets (debits, load money, fees and refunds
+ * are in neither). The balances at the stand-in's start (table "openings") open the balance
+ * report that MenuRoutes makes of the moves.
  */
 
 import com.google.gson.JsonArray;
@@ -37,7 +38,8 @@ public class WalletRoutes {
 
     /**
      * Keeps one move of the amount from a wallet field ("balance" or "dmrbalance") of one user to
-     * one of another (or the same) user; from is null for money from outside (load money).
+     * one of another (or the same) user; from is null for money from outside (load money, a refund),
+     * to for money that leaves (a fee).
      */
     static void move(Store store, JsonObject from, String fromField, JsonObject to, String toField, double amount,
                      String kind, String remarks) {
@@ -45,7 +47,7 @@ public class WalletRoutes {
         m.addProperty("id", String.valueOf(store.nextId()));
         m.addProperty("fromuser", from == null ? "" : Store.str(from, "username"));
         m.addProperty("fromwallet", fromField.equals("balance") ? "main" : "dmr");
-        m.addProperty("touser", Store.str(to, "username"));
+        m.addProperty("touser", to == null ? "" : Store.str(to, "username"));
         m.addProperty("towallet", toField.equals("balance") ? "main" : "dmr");
         m.addProperty("amount", String.format(Locale.ROOT, "%.2f", amount));
         m.addProperty("kind", kind);
