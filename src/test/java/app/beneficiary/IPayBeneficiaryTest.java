@@ -1,5 +1,7 @@
 package app.beneficiary;
 
+import static com.evleza.activity.LoginFlowTest.dialogText;
+import static com.evleza.activity.WalletMovesTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -29,15 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.Store;
-import cn.pedant.SweetAlert.SweetAlertDialog;
-import session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class IPayBeneficiaryTest {
@@ -48,8 +47,7 @@ public class IPayBeneficiaryTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        new SessionManager(RuntimeEnvironment.getApplication())
-                .saveLogin("login", server.store.newToken("9876543210"), "9876543210");
+        login("9876543210");
         activity = Robolectric.buildActivity(MoneyIPayActivity.class).setup().get();
         await(() -> activity.replies == 2);
         form = (CreateBeneficiaryFragment) fragment(1);
@@ -115,10 +113,6 @@ public class IPayBeneficiaryTest {
         click(R.id.btn_validate);
         confirmAndAwait(() -> form.nameInput.getText().toString().equals("Anil Verma"));
         assertEquals("Anil Verma", form.nameInput.getText().toString());
-    }
-
-    String dialogText() {
-        return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog ? ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText() : "";
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.beneficiary2;
 
+import static com.evleza.activity.WalletMovesTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -30,7 +30,6 @@ import adapter.TransactionListAdapter;
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClMoneyTest {
@@ -41,8 +40,7 @@ public class ClMoneyTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        new SessionManager(RuntimeEnvironment.getApplication())
-                .saveLogin("login", server.store.newToken("9876543210"), "9876543210");
+        login("9876543210");
         activity = Robolectric.buildActivity(ClareMoneyActivity.class).setup().get();
         await(() -> ((ViewPager) activity.findViewById(R.id.pager)).getAdapter() != null);
         form = (CreateBeneficiaryFragment) tab(1);

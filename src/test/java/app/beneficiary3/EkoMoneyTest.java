@@ -1,5 +1,7 @@
 package app.beneficiary3;
 
+import static com.evleza.activity.LoginFlowTest.dialogText;
+import static com.evleza.activity.WalletMovesTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -29,13 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import backend.Store;
 import common.AppConstants;
 import session.SessionManager;
@@ -50,8 +50,7 @@ public class EkoMoneyTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        new SessionManager(RuntimeEnvironment.getApplication())
-                .saveLogin("login", server.store.newToken("9876543210"), "9876543210");
+        login("9876543210");
         AppState.banks = null;
         activity = Robolectric.buildActivity(AddBeneMain.class).setup().get();
         await(() -> AppState.banks != null);
@@ -93,10 +92,6 @@ public class EkoMoneyTest {
         type(R.id.input_name, name);
         type(R.id.input_number, number);
         type(R.id.input_mobile, mobile);
-    }
-
-    String dialogText() {
-        return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog ? ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText() : "";
     }
 
     Dialog confirmAndAwait(BooleanSupplier done) throws InterruptedException {

@@ -1,5 +1,6 @@
 package app.remittance;
 
+import static com.evleza.activity.WalletMovesTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -32,7 +32,6 @@ import backend.BackendServer;
 import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import data.BankRegistry;
-import session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RblBeneficiaryTest {
@@ -43,9 +42,7 @@ public class RblBeneficiaryTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.saveLogin("login", server.store.newToken("9876543210"), "9876543210");
-        session.put("password", "pass123");
+        login("9876543210");
         BankRegistry.banks.clear();
         activity = Robolectric.buildActivity(RBLActivity.class).setup().get();
         form = (BeneficiaryFragment) activity.getSupportFragmentManager().getFragments().get(0);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import static com.evleza.activity.LoginFlowTest.dialogText;
+import static com.evleza.activity.WalletMovesTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -32,7 +33,6 @@ import backend.BackendServer;
 import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import data.BankRegistry;
-import session.SessionManager;
 import state.AppState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +43,7 @@ public class SpBeneficiaryTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        new SessionManager(RuntimeEnvironment.getApplication())
-                .saveLogin("login", server.store.newToken("9876543210"), "9876543210");
+        login("9876543210");
         AppState.beneficiaries.clear();
         BankRegistry.banks.clear();
         activity = Robolectric.buildActivity(SPActivity.class).setup().get();
@@ -120,10 +119,6 @@ public class SpBeneficiaryTest {
         activity = Robolectric.buildActivity(SPActivity.class, list).setup().get();
         await(() -> ((ViewPager) activity.findViewById(R.id.pager)).getAdapter() != null);
         assertEquals(2, ((RecyclerView) tab(0).getView().findViewById(R.id.activity_listview)).getAdapter().getItemCount());
-    }
-
-    String dialogText() {
-        return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog ? ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText() : "";
     }
 
     @Test
