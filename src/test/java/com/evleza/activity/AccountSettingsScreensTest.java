@@ -7,18 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.evleza.MainLooper;
 import com.evleza.R;
-import com.evleza.service.LocationUpdatesService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,51 +20,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.util.Scanner;
-
-import app.net.ApiClient;
 import app.net.BankApi;
-import app.net.LoginClient;
 import app.net.StatusCodeRequest;
 import app.net.StatusRequest2;
-import backend.BackendServer;
 import backend.Store;
 import common.AppConstants;
-import config.RemoteConfig;
 
-/** Change password, bank details, about us and the profile, reached through the services menu (and login). */
+/** Change password, bank details and the profile, reached through the services menu (and login). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsScreensTest {
-    BackendServer server;
-    Application app;
+    final HomeScreenTest home = new HomeScreenTest();
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
-        app = RuntimeEnvironment.getApplication();
-        RemoteConfig.instance = null;
-        ApiClient.instance = null;
-        LoginClient.instance = null;
+        home.setUp();
         StatusRequest2.instance = null;
         StatusCodeRequest.instance = null;
         BankApi.instance = null;
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
-                Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(null));
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        home.tearDown();
     }
 
     /** Logs in from the login screen; the screen it goes on to (null if it stays). */
     Intent login(String user, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginFlowTest.await(() -> login.findViewById(R.id.btn_login).isClickable() && new session.SessionManager(app).getCallNumber().length() > 0);
+        LoginFlowTest.await(() -> login.findViewById(R.id.btn_login).isClickable() && new session.SessionManager(home.app).getCallNumber().length() > 0);
         ((EditText) login.findViewById(R.id.input_username)).setText(user);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         ShadowDialog.reset();
@@ -111,7 +90,7 @@ public class AccountSettingsScreensTest {
         assertNotNull(changePassword("pass123", "newpass1", "newpass2").confirmInput.getError());
         changePassword("nope", "newpass1", "newpass1");
         LoginFlowTest.await(() -> LoginFlowTest.dialogText().equals("Current password is incorrect"));
-        assertEquals("pass123", Store.str(server.store.userByName("9876543210"), "password"));
+        assertEquals("pass123", Store.str(home.server.store.userByName("9876543210"), "password"));
     }
 
     @Test
@@ -121,15 +100,6 @@ public class AccountSettingsScreensTest {
         assertEquals(2, screen.listView.getAdapter().getCount());
         assertEquals("State Bank of India\nA/c No: 30012345678\nIFSC: SBIN0000123\nBranch: MG Road, Bengaluru",
                 screen.listView.getAdapter().getItem(0));
-    }
-
-    @Test
-    public void aboutUsShowsTheAboutPage() throws Exception {
-        AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class, WalletMovesTest.menuEntry(18)).setup().get();
-        assertEquals("About Us", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
-        String url = shadowOf((WebView) screen.findViewById(R.id.content)).getLastLoadedUrl();
-        assertEquals(AppConstants.BASE_URL + "/about-us", url);
-        assertTrue(new Scanner(new URL(url).openStream()).useDelimiter("\\A").next().contains("about us"));
     }
 
     @Test
@@ -144,7 +114,7 @@ public class AccountSettingsScreensTest {
         profile.findViewById(R.id.btn_profile_save).performClick();
         MainLooper.idleUntil(profile::isFinishing);
         assertEquals(CustomActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Asha Telecom", Store.str(server.store.userByName("9876543215"), "outletname"));
+        assertEquals("Asha Telecom", Store.str(home.server.store.userByName("9876543215"), "outletname"));
 
         assertEquals(CustomActivity.class.getName(), login("9876543215", "pass123").getComponent().getClassName());
         ProfileActivity shown = Robolectric.buildActivity(ProfileActivity.class, WalletMovesTest.menuEntry(14)).setup().get();

@@ -36,7 +36,6 @@ import backend.BackendServer;
 import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import common.AppConstants;
-import session.SessionManager;
 import state.AppState;
 
 /** The dealer screens against the stand-in: create user, user list, credit/debit, payment requests. */
@@ -92,8 +91,9 @@ public class DealerScreensTest {
 
     @Test
     public void createUserWithFetchedPackageThenTheNewUserLogsIn() throws Exception {
+        // served with no retailer package, the dealer picks one from the fetched list
+        server.store.userByName("9876543211").addProperty("downlineretailerpackage", "");
         assertEquals("SUCCESS", login("9876543211", "pass123"));
-        new SessionManager(context).put("retailerPackage", "");
         CreateUserActivity a = Robolectric.buildActivity(CreateUserActivity.class).setup().get();
         ((Spinner) a.findViewById(R.id.role)).setSelection(1);
         await(() -> ((Spinner) a.findViewById(R.id.packages)).getCount() == 4);

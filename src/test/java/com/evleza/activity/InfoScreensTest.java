@@ -11,6 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evleza.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +20,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
+import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import common.AppConstants;
-import session.SessionManager;
 
-/** The screens that need no server: web pages, PAN card page, DTH toll-free numbers. */
+/** Web pages, the PAN card page (its fee and UTI login served at login), DTH toll-free numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
+    BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     @Test
     public void policyPageLoadsTheUrlOfItsExtras() {
@@ -38,14 +52,12 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void pancardShowsFeeAndCredentialsAndOpensThePanPortal() {
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.put("panBookingAmount", "107");
-        session.put("utiUsername", "PSA123");
+    public void pancardShowsFeeAndCredentialsAndOpensThePanPortal() throws Exception {
+        WalletMovesTest.login("9876543210");
         PancardActivity activity = Robolectric.buildActivity(PancardActivity.class).setup().get();
         assertTrue(activity.<android.widget.TextView>findViewById(R.id.imp_text).getText().toString().contains("₹ 107"));
         activity.findViewById(R.id.view_credentials).performClick();
-        assertTrue(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().contains("Login : PSA123"));
+        assertTrue(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().contains("Login : " + Store.str(server.store.userByName("9876543210"), "utiusername") + "</p>"));
         activity.findViewById(R.id.terms).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 

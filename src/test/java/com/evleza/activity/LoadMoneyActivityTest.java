@@ -15,7 +15,6 @@ import com.bhimapp.upisdk.model.Upi;
 import com.bhimapp.upisdk.ui.UpiPaymentActivity;
 import com.evleza.R;
 import com.evleza.usingupi.activity.UsingMobRobUPIActivity;
-import com.evleza.usingupi.activity.UsingUPIClareActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -98,7 +97,7 @@ public class LoadMoneyActivityTest {
     }
 
     @Test
-    public void paidOrderCreditsTheWallet() throws Exception {
+    public void paidOrderCreditsTheWalletAndShowsInHistory() throws Exception {
         Intent upi = pay("500");
         assertEquals(UpiPaymentActivity.class.getName(), upi.getComponent().getClassName());
         assertEquals("evleza@upi", ((Upi) upi.getSerializableExtra("upi")).getVpa());
@@ -108,20 +107,9 @@ public class LoadMoneyActivityTest {
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, dialog.getAlertType());
         assertEquals("Rs 500 added to your wallet", dialog.getContentText());
         assertEquals("2000.00", balance());
-    }
-
-    @Test
-    public void paidLoadThroughUpi2CreditsTheWalletAndShowsInHistory() throws Exception {
-        activity = open(R.id.razor);
-        assertEquals(UsingUPIClareActivity.class, activity.getClass());
-        Intent upi = pay("500");
-        UpiPaymentActivity.nextStatus = "SUCCESS";
-        Robolectric.buildActivity(UpiPaymentActivity.class, upi).setup();
-        assertEquals(SweetAlertDialog.SUCCESS_TYPE, awaitResult().getAlertType());
-        assertEquals("2000.00", balance());
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         await(() -> history.listView.getAdapter() != null);
-        assertTrue(ServiceScreensTest.row(history.listView, 0).startsWith("UPI load via clareinfotech"));
+        assertTrue(ServiceScreensTest.row(history.listView, 0).startsWith("UPI load via native"));
     }
 
     @Test

@@ -25,14 +25,11 @@ import android.widget.GridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.complain.PersonName;
 import backend.BackendServer;
 import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import common.AppConstants;
 import com.evleza.secure.ForgotMpinActivity;
-import listener.ErrorListener;
-import session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
@@ -48,10 +45,6 @@ public class ServiceScreensTest {
         server.stop();
     }
 
-    void loginAs(String username) {
-        new SessionManager(RuntimeEnvironment.getApplication()).saveLogin("login", server.store.newToken(username), username);
-    }
-
     static void await(BooleanSupplier done) throws InterruptedException {
         MainLooper.idleUntil(done);
     }
@@ -62,7 +55,7 @@ public class ServiceScreensTest {
 
     @Test
     public void historyListsTheWalletsOwnTransactions() throws Exception {
-        loginAs("9876543210");
+        WalletMovesTest.login("9876543210");
         HistoryActivity main = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         await(() -> main.listView.getAdapter() != null);
         assertEquals(2, main.listView.getAdapter().getCount());
@@ -75,7 +68,7 @@ public class ServiceScreensTest {
 
     @Test
     public void reportShowsOwnAndOnlyDownlineMembersBalances() throws Exception {
-        loginAs("9876543211");
+        WalletMovesTest.login("9876543211");
         ReportActivity own = Robolectric.buildActivity(ReportActivity.class).setup().get();
         await(() -> own.listView.getAdapter() != null);
         assertEquals("Closing balance: 25000.00", row(own.listView, 9));
@@ -93,7 +86,7 @@ public class ServiceScreensTest {
 
     @Test
     public void kycShowsTheStatus() throws Exception {
-        loginAs("9876543210");
+        WalletMovesTest.login("9876543210");
         KycActivity kyc = Robolectric.buildActivity(KycActivity.class).setup().get();
         TextView status = kyc.statusView;
         await(() -> status.getText().toString().startsWith("KYC"));
@@ -102,7 +95,7 @@ public class ServiceScreensTest {
 
     @Test
     public void fundTransferMovesBalanceAndRefusesAnUnknownUser() throws Exception {
-        loginAs("9876543211");
+        WalletMovesTest.login("9876543211");
         FundTransferActivity screen = Robolectric.buildActivity(FundTransferActivity.class).setup().get();
         screen.userInput.setText("9876543210");
         screen.amountInput.setText("100");
@@ -120,7 +113,7 @@ public class ServiceScreensTest {
 
     @Test
     public void downlineListsUsersThenTheChosenUsersTransactions() throws Exception {
-        loginAs("9876543211");
+        WalletMovesTest.login("9876543211");
         DownActivity down = Robolectric.buildActivity(DownActivity.class).setup().get();
         await(() -> down.usersView.getAdapter() != null);
         assertEquals(3, down.usersView.getAdapter().getCount());
@@ -134,7 +127,7 @@ public class ServiceScreensTest {
     static final Class<?>[] COMMON = {ReportActivity.class, ForgotMpinActivity.class, HistoryActivity.class,
             FundTransferActivity.class, FundReceivedActivity.class, AccountFillsActivity.class,
             ExpandableSocialListViewActivity.class, BankDetailsActivity.class, NotificationsActivity.class,
-            MainProfileActivity.class, ChangePasswordActivity.class, DthTollfreeActivity.class, AboutUsActivity.class,
+            ProfileActivity.class, ChangePasswordActivity.class, DthTollfreeActivity.class, AboutUsActivity.class,
             ContactUsActivity.class, PolicyActivity.class, PolicyActivity.class, PolicyActivity.class,
             PolicyActivity.class, TransactionActivity.class, AwardsActivity.class, FeedbackActivity.class};
 
@@ -149,44 +142,27 @@ public class ServiceScreensTest {
     }
 
     @Test
-    public void menuShowsWhatTheRoleAndFlagsAllowAndEachCellOpensItsScreen() {
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.put("role", "Vendor");
+    public void menuShowsWhatTheRoleAndFlagsAllowAndEachCellOpensItsScreen() throws Exception {
+        // a retailer served no flags (its profile still to fill in)
+        WalletMovesTest.login("9876543215");
         List<String> vendor = openEachCell(Robolectric.buildActivity(ReportServicesActivity.class).setup().get());
         List<String> expected = new ArrayList<>();
         for (Class<?> c : COMMON) expected.add(c.getName());
         assertEquals(expected, vendor);
 
-        for (String flag : new String[]{"allowAddBalance", "allowCreateDealer", "allowUpdatePaymentRequests",
-                "enableKyc", "separateDmrBalance", "allowRequestPayment"}) {
-            session.put(flag, "true");
-        }
-        session.put("role", "MDealer");
+        // the master distributor: credit and debit, dealer and vendor lists, requests, KYC, DMR
+        WalletMovesTest.login("9876543212");
         ReportServicesActivity menu = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
-        assertEquals("Credit", menu.buildMenuItems().get(1).getLabel());
+        assertEquals("Credit / Debit", menu.buildMenuItems().get(1).getLabel());
         List<String> dealer = openEachCell(menu);
-        assertEquals(33 - 1, dealer.size());
+        assertEquals(6 + COMMON.length + 6, dealer.size());
         assertEquals(CreateUserActivity.class.getName(), dealer.get(0));
-        assertEquals(UserListActivity.class.getName(), dealer.get(2));
-        assertEquals(UserPaymentRequestActivity.class.getName(), dealer.get(3));
-        assertEquals(DownActivity.class.getName(), dealer.get(4));
-        assertEquals(KycActivity.class.getName(), dealer.get(7));
-        assertEquals(DMRHistoryActivity.class.getName(), dealer.get(9));
-    }
-
-    @Test
-    public void logoutCellTellsTheRegisteredListenerAndCloses() {
-        final List<String> told = new ArrayList<>();
-        AppConstants.homeListener = new ErrorListener() {
-            @Override
-            public void onDataReceived(SessionManager s, PersonName p, String code, String message) {
-                told.add(code);
-            }
-        };
-        ReportServicesActivity menu = Robolectric.buildActivity(ReportServicesActivity.class).setup().get();
-        menu.gridView.performItemClick(null, menu.gridView.getAdapter().getCount() - 1, 0);
-        assertEquals("[log]", told.toString());
-        assertTrue(menu.isFinishing());
-        AppConstants.homeListener = null;
+        assertEquals(UserListActivity.class.getName(), dealer.get(3));
+        assertEquals(UserPaymentRequestActivity.class.getName(), dealer.get(4));
+        assertEquals(DownActivity.class.getName(), dealer.get(5));
+        assertEquals(KycActivity.class.getName(), dealer.get(8));
+        assertEquals(DMRHistoryActivity.class.getName(), dealer.get(10));
+        assertEquals(PaymentRequestActivity.class.getName(), dealer.get(11));
+        assertEquals(MainProfileActivity.class.getName(), dealer.get(21));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.evleza.MainLooper;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,14 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import session.SessionManager;
 
 /** Contact us, feedback and forgot password against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +65,7 @@ public class SupportScreensTest {
 
     @Test
     public void feedbackIsSentAndAnEmptyTextIsRefused() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).saveLogin("login", server.store.newToken("9876543210"), "9876543210");
+        WalletMovesTest.login("9876543210");
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((Spinner) activity.findViewById(R.id.feedback)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();

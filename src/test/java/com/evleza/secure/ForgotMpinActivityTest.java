@@ -24,7 +24,7 @@ public class ForgotMpinActivityTest {
     @Before
     public void setUp() {
         prefs = new SessionManager(RuntimeEnvironment.getApplication());
-        prefs.setPin("1234");
+        StartFlowTest.type(Robolectric.buildActivity(PinActivity.class).setup().get(), "1234");
         activity = Robolectric.buildActivity(ForgotMpinActivity.class).setup().get();
     }
 

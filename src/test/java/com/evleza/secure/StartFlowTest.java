@@ -58,8 +58,8 @@ public class StartFlowTest {
 
     @Test
     public void wrongPinIsRefused() {
-        new session.SessionManager(org.robolectric.RuntimeEnvironment.getApplication()).setPin("1234");
         PinActivity pin = Robolectric.buildActivity(PinActivity.class).setup().get();
+        type(pin, "1234");
         type(pin, "4321");
         assertEquals("Pin validation error", ShadowToast.getTextOfLatestToast());
         assertEquals(null, next(pin));
