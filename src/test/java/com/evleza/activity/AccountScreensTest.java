@@ -34,15 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import app.net.LoginClient;
 import backend.BackendServer;
 import com.evleza.R;
 import com.evleza.view.AnimatedExpandableListView;
-import common.AppConstants;
-import listener.ResponseListener;
 import session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,18 +57,7 @@ public class AccountScreensTest {
         LoginClient.instance = null;
         ((Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache")).clear();
         app.net.ReferralCountLoader.instance = null;
-        final String[] code = {null};
-        Map<String, String> params = new HashMap<>();
-        params.put("username", "9876543210");
-        params.put("password", "pass123");
-        LoginClient.getInstance(context).sendRequest(new ResponseListener() {
-            @Override
-            public void onResult(String c, String m) {
-                code[0] = c;
-            }
-        }, "9876543210", "pass123", true, AppConstants.TYPE_LOGIN, params);
-        await(() -> code[0] != null);
-        assertEquals("SUCCESS", code[0]);
+        WalletMovesTest.login("9876543210");
     }
 
     @After

@@ -91,8 +91,6 @@ public class DealerScreensTest {
 
     @Test
     public void createUserWithFetchedPackageThenTheNewUserLogsIn() throws Exception {
-        // served with no retailer package, the dealer picks one from the fetched list
-        server.store.userByName("9876543211").addProperty("downlineretailerpackage", "");
         assertEquals("SUCCESS", login("9876543211", "pass123"));
         CreateUserActivity a = Robolectric.buildActivity(CreateUserActivity.class).setup().get();
         ((Spinner) a.findViewById(R.id.role)).setSelection(1);
@@ -113,12 +111,17 @@ public class DealerScreensTest {
     }
 
     @Test
-    public void createUserRefusesNoRoleAndAShortMobile() throws Exception {
+    public void createUserRefusesNoRoleNoPackageAndAShortMobile() throws Exception {
         assertEquals("SUCCESS", login("9876543211", "pass123"));
         CreateUserActivity a = Robolectric.buildActivity(CreateUserActivity.class).setup().get();
         a.findViewById(R.id.btn_add).performClick();
         assertEquals(a.getString(R.string.select_user_type), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
         ((Spinner) a.findViewById(R.id.role)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.btn_add).performClick();
+        assertEquals(a.getString(R.string.select_package), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        await(() -> ((Spinner) a.findViewById(R.id.packages)).getCount() == 4);
+        ((Spinner) a.findViewById(R.id.packages)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         View root = a.findViewById(R.id.coordinator);
         type(root, R.id.input_first, "Asha");

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
-import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import common.AppConstants;
 
@@ -57,7 +56,7 @@ public class InfoScreensTest {
         PancardActivity activity = Robolectric.buildActivity(PancardActivity.class).setup().get();
         assertTrue(activity.<android.widget.TextView>findViewById(R.id.imp_text).getText().toString().contains("₹ 107"));
         activity.findViewById(R.id.view_credentials).performClick();
-        assertTrue(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().contains("Login : " + Store.str(server.store.userByName("9876543210"), "utiusername") + "</p>"));
+        assertTrue(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().contains("Login : PSA10001"));
         activity.findViewById(R.id.terms).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 

@@ -15,6 +15,7 @@ import com.bhimapp.upisdk.model.Upi;
 import com.bhimapp.upisdk.ui.UpiPaymentActivity;
 import com.evleza.R;
 import com.evleza.usingupi.activity.UsingMobRobUPIActivity;
+import com.evleza.usingupi.activity.UsingUPIClareActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -97,7 +98,9 @@ public class LoadMoneyActivityTest {
     }
 
     @Test
-    public void paidOrderCreditsTheWalletAndShowsInHistory() throws Exception {
+    public void paidLoadThroughUpi2CreditsTheWalletAndShowsInHistory() throws Exception {
+        activity = open(R.id.razor);
+        assertEquals(UsingUPIClareActivity.class, activity.getClass());
         Intent upi = pay("500");
         assertEquals(UpiPaymentActivity.class.getName(), upi.getComponent().getClassName());
         assertEquals("evleza@upi", ((Upi) upi.getSerializableExtra("upi")).getVpa());
@@ -109,7 +112,7 @@ public class LoadMoneyActivityTest {
         assertEquals("2000.00", balance());
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         await(() -> history.listView.getAdapter() != null);
-        assertTrue(ServiceScreensTest.row(history.listView, 0).startsWith("UPI load via native"));
+        assertTrue(ServiceScreensTest.row(history.listView, 0).startsWith("UPI load via clareinfotech"));
     }
 
     @Test
