@@ -2,6 +2,7 @@ package com.evleza.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.evleza.activity.WalletMovesTest.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.evleza.MainLooper;
@@ -27,11 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.net.LoginClient;
 import backend.BackendServer;
 import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -43,14 +41,11 @@ import state.AppState;
 public class DealerScreensTest {
     BackendServer server;
     Context context;
-    String code;
 
     @Before
     public void setUp() {
         server = BackendServer.start();
         context = RuntimeEnvironment.getApplication();
-        // The login client keeps the store of the application it first met; each test has a new one.
-        LoginClient.instance = null;
     }
 
     @After
@@ -61,16 +56,6 @@ public class DealerScreensTest {
     void await(BooleanSupplier done) throws InterruptedException {
         MainLooper.idleUntil(done);
         assertTrue(done.getAsBoolean());
-    }
-
-    String login(String user, String password) throws InterruptedException {
-        code = null;
-        Map<String, String> params = new HashMap<>();
-        params.put("username", user);
-        params.put("password", password);
-        LoginClient.getInstance(context).sendRequest((c, m) -> code = c, user, password, true, AppConstants.TYPE_LOGIN, params);
-        await(() -> code != null);
-        return code;
     }
 
     /** Waits for a new SweetAlertDialog of this type and returns it. */

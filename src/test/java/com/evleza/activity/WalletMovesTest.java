@@ -57,16 +57,21 @@ public class WalletMovesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Logs in a seed user through LoginClient, as the login screen does. */
-    public static void login(String user) throws InterruptedException {
+    /** Logs in through LoginClient, as the login screen does; the code of the reply. */
+    static String login(String user, String password) throws InterruptedException {
         String[] code = new String[1];
         LoginClient.instance = null;
         Map<String, String> params = new HashMap<>();
         params.put("username", user);
-        params.put("password", "pass123");
-        LoginClient.getInstance(RuntimeEnvironment.getApplication()).sendRequest((c, m) -> code[0] = c, user, "pass123", true, AppConstants.TYPE_LOGIN, params);
+        params.put("password", password);
+        LoginClient.getInstance(RuntimeEnvironment.getApplication()).sendRequest((c, m) -> code[0] = c, user, password, true, AppConstants.TYPE_LOGIN, params);
         await(() -> code[0] != null);
-        assertEquals("SUCCESS", code[0]);
+        return code[0];
+    }
+
+    /** Logs in a seed user. */
+    public static void login(String user) throws InterruptedException {
+        assertEquals("SUCCESS", login(user, "pass123"));
     }
 
     /** Taps the services-menu entry with this id; the screen it opens. */
