@@ -58,6 +58,8 @@ public class FundTransferRequest implements Response.Listener<String>, Response.
                 } else {
                     listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,8 +89,8 @@ public class FundTransferRequest implements Response.Listener<String>, Response.
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         this.listener = listener;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params;
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        lastRequest = url;
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1f));
         queue.add(request);
     }
 }

@@ -56,6 +56,8 @@ public class RegisterBeneficiaryRequest implements Response.Listener<String>, Re
                 } else {
                     listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT, null);
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,8 +87,8 @@ public class RegisterBeneficiaryRequest implements Response.Listener<String>, Re
     public void sendRequest(BeneficiaryListener listener, String url, Map<String, String> params) {
         this.listener = listener;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params;
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        lastRequest = url;
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1f));
         queue.add(request);
     }
 }

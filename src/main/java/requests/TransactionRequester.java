@@ -60,6 +60,8 @@ public class TransactionRequester implements Response.Listener<String>, Response
                 } else {
                     listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,7 +109,7 @@ public class TransactionRequester implements Response.Listener<String>, Response
     public void send(ResponseListener listener, String url, Map<String, String> params) {
         this.listener = listener;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params;
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
         queue.add(request);
     }

@@ -57,6 +57,8 @@ public class VolleyRequester implements Response.Listener<String>, Response.Erro
                 } else {
                     listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,8 +85,8 @@ public class VolleyRequester implements Response.Listener<String>, Response.Erro
     public void send(ResponseListener listener, String url, Map<String, String> params) {
         this.listener = listener;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params;
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        lastRequest = url;
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1f));
         queue.add(request);
     }
 }

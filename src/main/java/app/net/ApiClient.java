@@ -96,7 +96,7 @@ public class ApiClient implements Response.Listener<String>, Response.ErrorListe
         this.listener = listener;
         this.screen = null;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params;
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         queue.add(request);
     }

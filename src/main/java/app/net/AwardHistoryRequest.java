@@ -70,7 +70,7 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
 		if (AppConstants.DEBUG) {
 			Log.e(TAG, url.toString() + post_params.toString());
 		}
-		lastRequest = url.toString() + post_params.toString();
+		lastRequest = url.toString();
 	    // Timeout of 300000 ms (5 minutes), one retry, backoff multiplier 1.
 	    request.setRetryPolicy(new DefaultRetryPolicy(
 	              300000, 
@@ -89,8 +89,7 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
 			String err = AppConstants.MESSAGE_DEFAULT;
 			NetworkResponse response = error.networkResponse;
 			
-            // If the error has no response body, nothing is sent to the listener and only the log
-            // records the failure.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (response != null && response.data != null) {
             	
                switch(response.statusCode){
@@ -107,6 +106,8 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
             if (AppConstants.DEBUG) {
 				Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
             }
+            } else {
+               listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
             
              

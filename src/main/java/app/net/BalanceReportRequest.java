@@ -57,8 +57,7 @@ public class BalanceReportRequest implements Response.Listener<String>, Response
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Errors with no response body, such as timeouts or no connection, never reach the
-            // listener. They are only logged further down.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (!(error.networkResponse == null || error.networkResponse.data == null)) {
                 if (error.networkResponse.statusCode == 404) {
                     this.listener.onResult("ERROR", AppConstants.MESSAGE_404);
@@ -74,6 +73,8 @@ public class BalanceReportRequest implements Response.Listener<String>, Response
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,7 +134,7 @@ public class BalanceReportRequest implements Response.Listener<String>, Response
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        this.lastRequest = url.toString() + params.toString();
+        this.lastRequest = url.toString();
         // 300 s timeout, one retry, no backoff growth
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         this.queue.add(jsonObjReq);

@@ -56,7 +56,7 @@ public class BillListRequest implements
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // When there is no network response, nothing reaches the callback.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 if (error.networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConstants.MESSAGE_404);
@@ -74,6 +74,8 @@ public class BillListRequest implements
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,7 +165,7 @@ public class BillListRequest implements
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + postVal.toString());
         }
-        lastRequest =url.toString() + postVal.toString();
+        lastRequest =url.toString();
         // 300000 ms timeout, one retry, backoff 1.0: about ten minutes before an error.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,

@@ -63,8 +63,8 @@ public class CallMeRequest implements Response.Listener<String>, Response.ErrorL
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         this.listener = listener;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params;
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        lastRequest = url;
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         queue.add(request);
     }
 }

@@ -57,7 +57,7 @@ public class ClearNotificationsRequest implements Response.Listener<String>, Res
     public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
         this.callback = callback;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params.toString();
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
         queue.add(request);
     }

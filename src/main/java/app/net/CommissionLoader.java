@@ -71,8 +71,7 @@ public class CommissionLoader implements Response.Listener<String>, Response.Err
         try {
             NetworkResponse reply = message.networkResponse;
 
-            // When there is no HTTP reply (timeout, no connection), no callback is made at all;
-            // only the Crashlytics record below still runs.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if(reply!=null && reply.data !=null) {
 
                 switch (reply.statusCode) {
@@ -99,6 +98,8 @@ public class CommissionLoader implements Response.Listener<String>, Response.Err
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + message.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,7 +250,7 @@ public class CommissionLoader implements Response.Listener<String>, Response.Err
             Log.e(TAG, url.toString() + params.toString());
         }
 
-        lastRequest = url.toString() + params.toString();
+        lastRequest = url.toString();
 
         // 300000 ms (5 minutes) timeout, 1 retry, backoff multiplier 1.0, so a failing call can
         // take about 10 minutes before onErrorResponse.

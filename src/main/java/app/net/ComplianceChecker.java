@@ -58,8 +58,7 @@ public class ComplianceChecker implements Response.Listener<String>, Response.Er
         try {
             NetworkResponse reply = message.networkResponse;
 
-            // Without an HTTP reply (timeout, no network) the listener gets no callback; only
-            // Crashlytics is told.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if(reply!=null && reply.data !=null) {
 
                 switch (reply.statusCode) {
@@ -86,6 +85,8 @@ public class ComplianceChecker implements Response.Listener<String>, Response.Er
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + message.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +151,7 @@ public class ComplianceChecker implements Response.Listener<String>, Response.Er
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        lastRequest = url.toString() + params.toString();
+        lastRequest = url.toString();
         // 5-minute timeout with one retry.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         queue.add(request);

@@ -81,7 +81,7 @@ public class ContactRequest implements Response.Listener<String>, Response.Error
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         this.listener = listener;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params;
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         queue.add(request);
     }

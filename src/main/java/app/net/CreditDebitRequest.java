@@ -53,17 +53,19 @@ public class CreditDebitRequest implements	Response.Listener<String>, Response.E
 
 	public void sendRequest(ResponseListener listener, String url, Map<String, String> post_params) {
 
-		this.listener = listener;
+		// Each request is answered by its own handler, so every reply reaches its own listener.
+		CreditDebitRequest handler = new CreditDebitRequest(context);
+		handler.listener = listener;
 		// Recorded before the request is built, so the log still shows it if construction throws.
-		lastRequest = url.toString() + post_params.toString();
-		Request<String> request = new FormStringRequest(url, post_params, this, this);
+		handler.lastRequest = url.toString();
+		Request<String> request = new FormStringRequest(url, post_params, handler, handler);
 		if (AppConstants.DEBUG) {
 			Log.e(TAG, url.toString() + post_params.toString());
 		}
-	    // Timeout of 300000 ms (5 minutes), one retry, backoff multiplier 1.
+	    // Zero retries with a 5-minute timeout, so a slow reply never sends the form twice.
 	    request.setRetryPolicy(new DefaultRetryPolicy(
 	              300000, 
-	              1, 
+	              0, 
 	              1));
 	    queue.add(request);
 
@@ -78,7 +80,7 @@ public class CreditDebitRequest implements	Response.Listener<String>, Response.E
 			String err = AppConstants.MESSAGE_DEFAULT;
 			NetworkResponse response = error.networkResponse;
 			
-            // An error with no response body never reaches the listener.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (response != null && response.data != null) {
             	
                switch(response.statusCode){
@@ -95,6 +97,8 @@ public class CreditDebitRequest implements	Response.Listener<String>, Response.E
             if (AppConstants.DEBUG) {
 				Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
             }
+            } else {
+               listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
             
              

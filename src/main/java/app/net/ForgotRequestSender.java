@@ -53,8 +53,7 @@ public class ForgotRequestSender implements Response.Listener<String>, Response.
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Failures without a response body are only logged. The listener is never told about
-            // them, so callers must not wait on a result for every request.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (!(error.networkResponse == null || error.networkResponse.data == null)) {
                 if (error.networkResponse.statusCode == 404) {
                     this.listener.onResult("ERROR", AppConstants.MESSAGE_404);
@@ -70,6 +69,8 @@ public class ForgotRequestSender implements Response.Listener<String>, Response.
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,9 +121,9 @@ public class ForgotRequestSender implements Response.Listener<String>, Response.
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        this.lastRequest = url.toString() + params.toString();
-        // 300 s timeout, one retry, no backoff growth
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        this.lastRequest = url.toString();
+        // Zero retries with a 5-minute timeout, so a slow reply never sends the form twice.
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         this.queue.add(jsonObjReq);
     }
 }

@@ -67,8 +67,7 @@ public class HistoryLoader implements Response.Listener<String>, Response.ErrorL
         try {
             NetworkResponse reply = message.networkResponse;
 
-            // Without an HTTP reply the listener is never told; only Crashlytics records the
-            // failure.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if(reply!=null && reply.data !=null) {
 
                 switch (reply.statusCode) {
@@ -95,6 +94,8 @@ public class HistoryLoader implements Response.Listener<String>, Response.ErrorL
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + message.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,7 +194,7 @@ public class HistoryLoader implements Response.Listener<String>, Response.ErrorL
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        lastRequest = url.toString() + params.toString();
+        lastRequest = url.toString();
         // 300000 ms timeout with one retry, so a dead call can take about 10 minutes to fail.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         queue.add(request);

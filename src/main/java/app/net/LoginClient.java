@@ -25,9 +25,8 @@ import app.net2.VolleyQueueManager;
 import state.AppState;
 
 /**
- * One shared instance serves as both the success and error listener for every request it sends.
- * Callback, mobile number, OTP and login flag are fields, so each sendRequest overwrites them, and
- * a late reply from an earlier request goes to the latest callback.
+ * One shared instance sends every request; each request is answered by a handler of its own that
+ * holds its callback, mobile number, OTP and login flag, so a late reply reaches its own caller.
  */
 public class LoginClient implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "z";
@@ -61,8 +60,8 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
     public String loginStatus = "logout";
     public boolean loggedIn = false;
     /**
-     * Holds the URL of the last request sent. It prefixes every crash report, so a report names
-     * the latest request, not necessarily the one that failed.
+     * Holds the URL of the handler's request. It prefixes every crash report, so a report names
+     * the request that failed.
      */
     public String requestInfo = "blank";
 
@@ -75,9 +74,7 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The callback fires only when the error carries a network response with a body. A timeout
-        // or lost connection has no networkResponse, so no onResult is made and only the crash
-        // report below runs.
+        // Without an HTTP reply (timeout, no connection) the generic message is sent.
         try {
             if (error.networkResponse != null && error.networkResponse.data != null) {
 
@@ -95,6 +92,8 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
                     callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
                 }
                 if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -598,30 +597,28 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
         // Set before the request is built and again below. Both writes store the same URL.
         requestInfo = request_url;
         Request<String> stringRequest;
-        // State for the reply is stored before the request is queued, because onResponse reads
-        // callback, mobileNumber, otp and loginStatus from these fields.
-        this.callback = responseListener;
-        this.mobileNumber = mobileNumber;
-        this.otp = otp;
-        this.loggedIn = loggedIn;
+        // Each request gets its own handler, so a reply is read with its own callback,
+        // mobileNumber, otp and loginStatus even when a later request was sent before it came.
+        LoginClient handler = new LoginClient(context);
+        handler.callback = responseListener;
+        handler.mobileNumber = mobileNumber;
+        handler.otp = otp;
+        handler.loggedIn = loggedIn;
         // The boolean becomes the "login" or "logout" text that the SUCCESS path saves.
         if (loggedIn) {
-            loginStatus = "login";
+            handler.loginStatus = "login";
         } else {
-            loginStatus = "logout";
+            handler.loginStatus = "logout";
         }
-        // This instance is passed as both listeners, so onResponse and onErrorResponse above
+        // The handler is passed as both listeners, so onResponse and onErrorResponse above
         // handle the outcome.
-        stringRequest = new FormStringRequest(request_url, params, this, this);
+        stringRequest = new FormStringRequest(request_url, params, handler, handler);
 
         if (AppConstants.DEBUG)
             Log.e(TAG, request_url.toString() + params.toString());
-        requestInfo = request_url;
-        // Initial timeout 300000 ms (5 minutes), one retry, backoff multiplier 1. Volley grows the
-        // timeout by timeout × multiplier, so the retry waits 600000 ms. The worst case is about
-        // 900000 ms (15 minutes) before onErrorResponse runs, and the server may receive the form
-        // twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        handler.requestInfo = request_url;
+        // Zero retries with a 5-minute timeout, so a slow reply never sends the form twice.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1f));
         // Adding request to request queue
         requestQueue.add(stringRequest);
     }

@@ -52,7 +52,7 @@ public class LoginRequest implements com.android.volley.Response.Listener<String
     public void onErrorResponse(VolleyError error) {
 
         try {
-            // With no network response, the caller gets no callback at all.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (error.networkResponse != null && error.networkResponse.data != null) {
 
                 if (error.networkResponse.statusCode == 404) {
@@ -72,6 +72,8 @@ public class LoginRequest implements com.android.volley.Response.Listener<String
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
 
+            } else {
+                callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,8 +128,7 @@ public class LoginRequest implements com.android.volley.Response.Listener<String
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + postVal.toString());
         }
-        // Only the URL is recorded here, unlike the other request classes, so the form values stay
-        // out of error reports.
+        // Only the URL is recorded, so the form values stay out of error reports.
         lastRequest =url.toString();
         // 300000 ms timeout and one retry, so a login can hang for about ten minutes.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -69,7 +69,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 			Log.e(TAG, url.toString() + post_params.toString());
 		}
 		// Saved so that error reports include the URL and parameters of the last request.
-		lastRequest = url.toString() + post_params.toString();
+		lastRequest = url.toString();
 	    // Timeout of 300000 ms (5 minutes), one retry, backoff multiplier 1.
 	    request.setRetryPolicy(new DefaultRetryPolicy(
 	              300000, 
@@ -88,8 +88,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 			String err = AppConstants.MESSAGE_DEFAULT;
 			NetworkResponse response = error.networkResponse;
 			
-            // Without a response body, for example on a timeout or lost connection, the listener
-            // is never called; only the exception is logged.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (response != null && response.data != null) {
             	
                switch(response.statusCode){
@@ -106,6 +105,8 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
             if (AppConstants.DEBUG) {
 				Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
             }
+            } else {
+               listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
             
              

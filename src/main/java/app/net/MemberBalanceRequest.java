@@ -56,8 +56,7 @@ public class MemberBalanceRequest implements Response.Listener<String>, Response
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // When networkResponse or its data is null, nothing is passed to the listener. Only
-            // the FirebaseCrashlytics call below runs.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (!(error.networkResponse == null || error.networkResponse.data == null)) {
                 if (error.networkResponse.statusCode == 404) {
                     this.listener.onResult("ERROR", AppConstants.MESSAGE_404);
@@ -73,6 +72,8 @@ public class MemberBalanceRequest implements Response.Listener<String>, Response
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +131,7 @@ public class MemberBalanceRequest implements Response.Listener<String>, Response
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        this.lastRequest = url.toString() + params.toString();
+        this.lastRequest = url.toString();
         // 300 s timeout, one retry, no backoff growth
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         this.queue.add(jsonObjReq);

@@ -56,10 +56,10 @@ public class MoveRequest implements	Response.Listener<String>, Response.ErrorLis
 		if (AppConstants.DEBUG) {
 			Log.e(TAG, url.toString() + post_params.toString());
 		}
-	    // Timeout of 300000 ms (5 minutes), one retry, backoff multiplier 1.
+	    // Zero retries with a 5-minute timeout, so a slow reply never sends the form twice.
 	    request.setRetryPolicy(new DefaultRetryPolicy(
 	              300000, 
-	              1, 
+	              0, 
 	              1));
 	    queue.add(request);
 

@@ -83,7 +83,7 @@ public class NoticeRequest implements Response.Listener<String>, Response.ErrorL
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         this.listener = listener;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params;
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         queue.add(request);
     }

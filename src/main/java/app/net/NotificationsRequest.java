@@ -83,7 +83,7 @@ public class NotificationsRequest implements Response.Listener<String>, Response
     public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
         this.callback = callback;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params.toString();
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
         queue.add(request);
     }

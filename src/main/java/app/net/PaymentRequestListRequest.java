@@ -58,8 +58,7 @@ public class PaymentRequestListRequest implements Response.Listener<String>, Res
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Without a response body the listener is never called, so callers get no result for
-            // timeouts.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (!(error.networkResponse == null || error.networkResponse.data == null)) {
                 if (error.networkResponse.statusCode == 404) {
                     this.listener.onResult("ERROR", AppConstants.MESSAGE_404);
@@ -75,6 +74,8 @@ public class PaymentRequestListRequest implements Response.Listener<String>, Res
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +139,7 @@ public class PaymentRequestListRequest implements Response.Listener<String>, Res
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        this.lastRequest = url.toString() + params.toString();
+        this.lastRequest = url.toString();
         // 300 s timeout, one retry, no backoff growth
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         this.queue.add(jsonObjReq);

@@ -58,8 +58,7 @@ public class StatusChecker implements Response.Listener<String>, Response.ErrorL
         try {
             NetworkResponse reply = message.networkResponse;
 
-            // Without an HTTP reply the listener gets no callback; only Crashlytics records the
-            // failure.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if(reply!=null && reply.data !=null) {
 
                 switch (reply.statusCode) {
@@ -86,6 +85,8 @@ public class StatusChecker implements Response.Listener<String>, Response.ErrorL
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + message.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,16 +154,17 @@ public class StatusChecker implements Response.Listener<String>, Response.ErrorL
 
     //========================================================================================
     public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
-        // Only the latest callback is kept.
-        this.callback = callback;
+        // Each request is answered by its own checker, so every reply reaches its own callback.
+        StatusChecker checker = new StatusChecker(context);
+        checker.callback = callback;
 
-        Request<String> request = new FormStringRequest(url, params, this, this);
+        Request<String> request = new FormStringRequest(url, params, checker, checker);
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        lastRequest = url.toString() + params.toString();
-        // 5-minute timeout with one retry.
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        checker.lastRequest = url.toString();
+        // Zero retries with a 5-minute timeout, so a slow reply never sends the form twice.
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         queue.add(request);
     }
 

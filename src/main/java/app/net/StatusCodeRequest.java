@@ -49,7 +49,7 @@ public class StatusCodeRequest implements com.android.volley.Response.Listener<S
     public void onErrorResponse(VolleyError error) {
 
         try {
-            // A missing network response skips the callback entirely.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (error.networkResponse != null && error.networkResponse.data != null) {
 
                 if (error.networkResponse.statusCode == 404) {
@@ -69,6 +69,8 @@ public class StatusCodeRequest implements com.android.volley.Response.Listener<S
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
 
+            } else {
+                callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,11 +121,11 @@ public class StatusCodeRequest implements com.android.volley.Response.Listener<S
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + postVal.toString());
         }
-        lastRequest =url.toString() + postVal.toString();
-        // 300000 ms timeout, one retry, backoff 1.0.
+        lastRequest =url.toString();
+        // Zero retries with a 5-minute timeout, so a slow reply never sends the form twice.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
-                1,
+                0,
                 1.0f));
         requestQueue.add(strRequest);
     }

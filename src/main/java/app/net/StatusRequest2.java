@@ -51,8 +51,7 @@ public class StatusRequest2 implements com.android.volley.Response.Listener<Stri
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // When networkResponse or its data is null, as when no response arrived, the callback is
-        // never called, yet the report below still runs.
+        // Without an HTTP reply (timeout, no connection) the generic message is sent.
         try {
             if (error.networkResponse != null && error.networkResponse.data != null) {
 
@@ -73,6 +72,8 @@ public class StatusRequest2 implements com.android.volley.Response.Listener<Stri
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,12 +128,11 @@ public class StatusRequest2 implements com.android.volley.Response.Listener<Stri
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + postVal.toString());
         }
-        lastRequest =url.toString() + postVal.toString();
-        // 300000 ms timeout with one retry and backoff 1.0, so a silent server can hold a request
-        // for about ten minutes before onErrorResponse.
+        lastRequest =url.toString();
+        // Zero retries with a 5-minute timeout, so a slow reply never sends the form twice.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
-                1,
+                0,
                 1.0f));
         requestQueue.add(strRequest);
 

@@ -38,12 +38,12 @@ public abstract class TaggedRequest implements Response.Listener<String>, Respon
 
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         this.listener = listener;
-        lastRequest = url + params;
+        lastRequest = url;
         Request<String> request = new FormStringRequest(url, params, this, this);
         if (AppConstants.DEBUG) {
             Log.e(tag, lastRequest);
         }
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1f));
         queue.add(request);
     }
 

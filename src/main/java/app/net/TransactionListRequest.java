@@ -59,7 +59,7 @@ public class TransactionListRequest implements Response.Listener<String>, Respon
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Bodiless failures such as timeouts reach only FirebaseCrashlytics, never the listener.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (!(error.networkResponse == null || error.networkResponse.data == null)) {
                 if (error.networkResponse.statusCode == 404) {
                     this.listener.onResult("ERROR", AppConstants.MESSAGE_404);
@@ -75,6 +75,8 @@ public class TransactionListRequest implements Response.Listener<String>, Respon
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +141,7 @@ public class TransactionListRequest implements Response.Listener<String>, Respon
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        this.lastRequest = url.toString() + params.toString();
+        this.lastRequest = url.toString();
         // 300 s timeout, one retry, no backoff growth
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         this.queue.add(jsonObjReq);

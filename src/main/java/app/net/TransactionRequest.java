@@ -82,7 +82,7 @@ public class TransactionRequest implements Response.Listener<String>, Response.E
     public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
         this.callback = callback;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params.toString();
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
         queue.add(request);
     }

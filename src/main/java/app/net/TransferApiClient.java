@@ -43,10 +43,10 @@ public class TransferApiClient implements Response.Listener<String>, Response.Er
 
     public void request(BeneficiaryListener listener, String url, Map<String, String> params) {
         this.listener = listener;
-        lastRequest = url + params;
+        lastRequest = url;
         if (AppConstants.DEBUG) Log.e(TAG, lastRequest);
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1f));
         queue.add(request);
     }
 

@@ -58,8 +58,7 @@ public class UserListRequest2 implements
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // No network response, so nothing is reported to the callback; only the report below
-            // runs.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 if (error.networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConstants.MESSAGE_404);
@@ -77,6 +76,8 @@ public class UserListRequest2 implements
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +136,7 @@ public class UserListRequest2 implements
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + postVal.toString());
         }
-        lastRequest =url.toString() + postVal.toString();
+        lastRequest =url.toString();
         // 300000 ms timeout, one retry, no backoff growth: up to about ten minutes per request.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,

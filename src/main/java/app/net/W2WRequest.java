@@ -55,13 +55,12 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
 
 		this.listener = listener;
 		// Recorded first, so error logs include this request even if construction fails.
-		lastRequest = url.toString() + post_params.toString();
+		lastRequest = url.toString();
 		Request<String> request = new FormStringRequest(url, post_params, this, this);
 		if (AppConstants.DEBUG) {
 			Log.e(TAG, url.toString() + post_params.toString());
 		}
-	    // Zero retries with a 5-minute timeout, unlike its siblings, so a slow reply never causes
-	    // the request to be sent twice.
+	    // Zero retries with a 5-minute timeout, so a slow reply never sends the form twice.
 	    request.setRetryPolicy(new DefaultRetryPolicy(
 	              300000, 
 	              0, 
@@ -79,8 +78,7 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
 			String err = AppConstants.MESSAGE_DEFAULT;
 			NetworkResponse response = error.networkResponse;
 			
-            // When the error has no response body, for example a timeout, the listener is not
-            // called.
+            // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if (response != null && response.data != null) {
             	
                switch(response.statusCode){
@@ -97,6 +95,8 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
             if (AppConstants.DEBUG) {
 				Log.e(TAG,"onErrorResponse  :: "+error.getMessage());
             }
+            } else {
+               listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
             }
             
              

@@ -66,8 +66,8 @@ public class AddBeneficiaryRequest implements Response.Listener<String>, Respons
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         this.listener = listener;
         FormStringRequest request = new FormStringRequest(url, params, this, this);
-        lastRequest = url + params;
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        lastRequest = url;
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1f));
         queue.add(request);
     }
 }

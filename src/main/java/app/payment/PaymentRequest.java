@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Sends a form request and maps the JSON reply onto ResponseListener.onResult, passing "00" for
- * success and the server status otherwise. It serves as both the success and error listener of
- * every request it queues.
+ * success and the server status otherwise. Each request it queues gets its own instance as both
+ * its success and error listener.
  */
 public class PaymentRequest implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "e";
@@ -59,7 +59,7 @@ public class PaymentRequest implements Response.Listener<String>, Response.Error
         callback.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
         if (AppConstants.DEBUG)
             Log.e(TAG, "onErrorResponse  :: " + error.toString());
-        // lastRequest holds the URL and params of the most recent send, so the crash report names
+        // lastRequest holds the URL of this request (no form values), so the crash report names
         // the call that failed.
         FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
     }
@@ -103,21 +103,19 @@ public class PaymentRequest implements Response.Listener<String>, Response.Error
                             Map<String, String> params) {
 
 
-        // The single instance keeps only one callback. If a second request is sent before the
-        // first one answers, both replies go to the newer callback.
-        this.callback = callback;
-        source =AppConstants.ERROR_LISTENER;
+        // Each request is answered by its own handler, so every reply reaches its own callback.
+        PaymentRequest handler = new PaymentRequest(context);
+        handler.callback = callback;
+        handler.source =AppConstants.ERROR_LISTENER;
         Request<String> req = new FormStringRequest(url,
-                params, this, this);
+                params, handler, handler);
         if (AppConstants.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
-        lastRequest=url.toString() + params.toString();
-        // Timeout is 300000 ms (5 minutes) with 1 retry and backoff multiplier 1.0. The retry
-        // keeps the same 5 minutes, so one request can wait about 10 minutes before
-        // onErrorResponse.
+        handler.lastRequest=url.toString();
+        // Zero retries with a 5-minute timeout, so a slow reply never sends the form twice.
         req.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
-                1,
+                0,
                 1.0f));
         requestQueue.add(req);
 

@@ -84,19 +84,19 @@ public class UpiRequest implements Response.Listener<String>, Response.ErrorList
                             Map<String, String> params) {
 
 
-        // The latest caller replaces the stored callback, so an earlier request's reply goes to
-        // it.
-        this.callback = callback;
+        // Each request is answered by its own handler, so every reply reaches its own callback.
+        UpiRequest handler = new UpiRequest(context);
+        handler.callback = callback;
 
         Request<String> req = new FormStringRequest(url,
-                params, this, this);
+                params, handler, handler);
         if (AppConstants.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
 
-        // A 5-minute timeout with 1 retry at multiplier 1.0 allows about 10 minutes in total.
+        // Zero retries with a 5-minute timeout, so a slow reply never sends the form twice.
         req.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
-                1,
+                0,
                 1.0f));
         requestQueue.add(req);
 

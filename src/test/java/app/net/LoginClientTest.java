@@ -1,6 +1,7 @@
 package app.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import com.evleza.MainLooper;
@@ -8,14 +9,21 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import app.payment.PaymentRequest;
+import app.payment.UpiRequest;
 
 import backend.BackendServer;
 import common.AppConstants;
@@ -100,5 +108,60 @@ public class LoginClientTest {
         await();
         assertEquals("SUCCESS", code);
         assertNotEquals("", new SessionManager(context).getSessionId());
+    }
+
+    Map<String, String> form(String user, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("username", user);
+        params.put("password", password);
+        return params;
+    }
+
+    @Test
+    public void overlappingRequestsEachReachTheirOwnCaller() throws Exception {
+        List<BiConsumer<ResponseListener, Map<String, String>>> senders = new ArrayList<>();
+        senders.add((l, p) -> LoginClient.getInstance(context).sendRequest(l, p.get("username"), p.get("password"), true, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> StatusChecker.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> CreditDebitRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> PaymentRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> UpiRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        for (BiConsumer<ResponseListener, Map<String, String>> sender : senders) {
+            String[] first = new String[2], second = new String[2];
+            server.failNext("/api/login", 404);
+            sender.accept((c, m) -> { first[0] = c; first[1] = m; }, form("9876543210", "pass123"));
+            sender.accept((c, m) -> { second[0] = c; second[1] = m; }, form("9876543210", "pass123"));
+            MainLooper.idleUntil(() -> first[0] != null && second[0] != null);
+            assertNotEquals(null, first[0]);
+            assertNotEquals(first[0] + first[1], second[0] + second[1]);
+        }
+    }
+
+    @Test
+    public void noReplyStillAnswersErrorWithoutTheFormValues() throws Exception {
+        server.stop();
+        List<BiConsumer<ResponseListener, Map<String, String>>> senders = new ArrayList<>();
+        senders.add((l, p) -> LoginClient.getInstance(context).sendRequest(l, "9876543210", "pass123", true, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> StatusChecker.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> StatusCodeRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> StatusRequest2.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> CreditDebitRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> AwardHistoryRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> MemberBalanceRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> BalanceReportRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> TransactionListRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> PaymentRequestListRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> ComplianceChecker.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> CommissionLoader.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> ForgotRequestSender.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> BillListRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        for (BiConsumer<ResponseListener, Map<String, String>> sender : senders) {
+            code = null;
+            sender.accept(listener, form("9876543210", "pass123"));
+            await();
+            assertEquals("ERROR", code);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Crashlytics")) {
+            assertFalse(String.valueOf(item.throwable), String.valueOf(item.throwable).contains("pass123"));
+        }
     }
 }
