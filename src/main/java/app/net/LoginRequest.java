@@ -86,8 +86,8 @@ public class LoginRequest implements com.android.volley.Response.Listener<String
     public void onResponse(String response) {
         try {
 
-            JSONObject jsObj = new JSONObject(response);
             if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                JSONObject jsObj = new JSONObject(response);
 
                 String rc = jsObj.getString("statuscode");
                 String msg = jsObj.getString("status");

@@ -79,16 +79,13 @@ public class ReferralClickLoader implements Response.Listener<String>, Response.
 
             referrals= new ArrayList<>();
 
-            // Parsing happens before the empty checks, so "", "null" and "[]" throw here and end
-            // in the generic error path instead of "ELSE".
-            JSONObject json = new JSONObject(response);
-
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 callback.onResult("ELSE", response);
                 FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
 
 
             } else {
+                JSONObject json = new JSONObject(response);
                 // Both keys are required; if either is missing the catch block reports an error.
                 String statuscode = json.getString("statuscode");
                 String status = json.getString("status");

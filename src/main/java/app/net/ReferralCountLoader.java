@@ -70,16 +70,13 @@ public class ReferralCountLoader implements Response.Listener<String>, Response.
 
         try {
 
-            // Parsed first, so empty or "null" bodies throw and take the error path rather than
-            // "ELSE".
-            JSONObject json = new JSONObject(response);
-
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 callback.onResult("ELSE", response);
                 FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
 
 
             } else {
+                JSONObject json = new JSONObject(response);
                 String statuscode = json.getString("statuscode");
                 String status = json.getString("status");
 

@@ -108,15 +108,12 @@ public class StatusChecker implements Response.Listener<String>, Response.ErrorL
 
         try {
 
-            // Parsed before the empty check, so "", "null" and "[]" end in the catch and "ELSE" is
-            // never sent.
-            JSONObject json = new JSONObject(response);
-
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 callback.onResult("ELSE", "Server not Responding!");
 
 
             } else {
+                JSONObject json = new JSONObject(response);
                 // Both keys are required; a missing one is reported as a generic error.
                 String statuscode = json.getString("statuscode");
                 String status = json.getString("status");
