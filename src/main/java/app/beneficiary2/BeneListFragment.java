@@ -111,11 +111,13 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
 
     /**
      * With no connection only a dialog is shown and no request is sent, so the swipe spinner is
-     * not stopped here.
+     * stopped here instead of in onResult.
      */
     public final void loadBeneficiaries(){
         try{
             if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
+                if(swipeRefresh!=null)
+                    swipeRefresh.setRefreshing(false);
                 AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
                 alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             } else {
@@ -215,7 +217,9 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
     @Override
     public void onDetach() {
         super.onDetach();
-
+        // Drops the static registration so a left screen is not kept or reloaded.
+        if(AppConstants.actionListener==this)
+            AppConstants.actionListener=null;
     }
 
 

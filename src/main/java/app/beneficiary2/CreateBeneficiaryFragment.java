@@ -373,7 +373,6 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                     // The verified holder name is copied into the name field, which the add step
                     // then validates and sends.
                     nameInput.setText(acname);
-                    upiInput.setText("");
 
                     AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),2);
 

@@ -102,8 +102,10 @@ public class TransactionListFragment extends Fragment implements ResponseListene
 
     public final void loadTransactions() {
         try {
-            // With no connection only a dialog is shown and the swipe spinner is not stopped.
+            // With no connection only a dialog is shown, so the swipe spinner is stopped here.
             if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
+                if(swipeRefresh!=null)
+                    swipeRefresh.setRefreshing(false);
                 AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
                 alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             } else {
@@ -210,7 +212,9 @@ public class TransactionListFragment extends Fragment implements ResponseListene
     @Override
     public void onDetach() {
         super.onDetach();
-
+        // Drops the static registration so a left screen is not kept or reloaded.
+        if (AppConstants.reloadCallback == this)
+            AppConstants.reloadCallback = null;
     }
 
 

@@ -2,9 +2,14 @@ package app.beneficiary2;
 
 import static com.evleza.activity.WalletMovesTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.evleza.MainLooper;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -22,18 +27,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
 import adapter.TransactionListAdapter;
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import common.AppConstants;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClMoneyTest {
     BackendServer server;
+    ActivityController<ClareMoneyActivity> screen;
     ClareMoneyActivity activity;
     CreateBeneficiaryFragment form;
 
@@ -41,7 +50,8 @@ public class ClMoneyTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         login("9876543210");
-        activity = Robolectric.buildActivity(ClareMoneyActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ClareMoneyActivity.class).setup();
+        activity = screen.get();
         await(() -> ((ViewPager) activity.findViewById(R.id.pager)).getAdapter() != null);
         form = (CreateBeneficiaryFragment) tab(1);
     }
@@ -84,6 +94,14 @@ public class ClMoneyTest {
     void upiMode() {
         assertEquals(View.VISIBLE, form.rootView.findViewById(R.id.dmr_view).getVisibility());
         ((RadioButton) form.rootView.findViewById(R.id.upi)).setChecked(true);
+    }
+
+    /** Wifi and mobile data both report disconnected. */
+    void offline() {
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(type,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
     }
 
     @Test
@@ -129,5 +147,39 @@ public class ClMoneyTest {
         press(R.id.verifyupi, "", "", "", "", "");
         assertEquals(activity.getString(R.string.error_upi), form.errorUpi.getText().toString());
         assertEquals(1, server.store.table("clbeneficiaries").size());
+    }
+
+    @Test
+    public void pullToRefreshOfflineSaysSoAndStopsTheSpinner() throws Exception {
+        BeneListFragment beneficiaries = (BeneListFragment) tab(0);
+        TransactionListFragment transfers = (TransactionListFragment) tab(2);
+        await(() -> list(2).getCount() == 1);
+        offline();
+        beneficiaries.swipeRefresh.setRefreshing(true);
+        BeneListFragment.refreshFragment(beneficiaries);
+        assertFalse(beneficiaries.swipeRefresh.isRefreshing());
+        assertEquals(activity.getString(R.string.network_conn), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        transfers.swipeRefresh.setRefreshing(true);
+        TransactionListFragment.refreshFragment(transfers);
+        assertFalse(transfers.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void verifiedUpiAddressIsKeptForTheAdd() throws Exception {
+        upiMode();
+        assertEquals("Account verified", click(R.id.verifyupi, "", "", "rahul@okbank", "", "9811100044").getContentText());
+        assertEquals("rahul@okbank", form.upiInput.getText().toString());
+        ShadowDialog.reset();
+        form.rootView.findViewById(R.id.btn_addbenef).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals("Beneficiary added", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+    }
+
+    @Test
+    public void leavingTheScreenDropsItsListsFromTheReloadHooks() throws Exception {
+        tab(2);
+        screen.pause().stop().destroy();
+        assertNull(AppConstants.actionListener);
+        assertNull(AppConstants.reloadCallback);
     }
 }
