@@ -366,9 +366,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 rootView.findViewById(R.id.ifscshow).setVisibility(View.GONE);
                 rootView.findViewById(R.id.btn_validate).setVisibility(View.VISIBLE);
             } else if (result.equals("PP")) {
-                // "PP" resets both flags but leaves the views' visibility as it was.
+                // "PP" resets both flags and hides both views to match them.
                 ifscShown = false;
                 validateShown = false;
+                rootView.findViewById(R.id.ifscshow).setVisibility(View.GONE);
+                rootView.findViewById(R.id.btn_validate).setVisibility(View.GONE);
                 new AlertDialogBuilder(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
@@ -397,8 +399,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public void onResult(String result, String message, PersonName person) {
         try {
             dismissProgress();
-            // person is null-checked only here; the catch block below calls person.toString() and
-            // can throw again when person is null.
+            // person is null-checked only here; the catch block below logs it as text, so a null
+            // person is logged as "null".
             if (result.equals("RECHARGE") && person != null) {
                 if (person.getStatus().equals("SUCCESS")) {
                     // The balance is updated for SUCCESS, PENDING and FAILED alike, before the
@@ -508,7 +510,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
 
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG + "  " + person.toString());
+            AppLogger.getInstance().log(TAG + "  " + person);
             AppLogger.getInstance().recordException(e);
             e.printStackTrace();
         }

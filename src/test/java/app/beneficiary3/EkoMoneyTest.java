@@ -3,6 +3,7 @@ package app.beneficiary3;
 import static com.evleza.activity.LoginFlowTest.dialogText;
 import static com.evleza.activity.WalletMovesTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -44,6 +46,7 @@ import state.AppState;
 @RunWith(RobolectricTestRunner.class)
 public class EkoMoneyTest {
     BackendServer server;
+    ActivityController<AddBeneMain> screen;
     AddBeneMain activity;
     AddBeneficiaryFragment form;
 
@@ -52,7 +55,8 @@ public class EkoMoneyTest {
         server = BackendServer.start();
         login("9876543210");
         AppState.banks = null;
-        activity = Robolectric.buildActivity(AddBeneMain.class).setup().get();
+        screen = Robolectric.buildActivity(AddBeneMain.class).setup();
+        activity = screen.get();
         await(() -> AppState.banks != null);
         form = (AddBeneficiaryFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
@@ -118,6 +122,20 @@ public class EkoMoneyTest {
         assertEquals("Account verified", text(result, R.id.title_text));
         assertEquals("1497.00", new SessionManager(activity).get("balance"));
         assertEquals("1497.00", Store.str(server.store.userByName("9876543210"), "balance"));
+    }
+
+    @Test
+    public void validateFailingAfterTheUserLeftIsDroppedQuietly() throws Exception {
+        pickBank(1);
+        fill("x", "50100400500", "9811122233");
+        type(R.id.input_ifsc, "HDFC0000400");
+        view(R.id.btn_validate).performClick();
+        server.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        await(() -> !progress.isShowing());
+        assertFalse(progress.isShowing());
     }
 
     @Test
