@@ -218,9 +218,10 @@ public class UpiPaymentHelper {
                     .enqueue(new Callback<TransactionRes>() {
                         @Override
                         public void onResponse(Call<TransactionRes> call, Response<TransactionRes> response) {
-                            // body() can be null on a non-2xx response, and then toString throws
-                            // inside the callback.
-                            TransactionRes transactionResponse = response.body();
+                            // body() is null on a non-2xx response; the HTTP message then stands in
+                            // for the result, as the network error does in onFailure.
+                            TransactionRes transactionResponse = response.body() != null ? response.body()
+                                    : new TransactionRes(response.message(), getOrderResponse().getOrderId());
                             Log.d("MyTag Success = ", transactionResponse.toString());
                             callback.onTransactionResult(transactionResponse);
                         }

@@ -127,6 +127,18 @@ public class LoadMoneyActivityTest {
     }
 
     @Test
+    public void refusedTransactionPostIsReportedAsFailed() throws Exception {
+        Intent upi = pay("500");
+        server.failNext("/api/upicallback", 500);
+        UpiPaymentActivity.nextStatus = "SUCCESS";
+        Robolectric.buildActivity(UpiPaymentActivity.class, upi).setup();
+        SweetAlertDialog dialog = awaitResult();
+        assertEquals(SweetAlertDialog.ERROR_TYPE, dialog.getAlertType());
+        assertEquals("Internal Server Error", dialog.getContentText());
+        assertEquals("1500.00", balance());
+    }
+
+    @Test
     public void refusals() throws Exception {
         // no amount: the request is refused before any order
         assertNull(pay(""));
