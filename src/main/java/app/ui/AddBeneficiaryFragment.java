@@ -104,11 +104,6 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                 nameField.getText().toString().trim(),
                                 numberField.getText().toString().trim(),
                                 ifscField.getText().toString().trim());
-                        // Fields are cleared once the request is queued, before any reply; the
-                        // username is kept for a further entry.
-                        nameField.setText("");
-                        numberField.setText("");
-                        ifscField.setText("");
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -407,6 +402,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             // Closes the progress dialog before the branches so no outcome leaves it on screen.
             dismissProgress();
             if (result.equals("0")) {
+                // Fields are cleared only once the add succeeded; the username is kept for a
+                // further entry.
+                nameField.setText("");
+                numberField.setText("");
+                ifscField.setText("");
                 Intent i = new Intent(getActivity(), SPOTCActivity.class);
                 i.putExtra(AppConstants.EXTRA_MESSAGE, msg);
                 i.putExtra(AppConstants.EXTRA_USERNAME, session.getUserId());
