@@ -133,10 +133,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
                 try {
 
-                    // The branch depends on the session token, not on the item's time. A title
-                    // that cannot be parsed, including the text "null", falls to the catch and is
-                    // shown as it is.
-                    if (!session.getSessionId().equals("null") ) {
+                    // A title of "null" is shown as it is. One that cannot be parsed falls to the
+                    // catch and is shown as it is too.
+                    if (!items.get(position).getTitle().equals("null") ) {
                         // Example: "2023-01-05T14:30:00" is shown as "Thu 05 January 2023
                         // 14:30:00".
                         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(items.get(position).getTitle());

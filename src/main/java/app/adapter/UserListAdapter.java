@@ -41,8 +41,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
     public final Context context;
     public List<CustomerDetail> users;
     /**
-     * allUsers is the source that filter() searches. It is copied once in the constructor, so rows
-     * that onResponse later adds to users are not searchable until the adapter is rebuilt.
+     * allUsers is the source that filter() searches. It is copied in the constructor, and each page
+     * that onResult later adds to users is added to it too.
      */
     public List<CustomerDetail> backupUsers, allUsers;
 
@@ -165,6 +165,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                 // unchanged.
                 if (AppState.userList.size() >= AppConstants.MIN_USER_COUNT) {
                     users.addAll(AppState.userList);
+                    allUsers.addAll(AppState.userList);
                     // Only a full page signals that another page may exist. A short page ends
                     // paging.
                     if (AppState.userList.size() == AppConstants.FULL_PAGE_SIZE)

@@ -138,6 +138,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         AppConstants.TYPE_LOGIN,
                         params);
             } else {
+                swipeRefresh.setRefreshing(false);
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {

@@ -339,18 +339,9 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                     // The order matters: each check shows its own dialog or error, and the &&
                     // stops at the first failure, so only one message appears.
                     if (validatePaymentMode() && validateModeSelected() && validateAmount() && validateInfo()) {
-                        // The inputs are cleared right after the call is queued, not after it
-                        // succeeds. A failed submit therefore leaves the form empty.
+                        // The inputs are cleared only once the request is accepted, so a failed
+                        // submit leaves the form as it was.
                         submitPaymentRequest(selectedBankCode, inputAmount.getText().toString().trim(), inputInfo.getText().toString().trim(), selectedModeCode);
-
-                        // emptying all inputs
-                        inputAmount.setText("");
-                        inputInfo.setText("");
-
-                        // Rebuilding the adapters resets both spinners to the prompt row, which in
-                        // turn resets selectedBankCode to "".
-                        populateModeSpinner();
-                        populateBankSpinner();
 
                     }
                 } catch (Exception e) {
@@ -390,6 +381,15 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 if (AppConstants.requestListListener != null) {
                     AppConstants.requestListListener.onAction(null, null, null);
                 }
+
+                // emptying all inputs
+                inputAmount.setText("");
+                inputInfo.setText("");
+
+                // Rebuilding the adapters resets both spinners to the prompt row, which in
+                // turn resets selectedBankCode to "".
+                populateModeSpinner();
+                populateBankSpinner();
 
                 new AlertDialogBuilder(activity, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
 

@@ -179,7 +179,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
         apiListener = this;
         reloadListener = this;
         // This static reference lets PaymentRequestFormFragment call reload() after a successful
-        // submit. It keeps pointing at this instance until it is overwritten.
+        // submit. It keeps pointing at this instance until it is overwritten or this one detaches.
         AppConstants.requestListListener = this;
     }
 
@@ -240,5 +240,8 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
     @Override
     public void onDetach() {
         super.onDetach();
+        if (AppConstants.requestListListener == this) {
+            AppConstants.requestListListener = null;
+        }
     }
 }

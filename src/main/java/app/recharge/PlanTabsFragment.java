@@ -89,7 +89,9 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
 
 
     public static PlanTabsFragment newInstance() {
-        return new PlanTabsFragment();
+        PlanTabsFragment fragment = new PlanTabsFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
 
@@ -133,7 +135,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 }
                 List<Fragment> fragments = buildPagerFragments();
                 // setup pager and tabs
-                pagerAdapter = new PlanPagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), fragments, planTypes);
+                pagerAdapter = new PlanPagerAdapter(getActivity(), getChildFragmentManager(), fragments, planTypes);
                 pager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(pager);
             } else if (result.equals("FAILED")) {
@@ -182,21 +184,21 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
         rootView = inflater.inflate(R.layout.fragment_plansimple, container, false);
 
         try {
-            operatorCode = getArguments().getString(AppConstants.ARG_OPERATOR_CODE);
-            operatorName = getArguments().getString(AppConstants.ARG_OPERATOR_NAME);
+            operatorCode = getArguments().getString(AppConstants.ARG_OPERATOR_CODE, "");
+            operatorName = getArguments().getString(AppConstants.ARG_OPERATOR_NAME, "");
 
             pager = rootView.findViewById(R.id.viewpagerrecharge);
             tabLayout = rootView.findViewById(R.id.tabs);
             operatorSpinner = rootView.findViewById(R.id.select_op);
-            // Both arguments must be present for the filtered operator list. A null argument
-            // throws, the exception is caught, and the circle spinner is then never set up.
+            // Both arguments must be present for the filtered operator list. A missing one reads
+            // as empty, and every operator is listed.
             if (operatorCode.length() > 0 && operatorName.length() > 0) {
                 populateOperatorsFiltered(operatorCode);
             } else {
                 populateOperatorsAll();
             }
-            // Selecting an operator only records it. A plans request is made only from the circle
-            // spinner, so changing the operator alone does not reload the plans.
+            // Selecting an operator records it and, once a circle is chosen too, requests the
+            // plans, as the circle spinner does.
             operatorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -211,6 +213,14 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                                     selectedOperator = PlanStore.operators.get(i).getSimple();
                                 }
                             }
+                        }
+                        if (isOperatorSelected() && isCircleSelected()) {
+                            String url = AppConstants.BASE_URL + prefs.getPlansUrlTemplate()
+                                    .replaceAll(AppConstants.TOKEN_PLACEHOLDER, prefs.getSessionId())
+                                    .replaceAll(AppConstants.CIRCLE_PLACEHOLDER, selectedCircle)
+                                    .replaceAll(AppConstants.OPERATOR_PLACEHOLDER, selectedOperator)
+                                    .replaceAll(" ", "%20");
+                            requestPlans(url);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

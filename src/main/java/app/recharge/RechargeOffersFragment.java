@@ -81,7 +81,9 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
     public OfferAdapter offerAdapter;
 
     public static RechargeOffersFragment newInstance() {
-        return new RechargeOffersFragment();
+        RechargeOffersFragment fragment = new RechargeOffersFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
     private void hideProgress() {
@@ -172,12 +174,11 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
         rootView = inflater.inflate(R.layout.fragment_planroffers, container, false);
 
         try {
-            // A missing argument leaves a null here. The length checks below then throw, which
-            // skips the spinner setup and the number field setup, and the exception is only
-            // logged.
-            operatorCode = getArguments().getString(AppConstants.ARG_OPERATOR_CODE);
-            operatorName = getArguments().getString(AppConstants.ARG_OPERATOR_NAME);
-            prefilledNumber = getArguments().getString(AppConstants.ARG_PREFILLED_NUMBER);
+            // A missing argument reads as empty: every operator is listed and the number field
+            // stays open.
+            operatorCode = getArguments().getString(AppConstants.ARG_OPERATOR_CODE, "");
+            operatorName = getArguments().getString(AppConstants.ARG_OPERATOR_NAME, "");
+            prefilledNumber = getArguments().getString(AppConstants.ARG_PREFILLED_NUMBER, "");
 
             operatorSpinner = rootView.findViewById(R.id.select_op);
             // With both code and name present, the spinner is limited to that one operator.
@@ -237,8 +238,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
 
             input_number = rootView.findViewById(R.id.input_number);
             // A 10-digit prefilled number locks the field, so only a change of operator can
-            // trigger a request. A null prefilledNumber throws here, and the text watcher is then
-            // never attached.
+            // trigger a request.
             if(prefilledNumber.length() == 10) {
                 input_number.setClickable(false);
                 input_number.setFocusable(false);

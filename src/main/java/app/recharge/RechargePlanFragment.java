@@ -82,6 +82,7 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
     }
     public static RechargePlanFragment newInstance() {
         RechargePlanFragment fragment = new RechargePlanFragment();
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -110,10 +111,9 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
 
         try {
 
-            // Missing arguments make these null. The length check then throws, and the outer catch
-            // skips installing the spinner listener.
-            operatorCode=getArguments().getString(AppConstants.ARG_OPERATOR_CODE);
-            operatorName=getArguments().getString(AppConstants.ARG_OPERATOR_NAME);
+            // A missing argument reads as empty, so the spinner lists every operator.
+            operatorCode=getArguments().getString(AppConstants.ARG_OPERATOR_CODE, "");
+            operatorName=getArguments().getString(AppConstants.ARG_OPERATOR_NAME, "");
             viewPager = (ViewPager) view.findViewById(R.id.viewpagerrecharge);
             tabLayout = (TabLayout) view.findViewById(R.id.tabs);
             operatorSpinner = (Spinner) view.findViewById(R.id.select_op);
@@ -258,7 +258,7 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
                     // The fragments are built from the final types list, so tab index i and the
                     // type in fragment i always match.
                     List<Fragment> fragments = createTabFragments();
-                    pagerAdapter = new PlanPagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), fragments,types);
+                    pagerAdapter = new PlanPagerAdapter(getActivity(), getChildFragmentManager(), fragments,types);
 
                     viewPager.setAdapter(pagerAdapter);
 

@@ -28,12 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import app.net.UserListRequest2;
 
 import backend.BackendServer;
 import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import common.AppConstants;
+import session.SessionManager;
 import state.AppState;
 
 /** The dealer screens against the stand-in: create user, user list, credit/debit, payment requests. */
@@ -126,6 +131,14 @@ public class DealerScreensTest {
         assertEquals(3, list.getAdapter().getItemCount());
         type(a.findViewById(R.id.coordinator), R.id.search_field, "priya");
         assertEquals(1, list.getAdapter().getItemCount());
+        // a further page reaches the list (here the one user found for 3213); an empty search shows it too
+        Map<String, String> page = new HashMap<>();
+        page.put(AppConstants.PARAM_SESSION_ID, new SessionManager(context).getSessionId());
+        page.put(AppConstants.KEY_USERNAME, "3213");
+        UserListRequest2.getInstance(context).sendRequest(a.userAdapter, AppConstants.USER_SEARCH_URL, page);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        type(a.findViewById(R.id.coordinator), R.id.search_field, "");
+        assertEquals(4, list.getAdapter().getItemCount());
         type(a.findViewById(R.id.coordinator), R.id.user_name, "3213");
         a.findViewById(R.id.search).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);

@@ -33,6 +33,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import app.recharge.PlanTabsFragment;
+import app.recharge.RechargePlanFragment;
 import common.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,39 @@ public class OperatorsActivityTest {
         assertEquals("Talktime|Unlimited|", tabs(tabs));
         await(() -> pager.getChildCount() > 0);
         assertEquals(2, ((RecyclerView) pager.getChildAt(0)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void plansScreenMadeByNewInstanceListsEveryOperatorAndLoadsThePickedOnesPlans() throws Exception {
+        open(AppConstants.TYPE_PREPAID);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.recharge_container, PlanTabsFragment.newInstance()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner operators = activity.findViewById(R.id.select_op);
+        // placeholder, Airtel, Jio, BSNL, Vi, JioFi, Airtel Hotspot: the operators with a plans name
+        assertEquals(7, operators.getCount());
+        // the circle spinner has already chosen Karnataka
+        operators.setSelection(1);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        await(() -> tabs.getTabCount() > 0);
+        assertEquals("Unlimited|Data|", tabs(tabs));
+        // the pages are the plans screen's own
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void dthPlansScreenMadeByNewInstanceLoadsThePickedOperatorsPlans() throws Exception {
+        open(AppConstants.TYPE_DTH);
+        // stores the customer number
+        choose(0, "1234567890", R.id.btn_plans);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.recharge_container, RechargePlanFragment.newInstance()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner operators = activity.findViewById(R.id.select_op);
+        // placeholder and the four operators with DTH plans
+        assertEquals(5, operators.getCount());
+        operators.setSelection(1);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        await(() -> tabs.getTabCount() > 0);
+        assertEquals("Plan|Add-On Pack|Regional|", tabs(tabs));
     }
 
     @Test
