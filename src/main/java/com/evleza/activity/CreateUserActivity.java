@@ -109,8 +109,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
      */
     public String selectedPackageCode = ""; // not selected
     /**
-     * Placeholder at index 0 of the package spinner. The spinner listener overwrites this field
-     * with the chosen text, so a later rebuild puts the last chosen name at index 0 instead.
+     * Placeholder at index 0 of the package spinner.
      */
     public String selectedPackage = "Select Package"; // not selected
 
@@ -440,8 +439,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                         .setTitle(getString(R.string.success))
                         .setMessage(message)
                         .show();
-                // After a user is created, both spinners are rebuilt and the text fields are
-                // cleared. userTypeCode and selectedPackageCode keep their old values.
+                // After a user is created, both spinners are rebuilt and the text fields and the
+                // package code are cleared, so the next user's package is chosen afresh.
+                selectedPackageCode = "";
                 populatePackageSpinner();
                 populateRoleSpinner();
                 firstNameInput.setText("");
@@ -449,7 +449,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 numberInput.setText("");
                 addressInput.setText("");
                 emailInput.setText("");
-                // The package row is hidden, but selectedPackageCode is not reset.
+                // The package row is hidden until a role that needs it is picked again.
                 this.packageLayout.setVisibility(View.GONE);
             } else if (tag.equals("FAILED")) {
                 new AlertDialogBuilder(context, 3)
@@ -617,6 +617,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                             for (int i = 0; i < AppState.roleList.size(); i++) {
                                 if (AppState.roleList.get(i).getValue().equals(previousRole)) {
                                     userTypeCode = AppState.roleList.get(i).getName();
+                                    // The previous role's package does not carry over.
+                                    selectedPackageCode = "";
                                     // For these three roles, a stored session package code is used
                                     // when present, and the package row stays hidden. When the
                                     // stored code is empty or "null", the package list is fetched
@@ -679,7 +681,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 try {
-                    selectedPackage = packageSpinner.getSelectedItem().toString(); // Gets the user selected dropdown item text.
+                    String selectedPackage = packageSpinner.getSelectedItem().toString(); // Gets the user selected dropdown item text.
                     // The index-0 placeholder does not match any package author, so
                     // selectedPackageCode keeps its earlier value when the placeholder is picked.
                     if (selectedPackage != null && selectedPackage.length() > 0) {

@@ -73,10 +73,8 @@ public class ReportServicesActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the grid and wires taps to screens. The click handler calls buildMenuItems again and
-     * indexes it by position. That only lands on the tapped cell while the rebuilt list has the
-     * same order and length as the one given to the adapter. A session flag changing between
-     * building and tapping would shift positions or go out of range.
+     * Fills the grid and wires taps to screens. The click handler reads the tapped cell's entry
+     * from the adapter, so it opens the screen of the label shown.
      */
     public final void setupGrid() {
         try {
@@ -89,7 +87,7 @@ public class ReportServicesActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         // Each menu entry carries a numeric id that selects the screen to open
-                        int action = buildMenuItems().get(position).getLimit();
+                        int action = adapter.getItem(position).getLimit();
                         // The ids are not checked in numeric order: 4 and 5 are handled after the
                         // 100-range. An id with no branch, either added above or not listed here,
                         // is tapped with no effect.

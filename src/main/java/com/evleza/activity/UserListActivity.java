@@ -193,9 +193,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
 
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                // If extras exist but lack this key, userType becomes null and the equals call
-                // below throws, which stops onCreate.
-                userType = (String) bundle.get(AppConstants.USER_TYPE);
+                // Extras without this key keep the default "Vendor".
+                userType = bundle.getString(AppConstants.USER_TYPE, userType);
             }
 
 

@@ -69,6 +69,13 @@ public class DealerScreensTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
+    void fill(View root, String number) {
+        type(root, R.id.input_first, "Asha");
+        type(root, R.id.input_number, number);
+        type(root, R.id.input_address, "MG Road");
+        type(root, R.id.input_email, "asha@example.com");
+    }
+
     void layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
@@ -117,8 +124,43 @@ public class DealerScreensTest {
     }
 
     @Test
+    public void createUserAsksForThePackageAgainAfterARoleChangeAndAfterASuccess() throws Exception {
+        // the master distributor: a new distributor gets the served package, a new retailer picks one
+        assertEquals("SUCCESS", login("9876543212", "pass123"));
+        CreateUserActivity a = Robolectric.buildActivity(CreateUserActivity.class).setup().get();
+        Spinner roles = a.findViewById(R.id.role), packages = a.findViewById(R.id.packages);
+        roles.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        roles.setSelection(2);
+        await(() -> packages.getCount() == 4);
+        View root = a.findViewById(R.id.coordinator);
+        fill(root, "9000000002");
+        a.findViewById(R.id.btn_add).performClick();
+        assertEquals(a.getString(R.string.select_package), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        packages.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.btn_add).performClick();
+        dialog(before, 2);
+        // the next retailer's package is asked for again
+        Object shown = packages.getAdapter();
+        roles.setSelection(2);
+        await(() -> packages.getAdapter() != shown);
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(root, "9000000003");
+        a.findViewById(R.id.btn_add).performClick();
+        assertEquals(a.getString(R.string.select_package), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertEquals("3", Store.str(server.store.userByName("9000000002"), "package"));
+        assertEquals(7, server.store.users.size());
+    }
+
+    @Test
     public void userListSearchResetPasswordAndCreditDebit() throws Exception {
         assertEquals("SUCCESS", login("9876543211", "pass123"));
+        // extras without a user type open the retailers' list
+        UserListActivity plain = Robolectric.buildActivity(UserListActivity.class,
+                new Intent(context, UserListActivity.class).putExtra(AppConstants.EXTRA_TITLE, "Users")).setup().get();
+        assertEquals(plain.getString(R.string.user_list_D), plain.toolbar.getTitle().toString());
         UserListActivity a = Robolectric.buildActivity(UserListActivity.class,
                 new Intent(context, UserListActivity.class).putExtra(AppConstants.USER_TYPE, "Vendor")).setup().get();
         RecyclerView list = a.findViewById(R.id.activity_listview);
