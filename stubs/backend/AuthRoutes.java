@@ -125,6 +125,7 @@ public class AuthRoutes {
             user.addProperty("firstname", form.get("name"));
             user.addProperty("email", form.get("email"));
             user.addProperty("outletname", form.get("shopname"));
+            user.addProperty("referral", form.get("referral"));
             user.addProperty("address", form.get("address") + ", " + form.get("taluk") + ", "
                     + form.get("district") + " " + form.get("pincode"));
             user.addProperty("enabled", "false");

@@ -293,8 +293,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(Task<Boolean> task) {
-                    // A failed fetch changes nothing, so the button keeps the "fetching" text and
-                    // stays unclickable.
+                    // A failed fetch turns the login button into a retry of the fetch (see onClick).
                     if (task.isSuccessful()) {
                         String configA = remoteConfig.getString(AppConstants.KEY_REMOTE_A);
                         String configB = remoteConfig.getString(AppConstants.KEY_REMOTE_B);
@@ -327,6 +326,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             LoginActivity.this.findViewById(R.id.btn_forgot).setClickable(false);
                             LoginActivity.this.findViewById(R.id.btn_reg).setClickable(false);
                         }
+                    } else {
+                        loginButton.setText(LoginActivity.this.getResources().getString(R.string.something_try));
+                        loginButton.setClickable(true);
                     }
                 }
             });
@@ -357,8 +359,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             remoteConfig.setDefaults(defaultConfig);
 
-            // When offline, only a toast is shown and no fetch is queued. The login controls stay
-            // locked until the screen is created again.
+            // When offline, a toast is shown and no fetch is queued; the login button offers a
+            // retry (see onClick).
             if (NetworkUtils.connectivityHelper.isOnline(activityContext)) {
                 fetchRemoteConfig();
             } else {
@@ -367,6 +369,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         getApplicationContext().getResources().getString(R.string.network_conn),
                         Toast.LENGTH_LONG
                 ).show();
+                loginButton.setText(getResources().getString(R.string.something_try));
+                loginButton.setClickable(true);
             }
 
         } catch (Exception e) {
@@ -660,6 +664,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     break;
 
                 case R.id.btn_login:
+                    // Until the remote config is in, the button fetches it again.
+                    if (!prefs.isConfigLoaded()) {
+                        setupRemoteConfig();
+                        break;
+                    }
                     // Username is checked first, and the password is checked only if it passes, so
                     // at most one field gets focus and an error at a time.
                     if (validateUsernameInput() && validatePasswordInput()) {
@@ -910,12 +919,23 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // The service unbound in onStop is bound again when the screen comes back.
+        if (!serviceBound) {
+            bindService(new Intent(this, com.evleza.service.LocationUpdatesService.class), serviceConnection,
+                    Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
     public void onStop() {
-        // The unbind happens only if a connection was delivered. serviceBound is then cleared,
-        // because onServiceDisconnected is not called for an explicit unbind.
+        // The unbind happens only if a connection was delivered. serviceBound and locationService
+        // are then cleared, because onServiceDisconnected is not called for an explicit unbind.
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;
+            locationService = null;
         }
         super.onStop();
     }

@@ -108,6 +108,13 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed without a back press (rotation, the system) stops polling too.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Checks the shared OTP state every second and fills the input once a code is available.
      */

@@ -119,7 +119,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         // A VIEW deep link carries the referral code as its last path segment
         try {
             // The referral field is only prefilled here. It is not watched, not validated and not
-            // required before submit.
+            // required before submit; its text goes with the registration.
             Intent intent = getIntent();
             String action = intent.getAction();
             Uri data = intent.getData();
@@ -283,6 +283,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 params.put(AppConstants.KEY_NUMBER, numberInput.getText().toString().trim());
                 params.put(AppConstants.KEY_EMAIL, emailInput.getText().toString().trim());
                 params.put(AppConstants.KEY_NAME, nameInput.getText().toString().trim());
+                params.put("referral", referralInput.getText().toString().trim());
 
                 params.put(AppConstants.KEY_TYPE, AppConstants.TYPE_REGISTER);
 

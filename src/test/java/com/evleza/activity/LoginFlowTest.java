@@ -2,6 +2,8 @@ package com.evleza.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -28,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
@@ -39,6 +46,7 @@ import app.net.LoginRequest;
 import backend.BackendServer;
 import backend.Store;
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import common.AppConstants;
 import config.RemoteConfig;
 import session.SessionManager;
 
@@ -116,6 +124,8 @@ public class LoginFlowTest {
     public void wrongPasswordAndEmptyNameAreRefused() throws InterruptedException {
         LoginActivity login = login("9876543210", "nope");
         await(() -> dialogText().equals("Invalid username or password"));
+        // the settings reply did not take the screen away as a login
+        assertFalse(login.isFinishing());
 
         LoginActivity empty = login("", "pass123");
         assertEquals(View.VISIBLE, empty.findViewById(R.id.errorinputUserName).getVisibility());
@@ -137,10 +147,55 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void aFailedRemoteConfigFetchIsRetriedFromTheLoginButton() throws InterruptedException {
+        boolean[] failed = {false};
+        RemoteConfig.instance = new RemoteConfig() {
+            @Override
+            public Task<Boolean> fetchAndActivate() {
+                if (failed[0]) return super.fetchAndActivate();
+                failed[0] = true;
+                return Tasks.forException(new Exception("offline"));
+            }
+        };
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button button = login.findViewById(R.id.btn_login);
+        assertTrue(button.isClickable());
+        button.performClick();
+        await(() -> button.getText().toString().equals(login.getString(R.string.btn_login)));
+    }
+
+    @Test
+    public void theLocationServiceIsBoundAgainWhenTheScreenComesBack() throws InterruptedException {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        Button button = login.findViewById(R.id.btn_login);
+        await(() -> login.serviceBound && button.isClickable() && new SessionManager(app).getCallNumber().length() > 0);
+        // the register screen opened over it and closed again
+        screen.pause().stop();
+        assertNull(login.locationService);
+        screen.restart().resume();
+        // a tap before the service is delivered again still logs in
+        ((EditText) login.findViewById(R.id.input_username)).setText("9876543210");
+        ((EditText) login.findViewById(R.id.input_password)).setText("pass123");
+        button.performClick();
+        assertEquals(CustomActivity.class.getName(), started(login));
+        assertTrue(login.serviceBound && login.locationService != null);
+    }
+
+    @Test
     public void otpLoginVerifiesTheCode() throws InterruptedException {
         LoginActivity login = login("9876543213", "pass123");
         String otpScreen = started(login);
         assertEquals(OTPActivity.class.getName(), otpScreen);
+        // a screen destroyed without a back press (a rotation) stops its polling timer
+        ActivityController<OTPActivity> turned = Robolectric.buildActivity(OTPActivity.class).setup();
+        Timer timer = ReflectionHelpers.getField(turned.get(), "timer");
+        turned.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
         OTPActivity otp = Robolectric.buildActivity(OTPActivity.class).setup().get();
         ((EditText) otp.findViewById(R.id.input_otp)).setText("111111");
         otp.findViewById(R.id.btn_otp).performClick();
@@ -152,7 +207,9 @@ public class LoginFlowTest {
 
     @Test
     public void registeredUserLogsInOnceEnabled() throws InterruptedException {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        // opened from a friend's referral link
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.REFER_LINK + "RAVI50"))).setup().get();
         int[] ids = {R.id.input_shopname, R.id.input_name, R.id.input_email, R.id.input_number, R.id.input_address,
                 R.id.input_taluk, R.id.input_district, R.id.input_pincode};
         String[] values = {"Anil Store", "Anil", "anil@example.com", "9876500000", "Main Road", "Hosur", "Krishnagiri", "635109"};
@@ -161,6 +218,7 @@ public class LoginFlowTest {
         await(() -> dialogText().startsWith("Registered"));
         ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals(LoginActivity.class.getName(), started(register));
+        assertEquals("RAVI50", Store.str(Store.find(server.store.users, "username", "9876500000"), "referral"));
 
         LoginActivity waiting = login("9876500000", "pass123");
         await(() -> dialogText().contains("not active"));
