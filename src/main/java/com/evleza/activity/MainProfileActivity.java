@@ -518,6 +518,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 params.put(AppConstants.PARAM_FIRST_NAME, firstInput.getText().toString().trim());
                 params.put(AppConstants.PARAM_LAST_NAME, lastInput.getText().toString().trim());
+                params.put(AppConstants.PARAM_OUTLET_NAME, outletInput.getText().toString().trim());
                 params.put(AppConstants.KEY_EMAIL, emailInput.getText().toString().trim());
                 params.put(AppConstants.PARAM_PROFILE_IMAGE, encodedImage);
                 params.put(AppConstants.PARAM_DOB, dboInput.getText().toString().trim());

@@ -168,8 +168,10 @@ public class AccountScreensTest {
         Uri photo = Uri.parse("android.resource://com.evleza/" + R.drawable.refer_share);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         a.lastInput.setText("Verma");
+        a.outletInput.setText("Ravi Telecom");
         click(a, R.id.btn_reg);
         await(() -> "Verma".equals(session.getLastName()));
+        assertEquals("Ravi Telecom", session.getOutletName());
         assertEquals(context.getString(R.string.success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(server.store.userByName("9876543210").get("profileimage").getAsString().length() > 0);
         assertEquals("9876543210.jpg", session.getProfileImage());
