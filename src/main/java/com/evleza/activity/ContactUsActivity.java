@@ -188,9 +188,8 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
         supportMoreView.setText("Welcome To "+session.getCompanyName()+"\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on "+session.getSupportEmail());
         // The reply arrives later through onResponse. Only a "SET" tag refills the views.
         fetchContactDetails();
-        // The hide rule (< 5) does not match the dial rule in onClick (> 5). With exactly 5
-        // characters, the button stays visible but a click does nothing.
-        if(session.getCustomerCareDth().length()<5){
+        // The button is hidden by the same rule that onClick dials by (more than 5 characters).
+        if(session.getCustomerCareDth().length()<=5){
             findViewById(R.id.btn_customer).setVisibility(View.GONE);
         }
         // The listener is attached even when the button is hidden. A GONE view gets no clicks, so

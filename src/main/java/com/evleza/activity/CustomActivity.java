@@ -147,7 +147,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
 
         context = this;
         // Published globally so other code can reach the current screen and its error listener;
-        // these references keep pointing at this activity until something replaces them.
+        // these references keep pointing at this activity until something replaces them or it is
+        // destroyed.
         AppConstants.currentActivity = this;
         this.savedInstanceState = savedInstanceState;
         apiListener = this;
@@ -246,6 +247,13 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (AppConstants.currentActivity == this) AppConstants.currentActivity = null;
+        if (AppConstants.ERROR_LISTENER == this) AppConstants.ERROR_LISTENER = null;
+        super.onDestroy();
     }
 
     public static void openOffers(CustomActivity activity) {

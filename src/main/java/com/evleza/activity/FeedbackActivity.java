@@ -148,6 +148,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         try {
             hideProgress();
             if (tag.equals("SUCCESS")) {
+                // The field is cleared only once the feedback is delivered.
+                inputText.setText("");
                 new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
             } else if (tag.equals("FAILED")) {
                 new AlertDialogBuilder(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
@@ -179,9 +181,6 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                         return;
                     }
                     submitFeedback(selectedCategory, inputText.getText().toString().trim());
-                    // Clears the field right after the request is queued, before any reply, so the
-                    // text is gone even if the send fails.
-                    inputText.setText("");
 
                 } catch (Exception e) {
                     AppLogger.getInstance().log(TAG);

@@ -77,6 +77,13 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        // The timer's thread ends with the screen.
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
         try {

@@ -124,6 +124,8 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
         prefs = new SessionManager(getApplicationContext());
         if (this.prefs.getEnableStatus().equals("false")) {
             goToSplash();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
 
