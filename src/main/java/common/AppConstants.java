@@ -209,6 +209,7 @@ public class AppConstants {
     public static final String KEY_TALUK = "taluk";
     public static final String KEY_DISTRICT = "district";
     public static final String KEY_NAME = "name";
+    public static final String KEY_REFERRAL = "referral";
     public static final String TYPE_REGISTER = "register";
     public static final String REGISTER_URL = BASE_URL + "/api/register";
     public static final String KEY_UPI = "upi";

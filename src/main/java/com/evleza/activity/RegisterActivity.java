@@ -283,7 +283,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 params.put(AppConstants.KEY_NUMBER, numberInput.getText().toString().trim());
                 params.put(AppConstants.KEY_EMAIL, emailInput.getText().toString().trim());
                 params.put(AppConstants.KEY_NAME, nameInput.getText().toString().trim());
-                params.put("referral", referralInput.getText().toString().trim());
+                params.put(AppConstants.KEY_REFERRAL, referralInput.getText().toString().trim());
 
                 params.put(AppConstants.KEY_TYPE, AppConstants.TYPE_REGISTER);
 
