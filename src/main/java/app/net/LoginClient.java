@@ -594,7 +594,7 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
      */
     public void sendRequest(ResponseListener responseListener, String mobileNumber, String otp, boolean loggedIn, String request_url, final Map<String, String> params) {
         params.put(AppConstants.HEADER_NAME, AppConstants.HEADER_VALUE);
-        // Set before the request is built and again below. Both writes store the same URL.
+        // Set on the sender before the request is built; the handler gets its own copy below.
         requestInfo = request_url;
         Request<String> stringRequest;
         // Each request gets its own handler, so a reply is read with its own callback,

@@ -214,14 +214,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                                 }
                             }
                         }
-                        if (isOperatorSelected() && isCircleSelected()) {
-                            String url = AppConstants.BASE_URL + prefs.getPlansUrlTemplate()
-                                    .replaceAll(AppConstants.TOKEN_PLACEHOLDER, prefs.getSessionId())
-                                    .replaceAll(AppConstants.CIRCLE_PLACEHOLDER, selectedCircle)
-                                    .replaceAll(AppConstants.OPERATOR_PLACEHOLDER, selectedOperator)
-                                    .replaceAll(" ", "%20");
-                            requestPlans(url);
-                        }
+                        requestSelectedPlans();
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppLogger.getInstance().logException(e);
@@ -258,17 +251,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                                 }
                             }
                         }
-                        if (isOperatorSelected() && isCircleSelected()) {
-                            // replaceAll treats the placeholders as regular expressions and the
-                            // replacement values as replacement strings. Spaces are encoded as %20
-                            // after the substitution.
-                            String url = AppConstants.BASE_URL + prefs.getPlansUrlTemplate()
-                                    .replaceAll(AppConstants.TOKEN_PLACEHOLDER, prefs.getSessionId())
-                                    .replaceAll(AppConstants.CIRCLE_PLACEHOLDER, selectedCircle)
-                                    .replaceAll(AppConstants.OPERATOR_PLACEHOLDER, selectedOperator)
-                                    .replaceAll(" ", "%20");
-                            requestPlans(url);
-                        }
+                        requestSelectedPlans();
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppLogger.getInstance().logException(e);
@@ -451,6 +434,22 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
      * Shows a connectivity alert instead of a request when offline. The response returns to
      * onResult through callback.
      */
+    /**
+     * Requests the plans once both an operator and a circle are chosen.
+     */
+    private void requestSelectedPlans() {
+        if (isOperatorSelected() && isCircleSelected()) {
+            // replaceAll treats the placeholders as regular expressions and the replacement values
+            // as replacement strings. Spaces are encoded as %20 after the substitution.
+            String url = AppConstants.BASE_URL + prefs.getPlansUrlTemplate()
+                    .replaceAll(AppConstants.TOKEN_PLACEHOLDER, prefs.getSessionId())
+                    .replaceAll(AppConstants.CIRCLE_PLACEHOLDER, selectedCircle)
+                    .replaceAll(AppConstants.OPERATOR_PLACEHOLDER, selectedOperator)
+                    .replaceAll(" ", "%20");
+            requestPlans(url);
+        }
+    }
+
     private void requestPlans(String url) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
