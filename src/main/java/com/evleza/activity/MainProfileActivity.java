@@ -41,7 +41,14 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.github.dhaval2404.imagepicker.constant.ImageProvider;
+import com.github.dhaval2404.imagepicker.listener.DismissListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.shashank.sony.fancydialoglib.Animation;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
+import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
+import com.shashank.sony.fancydialoglib.Icon;
 
 import kotlin.jvm.functions.Function1;
 
@@ -268,29 +275,29 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
                 // true is a flag passed to the login request; its meaning lies in LoginRequest.
                 LoginClient.getInstance(context).sendRequest(callback, session.getUserId(), session.getPassword(), true   , AppConstants.TYPE_LOGIN, params);
             } else {
-                new wd.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.WARNING_COLOR))
-                        .A(getString(R.string.oops))
-                        .v(getString(R.string.no_network))
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConstants.WARNING_COLOR))
-                        .s(wd.a_2.POP)
-                        .r(false)
-                        .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
-                        .p(new wd.b_2() {
+                new FancyAlertDialog.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.WARNING_COLOR))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.no_network))
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConstants.WARNING_COLOR))
+                        .setAnimation(Animation.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), Icon.Visible)
+                        .OnPositiveClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
                             }
                         })
-                        .o(new wd.b_2() {
+                        .OnNegativeClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
                             }
                         })
-                        .q();
+                        .build();
 
             }
         } catch (Exception e) {
@@ -308,7 +315,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
-            // 101 must match the request code passed to r(...) in openImagePicker.
+            // 101 must match the request code passed to start(...) in openImagePicker.
             if (requestCode == 101) {
                 imageUri = uri;
                 profileImage.setImageURI(uri);
@@ -320,7 +327,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
 
             }
         } else if (resultCode == 64) {
-            Toast.makeText(this, bc.a_2.a(data), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();
         }
@@ -332,18 +339,18 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
      */
     public void openImagePicker() {
         try {
-            bc.a_2.b(this).i().p(new Function1<cc.a_2, Unit>() {
+            ImagePicker.with(this).crop().setImageProviderInterceptor(new Function1<ImageProvider, Unit>() {
                 @Override
-                public Unit invoke(cc.a_2 imageProvider) {
+                public Unit invoke(ImageProvider imageProvider) {
                     Log.d("ImagePicker", "Selected ImageProvider: " + imageProvider.toString());
                     return null;
                 }
-            }).o(new dc.a_2() {
+            }).setDismissListener(new DismissListener() {
                 @Override
                 public void onDismiss() {
                     Log.d("ImagePicker", "Dialog Dismiss");
                 }
-            }).m(200, 200).r(101);
+            }).maxResultSize(200, 200).start(101);
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -526,29 +533,29 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
                 StatusCodeRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.PROFILE_UPDATE_URL, params);
 
             } else {
-                new wd.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.WARNING_COLOR))
-                        .A(getString(R.string.oops))
-                        .v(getString(R.string.no_network))
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConstants.WARNING_COLOR))
-                        .s(wd.a_2.POP)
-                        .r(false)
-                        .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
-                        .p(new wd.b_2() {
+                new FancyAlertDialog.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.WARNING_COLOR))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.no_network))
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConstants.WARNING_COLOR))
+                        .setAnimation(Animation.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), Icon.Visible)
+                        .OnPositiveClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
                             }
                         })
-                        .o(new wd.b_2() {
+                        .OnNegativeClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
                             }
                         })
-                        .q();
+                        .build();
 
             }
         } catch (Exception e) {
@@ -646,31 +653,31 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
                 // offline at that moment, a no-network dialog is also raised.
                 sendProfileUpdate();
 
-                new wd.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.SUCCESS_COLOR))
-                        .A(getString(R.string.success))
-                        .v(message)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConstants.SUCCESS_COLOR))
-                        .s(wd.a_2.POP)
-                        .r(false)
-                        .u(ContextCompat.getDrawable(context, R.drawable.ic_success), wd.e_2.Visible)
-                        .p(new wd.b_2() {
+                new FancyAlertDialog.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.SUCCESS_COLOR))
+                        .setTitle(getString(R.string.success))
+                        .setMessage(message)
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConstants.SUCCESS_COLOR))
+                        .setAnimation(Animation.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), Icon.Visible)
+                        .OnPositiveClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
 
                             }
                         })
-                        .o(new wd.b_2() {
+                        .OnNegativeClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
                             }
                         })
-                        .q();
+                        .build();
 
 
             } else if (status.equals("SUCCESS")) {
@@ -688,85 +695,85 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
                     listener.onDataReceived(session, null, "1", "2");
 
             } else if (status.equals("FAILED")) {
-                new wd.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.FAILED_COLOR))
-                        .A(status)
-                        .v(message)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConstants.FAILED_COLOR))
-                        .s(wd.a_2.POP)
-                        .r(false)
-                        .u(ContextCompat.getDrawable(context, R.drawable.ic_failed), wd.e_2.Visible)
-                        .p(new wd.b_2() {
+                new FancyAlertDialog.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.FAILED_COLOR))
+                        .setTitle(status)
+                        .setMessage(message)
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConstants.FAILED_COLOR))
+                        .setAnimation(Animation.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_failed), Icon.Visible)
+                        .OnPositiveClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
 
                             }
                         })
-                        .o(new wd.b_2() {
+                        .OnNegativeClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
                             }
                         })
-                        .q();
+                        .build();
 
             } else if (status.equals("ERROR")) {
-                new wd.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.WARNING_COLOR))
-                        .A(getString(R.string.oops))
-                        .v(message)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConstants.WARNING_COLOR))
-                        .s(wd.a_2.POP)
-                        .r(false)
-                        .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
-                        .p(new wd.b_2() {
+                new FancyAlertDialog.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.WARNING_COLOR))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConstants.WARNING_COLOR))
+                        .setAnimation(Animation.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), Icon.Visible)
+                        .OnPositiveClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
 
                             }
                         })
-                        .o(new wd.b_2() {
+                        .OnNegativeClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
                             }
                         })
-                        .q();
+                        .build();
 
             } else {
-                new wd.c_2.a_2(context)
-                        .t(Color.parseColor(AppConstants.WARNING_COLOR))
-                        .A(getString(R.string.oops))
-                        .v(message)
-                        .x(getResources().getString(R.string.cancel))
-                        .w(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
-                        .z(getResources().getString(R.string.ok))
-                        .y(Color.parseColor(AppConstants.WARNING_COLOR))
-                        .s(wd.a_2.POP)
-                        .r(false)
-                        .u(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), wd.e_2.Visible)
-                        .p(new wd.b_2() {
+                new FancyAlertDialog.Builder(context)
+                        .setBackgroundColor(Color.parseColor(AppConstants.WARNING_COLOR))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
+                        .setNegativeBtnText(getResources().getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor(AppConstants.NEGATIVE_BUTTON_COLOR))
+                        .setPositiveBtnText(getResources().getString(R.string.ok))
+                        .setPositiveBtnBackground(Color.parseColor(AppConstants.WARNING_COLOR))
+                        .setAnimation(Animation.POP)
+                        .isCancellable(false)
+                        .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), Icon.Visible)
+                        .OnPositiveClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
 
                             }
                         })
-                        .o(new wd.b_2() {
+                        .OnNegativeClicked(new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
                             }
                         })
-                        .q();
+                        .build();
 
             }
         } catch (Exception e) {

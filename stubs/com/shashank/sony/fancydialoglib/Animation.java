@@ -1,6 +1,6 @@
-package wd;
+package com.shashank.sony.fancydialoglib;
 
 /* Stand-in for FancyAlertDialog's Animation. */
-public enum a_2 {
+public enum Animation {
     POP, SIDE, SLIDE
 }

@@ -1,6 +1,6 @@
-package cc;
+package com.github.dhaval2404.imagepicker.constant;
 
 /* Stand-in for the image picker's ImageProvider (where the image comes from). */
-public enum a_2 {
+public enum ImageProvider {
     GALLERY, CAMERA, BOTH
 }

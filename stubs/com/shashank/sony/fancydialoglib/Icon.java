@@ -1,6 +1,6 @@
-package wd;
+package com.shashank.sony.fancydialoglib;
 
 /* Stand-in for FancyAlertDialog's Icon visibility. */
-public enum e_2 {
+public enum Icon {
     Visible, Gone
 }
