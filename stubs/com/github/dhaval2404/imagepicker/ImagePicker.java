@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function1;
  * request code. getError(Intent) gives the error text of a failed pick.
  */
 public class ImagePicker {
+    public static final int RESULT_ERROR = 64;
     public static final String EXTRA_ERROR = "extra.error";
     public final Activity activity;
     public boolean crop;

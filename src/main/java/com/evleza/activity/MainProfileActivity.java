@@ -326,7 +326,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
                 ImageUtils.loadUri(profileImage, uri, true);
 
             }
-        } else if (resultCode == 64) {
+        } else if (resultCode == ImagePicker.RESULT_ERROR) {
             Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();
