@@ -26,7 +26,7 @@ import listener.ResponseListener;
  * BankRegistry.banks; an add's reference goes to ReferenceHolder.result before the callback.
  */
 public class FundTransferRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "r";
+    public static final String TAG = "FundTransferRequest";
     public static FundTransferRequest instance;
     public ResponseListener listener;
     public String lastRequest = "blank";

@@ -24,7 +24,7 @@ import listener.BeneficiaryListener;
  * the reply's "data"; any other code with none.
  */
 public class RegisterBeneficiaryRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "v";
+    public static final String TAG = "RegisterBeneficiaryRequest";
     public static RegisterBeneficiaryRequest instance;
     public BeneficiaryListener listener;
     public String lastRequest = "blank";

@@ -28,7 +28,7 @@ import state.AppState;
  * "TD"; no rows give "ELSE", any other code is passed on.
  */
 public class TransactionRequester implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "t";
+    public static final String TAG = "TransactionRequester";
     public static TransactionRequester instance;
     public ResponseListener listener;
     public String lastRequest = "blank";

@@ -25,7 +25,7 @@ import state.AppState;
  * beneficiaries ("data") refill AppState.beneficiaries before the callback.
  */
 public class VolleyRequester implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "s";
+    public static final String TAG = "VolleyRequester";
     public static VolleyRequester instance;
     public ResponseListener listener;
     public String lastRequest = "blank";

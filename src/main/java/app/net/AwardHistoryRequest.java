@@ -36,7 +36,7 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
 	public static AwardHistoryRequest instance = null;
 	public static SessionManager session;
 	public RequestQueue queue;
-	public static final String TAG = "a1";
+	public static final String TAG = "AwardHistoryRequest";
 	public String lastRequest = "blank";
 	/**
 	 * A new list is created on every reply, so callers holding an older list do not see it change.

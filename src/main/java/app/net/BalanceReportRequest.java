@@ -29,7 +29,7 @@ import state.AppState;
  */
 public class BalanceReportRequest implements Response.Listener<String>, Response.ErrorListener {
     public static BalanceReportRequest instance;
-    public static final String TAG = "n0";
+    public static final String TAG = "BalanceReportRequest";
     public static SessionManager helper;
     public Context context;
     public ResponseListener listener = null;

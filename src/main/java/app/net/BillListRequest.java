@@ -31,7 +31,7 @@ public class BillListRequest implements
         com.android.volley.Response.Listener<String>,
         com.android.volley.Response.ErrorListener {
 
-    public static final String TAG = "z0";
+    public static final String TAG = "BillListRequest";
     public ResponseListener callback;
     public static SessionManager session;
     public RequestQueue requestQueue;

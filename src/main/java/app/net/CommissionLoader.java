@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * commission entries and any slabs, and published to AppState.commissionGroups.
  */
 public class CommissionLoader implements Response.Listener<String>, Response.ErrorListener {
-    public final static String TAG = "j";
+    public final static String TAG = "CommissionLoader";
     public RequestQueue queue;
     public Context context;
     public ResponseListener callback;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Shared checker that passes the server's "status" text to the listener under the COMP key.
  */
 public class ComplianceChecker implements Response.Listener<String>, Response.ErrorListener {
-    public final static String TAG = "k";
+    public final static String TAG = "ComplianceChecker";
     public RequestQueue queue;
     public Context context;
     public ResponseListener callback;

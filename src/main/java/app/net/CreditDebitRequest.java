@@ -31,7 +31,7 @@ public class CreditDebitRequest implements	Response.Listener<String>, Response.E
 	public static CreditDebitRequest instance = null;
 	public static SessionManager session;
 	public RequestQueue queue;
-	public static final String TAG = "a";
+	public static final String TAG = "CreditDebitRequest";
 	public String lastRequest = "blank";
 	
 	public static CreditDebitRequest getInstance(Context context) {

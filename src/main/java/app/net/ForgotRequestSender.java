@@ -26,7 +26,7 @@ import session.SessionManager;
  */
 public class ForgotRequestSender implements Response.Listener<String>, Response.ErrorListener {
     public static ForgotRequestSender instance;
-    public static final String TAG = "n";
+    public static final String TAG = "ForgotRequestSender";
     public static SessionManager helper;
     public Context context;
     public ResponseListener listener = null;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Shared loader for transaction history; on success the entries go to AppState.historyList.
  */
 public class HistoryLoader implements Response.Listener<String>, Response.ErrorListener {
-    public final static String TAG = "m";
+    public final static String TAG = "HistoryLoader";
     public RequestQueue queue;
     public Context context;
     public ResponseListener callback;

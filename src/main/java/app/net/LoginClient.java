@@ -29,7 +29,7 @@ import state.AppState;
  * holds its callback, mobile number, OTP and login flag, so a late reply reaches its own caller.
  */
 public class LoginClient implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "z";
+    public static final String TAG = "LoginClient";
     public static LoginClient instance;
 
     /**

@@ -24,7 +24,7 @@ import session.SessionManager;
 public class LoginRequest implements com.android.volley.Response.Listener<String>, com.android.volley.Response.ErrorListener {
 
     public String lastRequest="blank";
-    public static final String TAG = "y";
+    public static final String TAG = "LoginRequest";
     public ResponseListener callback;
     public static SessionManager session;
     public RequestQueue requestQueue;

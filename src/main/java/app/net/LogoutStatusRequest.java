@@ -36,7 +36,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 	public static LogoutStatusRequest instance = null;
 	public static SessionManager session;
 	public RequestQueue queue;
-	public static final String TAG = "a0";
+	public static final String TAG = "LogoutStatusRequest";
 	public String lastRequest = "blank";
 	
 	/**

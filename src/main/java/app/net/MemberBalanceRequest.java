@@ -29,7 +29,7 @@ import state.AppState;
  */
 public class MemberBalanceRequest implements Response.Listener<String>, Response.ErrorListener {
     public static MemberBalanceRequest instance;
-    public static final String TAG = "o0";
+    public static final String TAG = "MemberBalanceRequest";
     public static SessionManager helper;
     public Context context;
     public ResponseListener listener = null;

@@ -30,7 +30,7 @@ public class MoveRequest implements	Response.Listener<String>, Response.ErrorLis
 	public static MoveRequest instance = null;
 	public static SessionManager session;
 	public RequestQueue queue;
-	public static final String TAG = "b0";
+	public static final String TAG = "MoveRequest";
 	
 	public static MoveRequest getInstance(Context context) {
 		

@@ -31,7 +31,7 @@ import state.AppState;
  */
 public class PaymentRequestListRequest implements Response.Listener<String>, Response.ErrorListener {
     public static PaymentRequestListRequest instance;
-    public static final String TAG = "p0";
+    public static final String TAG = "PaymentRequestListRequest";
     public static SessionManager helper;
     public Context context;
     public ResponseListener listener = null;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Shared loader for referral clicks; on success the entries go to AppState.referralList.
  */
 public class ReferralClickLoader implements Response.Listener<String>, Response.ErrorListener {
-    public final static String TAG = "k0";
+    public final static String TAG = "ReferralClickLoader";
     public RequestQueue queue;
     public Context context;
     public ResponseListener callback;

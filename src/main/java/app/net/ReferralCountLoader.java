@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * AppState.
  */
 public class ReferralCountLoader implements Response.Listener<String>, Response.ErrorListener {
-    public final static String TAG = "l0";
+    public final static String TAG = "ReferralCountLoader";
     public RequestQueue queue;
     public Context context;
     public ResponseListener callback;

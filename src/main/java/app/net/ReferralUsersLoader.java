@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Shared loader for referred users; on success the entries go to AppState.referralList.
  */
 public class ReferralUsersLoader implements Response.Listener<String>, Response.ErrorListener {
-    public final static String TAG = "m0";
+    public final static String TAG = "ReferralUsersLoader";
     public RequestQueue queue;
     public Context context;
     public ResponseListener callback;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Shared checker that forwards the server's statuscode and status text to the listener.
  */
 public class StatusChecker implements Response.Listener<String>, Response.ErrorListener {
-    public final static String TAG = "l";
+    public final static String TAG = "StatusChecker";
     public RequestQueue queue;
     public Context context;
     public ResponseListener callback;

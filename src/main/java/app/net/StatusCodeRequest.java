@@ -25,7 +25,7 @@ import session.SessionManager;
 public class StatusCodeRequest implements com.android.volley.Response.Listener<String>, com.android.volley.Response.ErrorListener {
 
     public String lastRequest="blank";
-    public static final String TAG = "y0";
+    public static final String TAG = "StatusCodeRequest";
     public ResponseListener callback;
     public static SessionManager session;
     public RequestQueue requestQueue;

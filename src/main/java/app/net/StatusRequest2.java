@@ -25,7 +25,7 @@ import session.SessionManager;
 public class StatusRequest2 implements com.android.volley.Response.Listener<String>, com.android.volley.Response.ErrorListener {
 
     public String lastRequest="blank";
-    public static final String TAG = "w";
+    public static final String TAG = "StatusRequest2";
     public ResponseListener callback;
     public static SessionManager session;
     public RequestQueue requestQueue;

@@ -32,7 +32,7 @@ import state.AppState;
  */
 public class TransactionListRequest implements Response.Listener<String>, Response.ErrorListener {
     public static TransactionListRequest instance;
-    public static final String TAG = "o";
+    public static final String TAG = "TransactionListRequest";
     public static SessionManager helper;
     public Context context;
     public ResponseListener listener = null;

@@ -30,7 +30,7 @@ public class TransactionListRequest2 implements
         com.android.volley.Response.Listener<String>,
         com.android.volley.Response.ErrorListener {
 
-    public static final String TAG = "x";
+    public static final String TAG = "TransactionListRequest2";
     public ResponseListener callback;
     public static SessionManager session;
     public RequestQueue requestQueue;

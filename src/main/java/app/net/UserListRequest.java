@@ -31,7 +31,7 @@ import state.AppState;
  */
 public class UserListRequest implements Response.Listener<String>, Response.ErrorListener {
     public static UserListRequest instance;
-    public static final String TAG = "p";
+    public static final String TAG = "UserListRequest";
     public static SessionManager helper;
     public Context context;
     public ResponseListener listener = null;

@@ -30,7 +30,7 @@ public class UserListRequest2 implements
         com.android.volley.Response.Listener<String>,
         com.android.volley.Response.ErrorListener {
 
-    public static final String TAG = "x0";
+    public static final String TAG = "UserListRequest2";
     public ResponseListener callback;
     public static SessionManager session;
     public RequestQueue requestQueue;

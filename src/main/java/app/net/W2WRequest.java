@@ -31,7 +31,7 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
 	public static W2WRequest instance = null;
 	public static SessionManager session;
 	public RequestQueue queue;
-	public static final String TAG = "b";
+	public static final String TAG = "W2WRequest";
 	public String lastRequest = "blank";
 	
 	public static W2WRequest getInstance(Context context) {
