@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.AppConstants;
 
@@ -127,14 +127,14 @@ public class EkoTransactionAdapter extends BaseItemAdapter<String> implements St
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.timestampView.setText("Time : " + items.get(position).getTimestamp());
-                    AppLogger.getLogger().setTag(TAG);
-                    AppLogger.getLogger().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return convertView;
     }
@@ -179,8 +179,8 @@ public class EkoTransactionAdapter extends BaseItemAdapter<String> implements St
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -107,8 +107,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                     .show();
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -139,8 +139,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                     .show();
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -191,8 +191,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
             // change.
             notifyDataSetChanged();
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -229,14 +229,14 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                     }
                 } catch (Exception e) {
                     holder.timeView.setText("Time : " + items.get(position).getZipCode());
-                    AppLogger.getLogger().setTag(TAG);
-                    AppLogger.getLogger().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -270,8 +270,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                     .show();
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -362,8 +362,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         break;
                 }
             } catch (Exception e) {
-                AppLogger.getLogger().setTag(TAG);
-                AppLogger.getLogger().logException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }
@@ -421,8 +421,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                     .show();
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 

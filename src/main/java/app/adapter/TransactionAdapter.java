@@ -1,6 +1,6 @@
 package app.adapter;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -111,8 +111,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             }
             notifyDataSetChanged();
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -146,14 +146,14 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     }
                 } catch (Exception e) {
                     holder.timeView.setText("Time : " + items.get(position).getTitle());
-                    AppLogger.getLogger().setTag(TAG);
-                    AppLogger.getLogger().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
         } catch (Exception e) {
-            AppLogger.getLogger().setTag(TAG);
-            AppLogger.getLogger().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

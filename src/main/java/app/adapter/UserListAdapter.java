@@ -1,7 +1,7 @@
 package app.adapter;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -109,8 +109,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             notifyDataSetChanged();
 
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -134,8 +134,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                 }
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -202,8 +202,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -241,8 +241,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -361,8 +361,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                         break;
                 }
             } catch (Exception e) {
-                AppLogger.getInstance().error(TAG);
-                AppLogger.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }

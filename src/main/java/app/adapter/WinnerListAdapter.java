@@ -12,7 +12,7 @@ import com.evleza.R;
 import adapter.BaseItemAdapter;
 import app.complain.ReceiptDetail;
 import util.DateUtil;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -124,14 +124,14 @@ public class WinnerListAdapter extends BaseItemAdapter<String> implements Sticky
                     }
                 } catch (Exception ex) {
                     holder.time.setText(winners.get(position).getBankRef());
-                    AppLogger.getInstance().error(TAG);
-                    AppLogger.getInstance().logException(ex);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                     ex.printStackTrace();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return convertView;
     }

@@ -1,7 +1,7 @@
 package app.beneficiary;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -175,8 +175,8 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Errors are logged with the fragment's TAG so the log names which screen failed.
-			AppLogger.getInstance().logError(TAG);
-			AppLogger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			
 		}
 		
@@ -218,8 +218,8 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.getInstance().logError(TAG);
-			AppLogger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 		
 	}

@@ -1,7 +1,7 @@
 package app.beneficiary;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -221,8 +221,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -293,7 +293,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
         }
@@ -315,8 +315,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -336,8 +336,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -355,8 +355,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -389,8 +389,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -432,8 +432,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -459,8 +459,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -482,8 +482,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -540,8 +540,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -679,8 +679,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -772,8 +772,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.beneficiary;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -164,8 +164,8 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.getInstance().logError(TAG);
-			AppLogger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			
 		}
 		
@@ -211,8 +211,8 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.getInstance().logError(TAG);
-			AppLogger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 		
 	}

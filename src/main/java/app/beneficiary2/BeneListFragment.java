@@ -22,7 +22,7 @@ import java.util.Map;
 import dialog.AlertDialogBuilder;
 import session.SessionManager;
 import adapter.BeneficiaryListAdapter;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.payment.BeneficiaryListRequest;
 import common.AppConstants;
 import common.NetworkUtils;
@@ -62,8 +62,8 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
         try{
             loadBeneficiaries();
         }catch (Exception e){
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -102,8 +102,8 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
                 listView.setAdapter(adapter);
             }
         }catch (Exception e){
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -134,8 +134,8 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
 
             }
         }catch (Exception e){
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -207,8 +207,8 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
         }catch (Exception e){
             swipeRefresh.setRefreshing(false);
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return  rootView;
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import dialog.AlertDialogBuilder;
 import session.SessionManager;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.payment.AddBeneficiaryRequest;
 import app.payment.UpiRequest;
 import common.ApiHelper;
@@ -289,8 +289,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         }catch (Exception e){
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -323,8 +323,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
             }
         }catch (Exception e){
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -408,8 +408,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         }catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     public void submitVerification(String accountNumber, String ifsc, String upi) {
@@ -450,8 +450,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
             }
         }catch (Exception e){
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
 
@@ -474,7 +474,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         }catch (Exception e){
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return true;
@@ -512,7 +512,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         }catch (Exception e){
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return true;
@@ -530,7 +530,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         }catch (Exception e){
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return true;
@@ -548,7 +548,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         }catch (Exception e){
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
 
@@ -572,7 +572,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
         }catch (Exception e){
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
 
@@ -594,7 +594,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
          }catch (Exception e){
              e.printStackTrace();
-             AppLogger.getInstance().logException(e);
+             FirebaseCrashlytics.getInstance().recordException(e);
          }
 
 
@@ -626,8 +626,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
         }
         catch(Exception e){
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }

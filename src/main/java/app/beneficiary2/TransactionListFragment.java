@@ -22,7 +22,7 @@ import java.util.Map;
 import dialog.AlertDialogBuilder;
 import session.SessionManager;
 import adapter.TransactionListAdapter;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.net.TransactionListRequest;
 import common.AppConstants;
 import common.NetworkUtils;
@@ -93,8 +93,8 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 listView.setAdapter(adapter);
             }
         }catch (Exception e){
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -122,8 +122,8 @@ public class TransactionListFragment extends Fragment implements ResponseListene
 
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -200,8 +200,8 @@ public class TransactionListFragment extends Fragment implements ResponseListene
         } catch (Exception e) {
             swipeRefresh.setRefreshing(false);
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
 

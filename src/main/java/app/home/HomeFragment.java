@@ -73,7 +73,7 @@ import listener.ErrorListener;
 import listener.ResponseListener;
 import dialog.AlertDialogBuilder;
 import session.SessionManager;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import util.DateUtil;
 import common.ApiHelper;
 import common.AppConstants;
@@ -142,8 +142,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -417,8 +417,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -436,8 +436,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -568,8 +568,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return quotaList;
@@ -631,8 +631,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -651,8 +651,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -677,8 +677,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 }
             };
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return null;
@@ -703,8 +703,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 }
             });
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -768,8 +768,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             }
 
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -788,8 +788,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 conn.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -819,8 +819,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 loadHomeData();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -883,8 +883,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                     break;
             }
         } catch (final Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -1030,8 +1030,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -1077,8 +1077,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             dialog.show();
 
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -1098,8 +1098,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1144,8 +1144,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             dialog.show();
 
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -1165,8 +1165,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1207,7 +1207,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         } catch (Exception e) {
                             e.printStackTrace();
                             lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
-                            AppLogger.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     } else if (items.get(i).getPriority().equals(AppConstants.STATUS_PENDING)) {
                         lastTenViewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -1229,7 +1229,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         } catch (Exception e) {
                             e.printStackTrace();
                             lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
-                            AppLogger.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                     } else if (items.get(i).getPriority().equals(AppConstants.STATUS_REFUND)) {
@@ -1252,7 +1252,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         } catch (Exception e) {
                             e.printStackTrace();
                             lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
-                            AppLogger.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                     } else if (items.get(i).getPriority().equals(AppConstants.STATUS_FAILED)) {
@@ -1275,7 +1275,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         } catch (Exception e) {
                             e.printStackTrace();
                             lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
-                            AppLogger.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                     } else {
@@ -1298,14 +1298,14 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         } catch (Exception e) {
                             e.printStackTrace();
                             lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
-                            AppLogger.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
 

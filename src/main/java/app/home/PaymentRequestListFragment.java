@@ -1,7 +1,7 @@
 package app.home;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -109,8 +109,8 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
         } catch (Exception e) {
             // Failures are logged under TAG and recorded, not rethrown, so a bad response never
             // crashes the screen.
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -143,8 +143,8 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -226,8 +226,8 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
         } catch (Exception e) {
             swipeRefresh.setRefreshing(false);
 
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }

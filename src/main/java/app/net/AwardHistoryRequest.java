@@ -1,6 +1,6 @@
 package app.net;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.util.Log;
 
@@ -115,7 +115,7 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
 			e.printStackTrace();
 			listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
 		}
-		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
+		FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
 
 	}
 
@@ -160,7 +160,7 @@ public class AwardHistoryRequest implements	Response.Listener<String>, Response.
 			
 			} catch (Exception e) {
 				listener.onResult("ERROR", "Something wrong happening!!");
-				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
+				FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
 				if (AppConstants.DEBUG) {
 					Log.e(TAG, e.toString());
 				}

@@ -1,6 +1,6 @@
 package app.net;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.util.Log;
 
@@ -80,7 +80,7 @@ public class BalanceReportRequest implements Response.Listener<String>, Response
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BalanceReportRequest implements Response.Listener<String>, Response
             }
         } catch (Exception e) {
             this.listener.onResult("ERROR", "Something wrong happening!!");
-            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }

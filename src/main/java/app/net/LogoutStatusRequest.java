@@ -1,6 +1,6 @@
 package app.net;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.util.Log;
 
@@ -114,7 +114,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 			e.printStackTrace();
 			listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
 		}
-		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
+		FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
 
 	}
 
@@ -148,7 +148,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 			
 			} catch (Exception e) {
 				listener.onResult("ERROR", "Something wrong happening!!");
-				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
+				FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
 				if (AppConstants.DEBUG) {
 					Log.e(TAG, e.toString());
 				}

@@ -1,6 +1,5 @@
 package app.net;
 
-import logging.AppLogger;
 import android.content.Context;
 import android.util.Log;
 
@@ -79,7 +78,7 @@ public class MemberBalanceRequest implements Response.Listener<String>, Response
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -114,7 +113,7 @@ public class MemberBalanceRequest implements Response.Listener<String>, Response
             }
         } catch (Exception e) {
             this.listener.onResult("ERROR", "Something wrong happening!!");
-            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }

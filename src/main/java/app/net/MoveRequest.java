@@ -21,7 +21,7 @@ import session.SessionManager;
 
 /**
  * Singleton for the move call; unlike its siblings it keeps no lastRequest and sends nothing to
- * AppLogger.
+ * FirebaseCrashlytics.
  */
 public class MoveRequest implements	Response.Listener<String>, Response.ErrorListener  {
 	

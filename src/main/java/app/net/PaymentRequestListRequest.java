@@ -1,6 +1,6 @@
 package app.net;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.util.Log;
 
@@ -81,7 +81,7 @@ public class PaymentRequestListRequest implements Response.Listener<String>, Res
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PaymentRequestListRequest implements Response.Listener<String>, Res
             }
         } catch (Exception e) {
             this.listener.onResult("ERROR", "Something wrong happening!!");
-            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }

@@ -1,6 +1,5 @@
 package app.net;
 
-import logging.AppLogger;
 import android.content.Context;
 import android.util.Log;
 
@@ -82,7 +81,7 @@ public class TransactionListRequest implements Response.Listener<String>, Respon
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -127,7 +126,7 @@ public class TransactionListRequest implements Response.Listener<String>, Respon
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
-            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
         }
         if (AppConstants.DEBUG) {
             Log.e(TAG, "Response  :: " + response);

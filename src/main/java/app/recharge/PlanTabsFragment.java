@@ -23,7 +23,7 @@ import java.util.List;
 import listener.ResponseListener;
 import dialog.AlertDialogBuilder;
 import session.SessionManager;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import adapter.OperatorSpinnerAdapter;
 import adapter.PlanPagerAdapter;
 import model.CircleInfo;
@@ -155,8 +155,8 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -217,7 +217,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                         requestSelectedPlans();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
 
@@ -254,7 +254,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                         requestSelectedPlans();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
 
@@ -268,8 +268,8 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return rootView;
@@ -319,7 +319,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -360,7 +360,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -401,7 +401,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -422,8 +422,8 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 fragments.add(Fragment.instantiate(getActivity(), PlanListFragment.class.getName(), args));
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return fragments;
@@ -464,8 +464,8 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }

@@ -29,7 +29,7 @@ import listener.RecyclerTouchListener;
 import listener.ResponseListener;
 import dialog.AlertDialogBuilder;
 import session.SessionManager;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import adapter.OfferAdapter;
 import adapter.OperatorSpinnerAdapter;
 import model.OperatorInfo;
@@ -143,8 +143,8 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -223,7 +223,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
 
@@ -250,8 +250,8 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return rootView;
@@ -301,8 +301,8 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logError(TAG + "  input_pn");
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG + "  input_pn");
+                        FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
                     break;
@@ -360,7 +360,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -399,7 +399,7 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -430,8 +430,8 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             }));
 
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -455,8 +455,8 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }

@@ -1,7 +1,7 @@
 package app.remittance;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -136,7 +136,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -223,8 +223,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -325,8 +325,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -420,8 +420,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -457,8 +457,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -485,8 +485,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     @Override
@@ -526,8 +526,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     /**
@@ -581,8 +581,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -612,8 +612,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -643,7 +643,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // A failure while validating counts as invalid, so the add and validate actions never
             // go ahead after an exception.
             return false;
@@ -668,8 +668,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -688,8 +688,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -717,7 +717,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -736,8 +736,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -769,8 +769,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }

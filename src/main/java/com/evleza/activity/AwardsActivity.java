@@ -16,7 +16,7 @@ import common.AppConstants;
 import common.NetworkUtils;
 import dialog.AlertDialogBuilder;
 import listener.ResponseListener;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import session.SessionManager;
 import state.AppState;
@@ -51,8 +51,8 @@ public class AwardsActivity extends AppCompatActivity implements ResponseListene
                 new AlertDialogBuilder(this, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

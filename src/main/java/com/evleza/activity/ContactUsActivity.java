@@ -1,7 +1,7 @@
 package com.evleza.activity;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -107,8 +107,8 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
         } catch (Exception e) {
             // Any failure while updating the views or building a dialog is logged and swallowed,
             // so a bad reply never closes the screen.
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -137,8 +137,8 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
             }
             }
         }catch (Exception e){
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -230,8 +230,8 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

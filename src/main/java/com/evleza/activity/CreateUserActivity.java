@@ -1,7 +1,7 @@
 package com.evleza.activity;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -169,8 +169,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -209,8 +209,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -309,8 +309,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -329,8 +329,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -350,8 +350,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -375,8 +375,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -395,8 +395,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return false;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -415,8 +415,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -473,8 +473,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             }
 
         } catch (Exception e) {
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -503,8 +503,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -667,8 +667,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.getInstance().error(logTag);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(logTag);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
 
@@ -699,8 +699,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.getInstance().error(logTag);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(logTag);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
 

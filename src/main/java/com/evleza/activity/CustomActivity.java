@@ -35,7 +35,7 @@ import app.home.HomeFragment;
 import image.ImageLoader;
 import listener.ErrorListener;
 import listener.ResponseListener;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.complain.PersonName;
 import app.net.ApiClient;
 import androidx.core.app.ActivityCompat;
@@ -209,8 +209,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 }
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -290,8 +290,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
 
             dialog.show();
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -314,8 +314,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -383,8 +383,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -405,8 +405,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -171,8 +171,8 @@ public class DthTollfreeActivity extends AppCompatActivity implements View.OnCli
         } catch (Exception e) {
             // Logs the tag first and then records the exception, so the crash report carries the
             // screen name as context.
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 

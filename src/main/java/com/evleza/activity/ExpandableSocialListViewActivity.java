@@ -1,7 +1,7 @@
 package com.evleza.activity;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -120,8 +120,8 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
             // fetch commission packages
             fetchCommissions();
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -154,8 +154,8 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -193,8 +193,8 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
             }
 
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }//end of onResult method
@@ -262,8 +262,8 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
             listView.setIndicatorBoundsRelative(width - widthDp, width);
         } catch (Exception e) {
 
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -557,8 +557,8 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
             }
         } catch (Exception e) {
 
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         // Returns the passed-in list, which holds only the groups finished before any exception.

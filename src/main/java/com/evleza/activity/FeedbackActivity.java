@@ -1,7 +1,7 @@
 package com.evleza.activity;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -84,8 +84,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     // the exact item text matters.
                     selectedCategory = feedbackSpinner.getSelectedItem().toString();
                 } catch (Exception e) {
-                    AppLogger.getInstance().log(TAG);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -118,8 +118,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 inputLayout.setErrorEnabled(false);
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return true;
@@ -135,8 +135,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             } else
                 return true;
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         // Reached only after an exception, so a failed check blocks the submit.
@@ -159,8 +159,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -183,8 +183,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     submitFeedback(selectedCategory, inputText.getText().toString().trim());
 
                 } catch (Exception e) {
-                    AppLogger.getInstance().log(TAG);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
                 break;
@@ -217,8 +217,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

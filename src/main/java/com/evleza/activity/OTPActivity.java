@@ -1,7 +1,7 @@
 package com.evleza.activity;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -143,8 +143,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                                 // Any failure while filling also stops polling, so a broken state
                                 // is not retried every second.
                                 timer.cancel();
-                                AppLogger.getInstance().logError(TAG);
-                                AppLogger.getInstance().logException(e);
+                                FirebaseCrashlytics.getInstance().log(TAG);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                                 e.printStackTrace();
                             }
                         }
@@ -155,8 +155,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
             timer.schedule(task, 00, 1000);
         } catch (Exception e) {
             timer.cancel();
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -177,8 +177,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 otpInputLayout.setErrorEnabled(false);
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             // A failure during validation counts as invalid, so no request is sent.
             return false;
@@ -237,8 +237,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 }
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -257,8 +257,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     break;
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -288,8 +288,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -1,7 +1,7 @@
 package com.evleza.activity;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -112,8 +112,8 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
             content.setText(Html.fromHtml(text));
             dialog.show();
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -131,8 +131,8 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                         showTermsDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logError(TAG);
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
                 case R.id.login_to_uti:
@@ -144,8 +144,8 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                         ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logError(TAG);
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
                 case R.id.purchase_token:
@@ -176,8 +176,8 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                                 .show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logError(TAG);
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
                 case R.id.view_credentials:
@@ -191,15 +191,15 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                                 .show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.getInstance().logError(TAG);
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().logError(TAG + "  onClk");
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG + "  onClk");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -62,7 +62,7 @@ public class PolicyActivity extends AppCompatActivity{
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(pageTitle);

@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -137,8 +137,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
             }
 
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -185,8 +185,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
             }
 
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -226,7 +226,7 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -260,7 +260,7 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().exception(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
@@ -297,8 +297,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
             bitmap.setPixels(pixels, 0, WIDTH, 0, 0, bitmapWidth, bitmapHeight);
             return bitmap;
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             // On any other failure, this returns the previously generated bitmap, which may be
             // null.
@@ -322,8 +322,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
                 return imageEncoded.toString();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().error(TAG);
-                AppLogger.getInstance().exception(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 return "";
             }
         }
@@ -342,8 +342,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
             ShareHelper.shareImage(this, bm, System.currentTimeMillis() + "_" + context.getResources().getString(R.string.app_name), "Share QR Code", context.getResources().getString(R.string.accept_share), false);
 
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -355,8 +355,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
         try {
             return ContextCompat.getColor(context, id);
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().exception(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return context.getResources().getColor(id);
         }

@@ -1,7 +1,7 @@
 package com.evleza.activity;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -157,8 +157,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     break;
             }
         }catch (Exception ex){
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -179,8 +179,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
     }
@@ -204,8 +204,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -231,8 +231,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
     }
@@ -248,8 +248,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -298,8 +298,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         .show();
             }
         } catch (Exception ex) {
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -315,8 +315,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag +" VA");
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag +" VA");
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -333,8 +333,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag +" VA");
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag +" VA");
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -351,8 +351,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag +" VA");
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag +" VA");
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -372,8 +372,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            AppLogger.getInstance().error(logTag +" VPIN");
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag +" VPIN");
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -426,8 +426,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(message).show();
             }
         } catch (Exception ex){
-            AppLogger.getInstance().error(logTag);
-            AppLogger.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -489,7 +489,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.evleza.activity;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -90,8 +90,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                 return true;
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -142,8 +142,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -160,8 +160,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                     searchBar.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
-                    AppLogger.getInstance().setTag(TAG);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
 
@@ -192,12 +192,12 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                     try {
                         searchTransField.setText("");
 
-                        AppLogger.getInstance().setTag(TAG);
-                        AppLogger.getInstance().logException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
                     } catch (Exception e1) {
-                        AppLogger.getInstance().setTag(TAG);
-                        AppLogger.getInstance().logException(e1);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e1);
                         e1.printStackTrace();
                     }
                 }
@@ -221,8 +221,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     searchField.setText("");
                 } catch (Exception e) {
-                    AppLogger.getInstance().setTag(TAG);
-                    AppLogger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
                 break;
@@ -289,8 +289,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -345,8 +345,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                 }
             });
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

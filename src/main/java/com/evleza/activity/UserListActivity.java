@@ -1,7 +1,7 @@
 package com.evleza.activity;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -113,8 +113,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -165,8 +165,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                     break;
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -247,8 +247,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -287,8 +287,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -321,8 +321,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -372,8 +372,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -395,8 +395,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
 
             return true;
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 

@@ -1,6 +1,6 @@
 package com.evleza.secure;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,7 +112,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
             overridePendingTransition(R.anim.slide_right,
                     R.anim.abc_anim);
         } catch (Exception e) {
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -235,8 +235,8 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                 }
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logError(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
