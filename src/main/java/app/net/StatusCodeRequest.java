@@ -19,7 +19,7 @@ import listener.ResponseListener;
 import session.SessionManager;
 
 /**
- * Same contract as StatusRequest2: SUCCESS maps to "UPDATE", FAILED is passed through, and other
+ * Same contract as ChangePasswordRequest: SUCCESS maps to "UPDATE", FAILED is passed through, and other
  * codes go out with a generic message.
  */
 public class StatusCodeRequest implements com.android.volley.Response.Listener<String>, com.android.volley.Response.ErrorListener {

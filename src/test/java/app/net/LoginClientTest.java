@@ -143,7 +143,7 @@ public class LoginClientTest {
         senders.add((l, p) -> LoginClient.getInstance(context).sendRequest(l, "9876543210", "pass123", true, AppConstants.TYPE_LOGIN, p));
         senders.add((l, p) -> StatusChecker.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
         senders.add((l, p) -> StatusCodeRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> StatusRequest2.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> ChangePasswordRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
         senders.add((l, p) -> CreditDebitRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
         senders.add((l, p) -> AwardHistoryRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
         senders.add((l, p) -> MemberBalanceRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));

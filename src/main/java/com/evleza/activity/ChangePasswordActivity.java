@@ -13,7 +13,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.net.StatusRequest2;
+import app.net.ChangePasswordRequest;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import common.AppConstants;
 import common.NetworkUtils;
@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Respons
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 params.put(AppConstants.KEY_PASSWORD, currentInput.getText().toString().trim());
                 params.put(AppConstants.KEY_NEW_PASSWORD, newInput.getText().toString().trim());
-                StatusRequest2.getInstance(getApplicationContext()).sendRequest(this, AppConstants.CHANGE_PASSWORD_URL, params);
+                ChangePasswordRequest.getInstance(getApplicationContext()).sendRequest(this, AppConstants.CHANGE_PASSWORD_URL, params);
             } else {
                 new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }

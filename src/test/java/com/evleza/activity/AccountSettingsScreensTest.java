@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.net.BankApi;
 import app.net.StatusCodeRequest;
-import app.net.StatusRequest2;
+import app.net.ChangePasswordRequest;
 import backend.Store;
 import common.AppConstants;
 
@@ -36,7 +36,7 @@ public class AccountSettingsScreensTest {
     @Before
     public void setUp() {
         home.setUp();
-        StatusRequest2.instance = null;
+        ChangePasswordRequest.instance = null;
         StatusCodeRequest.instance = null;
         BankApi.instance = null;
     }

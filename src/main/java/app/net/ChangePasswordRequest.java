@@ -22,17 +22,17 @@ import session.SessionManager;
  * Volley listener pair that posts a form and reports back to the single callback with a tag of
  * "UPDATE", "FAILED", "ERROR", "ELSE" or whatever status code the server sent.
  */
-public class StatusRequest2 implements com.android.volley.Response.Listener<String>, com.android.volley.Response.ErrorListener {
+public class ChangePasswordRequest implements com.android.volley.Response.Listener<String>, com.android.volley.Response.ErrorListener {
 
     public String lastRequest="blank";
-    public static final String TAG = "StatusRequest2";
+    public static final String TAG = "ChangePasswordRequest";
     public ResponseListener callback;
     public static SessionManager session;
     public RequestQueue requestQueue;
-    public static StatusRequest2 instance;
+    public static ChangePasswordRequest instance;
     public Context context;
 
-    public StatusRequest2(Context context) {
+    public ChangePasswordRequest(Context context) {
         this.context = context;
         requestQueue = VolleyQueueManager.getInstance(context).getRequestQueue();
     }
@@ -41,9 +41,9 @@ public class StatusRequest2 implements com.android.volley.Response.Listener<Stri
      * Lazily creates one shared instance; the first Context passed is kept, and later calls ignore
      * their argument. The static session is also set only here.
      */
-    public static StatusRequest2 getInstance(Context context) {
+    public static ChangePasswordRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new StatusRequest2(context);
+            instance = new ChangePasswordRequest(context);
             session = new SessionManager(context);
         }
         return instance;
