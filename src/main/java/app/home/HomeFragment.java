@@ -38,7 +38,7 @@ import app.net.LoginClient;
 import app.net.LogoutStatusRequest;
 import app.net.MoveRequest;
 import app.net.NoticeRequest;
-import app.net.TransactionListRequest2;
+import app.net.LastTransactionsRequest;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -645,7 +645,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
-                TransactionListRequest2.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LAST_TEN_URL, params);
+                LastTransactionsRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LAST_TEN_URL, params);
             } else {
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }

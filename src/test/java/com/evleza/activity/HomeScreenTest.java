@@ -31,7 +31,7 @@ import app.net.LoginClient;
 import app.net.LogoutStatusRequest;
 import app.net.MoveRequest;
 import app.net.NoticeRequest;
-import app.net.TransactionListRequest2;
+import app.net.LastTransactionsRequest;
 import backend.BackendServer;
 import config.RemoteConfig;
 import session.SessionManager;
@@ -52,7 +52,7 @@ public class HomeScreenTest {
         NoticeRequest.instance = null;
         CallMeRequest.instance = null;
         MoveRequest.instance = null;
-        TransactionListRequest2.instance = null;
+        LastTransactionsRequest.instance = null;
         LogoutStatusRequest.instance = null;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
                 Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(null));

@@ -26,26 +26,26 @@ import state.AppState;
  * Loads transactions into AppState.transactionList; this class sends no error report and keeps no
  * lastRequest.
  */
-public class TransactionListRequest2 implements
+public class LastTransactionsRequest implements
         com.android.volley.Response.Listener<String>,
         com.android.volley.Response.ErrorListener {
 
-    public static final String TAG = "TransactionListRequest2";
+    public static final String TAG = "LastTransactionsRequest";
     public ResponseListener callback;
     public static SessionManager session;
     public RequestQueue requestQueue;
-    public static TransactionListRequest2 instance;
+    public static LastTransactionsRequest instance;
     public Context context;
     public List<Ticket> transactions;
 
-    public TransactionListRequest2(Context context) {
+    public LastTransactionsRequest(Context context) {
         this.context = context;
         requestQueue = VolleyQueueManager.getInstance(context).getRequestQueue();
     }
 
-    public static TransactionListRequest2 getInstance(Context context) {
+    public static LastTransactionsRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new TransactionListRequest2(context);
+            instance = new LastTransactionsRequest(context);
             session = new SessionManager(context);
         }
         return instance;
