@@ -121,7 +121,7 @@ public class LoginClientTest {
     public void overlappingRequestsEachReachTheirOwnCaller() throws Exception {
         List<BiConsumer<ResponseListener, Map<String, String>>> senders = new ArrayList<>();
         senders.add((l, p) -> LoginClient.getInstance(context).sendRequest(l, p.get("username"), p.get("password"), true, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> StatusChecker.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> CreateUserRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
         senders.add((l, p) -> CreditDebitRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
         senders.add((l, p) -> PaymentRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
         senders.add((l, p) -> UpiRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
@@ -141,7 +141,7 @@ public class LoginClientTest {
         server.stop();
         List<BiConsumer<ResponseListener, Map<String, String>>> senders = new ArrayList<>();
         senders.add((l, p) -> LoginClient.getInstance(context).sendRequest(l, "9876543210", "pass123", true, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> StatusChecker.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> CreateUserRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
         senders.add((l, p) -> StatusCodeRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
         senders.add((l, p) -> ChangePasswordRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
         senders.add((l, p) -> CreditDebitRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));

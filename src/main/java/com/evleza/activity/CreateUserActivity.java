@@ -21,7 +21,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.evleza.R;
 
 import app.net.PackageListRequest;
-import app.net.StatusChecker;
+import app.net.CreateUserRequest;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -196,9 +196,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 dataParams.put(AppConstants.PARAM_MOBILE, number);
                 dataParams.put(AppConstants.PARAM_FIRST_NAME, username);
                 dataParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
-                // The add-user call uses StatusChecker. Its reply comes back to onResponse with
+                // The add-user call uses CreateUserRequest. Its reply comes back to onResponse with
                 // "SUCCESS", "FAILED" or "ERROR".
-                StatusChecker.getInstance(this.context)
+                CreateUserRequest.getInstance(this.context)
                         .sendRequest(this.responseListener, AppConstants.ADD_USER_ENDPOINT, dataParams);
 
 

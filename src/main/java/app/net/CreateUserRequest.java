@@ -22,28 +22,28 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Shared checker that forwards the server's statuscode and status text to the listener.
+ * Shared add-user request that forwards the server's statuscode and status text to the listener.
  */
-public class StatusChecker implements Response.Listener<String>, Response.ErrorListener {
-    public final static String TAG = "StatusChecker";
+public class CreateUserRequest implements Response.Listener<String>, Response.ErrorListener {
+    public final static String TAG = "CreateUserRequest";
     public RequestQueue queue;
     public Context context;
     public ResponseListener callback;
-    public static StatusChecker instance;
+    public static CreateUserRequest instance;
     public static SessionManager prefs;
     public String lastRequest = "blank";
 
 
     // constructor
-    public StatusChecker(Context c) {
+    public CreateUserRequest(Context c) {
         context = c;
         queue = VolleyQueueManager.getInstance(context).getRequestQueue();
     }
 
     //========================================================================================
-    public static StatusChecker getInstance(Context context) {
+    public static CreateUserRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new StatusChecker(context);
+            instance = new CreateUserRequest(context);
             prefs = new SessionManager(context);
 
         }
@@ -53,10 +53,10 @@ public class StatusChecker implements Response.Listener<String>, Response.ErrorL
     //========================================================================
     //Respond to error from volley request
     @Override
-    public void onErrorResponse(VolleyError message) {
+    public void onErrorResponse(VolleyError error) {
 
         try {
-            NetworkResponse reply = message.networkResponse;
+            NetworkResponse reply = error.networkResponse;
 
             // Without an HTTP reply (timeout, no connection) the generic message is sent.
             if(reply!=null && reply.data !=null) {
@@ -83,7 +83,7 @@ public class StatusChecker implements Response.Listener<String>, Response.ErrorL
 
 
                 if (AppConstants.DEBUG) {
-                    Log.e(TAG, "onErrorResponse  :: " + message.getMessage());
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
             } else {
                 callback.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
@@ -96,7 +96,7 @@ public class StatusChecker implements Response.Listener<String>, Response.ErrorL
 
 
         // Every error is reported together with the request that caused it.
-        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + message.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
 
     }
 
@@ -151,15 +151,15 @@ public class StatusChecker implements Response.Listener<String>, Response.ErrorL
 
     //========================================================================================
     public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
-        // Each request is answered by its own checker, so every reply reaches its own callback.
-        StatusChecker checker = new StatusChecker(context);
-        checker.callback = callback;
+        // Each request is answered by its own handler, so every reply reaches its own callback.
+        CreateUserRequest handler = new CreateUserRequest(context);
+        handler.callback = callback;
 
-        Request<String> request = new FormStringRequest(url, params, checker, checker);
+        Request<String> request = new FormStringRequest(url, params, handler, handler);
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        checker.lastRequest = url.toString();
+        handler.lastRequest = url.toString();
         // Zero retries with a 5-minute timeout, so a slow reply never sends the form twice.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         queue.add(request);
