@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evleza.R;
 
-import app.net.UserListRequest2;
+import app.net.UserBalanceListRequest;
 
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
@@ -275,7 +275,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 jsonParams.put(AppConstants.USER_TYPE, userType);
                 jsonParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                UserListRequest2.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.USER_LIST_URL, jsonParams);
+                UserBalanceListRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.USER_LIST_URL, jsonParams);
 
             } else {
                 // When offline the swipe spinner is stopped here, because no reply will come back
@@ -311,7 +311,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 jsonParams.put(AppConstants.KEY_USERNAME, strMsisdn);
                 jsonParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                UserListRequest2.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.USER_SEARCH_URL, jsonParams);
+                UserBalanceListRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.USER_SEARCH_URL, jsonParams);
 
             } else {
 

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.net.UserListRequest2;
+import app.net.UserBalanceListRequest;
 
 import backend.BackendServer;
 import backend.Store;
@@ -177,7 +177,7 @@ public class DealerScreensTest {
         Map<String, String> page = new HashMap<>();
         page.put(AppConstants.PARAM_SESSION_ID, new SessionManager(context).getSessionId());
         page.put(AppConstants.KEY_USERNAME, "3213");
-        UserListRequest2.getInstance(context).sendRequest(a.userAdapter, AppConstants.USER_SEARCH_URL, page);
+        UserBalanceListRequest.getInstance(context).sendRequest(a.userAdapter, AppConstants.USER_SEARCH_URL, page);
         await(() -> list.getAdapter().getItemCount() == 2);
         type(a.findViewById(R.id.coordinator), R.id.search_field, "");
         assertEquals(4, list.getAdapter().getItemCount());

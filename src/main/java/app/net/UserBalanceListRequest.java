@@ -26,20 +26,20 @@ import state.AppState;
 /**
  * Loads the customer list into AppState.userList and reports it as "USER"/"Load".
  */
-public class UserListRequest2 implements
+public class UserBalanceListRequest implements
         com.android.volley.Response.Listener<String>,
         com.android.volley.Response.ErrorListener {
 
-    public static final String TAG = "UserListRequest2";
+    public static final String TAG = "UserBalanceListRequest";
     public ResponseListener callback;
     public static SessionManager session;
     public RequestQueue requestQueue;
-    public static UserListRequest2 instance;
+    public static UserBalanceListRequest instance;
     public Context context;
     public String lastRequest="blank";
     public List<CustomerDetail> users;
 
-    public UserListRequest2(Context context) {
+    public UserBalanceListRequest(Context context) {
         this.context = context;
         requestQueue = VolleyQueueManager.getInstance(context).getRequestQueue();
     }
@@ -47,9 +47,9 @@ public class UserListRequest2 implements
     /**
      * First Context wins; later arguments are ignored once the instance exists.
      */
-    public static UserListRequest2 getInstance(Context context) {
+    public static UserBalanceListRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new UserListRequest2(context);
+            instance = new UserBalanceListRequest(context);
             session = new SessionManager(context);
         }
         return instance;
