@@ -221,7 +221,7 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
         String message;
         String statusmessage;
 
-        String d1, d2, d3, d4;
+        String panBookingOpCode, panBookingAmount, jioBookingOpCode, jioBookingAmount;
         String uname, upass;
         String enableUIPNative;
         String enableScanToPay;
@@ -358,10 +358,10 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
                 enableScanToPay = mainobj.getString("enablescantopay");
                 uname = mainobj.getString("utiusername");
                 upass = mainobj.getString("utipassword");
-                d1 = mainobj.getString("pancardbookingopcode");
-                d2 = mainobj.getString("pancardbookingamount");
-                d3 = mainobj.getString("jiophonebookingopcode");
-                d4 = mainobj.getString("jiophonebookingamount");
+                panBookingOpCode = mainobj.getString("pancardbookingopcode");
+                panBookingAmount = mainobj.getString("pancardbookingamount");
+                jioBookingOpCode = mainobj.getString("jiophonebookingopcode");
+                jioBookingAmount = mainobj.getString("jiophonebookingamount");
                 upinativeapi = mainobj.getString("upinativeapi");
 
                 // With org.json, getString on a JSON null yields the text "null", so this check
@@ -414,7 +414,7 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
                     // reply. Sending a value in the wrong slot compiles but stores the wrong
                     // field.
                     userStore.saveUserDetails(context, loginStatus, mobileNumber, otp, balance,
-                            lastLogin, lastActivity, email, showAd, addUnitId, apiToken, "hi", firstName, lastName, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, dob, role, rechargeProvider, rechargeMobileNumber, rechargeAmount, rechargeTimeStamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPaht, enableMembers, aadhaarNumber, panCard, gstin, isAadharVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, enableCcf, "", showCustomerMobileInElectricity, enableTranservDmr, role_MasterDistributor_packageId, role_Distributor_packageId, role_Retailer_packageId, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps, kycAadhaarNumber, kycPanCard, kycAadhaarFilePath, kycAadhaarFile2Path, kycPANCardFilePath, kycProfilePicturePath, kycShopPicturePath, enableKyc, kycStatus, kycRemark, enableMplan, saleTarget, totalSales, remainingTarget, totalSuccess, totalFailed, totalPending, totalRefund, pgMinAmt, pgMaxAmt, enablePg, enableAeps, enableAepsSettlement, enablePgMain, enablePgDmr, razorpayKey, razorpayKeyDmr, enableUIPNative, enableScanToPay, enableLoan, enableFastag, enableCableTv, enableClubsAndAssociations, enableCreditCard, enableEducationFees, enableHealthInsurance, enableHospital, enableHousingSociety, enableLifeInsurance, enableLpgGas, enableMunicipalServices, enableMunicipalTaxes, enableMutualFund, enableSubscriptionFees, enablePanCardApplication, enableJioPhoneBooking, uname, upass, d1, d2, d3, d4, upinativeapi);
+                            lastLogin, lastActivity, email, showAd, addUnitId, apiToken, "hi", firstName, lastName, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, dob, role, rechargeProvider, rechargeMobileNumber, rechargeAmount, rechargeTimeStamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPaht, enableMembers, aadhaarNumber, panCard, gstin, isAadharVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, enableCcf, "", showCustomerMobileInElectricity, enableTranservDmr, role_MasterDistributor_packageId, role_Distributor_packageId, role_Retailer_packageId, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps, kycAadhaarNumber, kycPanCard, kycAadhaarFilePath, kycAadhaarFile2Path, kycPANCardFilePath, kycProfilePicturePath, kycShopPicturePath, enableKyc, kycStatus, kycRemark, enableMplan, saleTarget, totalSales, remainingTarget, totalSuccess, totalFailed, totalPending, totalRefund, pgMinAmt, pgMaxAmt, enablePg, enableAeps, enableAepsSettlement, enablePgMain, enablePgDmr, razorpayKey, razorpayKeyDmr, enableUIPNative, enableScanToPay, enableLoan, enableFastag, enableCableTv, enableClubsAndAssociations, enableCreditCard, enableEducationFees, enableHealthInsurance, enableHospital, enableHousingSociety, enableLifeInsurance, enableLpgGas, enableMunicipalServices, enableMunicipalTaxes, enableMutualFund, enableSubscriptionFees, enablePanCardApplication, enableJioPhoneBooking, uname, upass, panBookingOpCode, panBookingAmount, jioBookingOpCode, jioBookingAmount, upinativeapi);
                     // The in-memory notices are set and persisted before the callback, so a
                     // listener that reads them sees this reply's list.
                     AppState.notices = notices;
@@ -517,10 +517,10 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
                 enableScanToPay = mainobj.getString("enablescantopay");
                 uname = mainobj.getString("utiusername");
                 upass = mainobj.getString("utipassword");
-                d1 = mainobj.getString("pancardbookingopcode");
-                d2 = mainobj.getString("pancardbookingamount");
-                d3 = mainobj.getString("jiophonebookingopcode");
-                d4 = mainobj.getString("jiophonebookingamount");
+                panBookingOpCode = mainobj.getString("pancardbookingopcode");
+                panBookingAmount = mainobj.getString("pancardbookingamount");
+                jioBookingOpCode = mainobj.getString("jiophonebookingopcode");
+                jioBookingAmount = mainobj.getString("jiophonebookingamount");
                 upinativeapi = mainobj.getString("upinativeapi");
                 enableKyc = mainobj.getString("enablekyc");
 
@@ -562,7 +562,7 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
                 if (otpStatus.equals("true")) {
                     // OTP still pending: stored as logged out and without an API token
                     userStore.saveUserDetails(context, "logout", mobileNumber, otp, balance,
-                            lastLogin, lastActivity, email, showAd, addUnitId, "0", "hi", firstName, lastName, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, dob, role, rechargeProvider, rechargeMobileNumber, rechargeAmount, rechargeTimeStamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPaht, enableMembers, aadhaarNumber, panCard, gstin, isAadharVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, enableCcf, "", showCustomerMobileInElectricity, enableTranservDmr, role_MasterDistributor_packageId, role_Distributor_packageId, role_Retailer_packageId, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps, kycAadhaarNumber, kycPanCard, kycAadhaarFilePath, kycAadhaarFile2Path, kycPANCardFilePath, kycProfilePicturePath, kycShopPicturePath, enableKyc, kycStatus, kycRemark, enableMplan, saleTarget, totalSales, remainingTarget, totalSuccess, totalFailed, totalPending, totalRefund, pgMinAmt, pgMaxAmt, enablePg, enableAeps, enableAepsSettlement, enablePgMain, enablePgDmr, razorpayKey, razorpayKeyDmr, enableUIPNative, enableScanToPay, enableLoan, enableFastag, enableCableTv, enableClubsAndAssociations, enableCreditCard, enableEducationFees, enableHealthInsurance, enableHospital, enableHousingSociety, enableLifeInsurance, enableLpgGas, enableMunicipalServices, enableMunicipalTaxes, enableMutualFund, enableSubscriptionFees, enablePanCardApplication, enableJioPhoneBooking, uname, upass, d1, d2, d3, d4, upinativeapi);
+                            lastLogin, lastActivity, email, showAd, addUnitId, "0", "hi", firstName, lastName, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, dob, role, rechargeProvider, rechargeMobileNumber, rechargeAmount, rechargeTimeStamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPaht, enableMembers, aadhaarNumber, panCard, gstin, isAadharVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, enableCcf, "", showCustomerMobileInElectricity, enableTranservDmr, role_MasterDistributor_packageId, role_Distributor_packageId, role_Retailer_packageId, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps, kycAadhaarNumber, kycPanCard, kycAadhaarFilePath, kycAadhaarFile2Path, kycPANCardFilePath, kycProfilePicturePath, kycShopPicturePath, enableKyc, kycStatus, kycRemark, enableMplan, saleTarget, totalSales, remainingTarget, totalSuccess, totalFailed, totalPending, totalRefund, pgMinAmt, pgMaxAmt, enablePg, enableAeps, enableAepsSettlement, enablePgMain, enablePgDmr, razorpayKey, razorpayKeyDmr, enableUIPNative, enableScanToPay, enableLoan, enableFastag, enableCableTv, enableClubsAndAssociations, enableCreditCard, enableEducationFees, enableHealthInsurance, enableHospital, enableHousingSociety, enableLifeInsurance, enableLpgGas, enableMunicipalServices, enableMunicipalTaxes, enableMutualFund, enableSubscriptionFees, enablePanCardApplication, enableJioPhoneBooking, uname, upass, panBookingOpCode, panBookingAmount, jioBookingOpCode, jioBookingAmount, upinativeapi);
                     AppState.notices = notices;
                     userStore.saveNotices(notices);
                     callback.onResult(statusmessage, message);

@@ -101,19 +101,19 @@ public class PaymentRequestListRequest implements Response.Listener<String>, Res
                 jsonarray = new JSONArray(response);
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject obj = jsonarray.getJSONObject(i);
-                    ContactInfo r1 = new ContactInfo();
-                    r1.setCardNumber(obj.getString("prid"));
-                    r1.setExpiryDate(obj.getString("username"));
-                    r1.setStreet(obj.getString("name"));
-                    r1.setCity(obj.getString("paymentmode"));
-                    r1.setState(obj.getString("paymentmodeid"));
-                    r1.setZipCode(obj.getString("timestamp"));
-                    r1.setCountry(obj.getString("type"));
-                    r1.setPhone(obj.getString("amt"));
-                    r1.setEmail(obj.getString("bankid"));
-                    r1.setFax(obj.getString("bank"));
-                    r1.setWebsite(obj.getString("accountnumber"));
-                    this.requests.add(r1);
+                    ContactInfo paymentRequest = new ContactInfo();
+                    paymentRequest.setCardNumber(obj.getString("prid"));
+                    paymentRequest.setExpiryDate(obj.getString("username"));
+                    paymentRequest.setStreet(obj.getString("name"));
+                    paymentRequest.setCity(obj.getString("paymentmode"));
+                    paymentRequest.setState(obj.getString("paymentmodeid"));
+                    paymentRequest.setZipCode(obj.getString("timestamp"));
+                    paymentRequest.setCountry(obj.getString("type"));
+                    paymentRequest.setPhone(obj.getString("amt"));
+                    paymentRequest.setEmail(obj.getString("bankid"));
+                    paymentRequest.setFax(obj.getString("bank"));
+                    paymentRequest.setWebsite(obj.getString("accountnumber"));
+                    this.requests.add(paymentRequest);
                 }
                 // Published only after the loop finishes, so a failure part way through leaves no
                 // partial list.

@@ -101,20 +101,20 @@ public class TransactionListRequest implements Response.Listener<String>, Respon
                     // A single element that is missing any key throws. The whole list is dropped
                     // rather than the bad row being skipped.
                     JSONObject obj = jsonarray.getJSONObject(i);
-                    PaymentRequest r1 = new PaymentRequest();
-                    r1.setReferenceCode(obj.getString("username"));
-                    r1.setBranchName(obj.getString("uname"));
-                    r1.setMerchantName(obj.getString("amountcharged"));
-                    r1.setMerchantId(obj.getString("mn"));
-                    r1.setTerminalCode(obj.getString("amt"));
-                    r1.setCurrencyCode(obj.getString("status"));
-                    r1.setAmountText(obj.getString("providername"));
-                    r1.setDescription(obj.getString("providertype"));
-                    r1.setPaymentMethod(obj.getString("optranid"));
-                    r1.setResponseCode(obj.getString("timestamp"));
-                    r1.setTimestampText(obj.getString("reqid"));
-                    r1.setCountryCode(obj.getString("tranid"));
-                    this.records.add(r1);
+                    PaymentRequest transaction = new PaymentRequest();
+                    transaction.setReferenceCode(obj.getString("username"));
+                    transaction.setBranchName(obj.getString("uname"));
+                    transaction.setMerchantName(obj.getString("amountcharged"));
+                    transaction.setMerchantId(obj.getString("mn"));
+                    transaction.setTerminalCode(obj.getString("amt"));
+                    transaction.setCurrencyCode(obj.getString("status"));
+                    transaction.setAmountText(obj.getString("providername"));
+                    transaction.setDescription(obj.getString("providertype"));
+                    transaction.setPaymentMethod(obj.getString("optranid"));
+                    transaction.setResponseCode(obj.getString("timestamp"));
+                    transaction.setTimestampText(obj.getString("reqid"));
+                    transaction.setCountryCode(obj.getString("tranid"));
+                    this.records.add(transaction);
                 }
                 // Assigned only after every element has parsed, so AppState never holds a partial
                 // list.

@@ -99,10 +99,10 @@ public class UserListRequest implements Response.Listener<String>, Response.Erro
                 // as "ERROR".
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject obj = jsonarray.getJSONObject(i);
-                    Token r1 = new Token();
-                    r1.setAccessToken(obj.getString("username"));
-                    r1.setRefreshToken(obj.getString("name"));
-                    this.users.add(r1);
+                    Token user = new Token();
+                    user.setAccessToken(obj.getString("username"));
+                    user.setRefreshToken(obj.getString("name"));
+                    this.users.add(user);
                 }
                 AppState.users = this.users;
                 this.listener.onResult("DOWNUSER", "Load");
