@@ -92,22 +92,22 @@ public class BalanceReportRequest implements Response.Listener<String>, Response
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 this.listener.onResult("ELSE", "Server not Responding!");
             } else {
-                JSONObject obj1 = new JSONObject(response);
+                JSONObject json = new JSONObject(response);
                 Invoice invoice = new Invoice();
                 // Each key must be present. A single missing key makes getString throw, and the
                 // whole reply becomes "ERROR" with AppState left unchanged.
-                invoice.setRemarks(obj1.getString("user"));
-                invoice.setCurrency(obj1.getString("Rolename"));
-                invoice.setGrossAmount(obj1.getString("openingbal"));
-                invoice.setNetAmount(obj1.getString("addbalance"));
-                invoice.setDiscountAmount(obj1.getString("baltransfer"));
-                invoice.setShippingAmount(obj1.getString("addoldrefund"));
-                invoice.setVatAmount(obj1.getString("commission"));
-                invoice.setServiceCharge(obj1.getString("surcharge"));
-                invoice.setRoundingAmount(obj1.getString("totalrecharge"));
-                invoice.setTotalAmount(obj1.getString("closingbalance"));
-                invoice.setPaidAmount(obj1.getString("expectedclosing"));
-                invoice.setBalanceAmount(obj1.getString("diff"));
+                invoice.setRemarks(json.getString("user"));
+                invoice.setCurrency(json.getString("Rolename"));
+                invoice.setGrossAmount(json.getString("openingbal"));
+                invoice.setNetAmount(json.getString("addbalance"));
+                invoice.setDiscountAmount(json.getString("baltransfer"));
+                invoice.setShippingAmount(json.getString("addoldrefund"));
+                invoice.setVatAmount(json.getString("commission"));
+                invoice.setServiceCharge(json.getString("surcharge"));
+                invoice.setRoundingAmount(json.getString("totalrecharge"));
+                invoice.setTotalAmount(json.getString("closingbalance"));
+                invoice.setPaidAmount(json.getString("expectedclosing"));
+                invoice.setBalanceAmount(json.getString("diff"));
                 // AppState is assigned only after every field has parsed, so it never holds a
                 // half-filled Invoice.
                 this.report = invoice;

@@ -92,21 +92,21 @@ public class MemberBalanceRequest implements Response.Listener<String>, Response
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 this.listener.onResult("ELSE", "Server not Responding!");
             } else {
-                JSONObject obj1 = new JSONObject(response);
+                JSONObject json = new JSONObject(response);
                 AccountStatement statement = new AccountStatement();
                 // All twelve keys are required. Any missing key aborts the whole parse as "ERROR".
-                statement.setStatementId(obj1.getString("user"));
-                statement.setPeriod(obj1.getString("Rolename"));
-                statement.setOpeningBalance(obj1.getString("openingbal"));
-                statement.setClosingBalance(obj1.getString("addbalance"));
-                statement.setCreditTotal(obj1.getString("baltransfer"));
-                statement.setDebitTotal(obj1.getString("addoldrefund"));
-                statement.setInterest(obj1.getString("commission"));
-                statement.setFees(obj1.getString("surcharge"));
-                statement.setTaxes(obj1.getString("totalrecharge"));
-                statement.setNetChange(obj1.getString("closingbalance"));
-                statement.setReserve(obj1.getString("expectedclosing"));
-                statement.setOverdraft(obj1.getString("diff"));
+                statement.setStatementId(json.getString("user"));
+                statement.setPeriod(json.getString("Rolename"));
+                statement.setOpeningBalance(json.getString("openingbal"));
+                statement.setClosingBalance(json.getString("addbalance"));
+                statement.setCreditTotal(json.getString("baltransfer"));
+                statement.setDebitTotal(json.getString("addoldrefund"));
+                statement.setInterest(json.getString("commission"));
+                statement.setFees(json.getString("surcharge"));
+                statement.setTaxes(json.getString("totalrecharge"));
+                statement.setNetChange(json.getString("closingbalance"));
+                statement.setReserve(json.getString("expectedclosing"));
+                statement.setOverdraft(json.getString("diff"));
                 this.memberReport = statement;
                 AppState.memberBalance = this.memberReport;
                 this.listener.onResult("RPM", "");
