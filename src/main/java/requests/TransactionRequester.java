@@ -82,16 +82,16 @@ public class TransactionRequester implements Response.Listener<String>, Response
             List<ComplainDetail> list = new ArrayList<>();
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject row = rows.getJSONObject(i);
-                ComplainDetail d = new ComplainDetail();
-                d.setNotes(row.getString("providername"));
-                d.setReference(row.getString("mn"));
-                d.setCategory(row.getString("amt"));
-                d.setStatus(row.getString("optranid"));
-                d.setPriority(row.getString("status"));
-                d.setResolution(row.getString("reqid"));
-                d.setRemarks(row.getString("tranid"));
-                d.setTitle(row.getString("timestamp"));
-                list.add(d);
+                ComplainDetail transaction = new ComplainDetail();
+                transaction.setNotes(row.getString("providername"));
+                transaction.setReference(row.getString("mn"));
+                transaction.setCategory(row.getString("amt"));
+                transaction.setStatus(row.getString("optranid"));
+                transaction.setPriority(row.getString("status"));
+                transaction.setResolution(row.getString("reqid"));
+                transaction.setRemarks(row.getString("tranid"));
+                transaction.setTitle(row.getString("timestamp"));
+                list.add(transaction);
             }
             AppState.spTransactions = list;
             if (list.isEmpty()) {
