@@ -21,8 +21,7 @@ public class FormStringRequest extends StringRequest {
     }
 
     public FormStringRequest(String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        // The 1 is passed through to the superclass as the request method code.
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.params = params;
     }
 
