@@ -9,7 +9,6 @@ import java.util.Map;
 import app.api.PayApiClient;
 import app.complain.PersonName;
 import listener.BeneficiaryListener;
-import listener.ResponseListener;
 
 /**
  * Singleton for the IPay account verification: a SUCCESS is reported as "RVB0" with the holder
@@ -30,7 +29,7 @@ public class AddBeneficiaryApi extends PayApiClient {
 
     public void request(BeneficiaryListener callback, String url, Map<String, String> params) {
         holderListener = callback;
-        sendRequest((ResponseListener) null, url, params);
+        sendRequest(null, url, params);
     }
 
     @Override
