@@ -236,7 +236,7 @@ public class AppConstants {
     public static final String EXTRA_OP_TXN_ID = "optxnid";
     // Home (CustomActivity, HomeFragment)
     public static android.app.Activity currentActivity;
-    /** The home header's balances keep their first-commit name for the amount prefix. */
+    /** The amount prefix of the home header's balances. */
     public static final String CURRENCY_SYMBOL = "Rs. ";
     public static final String URL_BALANCE = BASE_URL + "/api/balance";
     public static final String URL_OFFERS = BASE_URL + "/api/offers";
@@ -282,5 +282,4 @@ public class AppConstants {
     public static final String TYPE_MUNICIPAL_TAXES = "municipaltaxes";
     public static final String TYPE_MUTUAL_FUND = "mutualfund";
     public static final String TYPE_SUBSCRIPTION_FEES = "subscriptionfees";
-    // -- end --
 }

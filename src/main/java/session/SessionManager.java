@@ -697,5 +697,4 @@ public class SessionManager {
     public String getOffersTitle() { return get("offerstitle"); }
     public String getOffersContent() { return get("offerscontent"); }
     public boolean hasPaymentGateway(String name) { return java.util.Arrays.asList(get("paymentgateways").split(",")).contains(name); }
-    // -- end --
 }

@@ -47,5 +47,4 @@ public class AppState {
     public static androidx.lifecycle.MutableLiveData<String> transferMode = new androidx.lifecycle.MutableLiveData<>();
     public static List<app.complain.Banner> banners = new java.util.ArrayList<>();
     public static List<Complaint> fundList;
-    // -- end --
 }
