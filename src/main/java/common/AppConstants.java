@@ -13,7 +13,7 @@ public class AppConstants {
     public static final String BASE_URL = "http://localhost:8089";
 
     // Endpoints
-    public static final String TYPE_LOGIN = BASE_URL + "/api/login";
+    public static final String LOGIN_URL = BASE_URL + "/api/login";
     public static final String PATH_VERIFY_OTP = BASE_URL + "/api/verifyotp";
 
     // Request keys and values

@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         userSession.getUserId(),
                         userSession.getPassword(),
                         true,
-                        AppConstants.TYPE_LOGIN,
+                        AppConstants.LOGIN_URL,
                         params);
             } else {
                 swipeRefresh.setRefreshing(false);

@@ -602,7 +602,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
                 LoginClient.getInstance(getActivity())
-                        .sendRequest(responseListener, session.getUserId(), session.getPassword(), true, AppConstants.TYPE_LOGIN, stringMap);
+                        .sendRequest(responseListener, session.getUserId(), session.getPassword(), true, AppConstants.LOGIN_URL, stringMap);
 
 
             } else {

@@ -63,7 +63,7 @@ public class LoginClientTest {
         Map<String, String> params = new HashMap<>();
         params.put("username", user);
         params.put("password", password);
-        LoginClient.getInstance(context).sendRequest(listener, user, password, true, AppConstants.TYPE_LOGIN, params);
+        LoginClient.getInstance(context).sendRequest(listener, user, password, true, AppConstants.LOGIN_URL, params);
         await();
         return code;
     }
@@ -120,11 +120,11 @@ public class LoginClientTest {
     @Test
     public void overlappingRequestsEachReachTheirOwnCaller() throws Exception {
         List<BiConsumer<ResponseListener, Map<String, String>>> senders = new ArrayList<>();
-        senders.add((l, p) -> LoginClient.getInstance(context).sendRequest(l, p.get("username"), p.get("password"), true, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> CreateUserRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> CreditDebitRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> PaymentRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> UpiRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> LoginClient.getInstance(context).sendRequest(l, p.get("username"), p.get("password"), true, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> CreateUserRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> CreditDebitRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> PaymentRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> UpiRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
         for (BiConsumer<ResponseListener, Map<String, String>> sender : senders) {
             String[] first = new String[2], second = new String[2];
             server.failNext("/api/login", 404);
@@ -140,20 +140,20 @@ public class LoginClientTest {
     public void noReplyStillAnswersErrorWithoutTheFormValues() throws Exception {
         server.stop();
         List<BiConsumer<ResponseListener, Map<String, String>>> senders = new ArrayList<>();
-        senders.add((l, p) -> LoginClient.getInstance(context).sendRequest(l, "9876543210", "pass123", true, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> CreateUserRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> StatusCodeRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> ChangePasswordRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> CreditDebitRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> AwardHistoryRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> MemberBalanceRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> BalanceReportRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> TransactionListRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> PaymentRequestListRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> ComplianceChecker.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> CommissionLoader.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> ForgotRequestSender.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
-        senders.add((l, p) -> BillListRequest.getInstance(context).sendRequest(l, AppConstants.TYPE_LOGIN, p));
+        senders.add((l, p) -> LoginClient.getInstance(context).sendRequest(l, "9876543210", "pass123", true, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> CreateUserRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> StatusCodeRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> ChangePasswordRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> CreditDebitRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> AwardHistoryRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> MemberBalanceRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> BalanceReportRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> TransactionListRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> PaymentRequestListRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> ComplianceChecker.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> CommissionLoader.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> ForgotRequestSender.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
+        senders.add((l, p) -> BillListRequest.getInstance(context).sendRequest(l, AppConstants.LOGIN_URL, p));
         for (BiConsumer<ResponseListener, Map<String, String>> sender : senders) {
             code = null;
             sender.accept(listener, form("9876543210", "pass123"));

@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         usernameInput.getText().toString().trim(),
                         passwordInput.getText().toString().trim(),
                         rememberChecked,
-                        AppConstants.TYPE_LOGIN,
+                        AppConstants.LOGIN_URL,
                         params
                 );
             } else {

@@ -266,7 +266,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
                 params.put(AppConstants.KEY_DEVICE_NAME, session.getDeviceName());
                 params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
                 // true is a flag passed to the login request; its meaning lies in LoginRequest.
-                LoginClient.getInstance(context).sendRequest(callback, session.getUserId(), session.getPassword(), true   , AppConstants.TYPE_LOGIN, params);
+                LoginClient.getInstance(context).sendRequest(callback, session.getUserId(), session.getPassword(), true   , AppConstants.LOGIN_URL, params);
             } else {
                 new wd.c_2.a_2(context)
                         .t(Color.parseColor(AppConstants.WARNING_COLOR))

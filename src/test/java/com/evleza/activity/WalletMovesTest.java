@@ -64,7 +64,7 @@ public class WalletMovesTest {
         Map<String, String> params = new HashMap<>();
         params.put("username", user);
         params.put("password", password);
-        LoginClient.getInstance(RuntimeEnvironment.getApplication()).sendRequest((c, m) -> code[0] = c, user, password, true, AppConstants.TYPE_LOGIN, params);
+        LoginClient.getInstance(RuntimeEnvironment.getApplication()).sendRequest((c, m) -> code[0] = c, user, password, true, AppConstants.LOGIN_URL, params);
         await(() -> code[0] != null);
         return code[0];
     }
