@@ -1,6 +1,6 @@
 package common;
 
-import listener.ErrorListener;
+import listener.SessionListener;
 
 /**
  * The app's constants: the server's address and endpoints, the request keys, the intent extra
@@ -29,9 +29,9 @@ public class AppConstants {
 
     // Listeners that one screen registers and another calls
     /** The home screen (CustomActivity): redraws its balances when told. */
-    public static ErrorListener ERROR_LISTENER;
+    public static SessionListener ERROR_LISTENER;
     /** The home fragment: the services menu tells it to log out. */
-    public static ErrorListener homeListener;
+    public static SessionListener homeListener;
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_URL = "url";
     public static final String LOADING_MESSAGE = "Please wait...";

@@ -42,7 +42,7 @@ import data.BankRegistry;
 
 
 import listener.BeneficiaryListener;
-import listener.ErrorListener;
+import listener.SessionListener;
 import listener.ResponseListener;
 
 
@@ -68,7 +68,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
     public ResponseListener responseListener;
     public BeneficiaryListener listener;
-    public ErrorListener presenterPrimary, presenterSecondary, presenterTertiary, presenterQuaternary;
+    public SessionListener presenterPrimary, presenterSecondary, presenterTertiary, presenterQuaternary;
     public View rootView;
     public CoordinatorLayout coordinatorLayout;
 

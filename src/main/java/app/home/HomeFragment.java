@@ -69,7 +69,7 @@ import banneritem.BannerItem;
 import banneritem.LocalBannerItem;
 import banneritem.RemoteBannerItem;
 import bannerevent.BannerClickListener;
-import listener.ErrorListener;
+import listener.SessionListener;
 import listener.ResponseListener;
 import dialog.AlertDialogBuilder;
 import session.SessionManager;
@@ -88,7 +88,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HomeFragment extends Fragment implements OnClickListener, ResponseListener, ErrorListener {
+public class HomeFragment extends Fragment implements OnClickListener, ResponseListener, SessionListener {
     public static final String TAG = "a";
     public SwipeRefreshLayout swipeRefresh;
     public SessionManager userSession;
@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
     public String currentTab = "0";
     public String balanceText = "", tabTitle = "", statusText = "", messageText = "", noticeText = "", errorText = "", supportText = "", contactText = "", helpText = "", whatsAppUrl = "";
     public MenuAdapter serviceAdapter;
-    public ErrorListener homeListener, parentListener;
+    public SessionListener homeListener, parentListener;
     public GridView serviceGrid;
     public CoordinatorLayout coordinatorLayout;
     public RecyclerView lastTenRecycler;

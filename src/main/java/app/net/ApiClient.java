@@ -16,7 +16,7 @@ import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import common.AppConstants;
-import listener.ErrorListener;
+import listener.SessionListener;
 import listener.ResponseListener;
 import session.SessionManager;
 
@@ -31,7 +31,7 @@ public class ApiClient implements Response.Listener<String>, Response.ErrorListe
     public static ApiClient instance;
     public static SessionManager session;
     public ResponseListener listener;
-    public ErrorListener screen;
+    public SessionListener screen;
     public String lastRequest = "blank";
     public RequestQueue queue;
 
@@ -82,7 +82,7 @@ public class ApiClient implements Response.Listener<String>, Response.ErrorListe
     }
 
     /** The home screen's form: on SUCCESS the screen redraws from the session; failures are only logged. */
-    public void request(ErrorListener screen, String url, Map<String, String> params) {
+    public void request(SessionListener screen, String url, Map<String, String> params) {
         sendRequest(new ResponseListener() {
             @Override
             public void onResult(String code, String message) {

@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Map;
 
-import listener.ErrorListener;
+import listener.SessionListener;
 import listener.ResponseListener;
 import app.net2.FormStringRequest;
 import app.net2.VolleyQueueManager;
@@ -34,7 +34,7 @@ public class PaymentRequest implements Response.Listener<String>, Response.Error
     public Context context;
     public RequestQueue requestQueue;
     public ResponseListener callback;
-    public ErrorListener source;
+    public SessionListener source;
     public String lastRequest="blank";
 
     public PaymentRequest(Context context) {

@@ -39,7 +39,7 @@ import holder.ReferenceHolder;
 import session.SessionManager;
 
 import listener.BeneficiaryListener;
-import listener.ErrorListener;
+import listener.SessionListener;
 import listener.ResponseListener;
 
 
@@ -65,10 +65,10 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
     public SessionManager session;
     public View rootView;
     public ProgressDialog progressDialog;
-    public ErrorListener fundsCallbackFirst;
-    public ErrorListener fundsCallbackSecond;
-    public ErrorListener rblCallback;
-    public ErrorListener qrCallback;
+    public SessionListener fundsCallbackFirst;
+    public SessionListener fundsCallbackSecond;
+    public SessionListener rblCallback;
+    public SessionListener qrCallback;
     public String agentCode = "166";
     public String transferMode="1";
     public AlertDialog.Builder bankDialogBuilder;

@@ -33,7 +33,7 @@ import common.NetworkUtils;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import app.home.HomeFragment;
 import image.ImageLoader;
-import listener.ErrorListener;
+import listener.SessionListener;
 import listener.ResponseListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.complain.PersonName;
@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CustomActivity extends AppCompatActivity implements ResponseListener, ErrorListener {
+public class CustomActivity extends AppCompatActivity implements ResponseListener, SessionListener {
 
     public static final String TAG = CustomActivity.class.getSimpleName();
     public static long back_pressed;
@@ -60,8 +60,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     public TextView balanceText;
     public TextView dmrBalanceText;
     public FloatingActionButton fab;
-    public ErrorListener apiListener;
-    public ErrorListener dialogListener;
+    public SessionListener apiListener;
+    public SessionListener dialogListener;
     public Bundle savedInstanceState;
 
     @Override

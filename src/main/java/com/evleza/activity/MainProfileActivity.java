@@ -34,7 +34,7 @@ import com.evleza.R;
 import app.net.LoginClient;
 import app.net.StatusCodeRequest;
 
-import listener.ErrorListener;
+import listener.SessionListener;
 import listener.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
@@ -90,7 +90,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
     public ProgressDialog progressDialog;
     public Context context;
     public ResponseListener callback;
-    public ErrorListener listener;
+    public SessionListener listener;
     public SessionManager session;
     public ApiHelper dateValidator;
     public ImageView profileImage;

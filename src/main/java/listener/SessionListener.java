@@ -7,6 +7,6 @@ import session.SessionManager;
  * The callback that hands a screen the refreshed store and person together with a result code
  * and its message.
  */
-public interface ErrorListener {
+public interface SessionListener {
     void onDataReceived(SessionManager session, PersonName person, String code, String message);
 }
