@@ -29,7 +29,7 @@ public class AppConstants {
 
     // Listeners that one screen registers and another calls
     /** The home screen (CustomActivity): redraws its balances when told. */
-    public static SessionListener ERROR_LISTENER;
+    public static SessionListener BALANCE_LISTENER;
     /** The home fragment: the services menu tells it to log out. */
     public static SessionListener homeListener;
     public static final String EXTRA_TITLE = "title";

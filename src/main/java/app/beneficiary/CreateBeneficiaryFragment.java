@@ -95,10 +95,10 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         responseListener = this;
         listener = this;
-        presenterPrimary = AppConstants.ERROR_LISTENER;
-        presenterSecondary = AppConstants.ERROR_LISTENER;
-        presenterTertiary = AppConstants.ERROR_LISTENER;
-        presenterQuaternary = AppConstants.ERROR_LISTENER;
+        presenterPrimary = AppConstants.BALANCE_LISTENER;
+        presenterSecondary = AppConstants.BALANCE_LISTENER;
+        presenterTertiary = AppConstants.BALANCE_LISTENER;
+        presenterQuaternary = AppConstants.BALANCE_LISTENER;
         AppConstants.SELECTED_IFSC = "IFSC";
         session = new SessionManager(getActivity());
         appPreferences = new SessionManager(getActivity());

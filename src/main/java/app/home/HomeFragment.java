@@ -900,7 +900,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         homeListener = this;
 
         AppConstants.homeListener = this;
-        parentListener = AppConstants.ERROR_LISTENER;
+        parentListener = AppConstants.BALANCE_LISTENER;
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);

@@ -106,7 +106,7 @@ public class PaymentRequest implements Response.Listener<String>, Response.Error
         // Each request is answered by its own handler, so every reply reaches its own callback.
         PaymentRequest handler = new PaymentRequest(context);
         handler.callback = callback;
-        handler.source =AppConstants.ERROR_LISTENER;
+        handler.source =AppConstants.BALANCE_LISTENER;
         Request<String> req = new FormStringRequest(url,
                 params, handler, handler);
         if (AppConstants.DEBUG)

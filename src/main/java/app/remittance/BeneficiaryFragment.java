@@ -155,10 +155,10 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         statusListener = this;
         // The update listeners are copied from AppConstants once, at creation. Listeners assigned
         // later are not seen by this fragment.
-        fundsCallbackFirst = AppConstants.ERROR_LISTENER;
-        fundsCallbackSecond = AppConstants.ERROR_LISTENER;
-        rblCallback = AppConstants.ERROR_LISTENER;
-        qrCallback = AppConstants.ERROR_LISTENER;
+        fundsCallbackFirst = AppConstants.BALANCE_LISTENER;
+        fundsCallbackSecond = AppConstants.BALANCE_LISTENER;
+        rblCallback = AppConstants.BALANCE_LISTENER;
+        qrCallback = AppConstants.BALANCE_LISTENER;
         AppConstants.SELECTED_IFSC = "IFSC";
         session = new SessionManager(getActivity());
         prefs = new ApiHelper(getActivity());

@@ -153,7 +153,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
         this.savedInstanceState = savedInstanceState;
         apiListener = this;
         dialogListener = this;
-        AppConstants.ERROR_LISTENER = this;
+        AppConstants.BALANCE_LISTENER = this;
         session = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
@@ -252,7 +252,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     @Override
     public void onDestroy() {
         if (AppConstants.currentActivity == this) AppConstants.currentActivity = null;
-        if (AppConstants.ERROR_LISTENER == this) AppConstants.ERROR_LISTENER = null;
+        if (AppConstants.BALANCE_LISTENER == this) AppConstants.BALANCE_LISTENER = null;
         super.onDestroy();
     }
 

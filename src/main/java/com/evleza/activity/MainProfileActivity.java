@@ -106,7 +106,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_mainprofile);
         context = MainProfileActivity.this;
         callback = this;
-        listener = AppConstants.ERROR_LISTENER;
+        listener = AppConstants.BALANCE_LISTENER;
         session = new SessionManager(getApplicationContext());
         dateValidator = new ApiHelper(getApplicationContext());
         progressDialog = new ProgressDialog(context);
