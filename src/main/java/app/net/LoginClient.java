@@ -157,7 +157,7 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
         String showBackground;
         String backgroundImagePath;
         String separateDmrBalance;
-        String iconPaht;
+        String iconPath;
         String enableCcf;
         String enableMembers;
         String enablePg;
@@ -219,7 +219,7 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
         String role_Retailer_packageId;
         String otpStatus;
         String message;
-        String statusmessage;
+        String statusCode;
 
         String panBookingOpCode, panBookingAmount, jioBookingOpCode, jioBookingAmount;
         String uname, upass;
@@ -242,11 +242,11 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
             JSONArray jArray;
             // "statuscode" carries the outcome word that selects the branch; "status" carries the
             // text handed to the callback.
-            statusmessage = mainobj.getString("statuscode");
+            statusCode = mainobj.getString("statuscode");
             message = mainobj.getString("status");
 
 
-            if (statusmessage.equals("SUCCESS")) {
+            if (statusCode.equals("SUCCESS")) {
                 // Every getString throws if its key is missing. So a reply without any one of
                 // these fields is reported as ERROR, and nothing is saved because the save comes
                 // after all reads.
@@ -309,7 +309,7 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
                 backgroundImagePath = mainobj.getString("backgroundimagepath");
                 enableClareImps = mainobj.getString("enableclareimps");
                 separateDmrBalance = mainobj.getString("separatedmrbalance");
-                iconPaht = mainobj.getString("iconpath");
+                iconPath = mainobj.getString("iconpath");
                 enableMembers = mainobj.getString("enablemembers");
                 aadhaarNumber = mainobj.getString("aadhaarnumber");
                 panCard = mainobj.getString("pancard");
@@ -414,14 +414,14 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
                     // reply. Sending a value in the wrong slot compiles but stores the wrong
                     // field.
                     userStore.saveUserDetails(context, loginStatus, mobileNumber, otp, balance,
-                            lastLogin, lastActivity, email, showAd, addUnitId, apiToken, "hi", firstName, lastName, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, dob, role, rechargeProvider, rechargeMobileNumber, rechargeAmount, rechargeTimeStamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPaht, enableMembers, aadhaarNumber, panCard, gstin, isAadharVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, enableCcf, "", showCustomerMobileInElectricity, enableTranservDmr, role_MasterDistributor_packageId, role_Distributor_packageId, role_Retailer_packageId, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps, kycAadhaarNumber, kycPanCard, kycAadhaarFilePath, kycAadhaarFile2Path, kycPANCardFilePath, kycProfilePicturePath, kycShopPicturePath, enableKyc, kycStatus, kycRemark, enableMplan, saleTarget, totalSales, remainingTarget, totalSuccess, totalFailed, totalPending, totalRefund, pgMinAmt, pgMaxAmt, enablePg, enableAeps, enableAepsSettlement, enablePgMain, enablePgDmr, razorpayKey, razorpayKeyDmr, enableUIPNative, enableScanToPay, enableLoan, enableFastag, enableCableTv, enableClubsAndAssociations, enableCreditCard, enableEducationFees, enableHealthInsurance, enableHospital, enableHousingSociety, enableLifeInsurance, enableLpgGas, enableMunicipalServices, enableMunicipalTaxes, enableMutualFund, enableSubscriptionFees, enablePanCardApplication, enableJioPhoneBooking, uname, upass, panBookingOpCode, panBookingAmount, jioBookingOpCode, jioBookingAmount, upinativeapi);
+                            lastLogin, lastActivity, email, showAd, addUnitId, apiToken, "hi", firstName, lastName, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, dob, role, rechargeProvider, rechargeMobileNumber, rechargeAmount, rechargeTimeStamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPath, enableMembers, aadhaarNumber, panCard, gstin, isAadharVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, enableCcf, "", showCustomerMobileInElectricity, enableTranservDmr, role_MasterDistributor_packageId, role_Distributor_packageId, role_Retailer_packageId, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps, kycAadhaarNumber, kycPanCard, kycAadhaarFilePath, kycAadhaarFile2Path, kycPANCardFilePath, kycProfilePicturePath, kycShopPicturePath, enableKyc, kycStatus, kycRemark, enableMplan, saleTarget, totalSales, remainingTarget, totalSuccess, totalFailed, totalPending, totalRefund, pgMinAmt, pgMaxAmt, enablePg, enableAeps, enableAepsSettlement, enablePgMain, enablePgDmr, razorpayKey, razorpayKeyDmr, enableUIPNative, enableScanToPay, enableLoan, enableFastag, enableCableTv, enableClubsAndAssociations, enableCreditCard, enableEducationFees, enableHealthInsurance, enableHospital, enableHousingSociety, enableLifeInsurance, enableLpgGas, enableMunicipalServices, enableMunicipalTaxes, enableMutualFund, enableSubscriptionFees, enablePanCardApplication, enableJioPhoneBooking, uname, upass, panBookingOpCode, panBookingAmount, jioBookingOpCode, jioBookingAmount, upinativeapi);
                     // The in-memory notices are set and persisted before the callback, so a
                     // listener that reads them sees this reply's list.
                     AppState.notices = notices;
                     userStore.saveNotices(notices);
-                    callback.onResult(statusmessage, message);
+                    callback.onResult(statusCode, message);
                 }
-            } else if (statusmessage.equals("LOGINOTP")) {
+            } else if (statusCode.equals("LOGINOTP")) {
                 balance = mainobj.getString("balance");
                 dmrBalance = mainobj.getString("dmrbalance");
                 lastLogin = mainobj.getString("lastlogin");
@@ -473,7 +473,7 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
                 backgroundImagePath = mainobj.getString("backgroundimagepath");
                 enableClareImps = mainobj.getString("enableclareimps");
                 separateDmrBalance = mainobj.getString("separatedmrbalance");
-                iconPaht = mainobj.getString("iconpath");
+                iconPath = mainobj.getString("iconpath");
                 enableMembers = mainobj.getString("enablemembers");
                 aadhaarNumber = mainobj.getString("aadhaarnumber");
                 panCard = mainobj.getString("pancard");
@@ -562,14 +562,14 @@ public class LoginClient implements Response.Listener<String>, Response.ErrorLis
                 if (otpStatus.equals("true")) {
                     // OTP still pending: stored as logged out and without an API token
                     userStore.saveUserDetails(context, "logout", mobileNumber, otp, balance,
-                            lastLogin, lastActivity, email, showAd, addUnitId, "0", "hi", firstName, lastName, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, dob, role, rechargeProvider, rechargeMobileNumber, rechargeAmount, rechargeTimeStamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPaht, enableMembers, aadhaarNumber, panCard, gstin, isAadharVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, enableCcf, "", showCustomerMobileInElectricity, enableTranservDmr, role_MasterDistributor_packageId, role_Distributor_packageId, role_Retailer_packageId, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps, kycAadhaarNumber, kycPanCard, kycAadhaarFilePath, kycAadhaarFile2Path, kycPANCardFilePath, kycProfilePicturePath, kycShopPicturePath, enableKyc, kycStatus, kycRemark, enableMplan, saleTarget, totalSales, remainingTarget, totalSuccess, totalFailed, totalPending, totalRefund, pgMinAmt, pgMaxAmt, enablePg, enableAeps, enableAepsSettlement, enablePgMain, enablePgDmr, razorpayKey, razorpayKeyDmr, enableUIPNative, enableScanToPay, enableLoan, enableFastag, enableCableTv, enableClubsAndAssociations, enableCreditCard, enableEducationFees, enableHealthInsurance, enableHospital, enableHousingSociety, enableLifeInsurance, enableLpgGas, enableMunicipalServices, enableMunicipalTaxes, enableMutualFund, enableSubscriptionFees, enablePanCardApplication, enableJioPhoneBooking, uname, upass, panBookingOpCode, panBookingAmount, jioBookingOpCode, jioBookingAmount, upinativeapi);
+                            lastLogin, lastActivity, email, showAd, addUnitId, "0", "hi", firstName, lastName, outletName, enableMobile, enablePostpaid, enableDth, enableDataCard, enableElectricity, enableGas, enableBroadband, enableInsurance, enableMoneyTransferImps, enableDthConnection, enableBusBooking, enableLandline, enableWaterBill, dob, role, rechargeProvider, rechargeMobileNumber, rechargeAmount, rechargeTimeStamp, rechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment, allowUpdatePaymentRequests, showBackground, backgroundImagePath, enableClareImps, separateDmrBalance, dmrBalance, iconPath, enableMembers, aadhaarNumber, panCard, gstin, isAadharVerified, isPanCardVerified, isGstinVerified, aadhaarFilePath, panCardFilePath, enableCcf, "", showCustomerMobileInElectricity, enableTranservDmr, role_MasterDistributor_packageId, role_Distributor_packageId, role_Retailer_packageId, allowCreateVendor, allowCreateDealer, allowCreateMDealer, allowCreateSDealer, enableInstantPayDmr, enableEkoImps, kycAadhaarNumber, kycPanCard, kycAadhaarFilePath, kycAadhaarFile2Path, kycPANCardFilePath, kycProfilePicturePath, kycShopPicturePath, enableKyc, kycStatus, kycRemark, enableMplan, saleTarget, totalSales, remainingTarget, totalSuccess, totalFailed, totalPending, totalRefund, pgMinAmt, pgMaxAmt, enablePg, enableAeps, enableAepsSettlement, enablePgMain, enablePgDmr, razorpayKey, razorpayKeyDmr, enableUIPNative, enableScanToPay, enableLoan, enableFastag, enableCableTv, enableClubsAndAssociations, enableCreditCard, enableEducationFees, enableHealthInsurance, enableHospital, enableHousingSociety, enableLifeInsurance, enableLpgGas, enableMunicipalServices, enableMunicipalTaxes, enableMutualFund, enableSubscriptionFees, enablePanCardApplication, enableJioPhoneBooking, uname, upass, panBookingOpCode, panBookingAmount, jioBookingOpCode, jioBookingAmount, upinativeapi);
                     AppState.notices = notices;
                     userStore.saveNotices(notices);
-                    callback.onResult(statusmessage, message);
+                    callback.onResult(statusCode, message);
                 }
-            } else if (statusmessage.equals("FAILED")) {
+            } else if (statusCode.equals("FAILED")) {
                 // FAILED passes the server's own status word and message through unchanged.
-                callback.onResult(statusmessage, message);
+                callback.onResult(statusCode, message);
             } else {
                 // Any unknown status word is reported as ERROR, but still with the server's
                 // message text.
