@@ -2,10 +2,10 @@ package backend;
 
 /*
  * RBL and SP money-transfer routes of the backend stand-in. RBL (app.remittance, read by
- * requests.FundTransferRequest / RegisterBeneficiaryRequest): remitter details with the bank
+ * requests.RemitterRequest / RegisterBeneficiaryRequest): remitter details with the bank
  * list, account validation against the seeded bank accounts, beneficiary add with a reference
  * for the OTP step, the OTP check, and the remitter profile. SP (app.ui, read by
- * requests.VolleyRequester / TransactionRequester / FundTransferRequest): the user's confirmed
+ * requests.VolleyRequester / TransactionRequester / RemitterRequest): the user's confirmed
  * beneficiaries, beneficiary add, the code check, the user's transfers and the bank list. The
  * OTP or code is kept in the beneficiary's row ("otp") and sent to the remitter: here the SMS is
  * a line on the stand-in's console.

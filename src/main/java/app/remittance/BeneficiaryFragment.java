@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import requests.FundTransferRequest;
+import requests.RemitterRequest;
 import requests.RegisterBeneficiaryRequest;
 
 import app.net.LoginClient;
@@ -215,7 +215,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         .getSessionId());
                 stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
-                FundTransferRequest.getInstance(getActivity())
+                RemitterRequest.getInstance(getActivity())
                         .sendRequest(responseListener, AppConstants.RBL_REMITTER_DETAILS_URL, stringMap);
 
             } else {
@@ -447,7 +447,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 stringMap.put("BankIfscode", ifsc);
                 stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
-                FundTransferRequest.getInstance(getActivity())
+                RemitterRequest.getInstance(getActivity())
                         .sendRequest(responseListener, AppConstants.RBL_ADD_BENEFICIARY_URL, stringMap);
 
             } else {
@@ -759,7 +759,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         .getUserId());
                 stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
-                FundTransferRequest.getInstance(getActivity())
+                RemitterRequest.getInstance(getActivity())
                         .sendRequest(responseListener, AppConstants.REMITTER_PROFILE_URL, stringMap);
 
             } else {

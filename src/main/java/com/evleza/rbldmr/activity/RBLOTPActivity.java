@@ -5,7 +5,7 @@ import java.util.Map;
 
 import com.evleza.activity.BeneficiaryOTPActivity;
 import common.AppConstants;
-import requests.FundTransferRequest;
+import requests.RemitterRequest;
 
 /**
  * The OTP check of a new RBL beneficiary ("TransactionRefNo" and "BeneficiaryCode" extras, as the
@@ -22,7 +22,7 @@ public class RBLOTPActivity extends BeneficiaryOTPActivity {
         params.put("BeneficiaryCode", getIntent().getStringExtra("BeneficiaryCode"));
         params.put(AppConstants.KEY_OTP, otp);
         params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
-        FundTransferRequest.getInstance(getApplicationContext()).sendRequest(this, AppConstants.RBL_BENEFICIARY_OTP_URL, params);
+        RemitterRequest.getInstance(getApplicationContext()).sendRequest(this, AppConstants.RBL_BENEFICIARY_OTP_URL, params);
     }
 
     @Override

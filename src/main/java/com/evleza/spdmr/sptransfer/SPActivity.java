@@ -18,7 +18,7 @@ import app.ui.BeneficiaryListFragment;
 import app.ui.TransactionListFragment;
 import common.AppConstants;
 import listener.ResponseListener;
-import requests.FundTransferRequest;
+import requests.RemitterRequest;
 import requests.VolleyRequester;
 import session.SessionManager;
 
@@ -39,7 +39,7 @@ public class SPActivity extends AppCompatActivity implements ResponseListener {
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.KEY_USERNAME, new SessionManager(this).getUserId());
         VolleyRequester.getInstance(this).send(this, AppConstants.SP_BENEFICIARIES_URL, params);
-        FundTransferRequest.getInstance(this).sendRequest(this, AppConstants.SP_BANKS_URL, params);
+        RemitterRequest.getInstance(this).sendRequest(this, AppConstants.SP_BANKS_URL, params);
     }
 
     @Override

@@ -25,20 +25,20 @@ import listener.ResponseListener;
  * list: reports the reply's statuscode and status. A reply's banks ("data") refill
  * BankRegistry.banks; an add's reference goes to ReferenceHolder.result before the callback.
  */
-public class FundTransferRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "FundTransferRequest";
-    public static FundTransferRequest instance;
+public class RemitterRequest implements Response.Listener<String>, Response.ErrorListener {
+    public static final String TAG = "RemitterRequest";
+    public static RemitterRequest instance;
     public ResponseListener listener;
     public String lastRequest = "blank";
     public RequestQueue queue;
 
-    public FundTransferRequest(Context context) {
+    public RemitterRequest(Context context) {
         queue = VolleyQueueManager.getInstance(context).getRequestQueue();
     }
 
-    public static FundTransferRequest getInstance(Context context) {
+    public static RemitterRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new FundTransferRequest(context);
+            instance = new RemitterRequest(context);
         }
         return instance;
     }
