@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.BeneficiaryAdapter;
-import app.api.BeneficiaryApiClient;
+import app.api.RemitterListApiClient;
 import data.BankRegistry;
 import common.AppConstants;
 import common.NetworkUtils;
@@ -150,7 +150,7 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 				request.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
 				request.put("remitter_id", session.getUserId());
 				request.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
-				BeneficiaryApiClient.getInstance(getActivity()).sendRequest(listener, AppConstants.REMITTER_LIST_ENDPOINT, request);
+				RemitterListApiClient.getInstance(getActivity()).sendRequest(listener, AppConstants.REMITTER_LIST_ENDPOINT, request);
 				
 			} else {
 				

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.api.BeneficiaryApiClient;
+import app.api.RemitterListApiClient;
 import app.api.PayApiClient;
 import app.beneficiary.BeneficiaryListFragment;
 import app.beneficiary.CreateBeneficiaryFragment;
@@ -43,7 +43,7 @@ public class IPayTabsActivity extends AppCompatActivity implements ResponseListe
         params.put(AppConstants.PARAM_MOBILE, session.getUserId());
         remitters.put("remitter_id", session.getUserId());
         PayApiClient.getInstance(this).sendRequest(this, AppConstants.REMITTER_DETAILS_URL, params);
-        BeneficiaryApiClient.getInstance(this).sendRequest(this, AppConstants.REMITTER_LIST_ENDPOINT, remitters);
+        RemitterListApiClient.getInstance(this).sendRequest(this, AppConstants.REMITTER_LIST_ENDPOINT, remitters);
     }
 
     @Override

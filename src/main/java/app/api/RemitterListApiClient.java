@@ -10,15 +10,15 @@ import data.BankRegistry;
  * Singleton for the IPay remitter list: a SUCCESS fills BankRegistry.REMITTERS and is reported
  * as "IPAYH0"; a FAILED reply's message is reported as "IPAYH1".
  */
-public class BeneficiaryApiClient extends PayApiClient {
-    public static BeneficiaryApiClient instance;
+public class RemitterListApiClient extends PayApiClient {
+    public static RemitterListApiClient instance;
 
-    public BeneficiaryApiClient(Context context) {
+    public RemitterListApiClient(Context context) {
         super(context);
     }
 
-    public static BeneficiaryApiClient getInstance(Context context) {
-        if (instance == null) instance = new BeneficiaryApiClient(context);
+    public static RemitterListApiClient getInstance(Context context) {
+        if (instance == null) instance = new RemitterListApiClient(context);
         return instance;
     }
 
