@@ -28,8 +28,7 @@ public class FormStringRequest extends StringRequest {
     // Sends no extra headers.
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        return headers;
+        return new HashMap<>();
     }
 
     @Override
