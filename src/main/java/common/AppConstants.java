@@ -1,6 +1,6 @@
 package common;
 
-import listener.ErrorListener;
+import listener.SessionListener;
 
 /**
  * The app's constants: the server's address and endpoints, the request keys, the intent extra
@@ -13,7 +13,7 @@ public class AppConstants {
     public static final String BASE_URL = "http://localhost:8089";
 
     // Endpoints
-    public static final String TYPE_LOGIN = BASE_URL + "/api/login";
+    public static final String LOGIN_URL = BASE_URL + "/api/login";
     public static final String PATH_VERIFY_OTP = BASE_URL + "/api/verifyotp";
 
     // Request keys and values
@@ -29,9 +29,9 @@ public class AppConstants {
 
     // Listeners that one screen registers and another calls
     /** The home screen (CustomActivity): redraws its balances when told. */
-    public static ErrorListener ERROR_LISTENER;
+    public static SessionListener BALANCE_LISTENER;
     /** The home fragment: the services menu tells it to log out. */
-    public static ErrorListener homeListener;
+    public static SessionListener homeListener;
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_URL = "url";
     public static final String LOADING_MESSAGE = "Please wait...";
@@ -236,7 +236,7 @@ public class AppConstants {
     public static final String EXTRA_OP_TXN_ID = "optxnid";
     // Home (CustomActivity, HomeFragment)
     public static android.app.Activity currentActivity;
-    /** The home header's balances keep their first-commit name for the amount prefix. */
+    /** The amount prefix of the home header's balances. */
     public static final String CURRENCY_SYMBOL = "Rs. ";
     public static final String URL_BALANCE = BASE_URL + "/api/balance";
     public static final String URL_OFFERS = BASE_URL + "/api/offers";
@@ -282,5 +282,4 @@ public class AppConstants {
     public static final String TYPE_MUNICIPAL_TAXES = "municipaltaxes";
     public static final String TYPE_MUTUAL_FUND = "mutualfund";
     public static final String TYPE_SUBSCRIPTION_FEES = "subscriptionfees";
-    // -- end --
 }

@@ -1,7 +1,7 @@
 package app.beneficiary;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.BeneficiaryAdapter;
-import app.api.BeneficiaryApiClient;
+import app.api.RemitterListApiClient;
 import data.BankRegistry;
 import common.AppConstants;
 import common.NetworkUtils;
@@ -150,7 +150,7 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 				request.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
 				request.put("remitter_id", session.getUserId());
 				request.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
-				BeneficiaryApiClient.getInstance(getActivity()).sendRequest(listener, AppConstants.REMITTER_LIST_ENDPOINT, request);
+				RemitterListApiClient.getInstance(getActivity()).sendRequest(listener, AppConstants.REMITTER_LIST_ENDPOINT, request);
 				
 			} else {
 				
@@ -164,8 +164,8 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.getInstance().logError(TAG);
-			AppLogger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			
 		}
 		
@@ -211,8 +211,8 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.getInstance().logError(TAG);
-			AppLogger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 		
 	}

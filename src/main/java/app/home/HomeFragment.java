@@ -38,7 +38,7 @@ import app.net.LoginClient;
 import app.net.LogoutStatusRequest;
 import app.net.MoveRequest;
 import app.net.NoticeRequest;
-import app.net.TransactionListRequest2;
+import app.net.LastTransactionsRequest;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -69,11 +69,11 @@ import banneritem.BannerItem;
 import banneritem.LocalBannerItem;
 import banneritem.RemoteBannerItem;
 import bannerevent.BannerClickListener;
-import listener.ErrorListener;
+import listener.SessionListener;
 import listener.ResponseListener;
 import dialog.AlertDialogBuilder;
 import session.SessionManager;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import util.DateUtil;
 import common.ApiHelper;
 import common.AppConstants;
@@ -88,7 +88,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HomeFragment extends Fragment implements OnClickListener, ResponseListener, ErrorListener {
+public class HomeFragment extends Fragment implements OnClickListener, ResponseListener, SessionListener {
     public static final String TAG = "a";
     public SwipeRefreshLayout swipeRefresh;
     public SessionManager userSession;
@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
     public String currentTab = "0";
     public String balanceText = "", tabTitle = "", statusText = "", messageText = "", noticeText = "", errorText = "", supportText = "", contactText = "", helpText = "", whatsAppUrl = "";
     public MenuAdapter serviceAdapter;
-    public ErrorListener homeListener, parentListener;
+    public SessionListener homeListener, parentListener;
     public GridView serviceGrid;
     public CoordinatorLayout coordinatorLayout;
     public RecyclerView lastTenRecycler;
@@ -135,15 +135,15 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         userSession.getUserId(),
                         userSession.getPassword(),
                         true,
-                        AppConstants.TYPE_LOGIN,
+                        AppConstants.LOGIN_URL,
                         params);
             } else {
                 swipeRefresh.setRefreshing(false);
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -417,8 +417,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -436,8 +436,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -568,8 +568,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return quotaList;
@@ -631,8 +631,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -645,14 +645,14 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
-                TransactionListRequest2.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LAST_TEN_URL, params);
+                LastTransactionsRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LAST_TEN_URL, params);
             } else {
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -677,8 +677,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 }
             };
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return null;
@@ -703,8 +703,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 }
             });
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -768,8 +768,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             }
 
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -788,8 +788,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 conn.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -819,8 +819,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 loadHomeData();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -883,8 +883,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                     break;
             }
         } catch (final Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -900,7 +900,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         homeListener = this;
 
         AppConstants.homeListener = this;
-        parentListener = AppConstants.ERROR_LISTENER;
+        parentListener = AppConstants.BALANCE_LISTENER;
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
@@ -1030,8 +1030,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -1077,8 +1077,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             dialog.show();
 
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -1098,8 +1098,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1144,8 +1144,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             dialog.show();
 
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -1165,8 +1165,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(TAG);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1207,7 +1207,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         } catch (Exception e) {
                             e.printStackTrace();
                             lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
-                            AppLogger.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     } else if (items.get(i).getPriority().equals(AppConstants.STATUS_PENDING)) {
                         lastTenViewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -1229,7 +1229,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         } catch (Exception e) {
                             e.printStackTrace();
                             lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
-                            AppLogger.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                     } else if (items.get(i).getPriority().equals(AppConstants.STATUS_REFUND)) {
@@ -1252,7 +1252,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         } catch (Exception e) {
                             e.printStackTrace();
                             lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
-                            AppLogger.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                     } else if (items.get(i).getPriority().equals(AppConstants.STATUS_FAILED)) {
@@ -1275,7 +1275,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         } catch (Exception e) {
                             e.printStackTrace();
                             lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
-                            AppLogger.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                     } else {
@@ -1298,14 +1298,14 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         } catch (Exception e) {
                             e.printStackTrace();
                             lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
-                            AppLogger.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
 

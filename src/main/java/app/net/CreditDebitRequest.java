@@ -1,6 +1,6 @@
 package app.net;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.util.Log;
 
@@ -31,7 +31,7 @@ public class CreditDebitRequest implements	Response.Listener<String>, Response.E
 	public static CreditDebitRequest instance = null;
 	public static SessionManager session;
 	public RequestQueue queue;
-	public static final String TAG = "a";
+	public static final String TAG = "CreditDebitRequest";
 	public String lastRequest = "blank";
 	
 	public static CreditDebitRequest getInstance(Context context) {
@@ -106,7 +106,7 @@ public class CreditDebitRequest implements	Response.Listener<String>, Response.E
 			e.printStackTrace();
 			listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
 		}
-		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
+		FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
 
 	}
 
@@ -140,7 +140,7 @@ public class CreditDebitRequest implements	Response.Listener<String>, Response.E
 			
 			} catch (Exception e) {
 				listener.onResult("ERROR", "Something wrong happening!!");
-				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
+				FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
 				if (AppConstants.DEBUG) {
 					Log.e(TAG, e.toString());
 				}

@@ -1,6 +1,6 @@
 package app.net;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.util.Log;
 
@@ -36,7 +36,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 	public static LogoutStatusRequest instance = null;
 	public static SessionManager session;
 	public RequestQueue queue;
-	public static final String TAG = "a0";
+	public static final String TAG = "LogoutStatusRequest";
 	public String lastRequest = "blank";
 	
 	/**
@@ -114,7 +114,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 			e.printStackTrace();
 			listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
 		}
-		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
+		FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
 
 	}
 
@@ -148,7 +148,7 @@ public class LogoutStatusRequest implements	Response.Listener<String>, Response.
 			
 			} catch (Exception e) {
 				listener.onResult("ERROR", "Something wrong happening!!");
-				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
+				FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
 				if (AppConstants.DEBUG) {
 					Log.e(TAG, e.toString());
 				}

@@ -1,6 +1,6 @@
 package app.net;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.util.Log;
 
@@ -31,7 +31,7 @@ import state.AppState;
  */
 public class PaymentRequestListRequest implements Response.Listener<String>, Response.ErrorListener {
     public static PaymentRequestListRequest instance;
-    public static final String TAG = "p0";
+    public static final String TAG = "PaymentRequestListRequest";
     public static SessionManager helper;
     public Context context;
     public ResponseListener listener = null;
@@ -81,7 +81,7 @@ public class PaymentRequestListRequest implements Response.Listener<String>, Res
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -101,19 +101,19 @@ public class PaymentRequestListRequest implements Response.Listener<String>, Res
                 jsonarray = new JSONArray(response);
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject obj = jsonarray.getJSONObject(i);
-                    ContactInfo r1 = new ContactInfo();
-                    r1.setCardNumber(obj.getString("prid"));
-                    r1.setExpiryDate(obj.getString("username"));
-                    r1.setStreet(obj.getString("name"));
-                    r1.setCity(obj.getString("paymentmode"));
-                    r1.setState(obj.getString("paymentmodeid"));
-                    r1.setZipCode(obj.getString("timestamp"));
-                    r1.setCountry(obj.getString("type"));
-                    r1.setPhone(obj.getString("amt"));
-                    r1.setEmail(obj.getString("bankid"));
-                    r1.setFax(obj.getString("bank"));
-                    r1.setWebsite(obj.getString("accountnumber"));
-                    this.requests.add(r1);
+                    ContactInfo paymentRequest = new ContactInfo();
+                    paymentRequest.setCardNumber(obj.getString("prid"));
+                    paymentRequest.setExpiryDate(obj.getString("username"));
+                    paymentRequest.setStreet(obj.getString("name"));
+                    paymentRequest.setCity(obj.getString("paymentmode"));
+                    paymentRequest.setState(obj.getString("paymentmodeid"));
+                    paymentRequest.setZipCode(obj.getString("timestamp"));
+                    paymentRequest.setCountry(obj.getString("type"));
+                    paymentRequest.setPhone(obj.getString("amt"));
+                    paymentRequest.setEmail(obj.getString("bankid"));
+                    paymentRequest.setFax(obj.getString("bank"));
+                    paymentRequest.setWebsite(obj.getString("accountnumber"));
+                    this.requests.add(paymentRequest);
                 }
                 // Published only after the loop finishes, so a failure part way through leaves no
                 // partial list.
@@ -122,7 +122,7 @@ public class PaymentRequestListRequest implements Response.Listener<String>, Res
             }
         } catch (Exception e) {
             this.listener.onResult("ERROR", "Something wrong happening!!");
-            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }

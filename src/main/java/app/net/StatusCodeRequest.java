@@ -19,13 +19,13 @@ import listener.ResponseListener;
 import session.SessionManager;
 
 /**
- * Same contract as StatusRequest2: SUCCESS maps to "UPDATE", FAILED is passed through, and other
+ * Same contract as ChangePasswordRequest: SUCCESS maps to "UPDATE", FAILED is passed through, and other
  * codes go out with a generic message.
  */
 public class StatusCodeRequest implements com.android.volley.Response.Listener<String>, com.android.volley.Response.ErrorListener {
 
     public String lastRequest="blank";
-    public static final String TAG = "y0";
+    public static final String TAG = "StatusCodeRequest";
     public ResponseListener callback;
     public static SessionManager session;
     public RequestQueue requestQueue;

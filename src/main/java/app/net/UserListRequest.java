@@ -1,6 +1,6 @@
 package app.net;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.util.Log;
 
@@ -31,7 +31,7 @@ import state.AppState;
  */
 public class UserListRequest implements Response.Listener<String>, Response.ErrorListener {
     public static UserListRequest instance;
-    public static final String TAG = "p";
+    public static final String TAG = "UserListRequest";
     public static SessionManager helper;
     public Context context;
     public ResponseListener listener = null;
@@ -81,7 +81,7 @@ public class UserListRequest implements Response.Listener<String>, Response.Erro
             e.printStackTrace();
             this.listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
         }
-        AppLogger.getInstance().log(new Exception(this.lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     @Override
@@ -99,10 +99,10 @@ public class UserListRequest implements Response.Listener<String>, Response.Erro
                 // as "ERROR".
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject obj = jsonarray.getJSONObject(i);
-                    Token r1 = new Token();
-                    r1.setAccessToken(obj.getString("username"));
-                    r1.setRefreshToken(obj.getString("name"));
-                    this.users.add(r1);
+                    Token user = new Token();
+                    user.setAccessToken(obj.getString("username"));
+                    user.setRefreshToken(obj.getString("name"));
+                    this.users.add(user);
                 }
                 AppState.users = this.users;
                 this.listener.onResult("DOWNUSER", "Load");
@@ -112,7 +112,7 @@ public class UserListRequest implements Response.Listener<String>, Response.Erro
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
-            AppLogger.getInstance().log(new Exception(this.lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(this.lastRequest + " " + response));
         }
         if (AppConstants.DEBUG) {
             Log.e(TAG, "Response  :: " + response);

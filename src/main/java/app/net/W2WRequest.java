@@ -1,6 +1,6 @@
 package app.net;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Context;
 import android.util.Log;
 
@@ -31,7 +31,7 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
 	public static W2WRequest instance = null;
 	public static SessionManager session;
 	public RequestQueue queue;
-	public static final String TAG = "b";
+	public static final String TAG = "W2WRequest";
 	public String lastRequest = "blank";
 	
 	public static W2WRequest getInstance(Context context) {
@@ -104,7 +104,7 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
 			e.printStackTrace();
 			listener.onResult("ERROR", AppConstants.MESSAGE_DEFAULT);
 		}
-		AppLogger.getInstance().logException(new Exception(lastRequest+" "+error.toString()));
+		FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+error.toString()));
 
 	}
 
@@ -138,7 +138,7 @@ public class W2WRequest implements	Response.Listener<String>, Response.ErrorList
 			
 			} catch (Exception e) {
 				listener.onResult("ERROR", "Something wrong happening!!");
-				AppLogger.getInstance().logException(new Exception(lastRequest+" "+response));
+				FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest+" "+response));
 				if (AppConstants.DEBUG) {
 					Log.e(TAG, e.toString());
 				}

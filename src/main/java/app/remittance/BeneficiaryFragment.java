@@ -1,7 +1,7 @@
 package app.remittance;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,7 +39,7 @@ import holder.ReferenceHolder;
 import session.SessionManager;
 
 import listener.BeneficiaryListener;
-import listener.ErrorListener;
+import listener.SessionListener;
 import listener.ResponseListener;
 
 
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import requests.FundTransferRequest;
+import requests.RemitterRequest;
 import requests.RegisterBeneficiaryRequest;
 
 import app.net.LoginClient;
@@ -65,10 +65,10 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
     public SessionManager session;
     public View rootView;
     public ProgressDialog progressDialog;
-    public ErrorListener fundsCallbackFirst;
-    public ErrorListener fundsCallbackSecond;
-    public ErrorListener rblCallback;
-    public ErrorListener qrCallback;
+    public SessionListener fundsCallbackFirst;
+    public SessionListener fundsCallbackSecond;
+    public SessionListener rblCallback;
+    public SessionListener qrCallback;
     public String agentCode = "166";
     public String transferMode="1";
     public AlertDialog.Builder bankDialogBuilder;
@@ -136,7 +136,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -155,10 +155,10 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         statusListener = this;
         // The update listeners are copied from AppConstants once, at creation. Listeners assigned
         // later are not seen by this fragment.
-        fundsCallbackFirst = AppConstants.ERROR_LISTENER;
-        fundsCallbackSecond = AppConstants.ERROR_LISTENER;
-        rblCallback = AppConstants.ERROR_LISTENER;
-        qrCallback = AppConstants.ERROR_LISTENER;
+        fundsCallbackFirst = AppConstants.BALANCE_LISTENER;
+        fundsCallbackSecond = AppConstants.BALANCE_LISTENER;
+        rblCallback = AppConstants.BALANCE_LISTENER;
+        qrCallback = AppConstants.BALANCE_LISTENER;
         AppConstants.SELECTED_IFSC = "IFSC";
         session = new SessionManager(getActivity());
         prefs = new ApiHelper(getActivity());
@@ -215,7 +215,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         .getSessionId());
                 stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
-                FundTransferRequest.getInstance(getActivity())
+                RemitterRequest.getInstance(getActivity())
                         .sendRequest(responseListener, AppConstants.RBL_REMITTER_DETAILS_URL, stringMap);
 
             } else {
@@ -223,8 +223,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -325,8 +325,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -420,8 +420,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -447,7 +447,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 stringMap.put("BankIfscode", ifsc);
                 stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
-                FundTransferRequest.getInstance(getActivity())
+                RemitterRequest.getInstance(getActivity())
                         .sendRequest(responseListener, AppConstants.RBL_ADD_BENEFICIARY_URL, stringMap);
 
             } else {
@@ -457,8 +457,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -485,8 +485,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     @Override
@@ -526,8 +526,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     /**
@@ -581,8 +581,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -602,7 +602,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
                 LoginClient.getInstance(getActivity())
-                        .sendRequest(responseListener, session.getUserId(), session.getPassword(), true, AppConstants.TYPE_LOGIN, stringMap);
+                        .sendRequest(responseListener, session.getUserId(), session.getPassword(), true, AppConstants.LOGIN_URL, stringMap);
 
 
             } else {
@@ -612,8 +612,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -643,7 +643,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // A failure while validating counts as invalid, so the add and validate actions never
             // go ahead after an exception.
             return false;
@@ -668,8 +668,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -688,8 +688,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -717,7 +717,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -736,8 +736,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -759,7 +759,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         .getUserId());
                 stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
-                FundTransferRequest.getInstance(getActivity())
+                RemitterRequest.getInstance(getActivity())
                         .sendRequest(responseListener, AppConstants.REMITTER_PROFILE_URL, stringMap);
 
             } else {
@@ -769,8 +769,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.getInstance().log(Tag);
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(Tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }

@@ -33,9 +33,9 @@ import common.NetworkUtils;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import app.home.HomeFragment;
 import image.ImageLoader;
-import listener.ErrorListener;
+import listener.SessionListener;
 import listener.ResponseListener;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.complain.PersonName;
 import app.net.ApiClient;
 import androidx.core.app.ActivityCompat;
@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CustomActivity extends AppCompatActivity implements ResponseListener, ErrorListener {
+public class CustomActivity extends AppCompatActivity implements ResponseListener, SessionListener {
 
     public static final String TAG = CustomActivity.class.getSimpleName();
     public static long back_pressed;
@@ -60,8 +60,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     public TextView balanceText;
     public TextView dmrBalanceText;
     public FloatingActionButton fab;
-    public ErrorListener apiListener;
-    public ErrorListener dialogListener;
+    public SessionListener apiListener;
+    public SessionListener dialogListener;
     public Bundle savedInstanceState;
 
     @Override
@@ -153,7 +153,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
         this.savedInstanceState = savedInstanceState;
         apiListener = this;
         dialogListener = this;
-        AppConstants.ERROR_LISTENER = this;
+        AppConstants.BALANCE_LISTENER = this;
         session = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
@@ -209,8 +209,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 }
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -252,7 +252,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
     @Override
     public void onDestroy() {
         if (AppConstants.currentActivity == this) AppConstants.currentActivity = null;
-        if (AppConstants.ERROR_LISTENER == this) AppConstants.ERROR_LISTENER = null;
+        if (AppConstants.BALANCE_LISTENER == this) AppConstants.BALANCE_LISTENER = null;
         super.onDestroy();
     }
 
@@ -290,8 +290,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
 
             dialog.show();
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -314,8 +314,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -383,8 +383,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -405,8 +405,8 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().error(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -34,7 +34,7 @@ import com.evleza.R;
 import app.net.LoginClient;
 import app.net.StatusCodeRequest;
 
-import listener.ErrorListener;
+import listener.SessionListener;
 import listener.ResponseListener;
 
 import java.io.ByteArrayOutputStream;
@@ -97,7 +97,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
     public ProgressDialog progressDialog;
     public Context context;
     public ResponseListener callback;
-    public ErrorListener listener;
+    public SessionListener listener;
     public SessionManager session;
     public ApiHelper dateValidator;
     public ImageView profileImage;
@@ -113,7 +113,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_mainprofile);
         context = MainProfileActivity.this;
         callback = this;
-        listener = AppConstants.ERROR_LISTENER;
+        listener = AppConstants.BALANCE_LISTENER;
         session = new SessionManager(getApplicationContext());
         dateValidator = new ApiHelper(getApplicationContext());
         progressDialog = new ProgressDialog(context);
@@ -273,7 +273,7 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
                 params.put(AppConstants.KEY_DEVICE_NAME, session.getDeviceName());
                 params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
                 // true is a flag passed to the login request; its meaning lies in LoginRequest.
-                LoginClient.getInstance(context).sendRequest(callback, session.getUserId(), session.getPassword(), true   , AppConstants.TYPE_LOGIN, params);
+                LoginClient.getInstance(context).sendRequest(callback, session.getUserId(), session.getPassword(), true   , AppConstants.LOGIN_URL, params);
             } else {
                 new FancyAlertDialog.Builder(context)
                         .setBackgroundColor(Color.parseColor(AppConstants.WARNING_COLOR))

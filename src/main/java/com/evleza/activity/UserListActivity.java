@@ -1,7 +1,7 @@
 package com.evleza.activity;
 
 import dialog.AlertDialogBuilder;
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evleza.R;
 
-import app.net.UserListRequest2;
+import app.net.UserBalanceListRequest;
 
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
@@ -113,8 +113,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -165,8 +165,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                     break;
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -247,8 +247,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -275,7 +275,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 jsonParams.put(AppConstants.USER_TYPE, userType);
                 jsonParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                UserListRequest2.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.USER_LIST_URL, jsonParams);
+                UserBalanceListRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.USER_LIST_URL, jsonParams);
 
             } else {
                 // When offline the swipe spinner is stopped here, because no reply will come back
@@ -287,8 +287,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -311,7 +311,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 jsonParams.put(AppConstants.KEY_USERNAME, strMsisdn);
                 jsonParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                UserListRequest2.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.USER_SEARCH_URL, jsonParams);
+                UserBalanceListRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.USER_SEARCH_URL, jsonParams);
 
             } else {
 
@@ -321,8 +321,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                         .show();
             }
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -372,8 +372,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -395,8 +395,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
 
             return true;
         } catch (Exception e) {
-            AppLogger.getInstance().setTag(TAG);
-            AppLogger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
