@@ -60,110 +60,110 @@ public class DthTollfreeActivity extends AppCompatActivity implements View.OnCli
 
                     // ACTION_VIEW with a tel: URI opens the dialer with the number filled in and
                     // does not place the call, so no call permission is needed.
-                    Intent i9 = new Intent(Intent.ACTION_VIEW);
-                    i9.setData(Uri.parse("tel:12150"));
+                    Intent airtelOneIntent = new Intent(Intent.ACTION_VIEW);
+                    airtelOneIntent.setData(Uri.parse("tel:12150"));
                     // NEW_TASK is set because the intent is started through the stored context
                     // field; here that context is this activity.
-                    i9.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    airtelOneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // If no app can handle tel: URIs, startActivity throws; the catch below logs
                     // it and the tap does nothing.
-                    context.startActivity(i9);
+                    context.startActivity(airtelOneIntent);
 
                     break;
 
                 case R.id.airteldth_two:
 
-                    Intent i10 = new Intent(Intent.ACTION_VIEW);
-                    i10.setData(Uri.parse("tel:18605006500"));
-                    i10.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i10);
+                    Intent airtelTwoIntent = new Intent(Intent.ACTION_VIEW);
+                    airtelTwoIntent.setData(Uri.parse("tel:18605006500"));
+                    airtelTwoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(airtelTwoIntent);
 
                     break;
                 case R.id.bigtv_one:
 
-                    Intent i8 = new Intent(Intent.ACTION_VIEW);
-                    i8.setData(Uri.parse("tel:18002009001"));
-                    i8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i8);
+                    Intent bigTvOneIntent = new Intent(Intent.ACTION_VIEW);
+                    bigTvOneIntent.setData(Uri.parse("tel:18002009001"));
+                    bigTvOneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(bigTvOneIntent);
 
                     break;
 
                 case R.id.bigtv_two:
 
-                    Intent i7 = new Intent(Intent.ACTION_VIEW);
-                    i7.setData(Uri.parse("tel:08030332249"));
-                    i7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i7);
+                    Intent bigTvTwoIntent = new Intent(Intent.ACTION_VIEW);
+                    bigTvTwoIntent.setData(Uri.parse("tel:08030332249"));
+                    bigTvTwoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(bigTvTwoIntent);
 
                     break;
 
                 case R.id.dishtv_one:
 
-                    Intent i6 = new Intent(Intent.ACTION_VIEW);
-                    i6.setData(Uri.parse("tel:18602583474"));
-                    i6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i6);
+                    Intent dishTvOneIntent = new Intent(Intent.ACTION_VIEW);
+                    dishTvOneIntent.setData(Uri.parse("tel:18602583474"));
+                    dishTvOneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(dishTvOneIntent);
 
                     break;
 
                 case R.id.dishtv_two:
 
-                    Intent i5 = new Intent(Intent.ACTION_VIEW);
-                    i5.setData(Uri.parse("tel:18002583474"));
-                    i5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i5);
+                    Intent dishTvTwoIntent = new Intent(Intent.ACTION_VIEW);
+                    dishTvTwoIntent.setData(Uri.parse("tel:18002583474"));
+                    dishTvTwoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(dishTvTwoIntent);
 
                     break;
 
                 case R.id.videocon_one:
 
-                    Intent i3 = new Intent(Intent.ACTION_VIEW);
-                    i3.setData(Uri.parse("tel:18001370444"));
-                    i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i3);
+                    Intent videoconOneIntent = new Intent(Intent.ACTION_VIEW);
+                    videoconOneIntent.setData(Uri.parse("tel:18001370444"));
+                    videoconOneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(videoconOneIntent);
 
                     break;
 
                 case R.id.videocon_two:
 
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse("tel:09115691156"));
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
+                    Intent videoconTwoIntent = new Intent(Intent.ACTION_VIEW);
+                    videoconTwoIntent.setData(Uri.parse("tel:09115691156"));
+                    videoconTwoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(videoconTwoIntent);
 
                     break;
                 case R.id.sundirect_one:
 
-                    Intent i4 = new Intent(Intent.ACTION_VIEW);
-                    i4.setData(Uri.parse("tel:18001037575"));
-                    i4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i4);
+                    Intent sunDirectOneIntent = new Intent(Intent.ACTION_VIEW);
+                    sunDirectOneIntent.setData(Uri.parse("tel:18001037575"));
+                    sunDirectOneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(sunDirectOneIntent);
 
                     break;
 
                 case R.id.sundirect_two:
 
-                    Intent i2 = new Intent(Intent.ACTION_VIEW);
-                    i2.setData(Uri.parse("tel:08213940757"));
-                    i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i2);
+                    Intent sunDirectTwoIntent = new Intent(Intent.ACTION_VIEW);
+                    sunDirectTwoIntent.setData(Uri.parse("tel:08213940757"));
+                    sunDirectTwoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(sunDirectTwoIntent);
 
                     break;
                 case R.id.tatasky_one:
 
-                    Intent i11 = new Intent(Intent.ACTION_VIEW);
-                    i11.setData(Uri.parse("tel:18002086633"));
-                    i11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i11);
+                    Intent tataSkyOneIntent = new Intent(Intent.ACTION_VIEW);
+                    tataSkyOneIntent.setData(Uri.parse("tel:18002086633"));
+                    tataSkyOneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(tataSkyOneIntent);
 
                     break;
 
                 case R.id.tatasky_two:
 
-                    Intent i12 = new Intent(Intent.ACTION_VIEW);
-                    i12.setData(Uri.parse("tel:18601206633"));
-                    i12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i12);
+                    Intent tataSkyTwoIntent = new Intent(Intent.ACTION_VIEW);
+                    tataSkyTwoIntent.setData(Uri.parse("tel:18601206633"));
+                    tataSkyTwoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(tataSkyTwoIntent);
 
                     break;
             }
