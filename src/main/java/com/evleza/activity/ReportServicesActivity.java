@@ -92,100 +92,100 @@ public class ReportServicesActivity extends AppCompatActivity {
                         // 100-range. An id with no branch, either added above or not listed here,
                         // is tapped with no effect.
                         if (action == 0) {
-                            Intent j = new Intent(context, ReportActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, ReportActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 1) {
-                            Intent j = new Intent(context, KycActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, KycActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 2) {
-                            Intent j = new Intent(context, HistoryActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, HistoryActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 3) {
-                            Intent j = new Intent(context, DMRHistoryActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, DMRHistoryActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 6) {
-                            Intent j = new Intent(context, PaymentRequestActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, PaymentRequestActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 7) {
-                            Intent j = new Intent(context, AccountFillsActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, AccountFillsActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 8) {
-                            Intent j = new Intent(context, DMRAccountFillsActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, DMRAccountFillsActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 9) {
-                            Intent j = new Intent(context, FundTransferActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, FundTransferActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 10) {
-                            Intent j = new Intent(context, DMRFundTransferActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, DMRFundTransferActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 11) {
-                            Intent j = new Intent(context, FundReceivedActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, FundReceivedActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 12) {
-                            Intent j = new Intent(context, DMRFundReceivedActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, DMRFundReceivedActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 101) {
-                            Intent j = new Intent(context, CreateUserActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, CreateUserActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (action == 102) {
-                            Intent j = new Intent(context, CreditandDebitActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, CreditandDebitActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (action == 103) {
                             // Ids 103 to 105 open the same list screen and differ only in the
                             // user-type extra. The extra's value must match the type strings used
                             // in buildMenuItems.
-                            Intent j = new Intent(context, UserListActivity.class);
-                            j.putExtra(AppConstants.USER_TYPE, "MDealer");
-                            startActivity(j);
+                            Intent intent = new Intent(context, UserListActivity.class);
+                            intent.putExtra(AppConstants.USER_TYPE, "MDealer");
+                            startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                         } else if (action == 104) {
-                            Intent j = new Intent(context, UserListActivity.class);
-                            j.putExtra(AppConstants.USER_TYPE, "Dealer");
-                            startActivity(j);
+                            Intent intent = new Intent(context, UserListActivity.class);
+                            intent.putExtra(AppConstants.USER_TYPE, "Dealer");
+                            startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                         } else if (action == 105) {
-                            Intent j = new Intent(context, UserListActivity.class);
-                            j.putExtra(AppConstants.USER_TYPE, "Vendor");
-                            startActivity(j);
+                            Intent intent = new Intent(context, UserListActivity.class);
+                            intent.putExtra(AppConstants.USER_TYPE, "Vendor");
+                            startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                         } else if (action == 106) {
-                            Intent j = new Intent(context, UserPaymentRequestActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, UserPaymentRequestActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (action == 107) {
-                            Intent j = new Intent(context, DownActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, DownActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 4) {
-                            Intent j = new Intent(context, ExpandableSocialListViewActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, ExpandableSocialListViewActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 5) {
-                            Intent j = new Intent(context, BankDetailsActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, BankDetailsActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 13) {
-                            Intent j = new Intent(context, NotificationsActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, NotificationsActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 14) {
                             // Both flags must be exactly "true" for the profile screen to open;
@@ -201,24 +201,24 @@ public class ReportServicesActivity extends AppCompatActivity {
 
 
                         } else if (action == 15) {
-                            Intent j = new Intent(context, ChangePasswordActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, ChangePasswordActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 16) {
-                            Intent jm = new Intent(context, DthTollfreeActivity.class);
-                            ((Activity) context).startActivity(jm);
+                            Intent intent = new Intent(context, DthTollfreeActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 17) {
-                            Intent j = new Intent(context, FeedbackActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, FeedbackActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 18) {
-                            Intent j = new Intent(context, AboutUsActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, AboutUsActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 19) {
-                            Intent j = new Intent(context, ContactUsActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, ContactUsActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 20) {
                             // Logout only acts when a listener is registered. With none set, the
@@ -234,40 +234,40 @@ public class ReportServicesActivity extends AppCompatActivity {
                             // Ids 21 to 24 share one screen that is given a title and a page
                             // address. For example, id 22 loads the base address followed by
                             // "/privacy-policy".
-                            Intent j = new Intent(context, PolicyActivity.class);
-                            j.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_term));
-                            j.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/terms-conditions");
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, PolicyActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_term));
+                            intent.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/terms-conditions");
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         } else if (action == 22) {
-                            Intent j = new Intent(context, PolicyActivity.class);
-                            j.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_privacy_policy));
-                            j.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/privacy-policy");
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, PolicyActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_privacy_policy));
+                            intent.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/privacy-policy");
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         } else if (action == 23) {
-                            Intent j = new Intent(context, PolicyActivity.class);
-                            j.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_refund_policy));
-                            j.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/refund-policy");
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, PolicyActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_refund_policy));
+                            intent.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/refund-policy");
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         } else if (action == 24) {
-                            Intent j = new Intent(context, PolicyActivity.class);
-                            j.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_payment_terms));
-                            j.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/payment-terms");
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, PolicyActivity.class);
+                            intent.putExtra(AppConstants.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_payment_terms));
+                            intent.putExtra(AppConstants.EXTRA_URL, AppConstants.BASE_URL + "/payment-terms");
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         } else if (action == 25) {
-                            Intent j = new Intent(context, ForgotMpinActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, ForgotMpinActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         } else if (action == 26) {
-                            Intent j = new Intent(context, TransactionActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, TransactionActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (action == 27) {
-                            Intent j = new Intent(context, AwardsActivity.class);
-                            ((Activity) context).startActivity(j);
+                            Intent intent = new Intent(context, AwardsActivity.class);
+                            ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
 
