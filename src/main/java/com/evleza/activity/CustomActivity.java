@@ -75,7 +75,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
      * comes from the activity's session.
      */
     @Override
-    public void onDataReceived(SessionManager session, PersonName obj, String topic, String channel) {
+    public void onDataReceived(SessionManager session, PersonName person, String code, String message) {
         if (session != null) {
             // The wallet flag is compared as the string "true"; any other value, including
             // different case, shows only the main balance and hides the second balance row.
