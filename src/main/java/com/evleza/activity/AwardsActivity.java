@@ -48,7 +48,7 @@ public class AwardsActivity extends AppCompatActivity implements ResponseListene
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 AwardHistoryRequest.getInstance(getApplicationContext()).sendRequest(this, AppConstants.AWARDS_URL, params);
             } else {
-                new AlertDialogBuilder(this, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new AlertDialogBuilder(this, AlertDialogBuilder.WARNING_TYPE).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().setTag(TAG);
@@ -64,7 +64,7 @@ public class AwardsActivity extends AppCompatActivity implements ResponseListene
         if (code.equals("WIN")) {
             listView.setAdapter(new WinnerListAdapter(this, AppState.AWARDS));
         } else {
-            new AlertDialogBuilder(this, 3).setTitle(getString(R.string.oops)).setMessage(message).show();
+            new AlertDialogBuilder(this, AlertDialogBuilder.WARNING_TYPE).setTitle(getString(R.string.oops)).setMessage(message).show();
         }
     }
 }

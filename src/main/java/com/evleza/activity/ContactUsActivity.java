@@ -78,27 +78,27 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
                 // support email shows up in two places.
                 supportMoreView.setText("Welcome To "+session.getCompanyName()+"\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on "+session.getSupportEmail());
             } else if (tag.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, AlertDialogBuilder.SUCCESS_TYPE)
                         .setTitle(getString(R.string.success))
                         .setMessage(message)
                         .show();
 
             } else if (tag.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1)
+                new AlertDialogBuilder(context, AlertDialogBuilder.ERROR_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
 
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
             } else {
                 // Any tag not listed above gets the same dialog type as "ERROR". The server
                 // message is shown unchanged.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
@@ -224,7 +224,7 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
                 ContactRequest.getInstance(this.context).sendRequest(this.responseListener, AppConstants.CONTACT_ENDPOINT, dataParams);
 
             } else {
-                new AlertDialogBuilder(this.context, 3)
+                new AlertDialogBuilder(this.context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();

@@ -163,7 +163,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -203,7 +203,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -388,7 +388,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
                 return true;
             }
-            new AlertDialogBuilder(context, 3)
+            new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                     .setTitle(context.getResources().getString(R.string.oops))
                     .setMessage(context.getResources().getString(R.string.select_package))
                     .show();
@@ -406,7 +406,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             // Fails while the last picked role equals the placeholder text. This includes the case
             // where no selection callback has run yet.
             if (previousRole.equals(selectedRole)) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(context.getResources().getString(R.string.oops))
                         .setMessage(context.getResources().getString(R.string.select_user_type))
                         .show();
@@ -435,7 +435,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             if (tag.equals("PK")) {
                 populatePackageSpinner();
             } else if (tag.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, AlertDialogBuilder.SUCCESS_TYPE)
                         .setTitle(getString(R.string.success))
                         .setMessage(message)
                         .show();
@@ -452,21 +452,21 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 // The package row is hidden until a role that needs it is picked again.
                 this.packageLayout.setVisibility(View.GONE);
             } else if (tag.equals("FAILED")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
 
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
             } else {
                 // For an unknown tag, a generic server message is shown and the reply text is
                 // ignored.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.server))
                         .show();

@@ -310,8 +310,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 ApiClient.getInstance(getApplicationContext()).request(apiListener, AppConstants.URL_BALANCE, params);
 
             } else {
-                // Style code 3 is passed through to the alert builder as it stands.
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().error(TAG);
@@ -380,7 +379,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ApiClient.getInstance(getApplicationContext()).request(apiListener, AppConstants.URL_OFFERS, params);
             } else {
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().error(TAG);
@@ -402,7 +401,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ApiClient.getInstance(context).request(apiListener, AppConstants.URL_USER_PROFILE, params);
             } else {
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().error(TAG);

@@ -175,7 +175,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 );
             } else {
                 // When offline, an alert is shown and no request or progress dialog is started.
-                new AlertDialogBuilder(activityContext, 1)
+                new AlertDialogBuilder(activityContext, AlertDialogBuilder.ERROR_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -214,7 +214,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 ApiClient.getInstance(activityContext).sendRequest(callback, AppConstants.ENDPOINT_SETTINGS, params);
             } else {
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -524,17 +524,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (type.equals("FAILED")) {
-                new AlertDialogBuilder(activityContext, 1)
+                new AlertDialogBuilder(activityContext, AlertDialogBuilder.ERROR_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(data)
                         .show();
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(data)
                         .show();
             } else {
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.server))
                         .show();

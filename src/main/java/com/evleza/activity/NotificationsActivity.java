@@ -160,7 +160,7 @@ public class NotificationsActivity extends AppCompatActivity
                 // Offline: the spinner is stopped at once, so a pull-to-refresh gesture does not
                 // leave it spinning with no request in flight.
                 swipeRefreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -187,7 +187,7 @@ public class NotificationsActivity extends AppCompatActivity
                         .sendRequest(listener, AppConstants.PATH_NOTIFICATIONS, params);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -238,7 +238,7 @@ public class NotificationsActivity extends AppCompatActivity
                         Toast.makeText(context, context.getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    new AlertDialogBuilder(context, 3)
+                    new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                             .setTitle(getString(R.string.oops))
                             .setMessage(message)
                             .show();

@@ -220,17 +220,17 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 }
             } else {
                 if (status.equals("FAILED")) {
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, AlertDialogBuilder.ERROR_TYPE)
                             .setTitle(getString(R.string.oops))
                             .setMessage(message)
                             .show();
                 } else if (status.equals("ERROR")) {
-                    new AlertDialogBuilder(context, 3)
+                    new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                             .setTitle(getString(R.string.oops))
                             .setMessage(message)
                             .show();
                 } else {
-                    new AlertDialogBuilder(context, 3)
+                    new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                             .setTitle(getString(R.string.oops))
                             .setMessage(getString(R.string.server))
                             .show();
@@ -282,7 +282,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
             } else {
                 // Offline: no progress dialog is shown, but the timer was already cancelled in
                 // onClick, so auto-fill does not resume.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();

@@ -153,7 +153,7 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                         // The message is fixed text; the price shown here is not taken from
                         // session.getPanFee(). Both buttons only dismiss the dialog, so no
                         // purchase request is sent from this screen.
-                        new AlertDialogBuilder(context, 0)
+                        new AlertDialogBuilder(context, AlertDialogBuilder.NORMAL_TYPE)
                                 .setTitle("Please Note")
                                 .setMessage("<ul><li>&nbsp; 1 Token = 1 PAN Application</li>" +
                                         "<li>&nbsp; 1 Token = ₹107 (inclusive of GST)</li>" +
@@ -184,7 +184,7 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         // Builds the message from the login id and password stored in the session,
                         // as HTML paragraphs.
-                        new AlertDialogBuilder(context, 0)
+                        new AlertDialogBuilder(context, AlertDialogBuilder.NORMAL_TYPE)
                                 .setTitle("Login Credentials")
                                 .setMessage("<p>Login : " + session.getLoginId() + "</p>" +
                                         "<p>Password : " + session.getUtiPassword() + "</p>")

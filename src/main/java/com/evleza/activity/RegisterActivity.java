@@ -293,7 +293,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             } else {
 
                 // When offline, no progress dialog is shown and no request is made.
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops))
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE).setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
             }
@@ -402,7 +402,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             // SUCCESS or FAILED gets the same dialog as ERROR. A null status throws inside the
             // try, after the progress dialog has already been hidden.
             if (status.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setPositiveButtonText(context.getResources().getString(R.string.ok)).setPositiveButton(new AlertDialogBuilder.DialogButtonListener() {
+                new AlertDialogBuilder(context, AlertDialogBuilder.SUCCESS_TYPE).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setPositiveButtonText(context.getResources().getString(R.string.ok)).setPositiveButton(new AlertDialogBuilder.DialogButtonListener() {
                     @Override
                     public void onClick(AlertDialogBuilder alertDialog) {
                         alertDialog.dismiss();
@@ -419,11 +419,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }).show();
             } else if (status.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1).setTitle(getString(R.string.oops)).setMessage(message).show();
+                new AlertDialogBuilder(context, AlertDialogBuilder.ERROR_TYPE).setTitle(getString(R.string.oops)).setMessage(message).show();
             } else if (status.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(message).show();
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE).setTitle(getString(R.string.oops)).setMessage(message).show();
             } else {
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(message).show();
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE).setTitle(getString(R.string.oops)).setMessage(message).show();
             }
         } catch (Exception ex){
             AppLogger.getInstance().error(logTag);

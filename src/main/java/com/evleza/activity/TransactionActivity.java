@@ -81,7 +81,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             String strTransId = searchTransField.getText().toString().trim();
 
             if (strTransId.length() < 1) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.enter_trans_search))
                         .show();
@@ -124,19 +124,19 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
 
             } else if (tag.equals("ELSE")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(response)
                         .show();
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(response)
                         .show();
             } else {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.server))
                         .show();
@@ -283,7 +283,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                 TransactionRequest.getInstance(context).sendRequest(callback, AppConstants.TRANSACTION_SEARCH_URL, jsonParams);
             } else {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();

@@ -95,19 +95,19 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 setupUserList();
             } else if (tag.equals("ELSE")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(response)
                         .show();
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(response)
                         .show();
             } else {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.server))
                         .show();
@@ -281,7 +281,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 // When offline the swipe spinner is stopped here, because no reply will come back
                 // to stop it.
                 swipeRefreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -315,7 +315,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
 
             } else {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -386,7 +386,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             String strName = userNameField.getText().toString().trim();
 
             if (strName.length() < 1) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(context.getResources().getString(R.string.oops))
                         .setMessage(context.getResources().getString(R.string.username_name))
                         .show();
