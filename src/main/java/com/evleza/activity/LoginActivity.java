@@ -68,6 +68,7 @@ import listener.ResponseListener;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 
 
@@ -435,8 +436,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onFailure(Exception e) {
 
-                    // status code 6: the settings can be fixed by asking the user
-                    if (((ApiException) e).getStatusCode() == 6) {
+                    // The settings can be fixed by asking the user
+                    if (((ApiException) e).getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
 
                         try {
                             ResolvableApiException resolvable = (ResolvableApiException) e;
