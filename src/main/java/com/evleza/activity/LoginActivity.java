@@ -111,7 +111,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public ResponseListener callback;
     public Context activityContext;
-    public Quantity sessionManager;
+    public Quantity quantity;
     public ProgressDialog progressDialog;
     public CoordinatorLayout coordinatorLayout;
 
@@ -720,10 +720,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 AppConstants.PREF_SESSION_VALUE
         );
 
-        sessionManager = new Quantity();
+        quantity = new Quantity();
         // The new Quantity is also published through AppState, so other screens see the same
         // instance.
-        AppState.quantity = sessionManager;
+        AppState.quantity = quantity;
 
         progressDialog = new ProgressDialog(activityContext);
         // The dialog cannot be dismissed by the user. Only dismissProgress, called first in
