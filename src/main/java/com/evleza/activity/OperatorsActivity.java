@@ -70,10 +70,10 @@ public class OperatorsActivity extends AppCompatActivity implements ResponseList
         try {
             JSONArray arr = new JSONArray(prefs.getOperatorList());
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject obj = arr.getJSONObject(i);
-                if (obj.optString("type").equals(serviceType)) {
-                    operators.add(obj);
-                    names.add(obj.getString("operator"));
+                JSONObject operator = arr.getJSONObject(i);
+                if (operator.optString("type").equals(serviceType)) {
+                    operators.add(operator);
+                    names.add(operator.getString("operator"));
                 }
             }
         } catch (Exception e) {

@@ -201,10 +201,10 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
             // "\"Share\",\"Earn\"" becomes ["Share", "Earn"]. A comma inside an item's text splits
             // it into two rows. An empty string still yields one empty row, because split returns
             // [""].
-            String[] separated1 = step.split(",");
-            String[] stepArray = new String[separated1.length];
-            for (int i = 0; i < separated1.length; i++) {
-                stepArray[i] = separated1[i].replace("\"", "");
+            String[] stepParts = step.split(",");
+            String[] stepArray = new String[stepParts.length];
+            for (int i = 0; i < stepParts.length; i++) {
+                stepArray[i] = stepParts[i].replace("\"", "");
                 if (AppConstants.DEBUG)
                     Log.e("ReferralSteps", " == " + stepArray[i]);
             }
@@ -217,10 +217,10 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
             notesGrid = (GridView) findViewById(R.id.gridviewnotes);
             String note = referData.getReferNotes();
             // Notes follow the same comma and quote rule as the steps above.
-            String[] separated2 = note.split(",");
-            String[] noteArray = new String[separated2.length];
-            for (int i = 0; i < separated2.length; i++) {
-                noteArray[i] = separated2[i].replace("\"", "");
+            String[] noteParts = note.split(",");
+            String[] noteArray = new String[noteParts.length];
+            for (int i = 0; i < noteParts.length; i++) {
+                noteArray[i] = noteParts[i].replace("\"", "");
                 if (AppConstants.DEBUG)
                     Log.e("Referralnotes", " == " + noteArray[i]);
             }
