@@ -466,10 +466,10 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
     }//end of GroupItem Class
 
     //build the list
-    public final List<GroupItem> buildGroups(List<GroupItem> people) {
+    public final List<GroupItem> buildGroups(List<GroupItem> groups) {
         try {
             // The size check runs before the null check, so a null list throws here and is caught,
-            // and people is returned empty.
+            // and groups is returned empty.
             if (AppState.commissionGroups.size() > 0 && null != AppState.commissionGroups) {
                 for (int i = 0; i < AppState.commissionGroups.size(); i++) {
                     if (i == 0) {
@@ -551,7 +551,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
                         group.items.add(child);
                     }
 
-                    people.add(group);
+                    groups.add(group);
                 }
 
             }
@@ -562,7 +562,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
             e.printStackTrace();
         }
         // Returns the passed-in list, which holds only the groups finished before any exception.
-        return people;
+        return groups;
 
     }
 
