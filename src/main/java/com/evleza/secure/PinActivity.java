@@ -36,8 +36,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                 if (input.length() != 1) {
                     return;
                 }
-                int res = PinActivity.this.codeView.appendDigit(input);
-                PinActivity.this.updateDeleteButton(res);
+                PinActivity.this.updateDeleteButton(PinActivity.this.codeView.appendDigit(input));
             }
             if (PinActivity.this.codeView.getCode().length() > 3 ) {
                 if (PinActivity.this.prefs.getPin().length() > 3 ) {

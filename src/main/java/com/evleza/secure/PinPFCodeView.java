@@ -76,8 +76,8 @@ public class PinPFCodeView extends LinearLayout {
         this.code = "";
         int i = 0;
         while (i < this.codeLength) {
-            CheckBox checkBox = (CheckBox) ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.view_pin_code_checkbox, null);
-            LayoutParams layoutParams = new LayoutParams(-2, -2);
+            CheckBox checkBox = (CheckBox) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_pin_code_checkbox, null);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             int margins = getResources().getDimensionPixelSize(R.dimen.code_fp_margin);
             layoutParams.setMargins(margins, margins, margins, margins);
             checkBox.setLayoutParams(layoutParams);
