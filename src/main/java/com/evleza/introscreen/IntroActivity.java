@@ -1,5 +1,6 @@
 package com.evleza.introscreen;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,13 +44,13 @@ public class IntroActivity extends AppCompatActivity {
     public final boolean isIntroOpened() {
         // The key "isIntroOpnend" must keep this spelling here and in markIntroOpened, or the flag
         // is never found and the intro shows every launch.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("myPrefs", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         return pref.getBoolean("isIntroOpnend", false);
     }
 
 
     public final void markIntroOpened() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("myPrefs", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("isIntroOpnend", true);
         // commit() writes synchronously, so the flag is stored before finish().
