@@ -29,11 +29,11 @@ public class RobotoTextView extends AppCompatTextView {
      * Maps a style code to a cached Roboto face. Only 0 gives Black; 13 and any other value fall
      * to Regular, so an unknown code never fails. Each asset is read at most once per cache slot.
      */
-    public static Typeface getTypeface(Context mCtx, int robotoTypeface) {
+    public static Typeface getTypeface(Context context, int robotoTypeface) {
         switch (robotoTypeface) {
             case 0:
                 if (TypefaceCache.getBlackTypeface() == null) {
-                    Typeface blackTypeface = Typeface.createFromAsset(mCtx.getAssets(), "fonts/Roboto-Black.ttf");
+                    Typeface blackTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Black.ttf");
                     TypefaceCache.setBlackTypeface(blackTypeface);
                 }
                 return TypefaceCache.getBlackTypeface();
@@ -41,7 +41,7 @@ public class RobotoTextView extends AppCompatTextView {
             case 13:
             default:
                 if (TypefaceCache.getRegularTypeface() == null) {
-                    Typeface regularTypeface = Typeface.createFromAsset(mCtx.getAssets(), "fonts/Roboto-Regular.ttf");
+                    Typeface regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
                     TypefaceCache.setRegularTypeface(regularTypeface);
                 }
                 return TypefaceCache.getRegularTypeface();
@@ -55,7 +55,7 @@ public class RobotoTextView extends AppCompatTextView {
 
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
-            robotoTypeface = typedArray.getInt(0, 13);
+            robotoTypeface = typedArray.getInt(R.styleable.RobotoTextView_typeface, 13);
             // The TypedArray must be recycled after the read and before anything else uses it.
             typedArray.recycle();
         }
