@@ -152,7 +152,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 }
             };
             // First check runs immediately (delay 0), then repeats every 1000 ms until cancelled.
-            timer.schedule(task, 00, 1000);
+            timer.schedule(task, 0, 1000);
         } catch (Exception e) {
             timer.cancel();
             AppLogger.getInstance().logError(TAG);

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -288,7 +289,7 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
             for (int y = 0; y < bitmapHeight; y++) {
                 int offset = y * bitmapWidth;
                 for (int x = 0; x < bitmapWidth; x++) {
-                    pixels[offset + x] = result.get(x, y) ? getColorCompat(context, R.color.black) : 0xFFFFFFFF;
+                    pixels[offset + x] = result.get(x, y) ? getColorCompat(context, R.color.black) : Color.WHITE;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_4444);
