@@ -672,7 +672,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
 
@@ -704,7 +704,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
         });

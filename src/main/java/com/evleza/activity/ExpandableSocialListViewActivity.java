@@ -424,7 +424,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
         }
 
         @Override
-        public boolean isChildSelectable(int arg0, int arg1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
 

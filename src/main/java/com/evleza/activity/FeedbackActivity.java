@@ -91,7 +91,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
