@@ -65,15 +65,15 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
             // filled from the session. The customer-care-DTH view is not refreshed here, so it
             // keeps the value set in onCreate.
             if (tag.equals("SET")) {
-                customerCareNoView = (TextView) findViewById(R.id.customer_care_no);
+                customerCareNoView = findViewById(R.id.customer_care_no);
                 customerCareNoView.setText(session.getCustomerCareNo());
-                supportHourView = (TextView) findViewById(R.id.support_hour);
+                supportHourView = findViewById(R.id.support_hour);
                 supportHourView.setText(session.getSupportHour());
-                supportEmailView = (TextView) findViewById(R.id.support_email);
+                supportEmailView = findViewById(R.id.support_email);
                 supportEmailView.setText(session.getSupportEmail());
-                supportAddressView = (TextView) findViewById(R.id.support_address);
+                supportAddressView = findViewById(R.id.support_address);
                 supportAddressView.setText(session.getSupportAddress());
-                supportMoreView = (TextView) findViewById(R.id.support_more);
+                supportMoreView = findViewById(R.id.support_more);
                 // The email appears both in its own view and inside this sentence, so a changed
                 // support email shows up in two places.
                 supportMoreView.setText("Welcome To "+session.getCompanyName()+"\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on "+session.getSupportEmail());
@@ -167,24 +167,24 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
         progressDialog.setCancelable(false);
 
         // get the toolbar and set its title
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TITLE_CONTACT_US);
         setSupportActionBar(toolbar);
 // enable back navigation for this activity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Fills the views from whatever the session already holds, so the screen has content
         // before the request returns.
-        customerCareNoView = (TextView) findViewById(R.id.customer_care_no);
+        customerCareNoView = findViewById(R.id.customer_care_no);
         customerCareNoView.setText(session.getCustomerCareNo());
-        supportHourView = (TextView) findViewById(R.id.support_hour);
+        supportHourView = findViewById(R.id.support_hour);
         supportHourView.setText(session.getSupportHour());
-        supportEmailView = (TextView) findViewById(R.id.support_email);
+        supportEmailView = findViewById(R.id.support_email);
         supportEmailView.setText(session.getSupportEmail());
-        supportAddressView = (TextView) findViewById(R.id.support_address);
+        supportAddressView = findViewById(R.id.support_address);
         supportAddressView.setText(session.getSupportAddress());
-        customerCareDthView = (TextView) findViewById(R.id.customer_care_dth);
+        customerCareDthView = findViewById(R.id.customer_care_dth);
         customerCareDthView.setText(session.getCustomerCareDth());
-        supportMoreView = (TextView) findViewById(R.id.support_more);
+        supportMoreView = findViewById(R.id.support_more);
         supportMoreView.setText("Welcome To "+session.getCompanyName()+"\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on "+session.getSupportEmail());
         // The reply arrives later through onResponse. Only a "SET" tag refills the views.
         fetchContactDetails();

@@ -527,7 +527,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         progressDialog.setCancelable(false);
 
         // get the toolbar and set its title
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.add_user));
         setSupportActionBar(toolbar);
 
@@ -544,43 +544,43 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
         // inputs layout
-        usernameLayout = (TextInputLayout) findViewById(R.id.input_layout_username);
+        usernameLayout = findViewById(R.id.input_layout_username);
         // inputs
-        usernameInput = (EditText) findViewById(R.id.input_username);
-
-
-        // inputs layout
-        firstNameLayout = (TextInputLayout) findViewById(R.id.input_layout_first);
-        // inputs
-        firstNameInput = (EditText) findViewById(R.id.input_first);
-        // inputs layout
-        numberLayout = (TextInputLayout) findViewById(R.id.input_layout_number);
-        // inputs
-        numberInput = (EditText) findViewById(R.id.input_number);
+        usernameInput = findViewById(R.id.input_username);
 
 
         // inputs layout
-        addressLayout = (TextInputLayout) findViewById(R.id.input_layout_address);
+        firstNameLayout = findViewById(R.id.input_layout_first);
         // inputs
-        addressInput = (EditText) findViewById(R.id.input_address);
+        firstNameInput = findViewById(R.id.input_first);
+        // inputs layout
+        numberLayout = findViewById(R.id.input_layout_number);
+        // inputs
+        numberInput = findViewById(R.id.input_number);
 
 
         // inputs layout
-        emailLayout = (TextInputLayout) findViewById(R.id.input_layout_email);
+        addressLayout = findViewById(R.id.input_layout_address);
         // inputs
-        emailInput = (EditText) findViewById(R.id.input_email);
+        addressInput = findViewById(R.id.input_address);
+
+
+        // inputs layout
+        emailLayout = findViewById(R.id.input_layout_email);
+        // inputs
+        emailInput = findViewById(R.id.input_email);
 
 
         // Spinner
         roleLayout = (LinearLayout) findViewById(R.id.hide_view_role);
-        roleSpinner = (Spinner) findViewById(R.id.role);
+        roleSpinner = findViewById(R.id.role);
 
         // Spinner
         packageLayout = (LinearLayout) findViewById(R.id.hide_view);
-        packageSpinner = (Spinner) findViewById(R.id.packages);
+        packageSpinner = findViewById(R.id.packages);
 
         List<NamedValue> roleList = new ArrayList<>();
         // The role list is built from session flags stored as the strings "true" and "false". A

@@ -41,9 +41,9 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.CR_DR));
         setSupportActionBar(toolbar);
-        usernameInput = (EditText) findViewById(R.id.input_username);
-        amountInput = (EditText) findViewById(R.id.input_amount);
-        remarksInput = (EditText) findViewById(R.id.input_remarks);
+        usernameInput = findViewById(R.id.input_username);
+        amountInput = findViewById(R.id.input_amount);
+        remarksInput = findViewById(R.id.input_remarks);
         String username = getIntent().getStringExtra(AppConstants.EXTRA_USERNAME);
         if (username != null) usernameInput.setText(username);
         findViewById(R.id.btn_credit).setOnClickListener(this);

@@ -199,7 +199,7 @@ public class DthTollfreeActivity extends AppCompatActivity implements View.OnCli
         sessionManager = new SessionManager(getApplicationContext());
 
         // toolbar details
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.DTH_TOLLFREE_TITLE);
         setSupportActionBar(toolbar);
         // Assumes setSupportActionBar has just installed the toolbar, so getSupportActionBar is

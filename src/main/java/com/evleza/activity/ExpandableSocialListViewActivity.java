@@ -91,10 +91,10 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
 
         // session manager
         sessionManager = new SessionManager(getApplicationContext());
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
         // toolbar details
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.recharge_commision));
         setSupportActionBar(toolbar);
 
@@ -211,7 +211,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
 
             adapter = new SocialAdapter(this);
             adapter.setGroups(items);
-            listView = (AnimatedExpandableListView) findViewById(R.id.expandable_lv_social_list_view);
+            listView = findViewById(R.id.expandable_lv_social_list_view);
             listView.setAdapter(adapter);
 
 
@@ -353,8 +353,8 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
                 holder = new GroupViewHolder();
                 convertView = inflater.inflate(R.layout.list_item_expandable_social, parent, false);
 
-                holder.nameView = (TextView) convertView.findViewById(R.id.expandable_item_social_name);
-                holder.iconView = (TextView) convertView.findViewById(R.id.expandable_item_social_icon);
+                holder.nameView = convertView.findViewById(R.id.expandable_item_social_name);
+                holder.iconView = convertView.findViewById(R.id.expandable_item_social_icon);
 
                 convertView.setTag(holder);
             } else {
@@ -379,10 +379,10 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
                 holder = new ChildViewHolder();
                 convertView = inflater.inflate(R.layout.list_item_expandable_social_child, parent, false);
 
-                holder.childLayout = (LinearLayout) convertView.findViewById(R.id.expandable_item_social_child_Linear);
-                holder.providerView = (TextView) convertView.findViewById(R.id.list_provider);
-                holder.percentView = (TextView) convertView.findViewById(R.id.list_percent);
-                holder.slabSpinner = (Spinner) convertView.findViewById(R.id.list_slab);
+                holder.childLayout = convertView.findViewById(R.id.expandable_item_social_child_Linear);
+                holder.providerView = convertView.findViewById(R.id.list_provider);
+                holder.percentView = convertView.findViewById(R.id.list_percent);
+                holder.slabSpinner = convertView.findViewById(R.id.list_slab);
 
                 convertView.setTag(holder);
             } else {

@@ -72,8 +72,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        inputLayout = (TextInputLayout) findViewById(R.id.input_layout_text);
-        inputText = (EditText) findViewById(R.id.input_text);
+        inputLayout = findViewById(R.id.input_layout_text);
+        inputText = findViewById(R.id.input_text);
 
         feedbackSpinner = findViewById(R.id.feedback);
         feedbackSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

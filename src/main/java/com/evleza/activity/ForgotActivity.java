@@ -61,12 +61,12 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
         sessionManager = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
-        usernameInput = (EditText) findViewById(R.id.input_username);
-        errorText = (TextView) findViewById(R.id.error_userid);
+        usernameInput = findViewById(R.id.input_username);
+        errorText = findViewById(R.id.error_userid);
 
-        logoImage = (ImageView) findViewById(R.id.logo);
+        logoImage = findViewById(R.id.logo);
 
         // Hides the username error as soon as the user edits the field.
         usernameInput.addTextChangedListener(new ErrorHidingWatcher(usernameInput));

@@ -111,10 +111,10 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
         dateValidator = new ApiHelper(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorprofile);
+        coordinatorLayout = findViewById(R.id.coordinatorprofile);
 
         // Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.profile));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -125,15 +125,15 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        errorUsername = (TextView) findViewById(R.id.errorinputUsername);
-        errorNumber = (TextView) findViewById(R.id.errorinputNumber);
-        errorOutlet = (TextView) findViewById(R.id.errorinputOutletname);
-        errorEmail = (TextView) findViewById(R.id.errorinputEmail);
-        errorFirstName = (TextView) findViewById(R.id.errorinputFirst);
-        errorLastName = (TextView) findViewById(R.id.errorinputLast);
-        errorDbo = (TextView) findViewById(R.id.errorinputDBO);
+        errorUsername = findViewById(R.id.errorinputUsername);
+        errorNumber = findViewById(R.id.errorinputNumber);
+        errorOutlet = findViewById(R.id.errorinputOutletname);
+        errorEmail = findViewById(R.id.errorinputEmail);
+        errorFirstName = findViewById(R.id.errorinputFirst);
+        errorLastName = findViewById(R.id.errorinputLast);
+        errorDbo = findViewById(R.id.errorinputDBO);
 
-        usernameInput = (EditText) findViewById(R.id.input_username);
+        usernameInput = findViewById(R.id.input_username);
         // Username and number are display-only: disabled, with no cursor, and never read back on
         // submit.
         usernameInput.setEnabled(false);
@@ -141,28 +141,28 @@ public class MainProfileActivity extends AppCompatActivity implements View.OnCli
 
         usernameInput.setText(session.getUserId());
 
-        numberInput = (EditText) findViewById(R.id.input_number);
+        numberInput = findViewById(R.id.input_number);
         numberInput.setCursorVisible(false);
         numberInput.setEnabled(false);
         // The number field shows the session username, not a separate phone value.
         numberInput.setText(session.getUserId());
 
-        profileImage = (ImageView) findViewById(R.id.imgProfile);
+        profileImage = findViewById(R.id.imgProfile);
 
 
-        outletInput = (EditText) findViewById(R.id.input_outletname);
+        outletInput = findViewById(R.id.input_outletname);
         outletInput.setText(session.getOutletName());
 
-        emailInput = (EditText) findViewById(R.id.input_email);
+        emailInput = findViewById(R.id.input_email);
         emailInput.setText(session.getEmail());
 
-        firstInput = (EditText) findViewById(R.id.input_first);
+        firstInput = findViewById(R.id.input_first);
         firstInput.setText(session.getFirstName());
 
-        lastInput = (EditText) findViewById(R.id.input_last);
+        lastInput = findViewById(R.id.input_last);
         lastInput.setText(session.getLastName());
 
-        dboInput = (EditText) findViewById(R.id.input_dbo);
+        dboInput = findViewById(R.id.input_dbo);
         dboInput.setText(session.getDob());
 
         // The username and number fields get no watcher because they cannot be edited.

@@ -65,7 +65,7 @@ public class PanWebActivity extends AppCompatActivity {
                 PanWebActivity.this.onBackPressed();
             }
         });
-        webView = (WebView) findViewById(R.id.content);
+        webView = findViewById(R.id.content);
         WebSettings settings = webView.getSettings();
         settings.setDomStorageEnabled(true);
         // Wide viewport plus overview mode fits desktop-width pages to the screen. Zoom stays

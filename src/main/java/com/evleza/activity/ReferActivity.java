@@ -194,7 +194,7 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
         // then fail inside their own try blocks instead of crashing.
         try {
             toolbar.setTitle(referData.getReferTitle());
-            stepsGrid = (GridView) findViewById(R.id.gridviewstep);
+            stepsGrid = findViewById(R.id.gridviewstep);
 
             String step = referData.getReferSteps();
             // Steps arrive as one comma-joined string with each item possibly quoted. For example
@@ -214,7 +214,7 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
             referCodeView = findViewById(R.id.refer_code);
             referCodeView.setText(referData.getReferCode());
 
-            notesGrid = (GridView) findViewById(R.id.gridviewnotes);
+            notesGrid = findViewById(R.id.gridviewnotes);
             String note = referData.getReferNotes();
             // Notes follow the same comma and quote rule as the steps above.
             String[] noteParts = note.split(",");
@@ -353,8 +353,8 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
             if (view == null) {
                 view = this.inflater.inflate(R.layout.list_step, viewGroup, false);
                 holder = new StepNoteHolder();
-                holder.icon = (ImageView) view.findViewById(R.id.step1);
-                holder.label = (TextView) view.findViewById(R.id.ref_step1);
+                holder.icon = view.findViewById(R.id.step1);
+                holder.label = view.findViewById(R.id.ref_step1);
                 view.setTag(holder);
             } else
                 holder = (StepNoteHolder) view.getTag();
@@ -426,9 +426,9 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
             if (view == null) {
                 view = this.inflater.inflate(R.layout.gridview_layout_referclick, viewGroup, false);
                 holder = new RefListHolder();
-                holder.text = (TextView) view.findViewById(R.id.text);
-                holder.time = (TextView) view.findViewById(R.id.time);
-                holder.rewards = (TextView) view.findViewById(R.id.rewards);
+                holder.text = view.findViewById(R.id.text);
+                holder.time = view.findViewById(R.id.time);
+                holder.rewards = view.findViewById(R.id.rewards);
                 view.setTag(holder);
             } else
                 holder = (RefListHolder) view.getTag();

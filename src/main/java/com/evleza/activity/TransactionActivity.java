@@ -240,8 +240,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
         context = this;
         callback = this;
         session = new SessionManager(context);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinator);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TRANSACTION_TITLE);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -254,9 +254,9 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
         });
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.search_x).setOnClickListener(this);
-        searchBar = (LinearLayout) findViewById(R.id.search_bar);
-        searchField = (EditText) findViewById(R.id.search_field);
-        searchTransField = (EditText) findViewById(R.id.search_trans);
+        searchBar = findViewById(R.id.search_bar);
+        searchField = findViewById(R.id.search_field);
+        searchTransField = findViewById(R.id.search_trans);
         progressDialog = new ProgressDialog(TransactionActivity.this);
         // Not cancelable, so the user cannot dismiss the dialog while a request is in flight; only
         // onResult closes it.
@@ -325,7 +325,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             }));
 
 
-            searchField = (EditText) findViewById(R.id.search_field);
+            searchField = findViewById(R.id.search_field);
             // A new watcher is added on every result as well, so several watchers may each run the
             // filter.
             searchField.addTextChangedListener(new TextWatcher() {

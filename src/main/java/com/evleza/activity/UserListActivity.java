@@ -183,10 +183,10 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
         // The SessionManager is built here and built again below with the same application
         // context; the second one replaces the first.
         session = new SessionManager(getApplicationContext());
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swirefersh);
+        coordinatorLayout = findViewById(R.id.coordinator);
+        swipeRefreshLayout = findViewById(R.id.swirefersh);
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         session = new SessionManager(getApplicationContext());
 
         try {
@@ -227,8 +227,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
         });
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.search_x).setOnClickListener(this);
-        searchBar = (LinearLayout) findViewById(R.id.search_bar);
-        searchField = (EditText) findViewById(R.id.search_field);
+        searchBar = findViewById(R.id.search_bar);
+        searchField = findViewById(R.id.search_field);
         progressDialog = new ProgressDialog(UserListActivity.this);
         progressDialog.setCancelable(false);
 
@@ -254,7 +254,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
 
         // This field and its click handler are wired after the initial request, so a search is
         // possible only once onCreate finishes.
-        userNameField = (EditText) findViewById(R.id.user_name);
+        userNameField = findViewById(R.id.user_name);
         findViewById(R.id.search).setOnClickListener(this);
     }
 
@@ -334,7 +334,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
         try {
 
             AppConstants.SHOW_PROGRESS = true;
-            recyclerView = (RecyclerView) findViewById(R.id.activity_listview);
+            recyclerView = findViewById(R.id.activity_listview);
 
             userAdapter = new UserListAdapter(UserListActivity.this, AppState.userList, null);
             recyclerView.setHasFixedSize(true);
@@ -354,7 +354,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 }
             }));
 
-            searchField = (EditText) findViewById(R.id.search_field);
+            searchField = findViewById(R.id.search_field);
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

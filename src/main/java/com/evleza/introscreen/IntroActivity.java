@@ -81,7 +81,7 @@ public class IntroActivity extends AppCompatActivity {
         getStartedButton = findViewById(R.id.btn_get_started);
         tabLayout = findViewById(R.id.tab_indicator);
         buttonAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_animation);
-        skipView = (TextView) findViewById(R.id.tv_skip);
+        skipView = findViewById(R.id.tv_skip);
 
 
         final List<IntroSlide> slides = new ArrayList<>();

@@ -49,17 +49,17 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.enable_disable));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        oldPinInput = (EditText) findViewById(R.id.input_oldpin);
-        oldPinError = (TextView) findViewById(R.id.errorinputoldpin);
-        pinView = (LinearLayout) findViewById(R.id.pin_view);
-        enableButton = (Button) findViewById(R.id.enable);
-        disableButton = (Button) findViewById(R.id.disable);
+        oldPinInput = findViewById(R.id.input_oldpin);
+        oldPinError = findViewById(R.id.errorinputoldpin);
+        pinView = findViewById(R.id.pin_view);
+        enableButton = findViewById(R.id.enable);
+        disableButton = findViewById(R.id.disable);
         if (prefs.getEnableStatus().equals("true")) {
             enableButton.setTextColor(Color.WHITE);
             enableButton.setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
@@ -72,10 +72,10 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
             disableButton.setBackground(ContextCompat.getDrawable(context, R.drawable.abc_android_selector_iconcolor));
         }
 
-        pinInput = (EditText) findViewById(R.id.input_pin);
-        pinError = (TextView) findViewById(R.id.errorinputpin);
-        newPinInput = (EditText) findViewById(R.id.input_newpin);
-        newPinError = (TextView) findViewById(R.id.errorinputnewpin);
+        pinInput = findViewById(R.id.input_pin);
+        pinError = findViewById(R.id.errorinputpin);
+        newPinInput = findViewById(R.id.input_newpin);
+        newPinError = findViewById(R.id.errorinputnewpin);
         findViewById(R.id.enable).setOnClickListener(this);
         findViewById(R.id.disable).setOnClickListener(this);
         findViewById(R.id.btn_forgot).setOnClickListener(this);

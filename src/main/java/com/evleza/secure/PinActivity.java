@@ -130,9 +130,9 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_pin);
 
-        this.codeView = (PinPFCodeView) findViewById(R.id.code_view);
+        this.codeView = findViewById(R.id.code_view);
         this.bindDigitButtons();
-        titleView = (TextView) findViewById(R.id.title_text_view);
+        titleView = findViewById(R.id.title_text_view);
         if (this.prefs.getPin().length() > 3) {
             this.titleView.setText(getString(R.string.lock_screen_title_pin));
         } else {
