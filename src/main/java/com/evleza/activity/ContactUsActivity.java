@@ -65,40 +65,40 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
             // filled from the session. The customer-care-DTH view is not refreshed here, so it
             // keeps the value set in onCreate.
             if (tag.equals("SET")) {
-                customerCareNoView = (TextView) findViewById(R.id.customer_care_no);
+                customerCareNoView = findViewById(R.id.customer_care_no);
                 customerCareNoView.setText(session.getCustomerCareNo());
-                supportHourView = (TextView) findViewById(R.id.support_hour);
+                supportHourView = findViewById(R.id.support_hour);
                 supportHourView.setText(session.getSupportHour());
-                supportEmailView = (TextView) findViewById(R.id.support_email);
+                supportEmailView = findViewById(R.id.support_email);
                 supportEmailView.setText(session.getSupportEmail());
-                supportAddressView = (TextView) findViewById(R.id.support_address);
+                supportAddressView = findViewById(R.id.support_address);
                 supportAddressView.setText(session.getSupportAddress());
-                supportMoreView = (TextView) findViewById(R.id.support_more);
+                supportMoreView = findViewById(R.id.support_more);
                 // The email appears both in its own view and inside this sentence, so a changed
                 // support email shows up in two places.
                 supportMoreView.setText("Welcome To "+session.getCompanyName()+"\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on "+session.getSupportEmail());
             } else if (tag.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, AlertDialogBuilder.SUCCESS_TYPE)
                         .setTitle(getString(R.string.success))
                         .setMessage(message)
                         .show();
 
             } else if (tag.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1)
+                new AlertDialogBuilder(context, AlertDialogBuilder.ERROR_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
 
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
             } else {
                 // Any tag not listed above gets the same dialog type as "ERROR". The server
                 // message is shown unchanged.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
@@ -167,24 +167,24 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
         progressDialog.setCancelable(false);
 
         // get the toolbar and set its title
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TITLE_CONTACT_US);
         setSupportActionBar(toolbar);
 // enable back navigation for this activity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Fills the views from whatever the session already holds, so the screen has content
         // before the request returns.
-        customerCareNoView = (TextView) findViewById(R.id.customer_care_no);
+        customerCareNoView = findViewById(R.id.customer_care_no);
         customerCareNoView.setText(session.getCustomerCareNo());
-        supportHourView = (TextView) findViewById(R.id.support_hour);
+        supportHourView = findViewById(R.id.support_hour);
         supportHourView.setText(session.getSupportHour());
-        supportEmailView = (TextView) findViewById(R.id.support_email);
+        supportEmailView = findViewById(R.id.support_email);
         supportEmailView.setText(session.getSupportEmail());
-        supportAddressView = (TextView) findViewById(R.id.support_address);
+        supportAddressView = findViewById(R.id.support_address);
         supportAddressView.setText(session.getSupportAddress());
-        customerCareDthView = (TextView) findViewById(R.id.customer_care_dth);
+        customerCareDthView = findViewById(R.id.customer_care_dth);
         customerCareDthView.setText(session.getCustomerCareDth());
-        supportMoreView = (TextView) findViewById(R.id.support_more);
+        supportMoreView = findViewById(R.id.support_more);
         supportMoreView.setText("Welcome To "+session.getCompanyName()+"\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on "+session.getSupportEmail());
         // The reply arrives later through onResponse. Only a "SET" tag refills the views.
         fetchContactDetails();
@@ -224,7 +224,7 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
                 ContactRequest.getInstance(this.context).sendRequest(this.responseListener, AppConstants.CONTACT_ENDPOINT, dataParams);
 
             } else {
-                new AlertDialogBuilder(this.context, 3)
+                new AlertDialogBuilder(this.context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();

@@ -163,7 +163,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -203,7 +203,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -388,7 +388,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
                 return true;
             }
-            new AlertDialogBuilder(context, 3)
+            new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                     .setTitle(context.getResources().getString(R.string.oops))
                     .setMessage(context.getResources().getString(R.string.select_package))
                     .show();
@@ -406,7 +406,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             // Fails while the last picked role equals the placeholder text. This includes the case
             // where no selection callback has run yet.
             if (previousRole.equals(selectedRole)) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(context.getResources().getString(R.string.oops))
                         .setMessage(context.getResources().getString(R.string.select_user_type))
                         .show();
@@ -435,7 +435,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             if (tag.equals("PK")) {
                 populatePackageSpinner();
             } else if (tag.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, AlertDialogBuilder.SUCCESS_TYPE)
                         .setTitle(getString(R.string.success))
                         .setMessage(message)
                         .show();
@@ -452,21 +452,21 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 // The package row is hidden until a role that needs it is picked again.
                 this.packageLayout.setVisibility(View.GONE);
             } else if (tag.equals("FAILED")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
 
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
             } else {
                 // For an unknown tag, a generic server message is shown and the reply text is
                 // ignored.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.server))
                         .show();
@@ -527,7 +527,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
         progressDialog.setCancelable(false);
 
         // get the toolbar and set its title
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.add_user));
         setSupportActionBar(toolbar);
 
@@ -544,43 +544,43 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
         // inputs layout
-        usernameLayout = (TextInputLayout) findViewById(R.id.input_layout_username);
+        usernameLayout = findViewById(R.id.input_layout_username);
         // inputs
-        usernameInput = (EditText) findViewById(R.id.input_username);
-
-
-        // inputs layout
-        firstNameLayout = (TextInputLayout) findViewById(R.id.input_layout_first);
-        // inputs
-        firstNameInput = (EditText) findViewById(R.id.input_first);
-        // inputs layout
-        numberLayout = (TextInputLayout) findViewById(R.id.input_layout_number);
-        // inputs
-        numberInput = (EditText) findViewById(R.id.input_number);
+        usernameInput = findViewById(R.id.input_username);
 
 
         // inputs layout
-        addressLayout = (TextInputLayout) findViewById(R.id.input_layout_address);
+        firstNameLayout = findViewById(R.id.input_layout_first);
         // inputs
-        addressInput = (EditText) findViewById(R.id.input_address);
+        firstNameInput = findViewById(R.id.input_first);
+        // inputs layout
+        numberLayout = findViewById(R.id.input_layout_number);
+        // inputs
+        numberInput = findViewById(R.id.input_number);
 
 
         // inputs layout
-        emailLayout = (TextInputLayout) findViewById(R.id.input_layout_email);
+        addressLayout = findViewById(R.id.input_layout_address);
         // inputs
-        emailInput = (EditText) findViewById(R.id.input_email);
+        addressInput = findViewById(R.id.input_address);
+
+
+        // inputs layout
+        emailLayout = findViewById(R.id.input_layout_email);
+        // inputs
+        emailInput = findViewById(R.id.input_email);
 
 
         // Spinner
         roleLayout = (LinearLayout) findViewById(R.id.hide_view_role);
-        roleSpinner = (Spinner) findViewById(R.id.role);
+        roleSpinner = findViewById(R.id.role);
 
         // Spinner
         packageLayout = (LinearLayout) findViewById(R.id.hide_view);
-        packageSpinner = (Spinner) findViewById(R.id.packages);
+        packageSpinner = findViewById(R.id.packages);
 
         List<NamedValue> roleList = new ArrayList<>();
         // The role list is built from session flags stored as the strings "true" and "false". A
@@ -672,7 +672,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
 
@@ -704,7 +704,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
         });

@@ -91,10 +91,10 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
 
         // session manager
         sessionManager = new SessionManager(getApplicationContext());
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
         // toolbar details
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.recharge_commision));
         setSupportActionBar(toolbar);
 
@@ -148,7 +148,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -178,14 +178,14 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
 
             } else if (type.equals("ERROR")) { // for error
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
             } else { // for error
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();
@@ -211,7 +211,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
 
             adapter = new SocialAdapter(this);
             adapter.setGroups(items);
-            listView = (AnimatedExpandableListView) findViewById(R.id.expandable_lv_social_list_view);
+            listView = findViewById(R.id.expandable_lv_social_list_view);
             listView.setAdapter(adapter);
 
 
@@ -353,8 +353,8 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
                 holder = new GroupViewHolder();
                 convertView = inflater.inflate(R.layout.list_item_expandable_social, parent, false);
 
-                holder.nameView = (TextView) convertView.findViewById(R.id.expandable_item_social_name);
-                holder.iconView = (TextView) convertView.findViewById(R.id.expandable_item_social_icon);
+                holder.nameView = convertView.findViewById(R.id.expandable_item_social_name);
+                holder.iconView = convertView.findViewById(R.id.expandable_item_social_icon);
 
                 convertView.setTag(holder);
             } else {
@@ -379,10 +379,10 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
                 holder = new ChildViewHolder();
                 convertView = inflater.inflate(R.layout.list_item_expandable_social_child, parent, false);
 
-                holder.childLayout = (LinearLayout) convertView.findViewById(R.id.expandable_item_social_child_Linear);
-                holder.providerView = (TextView) convertView.findViewById(R.id.list_provider);
-                holder.percentView = (TextView) convertView.findViewById(R.id.list_percent);
-                holder.slabSpinner = (Spinner) convertView.findViewById(R.id.list_slab);
+                holder.childLayout = convertView.findViewById(R.id.expandable_item_social_child_Linear);
+                holder.providerView = convertView.findViewById(R.id.list_provider);
+                holder.percentView = convertView.findViewById(R.id.list_percent);
+                holder.slabSpinner = convertView.findViewById(R.id.list_slab);
 
                 convertView.setTag(holder);
             } else {
@@ -424,7 +424,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
         }
 
         @Override
-        public boolean isChildSelectable(int arg0, int arg1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
 
@@ -466,10 +466,10 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
     }//end of GroupItem Class
 
     //build the list
-    public final List<GroupItem> buildGroups(List<GroupItem> people) {
+    public final List<GroupItem> buildGroups(List<GroupItem> groups) {
         try {
             // The size check runs before the null check, so a null list throws here and is caught,
-            // and people is returned empty.
+            // and groups is returned empty.
             if (AppState.commissionGroups.size() > 0 && null != AppState.commissionGroups) {
                 for (int i = 0; i < AppState.commissionGroups.size(); i++) {
                     if (i == 0) {
@@ -551,7 +551,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
                         group.items.add(child);
                     }
 
-                    people.add(group);
+                    groups.add(group);
                 }
 
             }
@@ -562,7 +562,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
             e.printStackTrace();
         }
         // Returns the passed-in list, which holds only the groups finished before any exception.
-        return people;
+        return groups;
 
     }
 

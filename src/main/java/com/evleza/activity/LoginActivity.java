@@ -68,6 +68,7 @@ import listener.ResponseListener;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 
 
@@ -110,7 +111,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public ResponseListener callback;
     public Context activityContext;
-    public Quantity sessionManager;
+    public Quantity quantity;
     public ProgressDialog progressDialog;
     public CoordinatorLayout coordinatorLayout;
 
@@ -175,7 +176,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 );
             } else {
                 // When offline, an alert is shown and no request or progress dialog is started.
-                new AlertDialogBuilder(activityContext, 1)
+                new AlertDialogBuilder(activityContext, AlertDialogBuilder.ERROR_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -214,7 +215,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 ApiClient.getInstance(activityContext).sendRequest(callback, AppConstants.ENDPOINT_SETTINGS, params);
             } else {
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -435,8 +436,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onFailure(Exception e) {
 
-                    // status code 6: the settings can be fixed by asking the user
-                    if (((ApiException) e).getStatusCode() == 6) {
+                    // The settings can be fixed by asking the user
+                    if (((ApiException) e).getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
 
                         try {
                             ResolvableApiException resolvable = (ResolvableApiException) e;
@@ -524,17 +525,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (type.equals("FAILED")) {
-                new AlertDialogBuilder(activityContext, 1)
+                new AlertDialogBuilder(activityContext, AlertDialogBuilder.ERROR_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(data)
                         .show();
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(data)
                         .show();
             } else {
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.server))
                         .show();
@@ -719,10 +720,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 AppConstants.PREF_SESSION_VALUE
         );
 
-        sessionManager = new Quantity();
+        quantity = new Quantity();
         // The new Quantity is also published through AppState, so other screens see the same
         // instance.
-        AppState.quantity = sessionManager;
+        AppState.quantity = quantity;
 
         progressDialog = new ProgressDialog(activityContext);
         // The dialog cannot be dismissed by the user. Only dismissProgress, called first in

@@ -95,19 +95,19 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 setupUserList();
             } else if (tag.equals("ELSE")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(response)
                         .show();
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(response)
                         .show();
             } else {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.server))
                         .show();
@@ -183,10 +183,10 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
         // The SessionManager is built here and built again below with the same application
         // context; the second one replaces the first.
         session = new SessionManager(getApplicationContext());
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swirefersh);
+        coordinatorLayout = findViewById(R.id.coordinator);
+        swipeRefreshLayout = findViewById(R.id.swirefersh);
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         session = new SessionManager(getApplicationContext());
 
         try {
@@ -227,8 +227,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
         });
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.search_x).setOnClickListener(this);
-        searchBar = (LinearLayout) findViewById(R.id.search_bar);
-        searchField = (EditText) findViewById(R.id.search_field);
+        searchBar = findViewById(R.id.search_bar);
+        searchField = findViewById(R.id.search_field);
         progressDialog = new ProgressDialog(UserListActivity.this);
         progressDialog.setCancelable(false);
 
@@ -254,7 +254,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
 
         // This field and its click handler are wired after the initial request, so a search is
         // possible only once onCreate finishes.
-        userNameField = (EditText) findViewById(R.id.user_name);
+        userNameField = findViewById(R.id.user_name);
         findViewById(R.id.search).setOnClickListener(this);
     }
 
@@ -281,7 +281,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 // When offline the swipe spinner is stopped here, because no reply will come back
                 // to stop it.
                 swipeRefreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -315,7 +315,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
 
             } else {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -334,7 +334,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
         try {
 
             AppConstants.SHOW_PROGRESS = true;
-            recyclerView = (RecyclerView) findViewById(R.id.activity_listview);
+            recyclerView = findViewById(R.id.activity_listview);
 
             userAdapter = new UserListAdapter(UserListActivity.this, AppState.userList, null);
             recyclerView.setHasFixedSize(true);
@@ -354,7 +354,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 }
             }));
 
-            searchField = (EditText) findViewById(R.id.search_field);
+            searchField = findViewById(R.id.search_field);
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -386,7 +386,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             String strName = userNameField.getText().toString().trim();
 
             if (strName.length() < 1) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
                         .setTitle(context.getResources().getString(R.string.oops))
                         .setMessage(context.getResources().getString(R.string.username_name))
                         .show();

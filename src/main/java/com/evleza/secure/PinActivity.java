@@ -36,8 +36,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                 if (input.length() != 1) {
                     return;
                 }
-                int res = PinActivity.this.codeView.appendDigit(input);
-                PinActivity.this.updateDeleteButton(res);
+                PinActivity.this.updateDeleteButton(PinActivity.this.codeView.appendDigit(input));
             }
             if (PinActivity.this.codeView.getCode().length() > 3 ) {
                 if (PinActivity.this.prefs.getPin().length() > 3 ) {
@@ -131,9 +130,9 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_pin);
 
-        this.codeView = (PinPFCodeView) findViewById(R.id.code_view);
+        this.codeView = findViewById(R.id.code_view);
         this.bindDigitButtons();
-        titleView = (TextView) findViewById(R.id.title_text_view);
+        titleView = findViewById(R.id.title_text_view);
         if (this.prefs.getPin().length() > 3) {
             this.titleView.setText(getString(R.string.lock_screen_title_pin));
         } else {
