@@ -1,6 +1,6 @@
 package app.adapter;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -101,9 +101,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 CreditRequestClient.getInstance(context).sendRequest(callback, AppConstants.REQUEST_ACTION_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
@@ -133,9 +133,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 CreditDebitRequest.getInstance(context).sendRequest(callback, AppConstants.CREDIT_DEBIT_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
@@ -264,9 +264,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 RejectRequestClient.getInstance(context).sendRequest(callback, AppConstants.REQUEST_ACTION_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
@@ -310,22 +310,22 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
             try {
                 switch (v.getId()) {
                     case R.id.accept:
-                        new AlertDialogBuilder(context, 3)
-                            .setTitle(context.getResources().getString(R.string.are))
-                            .setMessage(context.getResources().getString(R.string.accept_my))
-                            .setNegativeText(context.getResources().getString(R.string.no))
-                            .setPositiveText(context.getResources().getString(R.string.yes))
+                        new SweetAlertDialog(context, 3)
+                            .setTitleText(context.getResources().getString(R.string.are))
+                            .setContentText(context.getResources().getString(R.string.accept_my))
+                            .setCancelText(context.getResources().getString(R.string.no))
+                            .setConfirmText(context.getResources().getString(R.string.yes))
                             .showCancelButton(true)
-                            .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                 }
                             })
-                            .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                     // Kept so the follow-up request after a CRDR response refers to this item
                                     pendingId = items.get(getAdapterPosition()).getCardNumber();
                                     submitAcceptRequest(items.get(getAdapterPosition()).getExpiryDate(),
@@ -337,22 +337,22 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         break;
                     case R.id.reject:
 
-                        new AlertDialogBuilder(context, 3)
-                            .setTitle(context.getResources().getString(R.string.are))
-                            .setMessage(context.getResources().getString(R.string.reject_my))
-                            .setNegativeText(context.getResources().getString(R.string.no))
-                            .setPositiveText(context.getResources().getString(R.string.yes))
+                        new SweetAlertDialog(context, 3)
+                            .setTitleText(context.getResources().getString(R.string.are))
+                            .setContentText(context.getResources().getString(R.string.reject_my))
+                            .setCancelText(context.getResources().getString(R.string.no))
+                            .setConfirmText(context.getResources().getString(R.string.yes))
                             .showCancelButton(true)
-                            .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                 }
                             })
-                            .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                     // "2" is the type value this adapter sends with a reject;
                                     // submitCredit from onResult uses "1".
                                     submitRejectRequest(items.get(getAdapterPosition()).getCardNumber(), "2");
@@ -386,9 +386,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 } else {
                     submitCredit("0", "1");
                 }
-                new AlertDialogBuilder(context, 2)
-                    .setTitle(context.getString(R.string.success))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                    .setTitleText(context.getString(R.string.success))
+                    .setContentText(message)
                     .show();
             } else if (source.equals("ACCEPT")) {
                 if (listener != null) {
@@ -400,24 +400,24 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 if (listener != null) {
                     listener.onAction(null, null, null);
                 }
-                new AlertDialogBuilder(context, 2)
-                    .setTitle(context.getString(R.string.success))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                    .setTitleText(context.getString(R.string.success))
+                    .setContentText(message)
                     .show();
             } else if (source.equals("FAILED")) {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(message)
                     .show();
             } else if (source.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(message)
                     .show();
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(message)
                     .show();
             }
         } catch (Exception e) {

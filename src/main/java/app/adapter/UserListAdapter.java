@@ -1,6 +1,6 @@
 package app.adapter;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -178,27 +178,27 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             } else if (status.equals("ELSE")) {
                 AppConstants.hasMoreUsers = false;
             } else if (status.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2)
-                        .setTitle(context.getString(R.string.success))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                        .setTitleText(context.getString(R.string.success))
+                        .setContentText(message)
                         .show();
             } else if (status.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 1)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else if (status.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
                 // An unknown status shows the generic server message instead of the message that
                 // came with it.
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(context.getString(R.string.server))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
@@ -235,9 +235,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
                 ForgotRequestSender.getInstance(context).sendRequest(listener, AppConstants.FORGOT_PASSWORD_URL, params);
             } else {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(context.getString(R.string.oops))
-                        .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getString(R.string.oops))
+                        .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -295,22 +295,22 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                             // Any non-empty username passes this check. An empty one shows the
                             // invalid-name dialog.
                             if(users_number.length() >= 1) {
-                                new AlertDialogBuilder(context, 3)
-                                        .setTitle(context.getResources().getString(R.string.are))
-                                        .setMessage(context.getResources().getString(R.string.forgot_send))
+                                new SweetAlertDialog(context, 3)
+                                        .setTitleText(context.getResources().getString(R.string.are))
+                                        .setContentText(context.getResources().getString(R.string.forgot_send))
                                         .setCancelText(context.getResources().getString(R.string.no))
                                         .setConfirmText(context.getResources().getString(R.string.yes))
                                         .showCancelButton(true)
-                                        .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
-                                                alertDialogBuilder.closeDialog();
+                                            public void onClick(SweetAlertDialog alertDialog) {
+                                                alertDialog.dismissWithAnimation();
                                             }
                                         })
-                                        .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
-                                                alertDialogBuilder.closeDialog();
+                                            public void onClick(SweetAlertDialog alertDialog) {
+                                                alertDialog.dismissWithAnimation();
                                                 // The request is sent only after the user confirms
                                                 // the dialog. Cancelling just closes it.
                                                 sendForgotRequest(users_number);
@@ -319,40 +319,40 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                                         .show();
                             }
                             else{
-                                new AlertDialogBuilder(context, 3)
-                                        .setTitle(context.getResources().getString(R.string.oops))
-                                        .setMessage("User Name Not Valid!")
+                                new SweetAlertDialog(context, 3)
+                                        .setTitleText(context.getResources().getString(R.string.oops))
+                                        .setContentText("User Name Not Valid!")
                                         .show();
                             }
                         } else {
                             // For example, a 9-character number is rejected and a 10-character one
                             // is accepted.
                             if(users_number.length() >= 10) {
-                                new AlertDialogBuilder(context, 3)
-                                        .setTitle(context.getResources().getString(R.string.are))
-                                        .setMessage(context.getResources().getString(R.string.forgot_send))
+                                new SweetAlertDialog(context, 3)
+                                        .setTitleText(context.getResources().getString(R.string.are))
+                                        .setContentText(context.getResources().getString(R.string.forgot_send))
                                         .setCancelText(context.getResources().getString(R.string.no))
                                         .setConfirmText(context.getResources().getString(R.string.yes))
                                         .showCancelButton(true)
-                                        .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
-                                                alertDialogBuilder.closeDialog();
+                                            public void onClick(SweetAlertDialog alertDialog) {
+                                                alertDialog.dismissWithAnimation();
                                             }
                                         })
-                                        .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
-                                                alertDialogBuilder.closeDialog();
+                                            public void onClick(SweetAlertDialog alertDialog) {
+                                                alertDialog.dismissWithAnimation();
                                                 sendForgotRequest(users_number);
                                             }
                                         })
                                         .show();
                             }
                             else{
-                                new AlertDialogBuilder(context, 3)
-                                        .setTitle(context.getResources().getString(R.string.oops))
-                                        .setMessage("User Name Not Valid!")
+                                new SweetAlertDialog(context, 3)
+                                        .setTitleText(context.getResources().getString(R.string.oops))
+                                        .setContentText("User Name Not Valid!")
                                         .show();
                             }
 

@@ -1,6 +1,6 @@
 package app.beneficiary;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.os.Bundle;
 import android.text.Editable;
@@ -166,9 +166,9 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
 				// When offline the spinner must be stopped here, because no request is sent and
 				// onResult will never clear it.
 				refreshLayout.setRefreshing(false);
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+				alertDialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 				
 			}
 			
@@ -204,15 +204,15 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
 			
 			} else if (result.equals("ERROR")) {
 				
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(message).show();
+				alertDialog.setTitleText(getString(R.string.oops)).setContentText(message).show();
 				
 			} else {
 				
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(message).show();
+				alertDialog.setTitleText(getString(R.string.oops)).setContentText(message).show();
 				
 			}
 			

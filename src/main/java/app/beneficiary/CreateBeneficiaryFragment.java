@@ -1,6 +1,6 @@
 package app.beneficiary;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -182,21 +182,21 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                     try {
                         if (validateAccountNumber() && validateIfscField() && validateAccountName()) {
-                            new AlertDialogBuilder(getActivity(), 3)
+                            new SweetAlertDialog(getActivity(), 3)
                                     .setTitleText(getActivity().getResources().getString(R.string.title))
                                     .setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE)
                                     .setCancelText(getActivity().getResources().getString(R.string.no))
                                     .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                     .showCancelButton(true)
-                                    .setCancelClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void onClick(AlertDialogBuilder dialog) {
+                                        public void onClick(SweetAlertDialog dialog) {
                                             dialog.dismissWithAnimation();
                                         }
                                     })
-                                    .setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
-                                        public void onClick(AlertDialogBuilder dialog) {
+                                        public void onClick(SweetAlertDialog dialog) {
                                             dialog.dismissWithAnimation();
                                             // The current time in milliseconds, converted to a
                                             // string, goes out as the timestamp parameter. For
@@ -385,7 +385,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                 RegisterBeneficiaryApi.getInstance(getActivity()).request(responseListener, AppConstants.ADD_BENEFICIARY_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -428,7 +428,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                 SearchIfscApi.getInstance(getActivity()).request(responseListener, AppConstants.SEARCH_IFSC_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -455,7 +455,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                 AddBeneficiaryApi.getInstance(getActivity()).request(listener, AppConstants.VERIFY_ACCOUNT_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,7 +478,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
                 PayApiClient.getInstance(getActivity()).request(responseListener, AppConstants.REMITTER_DETAILS_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,12 +502,12 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 if (person.getStatus().equals("SUCCESS") ) {
                     requestAccountVerification();
                     nameInput.setText(person.getName());
-                    new AlertDialogBuilder(getActivity(),
+                    new SweetAlertDialog(getActivity(),
                             2).setTitleText(person.getStatus()).setContentText(person.getMessage()
 
                     ).show();
                 } else if (person.getStatus().equals("PENDING")) {
-                    new AlertDialogBuilder(getActivity(),
+                    new SweetAlertDialog(getActivity(),
                             2).setTitleText(getString(R.string.Accepted)).setContentText(person.getMessage()
 
                     ).show();
@@ -515,23 +515,23 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                 else if (person.getStatus().equals("FAILED")) {
 
-                    new AlertDialogBuilder(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
+                    new SweetAlertDialog(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
                 }
 
                 else
                 {
-                    new AlertDialogBuilder(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
+                    new SweetAlertDialog(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
                 }
 
             } else {
 
                 if (resultCode.equals("ERROR")) {
-                    new AlertDialogBuilder(getActivity(), 3)
+                    new SweetAlertDialog(getActivity(), 3)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message)
                             .show();
                 } else {
-                    new AlertDialogBuilder(getActivity(), 3)
+                    new SweetAlertDialog(getActivity(), 3)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message)
                             .show();
@@ -699,13 +699,13 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 // A message of "1" means the beneficiary needs no further step. Any other message
                 // is treated as the beneficiary id and is passed on to the OTP screen.
                 if(message.equals("1")) {
-                new AlertDialogBuilder(getActivity(),
+                new SweetAlertDialog(getActivity(),
                         2).setTitleText(getActivity().getResources().getString(R.string.success)).setContentText(
                         "Transaction Successful"
                 ).setConfirmText(getActivity().getResources().getString(R.string.ok))
-                        .setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onClick(AlertDialogBuilder dialog) {
+                            public void onClick(SweetAlertDialog dialog) {
                                 dialog.dismiss();
                                 startActivity(new Intent(getActivity(), IPayTabsActivity.class));
                                 getActivity().finish();
@@ -764,7 +764,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
             else {
 
-                new AlertDialogBuilder(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();

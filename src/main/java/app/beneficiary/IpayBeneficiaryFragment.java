@@ -1,6 +1,6 @@
 package app.beneficiary;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.os.Bundle;
 import android.text.Editable;
@@ -157,9 +157,9 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 				// No request goes out while offline, so the spinner is cleared here instead of in
 				// onResult.
 				refreshLayout.setRefreshing(false);
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+				alertDialog.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 			}
 			
 		} catch (Exception e) {
@@ -197,15 +197,15 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
 				
 			} else if (result.equals("ERROR")) {
 				
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(message).show();
+				alertDialog.setTitleText(getString(R.string.oops)).setContentText(message).show();
 				
 			} else {
 				
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity(),
+				SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(),
 						3);
-				alertDialogBuilder.setTitle(getString(R.string.oops)).setMessage(message).show();
+				alertDialog.setTitleText(getString(R.string.oops)).setContentText(message).show();
 				
 			}
 			

@@ -19,7 +19,7 @@ import listener.ResponseListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
 import adapter.BeneficiaryListAdapter;
 import logging.AppLogger;
@@ -92,8 +92,8 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
             }else if(type.equals("ERROR")){
                 // Uses the activity saved in onAttach/onCreate, so the dialog can still be built
                 // if the fragment is detached when the response arrives.
-                AlertDialogBuilder alert = new AlertDialogBuilder(activity,3);
-                alert.setTitle(getString(R.string.oops)).setMessage(message).show();
+                SweetAlertDialog alert = new SweetAlertDialog(activity,3);
+                alert.setTitleText(getString(R.string.oops)).setContentText(message).show();
             }  else if(type.equals("ELSE")) {
 
                 listView = (StickyListHeadersListView)
@@ -118,8 +118,8 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
             if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 if(swipeRefresh!=null)
                     swipeRefresh.setRefreshing(false);
-                AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
-                alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                alert.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             } else {
 
                 Map<String, String> params = new HashMap<>();

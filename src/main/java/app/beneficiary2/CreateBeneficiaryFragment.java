@@ -25,7 +25,7 @@ import listener.ResponseListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
 import logging.AppLogger;
 import app.payment.AddBeneficiaryRequest;
@@ -299,8 +299,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
         try{
 
             if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
-                AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
-                alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                alert.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             } else {
                 // The dialog is non-cancelable, so every response path must reach onResponse,
                 // where it is hidden.
@@ -347,8 +347,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 }
 
 
-                AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),2);
-                alert.setTitle(getString(R.string.success)).setMessage(message).show();
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),2);
+                alert.setTitleText(getString(R.string.success)).setContentText(message).show();
                 // Only the fields just submitted are cleared; the user name and UPI input keep
                 // their text.
                 nameInput.setText("");
@@ -374,9 +374,9 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                     // then validates and sends.
                     nameInput.setText(acname);
 
-                    AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),2);
+                    SweetAlertDialog alert = new SweetAlertDialog(getActivity(),2);
 
-                    alert.setTitle(status).setMessage(remark).show();
+                    alert.setTitleText(status).setContentText(remark).show();
 
 
                 }
@@ -385,20 +385,20 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
             else if(type.equals("FAILED")) {
 
-                AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
 
-                alert.setTitle(getString(R.string.oops)).setMessage(message).show();
+                alert.setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             }
             else if(type.equals("ERROR")) {
 
-                AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
 
-                alert.setTitle(getString(R.string.oops)).setMessage(message).show();
+                alert.setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else{
-                AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
 
-                alert.setTitle(getString(R.string.oops)).setMessage(message).show();
+                alert.setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             }
             // Runs after every response type, so the transaction list reloads even after a
@@ -416,8 +416,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
         try{
 
             if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
-                AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
-                alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                alert.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             } else {
                 progressDialog.setMessage("Please wait...");
                 showProgress();
@@ -441,8 +441,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                     UpiRequest.getInstance(getActivity()).sendRequest(callback,
                              AppConstants.URL_VERIFY_UPI,params);
                 }else{
-                    AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
-                    alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                    SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                    alert.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
                 }
 
 

@@ -19,7 +19,7 @@ import listener.ResponseListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
 import adapter.TransactionListAdapter;
 import logging.AppLogger;
@@ -80,8 +80,8 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 listView.setAdapter(adapter);
 
             } else if (type.equals("ERROR")) {
-                AlertDialogBuilder alert = new AlertDialogBuilder(activity,3);
-                alert.setTitle(getString(R.string.oops)).setMessage(message).show();
+                SweetAlertDialog alert = new SweetAlertDialog(activity,3);
+                alert.setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else
                 if (type.equals("ELSE")) {
 
@@ -106,8 +106,8 @@ public class TransactionListFragment extends Fragment implements ResponseListene
             if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 if(swipeRefresh!=null)
                     swipeRefresh.setRefreshing(false);
-                AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
-                alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                alert.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             } else {
 
                 Map<String, String> params = new HashMap<>();

@@ -49,7 +49,7 @@ import common.AppConstants;
 import common.NetworkUtils;
 import common.ResponseMessages;
 import state.AppState;
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class AddBeneficiaryFragment extends Fragment implements View.OnClickListener, ResponseListener, BeneficiaryListener {
     private static final String TAG = "a";
@@ -163,7 +163,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             } else {
                 // No request is made offline and the progress dialog is never shown, so nothing
                 // needs dismissing.
-                new AlertDialogBuilder(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -244,22 +244,22 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                                 // Validation asks for confirmation first; requestAddBeneficiary
                                 // runs only from the confirm button.
-                                new AlertDialogBuilder(getActivity(), 3)
+                                new SweetAlertDialog(getActivity(), 3)
                                         .setTitleText(getActivity().getResources().getString(R.string.title))
                                         .setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE)
                                         .setCancelText(getActivity().getResources().getString(R.string.no))
                                         .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                         .showCancelButton(true)
-                                        .setCancelClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder dialog) {
+                                            public void onClick(SweetAlertDialog dialog) {
                                                 dialog.dismissWithAnimation();
 
                                             }
                                         })
-                                        .setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder dialog) {
+                                            public void onClick(SweetAlertDialog dialog) {
                                                 dialog.dismissWithAnimation();
                                                 // With the IFSC field shown, the typed IFSC is sent
                                                 // as the code.
@@ -276,22 +276,22 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                     && validateAccountNumber()
                                     && validateMobile()) {
 
-                                new AlertDialogBuilder(getActivity(), 3)
+                                new SweetAlertDialog(getActivity(), 3)
                                         .setTitleText(getActivity().getResources().getString(R.string.title))
                                         .setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE)
                                         .setCancelText(getActivity().getResources().getString(R.string.no))
                                         .setConfirmText(getActivity().getResources().getString(R.string.yes))
                                         .showCancelButton(true)
-                                        .setCancelClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder dialog) {
+                                            public void onClick(SweetAlertDialog dialog) {
                                                 dialog.dismissWithAnimation();
 
                                             }
                                         })
-                                        .setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void onClick(AlertDialogBuilder dialog) {
+                                            public void onClick(SweetAlertDialog dialog) {
                                                 dialog.dismissWithAnimation();
                                                 // Without the IFSC field, the bank code chosen in
                                                 // the bank dialog is sent; it is empty until a bank
@@ -326,13 +326,13 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             // "0" is success: the form is cleared and the confirm button restarts AddBeneMain and
             // finishes this activity.
             if (result.equals("0")) {
-                new AlertDialogBuilder(getActivity(), 2)
+                new SweetAlertDialog(getActivity(), 2)
                         .setTitleText(getActivity().getResources().getString(R.string.success))
                         .setContentText(message)
                         .setConfirmText(getActivity().getResources().getString(R.string.ok))
-                        .setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onClick(AlertDialogBuilder dialog) {
+                            public void onClick(SweetAlertDialog dialog) {
                                 dialog.dismiss();
                                 Intent intent = new Intent(getActivity(), AddBeneMain.class);
                                 getActivity().startActivity(intent);
@@ -371,17 +371,17 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 validateShown = false;
                 rootView.findViewById(R.id.ifscshow).setVisibility(View.GONE);
                 rootView.findViewById(R.id.btn_validate).setVisibility(View.GONE);
-                new AlertDialogBuilder(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -435,14 +435,14 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             bank = exp.getString("bank");
                         }
 
-                        // The content uses <br/> line breaks, so AlertDialogBuilder is expected to
+                        // The content uses <br/> line breaks, so SweetAlertDialog is expected to
                         // render it as HTML.
-                        new AlertDialogBuilder(getActivity(), 2)
+                        new SweetAlertDialog(getActivity(), 2)
                                 .setTitleText(ResponseMessages.getMessage(getActivity(), person.getCode()))
                                 .setContentText("Bank : " + bank + " <br/> Name : " + nameInput.getText().toString().trim() + " <br/> A/C No. : " + numberInput.getText().toString().trim() + " <br/> IFSC : " + ifscInput.getText().toString().trim())
                                 .show();
                     } else {
-                        new AlertDialogBuilder(getActivity(), 1)
+                        new SweetAlertDialog(getActivity(), 1)
                                 .setTitleText(person.getStatus())
                                 .setContentText(person.getMessage())
                                 .show();
@@ -458,12 +458,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         JSONObject exp = new JSONObject(person.getMessage());
 
 
-                        new AlertDialogBuilder(getActivity(), 2)
+                        new SweetAlertDialog(getActivity(), 2)
                                 .setTitleText(person.getStatus())
                                 .setContentText(exp.getString("message"))
                                 .show();
                     } else {
-                        new AlertDialogBuilder(getActivity(), 1)
+                        new SweetAlertDialog(getActivity(), 1)
                                 .setTitleText(person.getStatus())
                                 .setContentText(person.getMessage())
                                 .show();
@@ -477,12 +477,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         JSONObject exp = new JSONObject(person.getMessage());
 
 
-                        new AlertDialogBuilder(getActivity(), 2)
+                        new SweetAlertDialog(getActivity(), 2)
                                 .setTitleText(person.getStatus())
                                 .setContentText(exp.getString("message"))
                                 .show();
                     } else {
-                        new AlertDialogBuilder(getActivity(), 1)
+                        new SweetAlertDialog(getActivity(), 1)
                                 .setTitleText(person.getStatus())
                                 .setContentText(person.getMessage())
                                 .show();
@@ -490,19 +490,19 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                     }
                 } else {
-                    new AlertDialogBuilder(getActivity(), 1)
+                    new SweetAlertDialog(getActivity(), 1)
                             .setTitleText(person.getStatus())
                             .setContentText(person.getMessage())
                             .show();
                 }
 
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -542,7 +542,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 TransferApiClient.getInstance(getActivity()).request(transferListener,
                         AppConstants.URL_VALIDATE_ACCOUNT, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -577,7 +577,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
 
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

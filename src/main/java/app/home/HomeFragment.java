@@ -71,7 +71,7 @@ import banneritem.RemoteBannerItem;
 import bannerevent.BannerClickListener;
 import listener.ErrorListener;
 import listener.ResponseListener;
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
 import logging.AppLogger;
 import util.DateUtil;
@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(TAG);
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 CallMeRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.CALL_ME_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(TAG);
@@ -628,7 +628,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 NoticeRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.NOTICE_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(TAG);
@@ -647,7 +647,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 TransactionListRequest2.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LAST_TEN_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -743,12 +743,12 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
             } else if (callMark.equals("MOVE")) {
-                new AlertDialogBuilder(getActivity(), 2).setTitleText(getString(R.string.success)).setContentText(serviceResponse).show();
+                new SweetAlertDialog(getActivity(), 2).setTitleText(getString(R.string.success)).setContentText(serviceResponse).show();
                 loadHomeData();
             } else if (callMark.equals("899")) {
                 loadBanners();
             } else if (callMark.equals("CALL")) {
-                new AlertDialogBuilder(getActivity(), 2).setTitleText(callMark).setContentText(serviceResponse).show();
+                new SweetAlertDialog(getActivity(), 2).setTitleText(callMark).setContentText(serviceResponse).show();
             } else if (callMark.equals("LOGOUT")) {
                 userSession.saveLogin(AppConstants.PREF_SESSION_KEY, AppConstants.PREF_SESSION_VALUE, AppConstants.PREF_SESSION_VALUE);
                 startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -756,15 +756,15 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                 Toast.makeText(getActivity(), "" + serviceResponse, Toast.LENGTH_LONG).show();
             } else if (callMark.equals("101")) {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(serviceResponse).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(serviceResponse).show();
             } else if (callMark.equals("FAILED")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (callMark.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(serviceResponse).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(serviceResponse).show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
 
         } catch (Exception e) {
@@ -1027,7 +1027,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 LogoutStatusRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LOGOUT_STATUS_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(TAG);
@@ -1095,7 +1095,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 MoveRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.DMR_TO_MAIN_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(TAG);
@@ -1162,7 +1162,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 MoveRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.MAIN_TO_DMR_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(TAG);

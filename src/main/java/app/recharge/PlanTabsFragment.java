@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import listener.ResponseListener;
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
 import logging.AppLogger;
 import adapter.OperatorSpinnerAdapter;
@@ -139,19 +139,19 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 pager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(pager);
             } else if (result.equals("FAILED")) {
-                new AlertDialogBuilder(getActivity(), 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             }
         } catch (Exception e) {
@@ -458,9 +458,9 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 HashMap<String, String> params = new HashMap<>();
                 PlanRequester.getInstance(getActivity()).sendRequest(callback, url, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getActivity().getResources().getString(R.string.oops))
-                        .setMessage(getActivity().getResources().getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getActivity().getResources().getString(R.string.oops))
+                        .setContentText(getActivity().getResources().getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
 import logging.AppLogger;
 import adapter.OfferAdapter;
@@ -127,19 +127,19 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             if (result.equals("SUCCESS")) {
                 setupOffersList();
             } else if (result.equals("FAILED")) {
-                new AlertDialogBuilder(getActivity(), 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             }
         } catch (Exception e) {
@@ -449,9 +449,9 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                 // The reply arrives through callback, which is this fragment, in onResult.
                 PlanRequester.getInstance(getActivity()).sendRequest(callback, url, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getActivity().getResources().getString(R.string.oops))
-                        .setMessage(getActivity().getResources().getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getActivity().getResources().getString(R.string.oops))
+                        .setContentText(getActivity().getResources().getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 package app.remittance;
 
-import dialog.AlertDialogBuilder;
 import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -219,7 +218,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         .sendRequest(responseListener, AppConstants.RBL_REMITTER_DETAILS_URL, stringMap);
 
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -377,16 +376,16 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         // before it sends anything.
                         if (validateUsernameField() && validateAccountNameField() && validateMobileField() && validateAccountNumberField() && validateIfscField()) {
 
-                            new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getResources().getString(R.string.title)).
+                            new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getResources().getString(R.string.title)).
                                     setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE).setCancelText(getActivity().getResources().getString(R.string.no)).setConfirmText(getActivity().getResources().getString(R.string.yes)).
-                                    showCancelButton(true).setCancelClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                                    showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder alertDialog) {
+                                public void onClick(SweetAlertDialog alertDialog) {
                                     alertDialog.dismissWithAnimation();
                                 }
-                            }).setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                            }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder alertDialog) {
+                                public void onClick(SweetAlertDialog alertDialog) {
                                     alertDialog.dismissWithAnimation();
                                     // The server expects name and mobile joined by an underscore.
                                     // For example, "Ravi" and "9876543210" become
@@ -452,7 +451,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
             } else {
 
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -480,7 +479,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 RegisterBeneficiaryRequest.getInstance(getActivity())
                         .sendRequest(statusListener, AppConstants.REGISTER_BENEFICIARY_URL, stringMap);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -520,9 +519,9 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
             //Error while ValidateAccount response
             else if (messageCode.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -576,7 +575,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 }
             }
             else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
 
         } catch (Exception e) {
@@ -607,7 +606,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
             } else {
 
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -764,7 +763,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
             } else {
 
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {

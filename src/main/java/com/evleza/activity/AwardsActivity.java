@@ -14,7 +14,7 @@ import app.adapter.WinnerListAdapter;
 import app.net.AwardHistoryRequest;
 import common.AppConstants;
 import common.NetworkUtils;
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import listener.ResponseListener;
 import logging.AppLogger;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -48,7 +48,7 @@ public class AwardsActivity extends AppCompatActivity implements ResponseListene
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 AwardHistoryRequest.getInstance(getApplicationContext()).sendRequest(this, AppConstants.AWARDS_URL, params);
             } else {
-                new AlertDialogBuilder(this, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().setTag(TAG);
@@ -64,7 +64,7 @@ public class AwardsActivity extends AppCompatActivity implements ResponseListene
         if (code.equals("WIN")) {
             listView.setAdapter(new WinnerListAdapter(this, AppState.AWARDS));
         } else {
-            new AlertDialogBuilder(this, 3).setTitle(getString(R.string.oops)).setMessage(message).show();
+            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
         }
     }
 }

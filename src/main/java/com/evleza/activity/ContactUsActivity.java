@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -78,29 +78,29 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
                 // support email shows up in two places.
                 supportMoreView.setText("Welcome To "+session.getCompanyName()+"\nMoreover, if you still have any questions and/or comments, or if you wish to contact us for any suggestions or ask for some help, simply email us on "+session.getSupportEmail());
             } else if (tag.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2)
-                        .setTitle(getString(R.string.success))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                        .setTitleText(getString(R.string.success))
+                        .setContentText(message)
                         .show();
 
             } else if (tag.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
 
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
                 // Any tag not listed above gets the same dialog type as "ERROR". The server
                 // message is shown unchanged.
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             }
 
@@ -224,9 +224,9 @@ public class ContactUsActivity extends AppCompatActivity  implements View.OnClic
                 ContactRequest.getInstance(this.context).sendRequest(this.responseListener, AppConstants.CONTACT_ENDPOINT, dataParams);
 
             } else {
-                new AlertDialogBuilder(this.context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(this.context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -163,9 +163,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -203,9 +203,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -388,9 +388,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
                 return true;
             }
-            new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getResources().getString(R.string.oops))
-                    .setMessage(context.getResources().getString(R.string.select_package))
+            new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getResources().getString(R.string.oops))
+                    .setContentText(context.getResources().getString(R.string.select_package))
                     .show();
             return false;
         } catch (Exception e) {
@@ -406,9 +406,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             // Fails while the last picked role equals the placeholder text. This includes the case
             // where no selection callback has run yet.
             if (previousRole.equals(selectedRole)) {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.select_user_type))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.select_user_type))
                         .show();
                 return false;
             }
@@ -435,9 +435,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             if (tag.equals("PK")) {
                 populatePackageSpinner();
             } else if (tag.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2)
-                        .setTitle(getString(R.string.success))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                        .setTitleText(getString(R.string.success))
+                        .setContentText(message)
                         .show();
                 // After a user is created, both spinners are rebuilt and the text fields and the
                 // package code are cleared, so the next user's package is chosen afresh.
@@ -452,23 +452,23 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 // The package row is hidden until a role that needs it is picked again.
                 this.packageLayout.setVisibility(View.GONE);
             } else if (tag.equals("FAILED")) {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
 
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
                 // For an unknown tag, a generic server message is shown and the reply text is
                 // ignored.
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
 

@@ -25,7 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.evleza.R;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import common.AppConstants;
@@ -311,7 +311,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
 
             } else {
                 // Style code 3 is passed through to the alert builder as it stands.
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().error(TAG);
@@ -380,7 +380,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ApiClient.getInstance(getApplicationContext()).request(apiListener, AppConstants.URL_OFFERS, params);
             } else {
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().error(TAG);
@@ -402,7 +402,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ApiClient.getInstance(context).request(apiListener, AppConstants.URL_USER_PROFILE, params);
             } else {
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().error(TAG);

@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -148,7 +148,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -178,14 +178,14 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity
 
             } else if (type.equals("ERROR")) { // for error
 
-                new AlertDialogBuilder(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
             } else { // for error
 
-                new AlertDialogBuilder(context, 3)
+                new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();

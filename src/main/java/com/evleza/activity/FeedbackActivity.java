@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -130,7 +130,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             // The placeholder item counts as no choice; if selectedCategory is still null, the
             // exception path returns false without a dialog.
             if (selectedCategory.equals("Select Feedback Category")) {
-                new AlertDialogBuilder(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_feed)).show();
+                new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_feed)).show();
                 return false;
             } else
                 return true;
@@ -150,13 +150,13 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             if (tag.equals("SUCCESS")) {
                 // The field is cleared only once the feedback is delivered.
                 inputText.setText("");
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+                new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
             } else if (tag.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (tag.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(TAG);
@@ -214,7 +214,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
 
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(TAG);

@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -115,19 +115,19 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
             // the raw tag becomes the title.
             if (tag.equals("SUCCESS")) {
 
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(getString(R.string.password_send)).show();
+                new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(getString(R.string.password_send)).show();
 
             } else if (tag.equals("FAILED")) {
 
-                new AlertDialogBuilder(context, 1).setTitleText(tag).setContentText(response).show();
+                new SweetAlertDialog(context, 1).setTitleText(tag).setContentText(response).show();
 
             } else if (tag.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
 
             } else {
 
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(response).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
                 ForgotRequestSender.getInstance(getApplicationContext()).sendRequest(responseCallback, AppConstants.FORGOT_PASSWORD_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

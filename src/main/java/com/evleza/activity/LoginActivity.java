@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -175,9 +175,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 );
             } else {
                 // When offline, an alert is shown and no request or progress dialog is started.
-                new AlertDialogBuilder(activityContext, 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(activityContext, 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -214,9 +214,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 ApiClient.getInstance(activityContext).sendRequest(callback, AppConstants.ENDPOINT_SETTINGS, params);
             } else {
-                new AlertDialogBuilder(activityContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(activityContext, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -524,19 +524,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (type.equals("FAILED")) {
-                new AlertDialogBuilder(activityContext, 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(data)
+                new SweetAlertDialog(activityContext, 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(data)
                         .show();
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(activityContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(data)
+                new SweetAlertDialog(activityContext, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(data)
                         .show();
             } else {
-                new AlertDialogBuilder(activityContext, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                new SweetAlertDialog(activityContext, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {

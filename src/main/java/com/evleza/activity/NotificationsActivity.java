@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.content.Context;
 import android.os.Bundle;
@@ -160,9 +160,9 @@ public class NotificationsActivity extends AppCompatActivity
                 // Offline: the spinner is stopped at once, so a pull-to-refresh gesture does not
                 // leave it spinning with no request in flight.
                 swipeRefreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -187,9 +187,9 @@ public class NotificationsActivity extends AppCompatActivity
                         .sendRequest(listener, AppConstants.PATH_NOTIFICATIONS, params);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -238,9 +238,9 @@ public class NotificationsActivity extends AppCompatActivity
                         Toast.makeText(context, context.getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    new AlertDialogBuilder(context, 3)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(message)
+                    new SweetAlertDialog(context, 3)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(message)
                             .show();
                 }
             }

@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -220,19 +220,19 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 }
             } else {
                 if (status.equals("FAILED")) {
-                    new AlertDialogBuilder(context, 1)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(message)
+                    new SweetAlertDialog(context, 1)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(message)
                             .show();
                 } else if (status.equals("ERROR")) {
-                    new AlertDialogBuilder(context, 3)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(message)
+                    new SweetAlertDialog(context, 3)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(message)
                             .show();
                 } else {
-                    new AlertDialogBuilder(context, 3)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(getString(R.string.server))
+                    new SweetAlertDialog(context, 3)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(getString(R.string.server))
                             .show();
                 }
             }
@@ -282,9 +282,9 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
             } else {
                 // Offline: no progress dialog is shown, but the timer was already cancelled in
                 // onClick, so auto-fill does not resume.
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.app.Activity;
 import android.app.Dialog;
@@ -153,23 +153,23 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                         // The message is fixed text; the price shown here is not taken from
                         // session.getPanFee(). Both buttons only dismiss the dialog, so no
                         // purchase request is sent from this screen.
-                        new AlertDialogBuilder(context, 0)
-                                .setTitle("Please Note")
-                                .setMessage("<ul><li>&nbsp; 1 Token = 1 PAN Application</li>" +
+                        new SweetAlertDialog(context, 0)
+                                .setTitleText("Please Note")
+                                .setContentText("<ul><li>&nbsp; 1 Token = 1 PAN Application</li>" +
                                         "<li>&nbsp; 1 Token = ₹107 (inclusive of GST)</li>" +
                                         "<li>&nbsp; Token will be credited to your UTI PSA \\naccount in 4 working hours after purchase</li></ul>")
-                                .setNegativeText("CANCEL")
-                                .setPositiveText("PURCHASE")
+                                .setCancelText("CANCEL")
+                                .setConfirmText("PURCHASE")
                                 .showCancelButton(true)
-                                .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
-                                    public void onClick(AlertDialogBuilder alert) {
+                                    public void onClick(SweetAlertDialog alert) {
                                         alert.dismissWithAnimation();
                                     }
                                 })
-                                .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
-                                    public void onClick(AlertDialogBuilder alert) {
+                                    public void onClick(SweetAlertDialog alert) {
                                         alert.dismissWithAnimation();
                                     }
                                 })
@@ -184,9 +184,9 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         // Builds the message from the login id and password stored in the session,
                         // as HTML paragraphs.
-                        new AlertDialogBuilder(context, 0)
-                                .setTitle("Login Credentials")
-                                .setMessage("<p>Login : " + session.getLoginId() + "</p>" +
+                        new SweetAlertDialog(context, 0)
+                                .setTitleText("Login Credentials")
+                                .setContentText("<p>Login : " + session.getLoginId() + "</p>" +
                                         "<p>Password : " + session.getUtiPassword() + "</p>")
                                 .show();
                     } catch (Exception e) {

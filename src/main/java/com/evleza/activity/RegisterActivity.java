@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import logging.AppLogger;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -293,8 +293,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             } else {
 
                 // When offline, no progress dialog is shown and no request is made.
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception ex) {
@@ -402,9 +402,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             // SUCCESS or FAILED gets the same dialog as ERROR. A null status throws inside the
             // try, after the progress dialog has already been hidden.
             if (status.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setPositiveButtonText(context.getResources().getString(R.string.ok)).setPositiveButton(new AlertDialogBuilder.DialogButtonListener() {
+                new SweetAlertDialog(context, 2).setTitleText(context.getResources().getString(R.string.success)).setContentText(message).setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(AlertDialogBuilder alertDialog) {
+                    public void onClick(SweetAlertDialog alertDialog) {
                         alertDialog.dismiss();
 
                         // This starts from context, which is this activity, so the casts to
@@ -419,11 +419,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }).show();
             } else if (status.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1).setTitle(getString(R.string.oops)).setMessage(message).show();
+                new SweetAlertDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (status.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(message).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(message).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception ex){
             AppLogger.getInstance().error(logTag);
