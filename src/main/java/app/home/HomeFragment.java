@@ -712,17 +712,17 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
     // Handles the responses of the requests sent from this screen
     @Override
-    public void onResult(String callMark, String serviceResponse) {
+    public void onResult(String code, String message) {
         try {
             swipeRefresh.setRefreshing(false);
             hideProgress();
-            if (callMark.equals("LAST")) {
+            if (code.equals("LAST")) {
                 lastTenAdapter = new LastTenAdapter(AppState.transactionList);
                 LinearLayoutManager horizontalManager
                         = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 lastTenRecycler.setLayoutManager(horizontalManager);
                 lastTenRecycler.setAdapter(lastTenAdapter);
-            } else if (callMark.equals("SUCCESS")) {
+            } else if (code.equals("SUCCESS")) {
 
                 if (userSession.getNoticeText().length() > 1) {
                     marqueeText.setText(Html.fromHtml(userSession.getNoticeText()));
@@ -737,32 +737,32 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                     parentListener.onDataReceived(userSession, null, "1", "2");
                 }
                 fetchLastTen();
-            } else if (callMark.equals("LOGINOTP")) {
+            } else if (code.equals("LOGINOTP")) {
                 startActivity(new Intent(getActivity(), OTPActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
-            } else if (callMark.equals("MOVE")) {
-                new SweetAlertDialog(getActivity(), 2).setTitleText(getString(R.string.success)).setContentText(serviceResponse).show();
+            } else if (code.equals("MOVE")) {
+                new SweetAlertDialog(getActivity(), 2).setTitleText(getString(R.string.success)).setContentText(message).show();
                 loadHomeData();
-            } else if (callMark.equals("899")) {
+            } else if (code.equals("899")) {
                 loadBanners();
-            } else if (callMark.equals("CALL")) {
-                new SweetAlertDialog(getActivity(), 2).setTitleText(callMark).setContentText(serviceResponse).show();
-            } else if (callMark.equals("LOGOUT")) {
+            } else if (code.equals("CALL")) {
+                new SweetAlertDialog(getActivity(), 2).setTitleText(code).setContentText(message).show();
+            } else if (code.equals("LOGOUT")) {
                 userSession.saveLogin(AppConstants.PREF_SESSION_KEY, AppConstants.PREF_SESSION_VALUE, AppConstants.PREF_SESSION_VALUE);
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                Toast.makeText(getActivity(), "" + serviceResponse, Toast.LENGTH_LONG).show();
-            } else if (callMark.equals("101")) {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(serviceResponse).show();
-            } else if (callMark.equals("FAILED")) {
+                Toast.makeText(getActivity(), "" + message, Toast.LENGTH_LONG).show();
+            } else if (code.equals("101")) {
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+            } else if (code.equals("FAILED")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-            } else if (callMark.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(serviceResponse).show();
+            } else if (code.equals("ERROR")) {
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
                 new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
@@ -775,17 +775,17 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
     }
 
     @Override
-    public void onDataReceived(SessionManager args, PersonName person, String status, String message) {
+    public void onDataReceived(SessionManager session, PersonName person, String status, String message) {
         try {
-            if (args != null && person != null) {
+            if (session != null && person != null) {
                 loadHomeData();
             } else if (status.equals("log")) {
                 fetchAnnouncements();
             }
 
-            com.nostra13.universalimageloader.core.ImageLoader conn = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-            if (!conn.isInited()) {
-                conn.init(ImageLoaderConfiguration.createDefault(getActivity()));
+            com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            if (!imageLoader.isInited()) {
+                imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch (Exception e) {
             AppLogger.getInstance().log(TAG);
@@ -905,9 +905,9 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 
-        com.nostra13.universalimageloader.core.ImageLoader conn = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        if (!conn.isInited()) {
-            conn.init(ImageLoaderConfiguration.createDefault(getActivity()));
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
 
     }
