@@ -56,11 +56,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         this.context = context;
         this.users = users;
         // The adapter registers itself as the callback for sendForgotRequest, so the response
-        // reaches onResponse here.
+        // reaches onResult here.
         listener = this;
         session = new SessionManager(context);
 
-        // The dialog cannot be cancelled, so it stays up until onResponse calls hideProgress.
+        // The dialog cannot be cancelled, so it stays up until onResult calls hideProgress.
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
 

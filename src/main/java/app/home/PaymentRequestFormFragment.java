@@ -121,7 +121,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
         // Progress dialog
         progressDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the user cannot dismiss it while a mode, bank or submit call is
-        // pending. hideProgress in onResponse is the only close path.
+        // pending. hideProgress in onResult is the only close path.
         progressDialog.setCancelable(false);
     }
 
@@ -532,7 +532,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
     /**
      * All seven parameters are sent on every submit. bankCode may be "" and paymentType is "main"
-     * or "dmr". The result arrives as "PAY" or a failure code in onResponse.
+     * or "dmr". The result arrives as "PAY" or a failure code in onResult.
      */
     public final void submitPaymentRequest(String bankCode, String amount, String info, String paymentMode) {
 

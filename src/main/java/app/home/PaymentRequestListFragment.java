@@ -119,7 +119,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
     /**
      * Sends the session token and source to the list endpoint. The reply comes back through
-     * onResponse via apiListener. With no connection, the refresh indicator is cleared at once and
+     * onResult via apiListener. With no connection, the refresh indicator is cleared at once and
      * a network dialog is shown instead.
      */
     public void loadRequests() {
@@ -136,7 +136,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
             } else {
                 // Needed so a swipe started while offline does not spin forever, because no
-                // response will ever reach onResponse.
+                // response will ever reach onResult.
                 swipeRefresh.setRefreshing(false);
                 new SweetAlertDialog(activity, 3)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
@@ -178,7 +178,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
         session = new SessionManager(getActivity());
         apiListener = this;
         reloadListener = this;
-        // This static reference lets PaymentRequestFormFragment call reload() after a successful
+        // This static reference lets PaymentRequestFormFragment call onAction() after a successful
         // submit. It keeps pointing at this instance until it is overwritten or this one detaches.
         AppConstants.requestListListener = this;
     }
