@@ -74,14 +74,14 @@ public class EkoTransactionAdapter extends BaseItemAdapter<String> implements St
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_ekotransactions, parent, false);
             holder = new ItemHolder();
-            holder.statusView = (TextView) convertView.findViewById(R.id.status);
-            holder.opTxnView = (TextView) convertView.findViewById(R.id.optxn);
-            holder.bankView = (TextView) convertView.findViewById(R.id.bank);
-            holder.accountView = (TextView) convertView.findViewById(R.id.acno);
-            holder.ifscView = (TextView) convertView.findViewById(R.id.ifsc);
-            holder.amountView = (TextView) convertView.findViewById(R.id.amount);
-            holder.timestampView = (TextView) convertView.findViewById(R.id.timestamp);
-            holder.refundButton = (TextView) convertView.findViewById(R.id.refund);
+            holder.statusView = convertView.findViewById(R.id.status);
+            holder.opTxnView = convertView.findViewById(R.id.optxn);
+            holder.bankView = convertView.findViewById(R.id.bank);
+            holder.accountView = convertView.findViewById(R.id.acno);
+            holder.ifscView = convertView.findViewById(R.id.ifsc);
+            holder.amountView = convertView.findViewById(R.id.amount);
+            holder.timestampView = convertView.findViewById(R.id.timestamp);
+            holder.refundButton = convertView.findViewById(R.id.refund);
             holder.refundButton.setOnClickListener(this);
             convertView.setTag(holder);
 

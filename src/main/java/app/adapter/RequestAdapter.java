@@ -291,16 +291,16 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
 
         public RequestViewHolder(View view) {
             super(view);
-            userNameView = (TextView) view.findViewById(R.id.username);
-            nameView = (TextView) view.findViewById(R.id.name);
-            amountView = (TextView) view.findViewById(R.id.amt);
-            modeView = (TextView) view.findViewById(R.id.mode);
-            typeView = (TextView) view.findViewById(R.id.type);
-            timeView = (TextView) view.findViewById(R.id.time);
-            bankView = (TextView) view.findViewById(R.id.bank);
-            accountNoView = (TextView) view.findViewById(R.id.accountnumber);
-            acceptButton = (TextView) view.findViewById(R.id.accept);
-            rejectButton = (TextView) view.findViewById(R.id.reject);
+            userNameView = view.findViewById(R.id.username);
+            nameView = view.findViewById(R.id.name);
+            amountView = view.findViewById(R.id.amt);
+            modeView = view.findViewById(R.id.mode);
+            typeView = view.findViewById(R.id.type);
+            timeView = view.findViewById(R.id.time);
+            bankView = view.findViewById(R.id.bank);
+            accountNoView = view.findViewById(R.id.accountnumber);
+            acceptButton = view.findViewById(R.id.accept);
+            rejectButton = view.findViewById(R.id.reject);
             view.findViewById(R.id.accept).setOnClickListener(this);
             view.findViewById(R.id.reject).setOnClickListener(this);
         }

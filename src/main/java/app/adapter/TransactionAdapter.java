@@ -167,14 +167,14 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         public TransactionViewHolder(View view) {
             super(view);
-            providerNameView = (TextView) view.findViewById(R.id.provider_name);
-            mobileView = (TextView) view.findViewById(R.id.mobile_no);
-            amountView = (TextView) view.findViewById(R.id.amount);
-            opTransIdView = (TextView) view.findViewById(R.id.op_transid);
-            statusView = (TextView) view.findViewById(R.id.trans_status);
-            reqIdView = (TextView) view.findViewById(R.id.reqid);
-            tranIdView = (TextView) view.findViewById(R.id.tranid);
-            timeView = (TextView) view.findViewById(R.id.time);
+            providerNameView = view.findViewById(R.id.provider_name);
+            mobileView = view.findViewById(R.id.mobile_no);
+            amountView = view.findViewById(R.id.amount);
+            opTransIdView = view.findViewById(R.id.op_transid);
+            statusView = view.findViewById(R.id.trans_status);
+            reqIdView = view.findViewById(R.id.reqid);
+            tranIdView = view.findViewById(R.id.tranid);
+            timeView = view.findViewById(R.id.time);
         }
 
         @Override

@@ -95,11 +95,11 @@ public class WinnerListAdapter extends BaseItemAdapter<String> implements Sticky
             convertView = inflater.inflate(R.layout.list_winner, parent, false);
             holder = new WinnerViewHolder();
 
-            holder.schemeName = (TextView) convertView.findViewById(R.id.schemename);
-            holder.userName = (TextView) convertView.findViewById(R.id.user);
-            holder.awardedAmount = (TextView) convertView.findViewById(R.id.awardedamount);
-            holder.description = (TextView) convertView.findViewById(R.id.description);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
+            holder.schemeName = convertView.findViewById(R.id.schemename);
+            holder.userName = convertView.findViewById(R.id.user);
+            holder.awardedAmount = convertView.findViewById(R.id.awardedamount);
+            holder.description = convertView.findViewById(R.id.description);
+            holder.time = convertView.findViewById(R.id.time);
 
             convertView.setTag(holder);
         } else {

@@ -917,8 +917,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorhome);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
+        coordinatorLayout = rootView.findViewById(R.id.coordinatorhome);
+        swipeRefresh = rootView.findViewById(R.id.swirefersh);
         swipeRefresh.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -937,7 +937,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         });
 
 
-        marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
+        marqueeText = rootView.findViewById(R.id.marqueetext);
 
         if (userSession.getNoticeText().length() > 1) {
             marqueeText.setText(Html.fromHtml(userSession.getNoticeText()));
@@ -947,12 +947,12 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             rootView.findViewById(R.id.notice).setVisibility(View.GONE);
         }
 
-        bannerSlider = (BannerSlider) rootView.findViewById(R.id.banner_slider1);
+        bannerSlider = rootView.findViewById(R.id.banner_slider1);
 
         fetchUserDetails();
 
 
-        lastTenRecycler = (RecyclerView) rootView.findViewById(R.id.lastten_horizontal_recycler_view);
+        lastTenRecycler = rootView.findViewById(R.id.lastten_horizontal_recycler_view);
         LinearLayoutManager horizontalManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         lastTenRecycler.setLayoutManager(horizontalManager);
@@ -961,15 +961,15 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         fetchLastTen();
 
 
-        textBox = (TextView) rootView.findViewById(R.id.textbox);
-        serviceGrid = (GridView) rootView.findViewById(R.id.gridviewtab);
+        textBox = rootView.findViewById(R.id.textbox);
+        serviceGrid = rootView.findViewById(R.id.gridviewtab);
         loadServiceGrid(0);
 
         textBox.setText(getString(R.string.recharge_paybills));
 
-        reportFab = (FloatingActionButton) rootView.findViewById(R.id.report);
-        callMeFab = (FloatingActionButton) rootView.findViewById(R.id.callme);
-        whatsAppFab = (FloatingActionButton) rootView.findViewById(R.id.whatsapp);
+        reportFab = rootView.findViewById(R.id.report);
+        callMeFab = rootView.findViewById(R.id.callme);
+        whatsAppFab = rootView.findViewById(R.id.whatsapp);
 
 
         rootView.findViewById(R.id.report).setVisibility(View.GONE);
@@ -977,7 +977,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         rootView.findViewById(R.id.whatsapp).setVisibility(View.GONE);
 
 
-        fabMenu = (FloatingActionMenu) rootView.findViewById(R.id.fab_menu);
+        fabMenu = rootView.findViewById(R.id.fab_menu);
         fabMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void onMenuToggle(boolean opened) {
@@ -1044,13 +1044,13 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.move_wallet);
-            ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
+            ImageView icon = dialog.findViewById(R.id.icon);
             icon.setImageDrawable(getResources().getDrawable(R.drawable.loan_repay));
-            TextView title = (TextView) dialog.findViewById(R.id.title);
+            TextView title = dialog.findViewById(R.id.title);
             title.setText(getString(R.string.dmr_main));
-            final EditText amountInput = (EditText) dialog.findViewById(R.id.amt);
-            final TextView errorAmount = (TextView) dialog.findViewById(R.id.erroramt);
-            Button cancelBtn = (Button) dialog.findViewById(R.id.cancel);
+            final EditText amountInput = dialog.findViewById(R.id.amt);
+            final TextView errorAmount = dialog.findViewById(R.id.erroramt);
+            Button cancelBtn = dialog.findViewById(R.id.cancel);
             cancelBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1058,7 +1058,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
                 }
             });
-            Button okBtn = (Button) dialog.findViewById(R.id.btn_submit);
+            Button okBtn = dialog.findViewById(R.id.btn_submit);
             okBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1111,13 +1111,13 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.move_wallet);
-            ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
+            ImageView icon = dialog.findViewById(R.id.icon);
             icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_wallet_s));
-            TextView title = (TextView) dialog.findViewById(R.id.title);
+            TextView title = dialog.findViewById(R.id.title);
             title.setText(getString(R.string.main_dmr));
-            final EditText amountInput = (EditText) dialog.findViewById(R.id.amt);
-            final TextView errorAmount = (TextView) dialog.findViewById(R.id.erroramt);
-            Button cancelBtn = (Button) dialog.findViewById(R.id.cancel);
+            final EditText amountInput = dialog.findViewById(R.id.amt);
+            final TextView errorAmount = dialog.findViewById(R.id.erroramt);
+            Button cancelBtn = dialog.findViewById(R.id.cancel);
             cancelBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1125,7 +1125,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
                 }
             });
-            Button okBtn = (Button) dialog.findViewById(R.id.btn_submit);
+            Button okBtn = dialog.findViewById(R.id.btn_submit);
             okBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1329,13 +1329,13 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
             public LastTenViewHolder(View view) {
                 super(view);
-                progressBar = (ProgressBar) view.findViewById(R.id.loading);
-                nameText = (TextView) view.findViewById(R.id.mn);
-                amountText = (TextView) view.findViewById(R.id.amt);
-                statusText = (TextView) view.findViewById(R.id.status_first);
-                providerIcon = (ImageView) view.findViewById(R.id.provider_icon);
-                providerText = (TextView) view.findViewById(R.id.provider);
-                timeText = (TextView) view.findViewById(R.id.time);
+                progressBar = view.findViewById(R.id.loading);
+                nameText = view.findViewById(R.id.mn);
+                amountText = view.findViewById(R.id.amt);
+                statusText = view.findViewById(R.id.status_first);
+                providerIcon = view.findViewById(R.id.provider_icon);
+                providerText = view.findViewById(R.id.provider);
+                timeText = view.findViewById(R.id.time);
             }
         }
     }

@@ -139,15 +139,15 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
 
         rootView = inflater.inflate(R.layout.fragment_payment_request, container, false);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator);
-        amountLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_amount);
-        inputAmount = (EditText) rootView.findViewById(R.id.input_amount);
-        infoLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_info);
-        inputInfo = (EditText) rootView.findViewById(R.id.input_info);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator);
+        amountLayout = rootView.findViewById(R.id.input_layout_amount);
+        inputAmount = rootView.findViewById(R.id.input_amount);
+        infoLayout = rootView.findViewById(R.id.input_layout_info);
+        inputInfo = rootView.findViewById(R.id.input_info);
 
-        btnPaymentRequest = (Button) rootView.findViewById(R.id.btn_payment_request);
-        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.select_paymentmode);
-        bankSpinner = (Spinner) rootView.findViewById(R.id.select_bank);
+        btnPaymentRequest = rootView.findViewById(R.id.btn_payment_request);
+        paymentModeSpinner = rootView.findViewById(R.id.select_paymentmode);
+        bankSpinner = rootView.findViewById(R.id.select_bank);
 
 
         // The mode list is fetched once per process. After a "MODE" reply clears the flag, later
@@ -164,8 +164,8 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
             populateBankSpinner();
         }
 
-        dmrView = (LinearLayout) rootView.findViewById(R.id.dmr_view);
-        modeGroup = (RadioGroup) rootView.findViewById(R.id.radiogroupdmr);
+        dmrView = rootView.findViewById(R.id.dmr_view);
+        modeGroup = rootView.findViewById(R.id.radiogroupdmr);
 
 
         // The equals call is on the value from getDmrStatus, so that value must never be null. The

@@ -76,7 +76,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
                 // The view is looked up again because the callback can arrive after the view was
                 // recreated. If rootView is null here, the exception is caught and logged below.
-                recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+                recyclerView = rootView.findViewById(R.id.activity_listview);
                 RequestAdapter adapter = new RequestAdapter(getActivity(), AppState.paymentRequests, reloadListener);
 
                 recyclerView.setHasFixedSize(true);
@@ -91,7 +91,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
             } else if (result.equals("ELSE")) {
 
-                recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+                recyclerView = rootView.findViewById(R.id.activity_listview);
 
                 RequestAdapter adapter = new RequestAdapter(getActivity(), AppState.paymentRequests, reloadListener);
 
@@ -192,12 +192,12 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         rootView = inflater.inflate(R.layout.fragment_paymentrequest_my, container, false);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
+        swipeRefresh = rootView.findViewById(R.id.swirefersh);
         swipeRefresh.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
 
 
         // list and layout manager
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+        recyclerView = rootView.findViewById(R.id.activity_listview);
         // An adapter is bound immediately over the cached list, so existing requests show before
         // the network reply arrives.
         RequestAdapter adapter = new RequestAdapter( getActivity(), AppState.paymentRequests, reloadListener);

@@ -114,9 +114,9 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
             // A missing argument reads as empty, so the spinner lists every operator.
             operatorCode=getArguments().getString(AppConstants.ARG_OPERATOR_CODE, "");
             operatorName=getArguments().getString(AppConstants.ARG_OPERATOR_NAME, "");
-            viewPager = (ViewPager) view.findViewById(R.id.viewpagerrecharge);
-            tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-            operatorSpinner = (Spinner) view.findViewById(R.id.select_op);
+            viewPager = view.findViewById(R.id.viewpagerrecharge);
+            tabLayout = view.findViewById(R.id.tabs);
+            operatorSpinner = view.findViewById(R.id.select_op);
 
             // With a code and a name, the spinner lists only that operator. Otherwise it lists
             // every operator that has a plan.
