@@ -62,10 +62,9 @@ public class Ticket extends BaseRecord {
         this.tranId = tranId;
     }
 
-    // The home screen's last-ten row reads these names.
-    public String getPriority() { return status; }
-    public String getReferenceNo() { return amount; }
-    public String getCustomerId() { return mn; }
-    public String getTicketId() { return providerName; }
-    public String getAssignee() { return timestamp; }
+    public String getStatus() { return status; }
+    public String getAmount() { return amount; }
+    public String getMn() { return mn; }
+    public String getProviderName() { return providerName; }
+    public String getTimestamp() { return timestamp; }
 }

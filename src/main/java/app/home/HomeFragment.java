@@ -1187,117 +1187,117 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         public void onBindViewHolder(LastTenViewHolder lastTenViewHolder, final int i) {
             try {
                 if (items.size() > 0 && items != null) {
-                    if (items.get(i).getPriority().equals(AppConstants.STATUS_SUCCESS)) {
+                    if (items.get(i).getStatus().equals(AppConstants.STATUS_SUCCESS)) {
                         lastTenViewHolder.progressBar.setVisibility(View.GONE);
-                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
-                        lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
-                        lastTenViewHolder.statusText.setText(items.get(i).getPriority());
+                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getAmount()).toString());
+                        lastTenViewHolder.nameText.setText(items.get(i).getMn());
+                        lastTenViewHolder.statusText.setText(items.get(i).getStatus());
                         lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.SUCCESS_COLOR));
-                        lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
+                        lastTenViewHolder.providerText.setText(items.get(i).getProviderName());
 
-                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
+                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getProviderName() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(lastTenViewHolder.providerIcon, url, null);
                         try {
-                            if (!items.get(i).getAssignee().equals(AppConstants.NO_DATE)) {
-                                Date date = DateUtil.parseDate(items.get(i).getAssignee());
+                            if (!items.get(i).getTimestamp().equals(AppConstants.NO_DATE)) {
+                                Date date = DateUtil.parseDate(items.get(i).getTimestamp());
                                 lastTenViewHolder.timeText.setText(DateUtil.formatDate(date));
                             } else {
-                                lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                                lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                            lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             AppLogger.getInstance().recordException(e);
                         }
-                    } else if (items.get(i).getPriority().equals(AppConstants.STATUS_PENDING)) {
+                    } else if (items.get(i).getStatus().equals(AppConstants.STATUS_PENDING)) {
                         lastTenViewHolder.progressBar.setVisibility(View.VISIBLE);
-                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
-                        lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
-                        lastTenViewHolder.statusText.setText(items.get(i).getPriority());
+                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getAmount()).toString());
+                        lastTenViewHolder.nameText.setText(items.get(i).getMn());
+                        lastTenViewHolder.statusText.setText(items.get(i).getStatus());
                         lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.WARNING_COLOR));
-                        lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
+                        lastTenViewHolder.providerText.setText(items.get(i).getProviderName());
 
-                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
+                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getProviderName() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(lastTenViewHolder.providerIcon, url, null);
                         try {
-                            if (!items.get(i).getAssignee().equals(AppConstants.NO_DATE)) {
-                                Date date = DateUtil.parseDate(items.get(i).getAssignee());
+                            if (!items.get(i).getTimestamp().equals(AppConstants.NO_DATE)) {
+                                Date date = DateUtil.parseDate(items.get(i).getTimestamp());
                                 lastTenViewHolder.timeText.setText(DateUtil.formatDate(date));
                             } else {
-                                lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                                lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                            lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             AppLogger.getInstance().recordException(e);
                         }
 
-                    } else if (items.get(i).getPriority().equals(AppConstants.STATUS_REFUND)) {
+                    } else if (items.get(i).getStatus().equals(AppConstants.STATUS_REFUND)) {
                         lastTenViewHolder.progressBar.setVisibility(View.GONE);
-                        lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
-                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
-                        lastTenViewHolder.statusText.setText(items.get(i).getPriority());
+                        lastTenViewHolder.nameText.setText(items.get(i).getMn());
+                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getAmount()).toString());
+                        lastTenViewHolder.statusText.setText(items.get(i).getStatus());
                         lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.NOTE_TEXT_COLOR));
-                        lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
+                        lastTenViewHolder.providerText.setText(items.get(i).getProviderName());
 
-                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
+                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getProviderName() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(lastTenViewHolder.providerIcon, url, null);
                         try {
-                            if (!items.get(i).getAssignee().equals(AppConstants.NO_DATE)) {
-                                Date date = DateUtil.parseDate(items.get(i).getAssignee());
+                            if (!items.get(i).getTimestamp().equals(AppConstants.NO_DATE)) {
+                                Date date = DateUtil.parseDate(items.get(i).getTimestamp());
                                 lastTenViewHolder.timeText.setText(DateUtil.formatDate(date));
                             } else {
-                                lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                                lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                            lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             AppLogger.getInstance().recordException(e);
                         }
 
-                    } else if (items.get(i).getPriority().equals(AppConstants.STATUS_FAILED)) {
+                    } else if (items.get(i).getStatus().equals(AppConstants.STATUS_FAILED)) {
                         lastTenViewHolder.progressBar.setVisibility(View.GONE);
-                        lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
-                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
-                        lastTenViewHolder.statusText.setText(items.get(i).getPriority());
+                        lastTenViewHolder.nameText.setText(items.get(i).getMn());
+                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getAmount()).toString());
+                        lastTenViewHolder.statusText.setText(items.get(i).getStatus());
                         lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.FAILED_COLOR));
-                        lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
+                        lastTenViewHolder.providerText.setText(items.get(i).getProviderName());
 
-                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
+                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getProviderName() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(lastTenViewHolder.providerIcon, url, null);
                         try {
-                            if (!items.get(i).getAssignee().equals(AppConstants.NO_DATE)) {
-                                Date date = DateUtil.parseDate(items.get(i).getAssignee());
+                            if (!items.get(i).getTimestamp().equals(AppConstants.NO_DATE)) {
+                                Date date = DateUtil.parseDate(items.get(i).getTimestamp());
                                 lastTenViewHolder.timeText.setText(DateUtil.formatDate(date));
                             } else {
-                                lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                                lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                            lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             AppLogger.getInstance().recordException(e);
                         }
 
                     } else {
                         lastTenViewHolder.progressBar.setVisibility(View.GONE);
-                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
-                        lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
-                        lastTenViewHolder.statusText.setText(items.get(i).getPriority());
+                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getAmount()).toString());
+                        lastTenViewHolder.nameText.setText(items.get(i).getMn());
+                        lastTenViewHolder.statusText.setText(items.get(i).getStatus());
                         lastTenViewHolder.statusText.setTextColor(Color.BLACK);
-                        lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
+                        lastTenViewHolder.providerText.setText(items.get(i).getProviderName());
 
-                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
+                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getProviderName() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(lastTenViewHolder.providerIcon, url, null);
                         try {
-                            if (!items.get(i).getAssignee().equals(AppConstants.NO_DATE)) {
-                                Date date = DateUtil.parseDate(items.get(i).getAssignee());
+                            if (!items.get(i).getTimestamp().equals(AppConstants.NO_DATE)) {
+                                Date date = DateUtil.parseDate(items.get(i).getTimestamp());
                                 lastTenViewHolder.timeText.setText(DateUtil.formatDate(date));
                             } else {
-                                lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                                lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                            lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             AppLogger.getInstance().recordException(e);
                         }
                     }
