@@ -71,8 +71,8 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
      */
     public String selectedBankName = null, selectedBankCode = "";
 
-    public String paymentSpinner = "--Select PaymentMode--";
-    public String bankSpinnerprompt = "--Select Bank--";
+    public String paymentModePrompt = "--Select PaymentMode--";
+    public String bankPrompt = "--Select Bank--";
     public View rootView;
 
     public ApiHelper lookup;
@@ -226,7 +226,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
                     // Choosing the prompt row, or having no list, resets the code to "" so the
                     // bank is sent as empty rather than as a stale earlier choice.
-                    if (bankNames != null && !selectedBankName.equals(bankSpinnerprompt)) {
+                    if (bankNames != null && !selectedBankName.equals(bankPrompt)) {
 
                         selectedBankCode = lookup.getBankId(activity, selectedBankName);
                     } else {
@@ -251,7 +251,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
     /**
      * Rejects submission while the prompt row is still selected. The literal must match
-     * paymentSpinner. A null selectedModeName, when no item was ever selected, throws, is caught,
+     * paymentModePrompt. A null selectedModeName, when no item was ever selected, throws, is caught,
      * and counts as invalid.
      */
     public final boolean validatePaymentMode() {
@@ -448,7 +448,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 if (modes != null && modes.size() > 0) {
                     paymentModeNames = new ArrayList<>();
 
-                    paymentModeNames.add(0, paymentSpinner);
+                    paymentModeNames.add(0, paymentModePrompt);
                     int originalPosition = 1;
                     for (int i = 0; i < AppState.paymentModes.size(); i++) {
                         // Positions here are always appended at the end; originalPosition equals
@@ -483,7 +483,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 if (banks != null && banks.size() > 0) {
 
                     bankNames = new ArrayList<>();
-                    bankNames.add(0, bankSpinnerprompt);
+                    bankNames.add(0, bankPrompt);
                     int originalPosition = 1;
                     for (int i = 0; i < AppState.banks.size(); i++) {
                         bankNames.add(originalPosition, AppState.banks.get(i).getPayeeName());
