@@ -168,7 +168,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
         modeGroup = rootView.findViewById(R.id.radiogroupdmr);
 
 
-        // The equals call is on the value from getDmrStatus, so that value must never be null. The
+        // The equals call is on the value from getDmrEnabled, so that value must never be null. The
         // radio group is wired only when the status is exactly "true".
         if (session.getDmrEnabled().equals("true")) {
 
