@@ -86,14 +86,14 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     /**
      * Sends a credit request for one entry. When offline it only shows a dialog and sends nothing.
      */
-    public final void submitCredit(String senderId, String type) {
+    public final void submitCredit(String requestId, String type) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
-                params.put(AppConstants.KEY_REQUEST_ID, senderId);
+                params.put(AppConstants.KEY_REQUEST_ID, requestId);
                 params.put(AppConstants.KEY_TYPE, type);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // The reply comes back later through onResult. The progress dialog stays up until
@@ -117,18 +117,18 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
      * Sends the accept decision. A reply tagged "CRDR" makes onResult send a credit request as the
      * next step.
      */
-    public final void submitAcceptRequest(String orderId, String senderId, String status, String remarks, String reference) {
+    public final void submitAcceptRequest(String username, String amount, String status, String remarks, String wallet) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
-                params.put(AppConstants.KEY_USERNAME, orderId);
-                params.put(AppConstants.PARAM_AMOUNT, senderId);
+                params.put(AppConstants.KEY_USERNAME, username);
+                params.put(AppConstants.PARAM_AMOUNT, amount);
                 params.put(AppConstants.KEY_REMARKS, remarks);
                 params.put(AppConstants.PARAM_STATUS, status);
-                params.put(AppConstants.WALLET_TYPE_KEY, reference);
+                params.put(AppConstants.WALLET_TYPE_KEY, wallet);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 CreditDebitRequest.getInstance(context).sendRequest(callback, AppConstants.CREDIT_DEBIT_URL, params);
 
