@@ -169,10 +169,10 @@ public class EkoTransactionAdapter extends BaseItemAdapter<String> implements St
             switch (v.getId()) {
                 case R.id.refund:
 
-                    Intent InputIntent = new Intent(context, ResendRf.class);
-                    InputIntent.putExtra(AppConstants.EXTRA_TXN_ID, AppState.transactions.get(position).getTxnId());
-                    InputIntent.putExtra(AppConstants.EXTRA_OP_TXN_ID, AppState.transactions.get(position).getOpTxnId());
-                    ((Activity) context).startActivity(InputIntent);
+                    Intent refundIntent = new Intent(context, ResendRf.class);
+                    refundIntent.putExtra(AppConstants.EXTRA_TXN_ID, AppState.transactions.get(position).getTxnId());
+                    refundIntent.putExtra(AppConstants.EXTRA_OP_TXN_ID, AppState.transactions.get(position).getOpTxnId());
+                    ((Activity) context).startActivity(refundIntent);
                     ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     break;
 
