@@ -204,10 +204,10 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         selectedOperator = defaultOperatorLabel;
-                        String selectedPosition = operatorItems.get(position).getName();
+                        String selectedName = operatorItems.get(position).getName();
                         if (PlanStore.operators != null && PlanStore.operators.size() > 0) {
                             for (int i = 0; i < PlanStore.operators.size(); i++) {
-                                if (PlanStore.operators.get(i).getOperator().equals(selectedPosition)) {
+                                if (PlanStore.operators.get(i).getOperator().equals(selectedName)) {
                                     // Plans are looked up by the operator's "simple" value,
                                     // whereas offers use "code".
                                     selectedOperator = PlanStore.operators.get(i).getSimple();
@@ -243,10 +243,10 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                         // The selection is reset first, so a row whose title matches no circle
                         // leaves nothing selected.
                         selectedCircle = defaultCircleLabel;
-                        String selectedPosition = circleItems.get(position).getName();
+                        String selectedName = circleItems.get(position).getName();
                         if (PlanStore.circles != null && PlanStore.circles.size() > 0) {
                             for (int i = 0; i < PlanStore.circles.size(); i++) {
-                                if (PlanStore.circles.get(i).getTitle().equals(selectedPosition)) {
+                                if (PlanStore.circles.get(i).getTitle().equals(selectedName)) {
                                     selectedCircle = PlanStore.circles.get(i).getCode();
                                 }
                             }

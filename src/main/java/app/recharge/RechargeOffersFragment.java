@@ -195,12 +195,12 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         // The selection is reset first, so a row with no matching operator (such
                         // as the placeholder) counts as no operator.
                         selectedOperator = defaultOperatorLabel;
-                        String selectedPosition = operatorItems.get(position).getName();
+                        String selectedName = operatorItems.get(position).getName();
                         if (PlanStore.operators != null && PlanStore.operators.size() > 0) {
                             for (int i = 0; i < PlanStore.operators.size(); i++) {
                                 // The match is by display name, and the last matching entry wins
                                 // if names repeat.
-                                if (PlanStore.operators.get(i).getOperator().equals(selectedPosition)) {
+                                if (PlanStore.operators.get(i).getOperator().equals(selectedName)) {
                                     selectedOperator = PlanStore.operators.get(i).getCode();
                                 }
                             }

@@ -134,12 +134,12 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
                         // Resetting to the placeholder first keeps the plan load from firing when
                         // no PlanStore entry matches.
                         selectedOperator = defaultOperator;
-                        String code=   operators.get(position).getName();
+                        String selectedName=   operators.get(position).getName();
                         if (PlanStore.plans != null && PlanStore.plans.size() > 0) {
                             for (int i = 0; i < PlanStore.plans.size(); i++) {
                                 // Every entry is scanned without stopping, so the last entry with
                                 // a matching name decides the operator.
-                                if(PlanStore.plans.get(i).getOperator().equals(code)){
+                                if(PlanStore.plans.get(i).getOperator().equals(selectedName)){
                                     selectedOperator = PlanStore.plans.get(i).getOperator();
                                 }
                             }
