@@ -663,15 +663,15 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 @Override
                 public void onClick(View clickedView) {
                     if (clickedView == getReportFab(HomeFragment.this)) {
-                        final Intent iR = new Intent(getActivity(), ReportServicesActivity.class);
-                        getActivity().startActivity(iR);
+                        final Intent intent = new Intent(getActivity(), ReportServicesActivity.class);
+                        getActivity().startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (clickedView == getCallMeFab(HomeFragment.this)) {
                         openCallMeRequest(HomeFragment.this);
                     } else if (clickedView == getWhatsAppFab(HomeFragment.this)) {
                         Uri uri = Uri.parse(AppConstants.WHATSAPP_URL.replace("TEXT", getUserSession(HomeFragment.this).getWhatsappLabel()));
-                        Intent iC = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(iC);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(intent);
                     }
                     getFabMenu(HomeFragment.this).close(true);
                 }
