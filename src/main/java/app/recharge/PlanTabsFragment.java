@@ -431,10 +431,6 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
 
 
     /**
-     * Shows a connectivity alert instead of a request when offline. The response returns to
-     * onResult through callback.
-     */
-    /**
      * Requests the plans once both an operator and a circle are chosen.
      */
     private void requestSelectedPlans() {
@@ -450,6 +446,10 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
         }
     }
 
+    /**
+     * Shows a connectivity alert instead of a request when offline. The response returns to
+     * onResult through callback.
+     */
     private void requestPlans(String url) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
