@@ -297,9 +297,9 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
     private boolean validateAmount() {
 
         try {
-            String email = inputAmount.getText().toString().trim();
+            String amount = inputAmount.getText().toString().trim();
 
-            if (email.length() < 1) {
+            if (amount.length() < 1) {
                 amountLayout.setError(getString(R.string.err_msg_amountp));
                 requestFocusWithKeyboard(inputAmount);
                 return false;
@@ -314,9 +314,9 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
     private boolean validateInfo() {
         try {
-            String username = inputInfo.getText().toString().trim();
+            String info = inputInfo.getText().toString().trim();
 
-            if (username.length() < 1) {
+            if (info.length() < 1) {
                 infoLayout.setError(getString(R.string.err_v_msg_info));
                 requestFocusWithKeyboard(inputInfo);
                 return false;
