@@ -74,14 +74,14 @@ public class EkoTransactionAdapter extends BaseItemAdapter<String> implements St
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_ekotransactions, parent, false);
             holder = new ItemHolder();
-            holder.statusView = (TextView) convertView.findViewById(R.id.status);
-            holder.opTxnView = (TextView) convertView.findViewById(R.id.optxn);
-            holder.bankView = (TextView) convertView.findViewById(R.id.bank);
-            holder.accountView = (TextView) convertView.findViewById(R.id.acno);
-            holder.ifscView = (TextView) convertView.findViewById(R.id.ifsc);
-            holder.amountView = (TextView) convertView.findViewById(R.id.amount);
-            holder.timestampView = (TextView) convertView.findViewById(R.id.timestamp);
-            holder.refundButton = (TextView) convertView.findViewById(R.id.refund);
+            holder.statusView = convertView.findViewById(R.id.status);
+            holder.opTxnView = convertView.findViewById(R.id.optxn);
+            holder.bankView = convertView.findViewById(R.id.bank);
+            holder.accountView = convertView.findViewById(R.id.acno);
+            holder.ifscView = convertView.findViewById(R.id.ifsc);
+            holder.amountView = convertView.findViewById(R.id.amount);
+            holder.timestampView = convertView.findViewById(R.id.timestamp);
+            holder.refundButton = convertView.findViewById(R.id.refund);
             holder.refundButton.setOnClickListener(this);
             convertView.setTag(holder);
 
@@ -169,10 +169,10 @@ public class EkoTransactionAdapter extends BaseItemAdapter<String> implements St
             switch (v.getId()) {
                 case R.id.refund:
 
-                    Intent InputIntent = new Intent(context, ResendRf.class);
-                    InputIntent.putExtra(AppConstants.EXTRA_TXN_ID, AppState.transactions.get(position).getTxnId());
-                    InputIntent.putExtra(AppConstants.EXTRA_OP_TXN_ID, AppState.transactions.get(position).getOpTxnId());
-                    ((Activity) context).startActivity(InputIntent);
+                    Intent refundIntent = new Intent(context, ResendRf.class);
+                    refundIntent.putExtra(AppConstants.EXTRA_TXN_ID, AppState.transactions.get(position).getTxnId());
+                    refundIntent.putExtra(AppConstants.EXTRA_OP_TXN_ID, AppState.transactions.get(position).getOpTxnId());
+                    ((Activity) context).startActivity(refundIntent);
                     ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     break;
 

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -86,14 +86,14 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     /**
      * Sends a credit request for one entry. When offline it only shows a dialog and sends nothing.
      */
-    public final void submitCredit(String senderId, String type) {
+    public final void submitCredit(String requestId, String type) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
-                params.put(AppConstants.KEY_REQUEST_ID, senderId);
+                params.put(AppConstants.KEY_REQUEST_ID, requestId);
                 params.put(AppConstants.KEY_TYPE, type);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // The reply comes back later through onResult. The progress dialog stays up until
@@ -101,9 +101,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 CreditRequestClient.getInstance(context).sendRequest(callback, AppConstants.REQUEST_ACTION_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
@@ -117,25 +117,25 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
      * Sends the accept decision. A reply tagged "CRDR" makes onResult send a credit request as the
      * next step.
      */
-    public final void submitAcceptRequest(String orderId, String senderId, String status, String remarks, String reference) {
+    public final void submitAcceptRequest(String username, String amount, String status, String remarks, String wallet) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
-                params.put(AppConstants.KEY_USERNAME, orderId);
-                params.put(AppConstants.PARAM_AMOUNT, senderId);
+                params.put(AppConstants.KEY_USERNAME, username);
+                params.put(AppConstants.PARAM_AMOUNT, amount);
                 params.put(AppConstants.KEY_REMARKS, remarks);
                 params.put(AppConstants.PARAM_STATUS, status);
-                params.put(AppConstants.WALLET_TYPE_KEY, reference);
+                params.put(AppConstants.WALLET_TYPE_KEY, wallet);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 CreditDebitRequest.getInstance(context).sendRequest(callback, AppConstants.CREDIT_DEBIT_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
@@ -264,9 +264,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 RejectRequestClient.getInstance(context).sendRequest(callback, AppConstants.REQUEST_ACTION_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(context.getString(R.string.network_conn))
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(context.getString(R.string.network_conn))
                     .show();
             }
         } catch (Exception e) {
@@ -291,16 +291,16 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
 
         public RequestViewHolder(View view) {
             super(view);
-            userNameView = (TextView) view.findViewById(R.id.username);
-            nameView = (TextView) view.findViewById(R.id.name);
-            amountView = (TextView) view.findViewById(R.id.amt);
-            modeView = (TextView) view.findViewById(R.id.mode);
-            typeView = (TextView) view.findViewById(R.id.type);
-            timeView = (TextView) view.findViewById(R.id.time);
-            bankView = (TextView) view.findViewById(R.id.bank);
-            accountNoView = (TextView) view.findViewById(R.id.accountnumber);
-            acceptButton = (TextView) view.findViewById(R.id.accept);
-            rejectButton = (TextView) view.findViewById(R.id.reject);
+            userNameView = view.findViewById(R.id.username);
+            nameView = view.findViewById(R.id.name);
+            amountView = view.findViewById(R.id.amt);
+            modeView = view.findViewById(R.id.mode);
+            typeView = view.findViewById(R.id.type);
+            timeView = view.findViewById(R.id.time);
+            bankView = view.findViewById(R.id.bank);
+            accountNoView = view.findViewById(R.id.accountnumber);
+            acceptButton = view.findViewById(R.id.accept);
+            rejectButton = view.findViewById(R.id.reject);
             view.findViewById(R.id.accept).setOnClickListener(this);
             view.findViewById(R.id.reject).setOnClickListener(this);
         }
@@ -310,22 +310,22 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
             try {
                 switch (v.getId()) {
                     case R.id.accept:
-                        new AlertDialogBuilder(context, 3)
-                            .setTitle(context.getResources().getString(R.string.are))
-                            .setMessage(context.getResources().getString(R.string.accept_my))
-                            .setNegativeText(context.getResources().getString(R.string.no))
-                            .setPositiveText(context.getResources().getString(R.string.yes))
+                        new SweetAlertDialog(context, 3)
+                            .setTitleText(context.getResources().getString(R.string.are))
+                            .setContentText(context.getResources().getString(R.string.accept_my))
+                            .setCancelText(context.getResources().getString(R.string.no))
+                            .setConfirmText(context.getResources().getString(R.string.yes))
                             .showCancelButton(true)
-                            .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                 }
                             })
-                            .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                     // Kept so the follow-up request after a CRDR response refers to this item
                                     pendingId = items.get(getAdapterPosition()).getCardNumber();
                                     submitAcceptRequest(items.get(getAdapterPosition()).getExpiryDate(),
@@ -337,22 +337,22 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         break;
                     case R.id.reject:
 
-                        new AlertDialogBuilder(context, 3)
-                            .setTitle(context.getResources().getString(R.string.are))
-                            .setMessage(context.getResources().getString(R.string.reject_my))
-                            .setNegativeText(context.getResources().getString(R.string.no))
-                            .setPositiveText(context.getResources().getString(R.string.yes))
+                        new SweetAlertDialog(context, 3)
+                            .setTitleText(context.getResources().getString(R.string.are))
+                            .setContentText(context.getResources().getString(R.string.reject_my))
+                            .setCancelText(context.getResources().getString(R.string.no))
+                            .setConfirmText(context.getResources().getString(R.string.yes))
                             .showCancelButton(true)
-                            .setNegativeListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                 }
                             })
-                            .setPositiveListener(new AlertDialogBuilder.DialogButtonListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(AlertDialogBuilder dialog) {
-                                    dialog.closeDialog();
+                                public void onClick(SweetAlertDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                     // "2" is the type value this adapter sends with a reject;
                                     // submitCredit from onResult uses "1".
                                     submitRejectRequest(items.get(getAdapterPosition()).getCardNumber(), "2");
@@ -386,9 +386,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 } else {
                     submitCredit("0", "1");
                 }
-                new AlertDialogBuilder(context, 2)
-                    .setTitle(context.getString(R.string.success))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                    .setTitleText(context.getString(R.string.success))
+                    .setContentText(message)
                     .show();
             } else if (source.equals("ACCEPT")) {
                 if (listener != null) {
@@ -400,24 +400,24 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 if (listener != null) {
                     listener.onAction(null, null, null);
                 }
-                new AlertDialogBuilder(context, 2)
-                    .setTitle(context.getString(R.string.success))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 2)
+                    .setTitleText(context.getString(R.string.success))
+                    .setContentText(message)
                     .show();
             } else if (source.equals("FAILED")) {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(message)
                     .show();
             } else if (source.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(message)
                     .show();
             } else {
-                new AlertDialogBuilder(context, 3)
-                    .setTitle(context.getString(R.string.oops))
-                    .setMessage(message)
+                new SweetAlertDialog(context, 3)
+                    .setTitleText(context.getString(R.string.oops))
+                    .setContentText(message)
                     .show();
             }
         } catch (Exception e) {

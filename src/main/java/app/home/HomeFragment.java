@@ -71,7 +71,7 @@ import banneritem.RemoteBannerItem;
 import bannerevent.BannerClickListener;
 import listener.SessionListener;
 import listener.ResponseListener;
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import util.DateUtil;
@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 CallMeRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.CALL_ME_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -628,7 +628,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 NoticeRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.NOTICE_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -647,7 +647,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 LastTransactionsRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LAST_TEN_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -663,15 +663,15 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 @Override
                 public void onClick(View clickedView) {
                     if (clickedView == getReportFab(HomeFragment.this)) {
-                        final Intent iR = new Intent(getActivity(), ReportServicesActivity.class);
-                        getActivity().startActivity(iR);
+                        final Intent intent = new Intent(getActivity(), ReportServicesActivity.class);
+                        getActivity().startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (clickedView == getCallMeFab(HomeFragment.this)) {
                         openCallMeRequest(HomeFragment.this);
                     } else if (clickedView == getWhatsAppFab(HomeFragment.this)) {
                         Uri uri = Uri.parse(AppConstants.WHATSAPP_URL.replace("TEXT", getUserSession(HomeFragment.this).getWhatsappLabel()));
-                        Intent iC = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(iC);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(intent);
                     }
                     getFabMenu(HomeFragment.this).close(true);
                 }
@@ -712,17 +712,17 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
     // Handles the responses of the requests sent from this screen
     @Override
-    public void onResult(String callMark, String serviceResponse) {
+    public void onResult(String code, String message) {
         try {
             swipeRefresh.setRefreshing(false);
             hideProgress();
-            if (callMark.equals("LAST")) {
+            if (code.equals("LAST")) {
                 lastTenAdapter = new LastTenAdapter(AppState.transactionList);
                 LinearLayoutManager horizontalManager
                         = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 lastTenRecycler.setLayoutManager(horizontalManager);
                 lastTenRecycler.setAdapter(lastTenAdapter);
-            } else if (callMark.equals("SUCCESS")) {
+            } else if (code.equals("SUCCESS")) {
 
                 if (userSession.getNoticeText().length() > 1) {
                     marqueeText.setText(Html.fromHtml(userSession.getNoticeText()));
@@ -737,34 +737,34 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                     parentListener.onDataReceived(userSession, null, "1", "2");
                 }
                 fetchLastTen();
-            } else if (callMark.equals("LOGINOTP")) {
+            } else if (code.equals("LOGINOTP")) {
                 startActivity(new Intent(getActivity(), OTPActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
-            } else if (callMark.equals("MOVE")) {
-                new AlertDialogBuilder(getActivity(), 2).setTitleText(getString(R.string.success)).setContentText(serviceResponse).show();
+            } else if (code.equals("MOVE")) {
+                new SweetAlertDialog(getActivity(), 2).setTitleText(getString(R.string.success)).setContentText(message).show();
                 loadHomeData();
-            } else if (callMark.equals("899")) {
+            } else if (code.equals("899")) {
                 loadBanners();
-            } else if (callMark.equals("CALL")) {
-                new AlertDialogBuilder(getActivity(), 2).setTitleText(callMark).setContentText(serviceResponse).show();
-            } else if (callMark.equals("LOGOUT")) {
+            } else if (code.equals("CALL")) {
+                new SweetAlertDialog(getActivity(), 2).setTitleText(code).setContentText(message).show();
+            } else if (code.equals("LOGOUT")) {
                 userSession.saveLogin(AppConstants.PREF_SESSION_KEY, AppConstants.PREF_SESSION_VALUE, AppConstants.PREF_SESSION_VALUE);
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                Toast.makeText(getActivity(), "" + serviceResponse, Toast.LENGTH_LONG).show();
-            } else if (callMark.equals("101")) {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(serviceResponse).show();
-            } else if (callMark.equals("FAILED")) {
+                Toast.makeText(getActivity(), "" + message, Toast.LENGTH_LONG).show();
+            } else if (code.equals("101")) {
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+            } else if (code.equals("FAILED")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-            } else if (callMark.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(serviceResponse).show();
+            } else if (code.equals("ERROR")) {
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
 
         } catch (Exception e) {
@@ -775,17 +775,17 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
     }
 
     @Override
-    public void onDataReceived(SessionManager args, PersonName person, String status, String message) {
+    public void onDataReceived(SessionManager session, PersonName person, String status, String message) {
         try {
-            if (args != null && person != null) {
+            if (session != null && person != null) {
                 loadHomeData();
             } else if (status.equals("log")) {
                 fetchAnnouncements();
             }
 
-            com.nostra13.universalimageloader.core.ImageLoader conn = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-            if (!conn.isInited()) {
-                conn.init(ImageLoaderConfiguration.createDefault(getActivity()));
+            com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            if (!imageLoader.isInited()) {
+                imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -905,9 +905,9 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 
-        com.nostra13.universalimageloader.core.ImageLoader conn = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        if (!conn.isInited()) {
-            conn.init(ImageLoaderConfiguration.createDefault(getActivity()));
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
 
     }
@@ -917,8 +917,8 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorhome);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
+        coordinatorLayout = rootView.findViewById(R.id.coordinatorhome);
+        swipeRefresh = rootView.findViewById(R.id.swirefersh);
         swipeRefresh.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -937,7 +937,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         });
 
 
-        marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
+        marqueeText = rootView.findViewById(R.id.marqueetext);
 
         if (userSession.getNoticeText().length() > 1) {
             marqueeText.setText(Html.fromHtml(userSession.getNoticeText()));
@@ -947,12 +947,12 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             rootView.findViewById(R.id.notice).setVisibility(View.GONE);
         }
 
-        bannerSlider = (BannerSlider) rootView.findViewById(R.id.banner_slider1);
+        bannerSlider = rootView.findViewById(R.id.banner_slider1);
 
         fetchUserDetails();
 
 
-        lastTenRecycler = (RecyclerView) rootView.findViewById(R.id.lastten_horizontal_recycler_view);
+        lastTenRecycler = rootView.findViewById(R.id.lastten_horizontal_recycler_view);
         LinearLayoutManager horizontalManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         lastTenRecycler.setLayoutManager(horizontalManager);
@@ -961,15 +961,15 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         fetchLastTen();
 
 
-        textBox = (TextView) rootView.findViewById(R.id.textbox);
-        serviceGrid = (GridView) rootView.findViewById(R.id.gridviewtab);
+        textBox = rootView.findViewById(R.id.textbox);
+        serviceGrid = rootView.findViewById(R.id.gridviewtab);
         loadServiceGrid(0);
 
         textBox.setText(getString(R.string.recharge_paybills));
 
-        reportFab = (FloatingActionButton) rootView.findViewById(R.id.report);
-        callMeFab = (FloatingActionButton) rootView.findViewById(R.id.callme);
-        whatsAppFab = (FloatingActionButton) rootView.findViewById(R.id.whatsapp);
+        reportFab = rootView.findViewById(R.id.report);
+        callMeFab = rootView.findViewById(R.id.callme);
+        whatsAppFab = rootView.findViewById(R.id.whatsapp);
 
 
         rootView.findViewById(R.id.report).setVisibility(View.GONE);
@@ -977,7 +977,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         rootView.findViewById(R.id.whatsapp).setVisibility(View.GONE);
 
 
-        fabMenu = (FloatingActionMenu) rootView.findViewById(R.id.fab_menu);
+        fabMenu = rootView.findViewById(R.id.fab_menu);
         fabMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void onMenuToggle(boolean opened) {
@@ -1027,7 +1027,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 LogoutStatusRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LOGOUT_STATUS_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -1044,13 +1044,13 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.move_wallet);
-            ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
+            ImageView icon = dialog.findViewById(R.id.icon);
             icon.setImageDrawable(getResources().getDrawable(R.drawable.loan_repay));
-            TextView title = (TextView) dialog.findViewById(R.id.title);
+            TextView title = dialog.findViewById(R.id.title);
             title.setText(getString(R.string.dmr_main));
-            final EditText amountInput = (EditText) dialog.findViewById(R.id.amt);
-            final TextView errorAmount = (TextView) dialog.findViewById(R.id.erroramt);
-            Button cancelBtn = (Button) dialog.findViewById(R.id.cancel);
+            final EditText amountInput = dialog.findViewById(R.id.amt);
+            final TextView errorAmount = dialog.findViewById(R.id.erroramt);
+            Button cancelBtn = dialog.findViewById(R.id.cancel);
             cancelBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1058,7 +1058,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
                 }
             });
-            Button okBtn = (Button) dialog.findViewById(R.id.btn_submit);
+            Button okBtn = dialog.findViewById(R.id.btn_submit);
             okBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1095,7 +1095,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 MoveRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.DMR_TO_MAIN_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -1111,13 +1111,13 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.move_wallet);
-            ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
+            ImageView icon = dialog.findViewById(R.id.icon);
             icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_wallet_s));
-            TextView title = (TextView) dialog.findViewById(R.id.title);
+            TextView title = dialog.findViewById(R.id.title);
             title.setText(getString(R.string.main_dmr));
-            final EditText amountInput = (EditText) dialog.findViewById(R.id.amt);
-            final TextView errorAmount = (TextView) dialog.findViewById(R.id.erroramt);
-            Button cancelBtn = (Button) dialog.findViewById(R.id.cancel);
+            final EditText amountInput = dialog.findViewById(R.id.amt);
+            final TextView errorAmount = dialog.findViewById(R.id.erroramt);
+            Button cancelBtn = dialog.findViewById(R.id.cancel);
             cancelBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1125,7 +1125,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
                 }
             });
-            Button okBtn = (Button) dialog.findViewById(R.id.btn_submit);
+            Button okBtn = dialog.findViewById(R.id.btn_submit);
             okBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1162,7 +1162,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 MoveRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.MAIN_TO_DMR_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -1187,117 +1187,117 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
         public void onBindViewHolder(LastTenViewHolder lastTenViewHolder, final int i) {
             try {
                 if (items.size() > 0 && items != null) {
-                    if (items.get(i).getPriority().equals(AppConstants.STATUS_SUCCESS)) {
+                    if (items.get(i).getStatus().equals(AppConstants.STATUS_SUCCESS)) {
                         lastTenViewHolder.progressBar.setVisibility(View.GONE);
-                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
-                        lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
-                        lastTenViewHolder.statusText.setText(items.get(i).getPriority());
+                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getAmount()).toString());
+                        lastTenViewHolder.nameText.setText(items.get(i).getMn());
+                        lastTenViewHolder.statusText.setText(items.get(i).getStatus());
                         lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.SUCCESS_COLOR));
-                        lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
+                        lastTenViewHolder.providerText.setText(items.get(i).getProviderName());
 
-                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
+                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getProviderName() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(lastTenViewHolder.providerIcon, url, null);
                         try {
-                            if (!items.get(i).getAssignee().equals(AppConstants.NO_DATE)) {
-                                Date date = DateUtil.parseDate(items.get(i).getAssignee());
+                            if (!items.get(i).getTimestamp().equals(AppConstants.NO_DATE)) {
+                                Date date = DateUtil.parseDate(items.get(i).getTimestamp());
                                 lastTenViewHolder.timeText.setText(DateUtil.formatDate(date));
                             } else {
-                                lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                                lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                            lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
-                    } else if (items.get(i).getPriority().equals(AppConstants.STATUS_PENDING)) {
+                    } else if (items.get(i).getStatus().equals(AppConstants.STATUS_PENDING)) {
                         lastTenViewHolder.progressBar.setVisibility(View.VISIBLE);
-                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
-                        lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
-                        lastTenViewHolder.statusText.setText(items.get(i).getPriority());
+                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getAmount()).toString());
+                        lastTenViewHolder.nameText.setText(items.get(i).getMn());
+                        lastTenViewHolder.statusText.setText(items.get(i).getStatus());
                         lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.WARNING_COLOR));
-                        lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
+                        lastTenViewHolder.providerText.setText(items.get(i).getProviderName());
 
-                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
+                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getProviderName() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(lastTenViewHolder.providerIcon, url, null);
                         try {
-                            if (!items.get(i).getAssignee().equals(AppConstants.NO_DATE)) {
-                                Date date = DateUtil.parseDate(items.get(i).getAssignee());
+                            if (!items.get(i).getTimestamp().equals(AppConstants.NO_DATE)) {
+                                Date date = DateUtil.parseDate(items.get(i).getTimestamp());
                                 lastTenViewHolder.timeText.setText(DateUtil.formatDate(date));
                             } else {
-                                lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                                lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                            lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
-                    } else if (items.get(i).getPriority().equals(AppConstants.STATUS_REFUND)) {
+                    } else if (items.get(i).getStatus().equals(AppConstants.STATUS_REFUND)) {
                         lastTenViewHolder.progressBar.setVisibility(View.GONE);
-                        lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
-                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
-                        lastTenViewHolder.statusText.setText(items.get(i).getPriority());
+                        lastTenViewHolder.nameText.setText(items.get(i).getMn());
+                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getAmount()).toString());
+                        lastTenViewHolder.statusText.setText(items.get(i).getStatus());
                         lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.NOTE_TEXT_COLOR));
-                        lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
+                        lastTenViewHolder.providerText.setText(items.get(i).getProviderName());
 
-                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
+                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getProviderName() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(lastTenViewHolder.providerIcon, url, null);
                         try {
-                            if (!items.get(i).getAssignee().equals(AppConstants.NO_DATE)) {
-                                Date date = DateUtil.parseDate(items.get(i).getAssignee());
+                            if (!items.get(i).getTimestamp().equals(AppConstants.NO_DATE)) {
+                                Date date = DateUtil.parseDate(items.get(i).getTimestamp());
                                 lastTenViewHolder.timeText.setText(DateUtil.formatDate(date));
                             } else {
-                                lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                                lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                            lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
-                    } else if (items.get(i).getPriority().equals(AppConstants.STATUS_FAILED)) {
+                    } else if (items.get(i).getStatus().equals(AppConstants.STATUS_FAILED)) {
                         lastTenViewHolder.progressBar.setVisibility(View.GONE);
-                        lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
-                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
-                        lastTenViewHolder.statusText.setText(items.get(i).getPriority());
+                        lastTenViewHolder.nameText.setText(items.get(i).getMn());
+                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getAmount()).toString());
+                        lastTenViewHolder.statusText.setText(items.get(i).getStatus());
                         lastTenViewHolder.statusText.setTextColor(Color.parseColor(AppConstants.FAILED_COLOR));
-                        lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
+                        lastTenViewHolder.providerText.setText(items.get(i).getProviderName());
 
-                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
+                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getProviderName() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(lastTenViewHolder.providerIcon, url, null);
                         try {
-                            if (!items.get(i).getAssignee().equals(AppConstants.NO_DATE)) {
-                                Date date = DateUtil.parseDate(items.get(i).getAssignee());
+                            if (!items.get(i).getTimestamp().equals(AppConstants.NO_DATE)) {
+                                Date date = DateUtil.parseDate(items.get(i).getTimestamp());
                                 lastTenViewHolder.timeText.setText(DateUtil.formatDate(date));
                             } else {
-                                lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                                lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                            lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                     } else {
                         lastTenViewHolder.progressBar.setVisibility(View.GONE);
-                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getReferenceNo()).toString());
-                        lastTenViewHolder.nameText.setText(items.get(i).getCustomerId());
-                        lastTenViewHolder.statusText.setText(items.get(i).getPriority());
+                        lastTenViewHolder.amountText.setText(Double.valueOf(items.get(i).getAmount()).toString());
+                        lastTenViewHolder.nameText.setText(items.get(i).getMn());
+                        lastTenViewHolder.statusText.setText(items.get(i).getStatus());
                         lastTenViewHolder.statusText.setTextColor(Color.BLACK);
-                        lastTenViewHolder.providerText.setText(items.get(i).getTicketId());
+                        lastTenViewHolder.providerText.setText(items.get(i).getProviderName());
 
-                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getTicketId() + AppConstants.ICON_URL_SUFFIX;
+                        String url = AppConstants.ICON_URL_PREFIX + getUserSession(HomeFragment.this).getIconFolder() + items.get(i).getProviderName() + AppConstants.ICON_URL_SUFFIX;
                         ImageLoader.load(lastTenViewHolder.providerIcon, url, null);
                         try {
-                            if (!items.get(i).getAssignee().equals(AppConstants.NO_DATE)) {
-                                Date date = DateUtil.parseDate(items.get(i).getAssignee());
+                            if (!items.get(i).getTimestamp().equals(AppConstants.NO_DATE)) {
+                                Date date = DateUtil.parseDate(items.get(i).getTimestamp());
                                 lastTenViewHolder.timeText.setText(DateUtil.formatDate(date));
                             } else {
-                                lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                                lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            lastTenViewHolder.timeText.setText(items.get(i).getAssignee());
+                            lastTenViewHolder.timeText.setText(items.get(i).getTimestamp());
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
@@ -1329,13 +1329,13 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
 
             public LastTenViewHolder(View view) {
                 super(view);
-                progressBar = (ProgressBar) view.findViewById(R.id.loading);
-                nameText = (TextView) view.findViewById(R.id.mn);
-                amountText = (TextView) view.findViewById(R.id.amt);
-                statusText = (TextView) view.findViewById(R.id.status_first);
-                providerIcon = (ImageView) view.findViewById(R.id.provider_icon);
-                providerText = (TextView) view.findViewById(R.id.provider);
-                timeText = (TextView) view.findViewById(R.id.time);
+                progressBar = view.findViewById(R.id.loading);
+                nameText = view.findViewById(R.id.mn);
+                amountText = view.findViewById(R.id.amt);
+                statusText = view.findViewById(R.id.status_first);
+                providerIcon = view.findViewById(R.id.provider_icon);
+                providerText = view.findViewById(R.id.provider);
+                timeText = view.findViewById(R.id.time);
             }
         }
     }

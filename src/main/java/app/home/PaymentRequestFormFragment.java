@@ -1,6 +1,6 @@
 package app.home;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -71,8 +71,8 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
      */
     public String selectedBankName = null, selectedBankCode = "";
 
-    public String paymentSpinner = "--Select PaymentMode--";
-    public String bankSpinnerprompt = "--Select Bank--";
+    public String paymentModePrompt = "--Select PaymentMode--";
+    public String bankPrompt = "--Select Bank--";
     public View rootView;
 
     public ApiHelper lookup;
@@ -121,7 +121,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
         // Progress dialog
         progressDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the user cannot dismiss it while a mode, bank or submit call is
-        // pending. hideProgress in onResponse is the only close path.
+        // pending. hideProgress in onResult is the only close path.
         progressDialog.setCancelable(false);
     }
 
@@ -139,15 +139,15 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
 
         rootView = inflater.inflate(R.layout.fragment_payment_request, container, false);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator);
-        amountLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_amount);
-        inputAmount = (EditText) rootView.findViewById(R.id.input_amount);
-        infoLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_info);
-        inputInfo = (EditText) rootView.findViewById(R.id.input_info);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator);
+        amountLayout = rootView.findViewById(R.id.input_layout_amount);
+        inputAmount = rootView.findViewById(R.id.input_amount);
+        infoLayout = rootView.findViewById(R.id.input_layout_info);
+        inputInfo = rootView.findViewById(R.id.input_info);
 
-        btnPaymentRequest = (Button) rootView.findViewById(R.id.btn_payment_request);
-        paymentModeSpinner = (Spinner) rootView.findViewById(R.id.select_paymentmode);
-        bankSpinner = (Spinner) rootView.findViewById(R.id.select_bank);
+        btnPaymentRequest = rootView.findViewById(R.id.btn_payment_request);
+        paymentModeSpinner = rootView.findViewById(R.id.select_paymentmode);
+        bankSpinner = rootView.findViewById(R.id.select_bank);
 
 
         // The mode list is fetched once per process. After a "MODE" reply clears the flag, later
@@ -164,11 +164,11 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
             populateBankSpinner();
         }
 
-        dmrView = (LinearLayout) rootView.findViewById(R.id.dmr_view);
-        modeGroup = (RadioGroup) rootView.findViewById(R.id.radiogroupdmr);
+        dmrView = rootView.findViewById(R.id.dmr_view);
+        modeGroup = rootView.findViewById(R.id.radiogroupdmr);
 
 
-        // The equals call is on the value from getDmrStatus, so that value must never be null. The
+        // The equals call is on the value from getDmrEnabled, so that value must never be null. The
         // radio group is wired only when the status is exactly "true".
         if (session.getDmrEnabled().equals("true")) {
 
@@ -226,7 +226,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
                     // Choosing the prompt row, or having no list, resets the code to "" so the
                     // bank is sent as empty rather than as a stale earlier choice.
-                    if (bankNames != null && !selectedBankName.equals(bankSpinnerprompt)) {
+                    if (bankNames != null && !selectedBankName.equals(bankPrompt)) {
 
                         selectedBankCode = lookup.getBankId(activity, selectedBankName);
                     } else {
@@ -251,13 +251,13 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
     /**
      * Rejects submission while the prompt row is still selected. The literal must match
-     * paymentSpinner. A null selectedModeName, when no item was ever selected, throws, is caught,
+     * paymentModePrompt. A null selectedModeName, when no item was ever selected, throws, is caught,
      * and counts as invalid.
      */
     public final boolean validatePaymentMode() {
         try {
             if (selectedModeName.equals("--Select PaymentMode--")) {
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(activity.getResources().getString(R.string.oops))
                         .setContentText(activity.getResources().getString(R.string.select_payment)).show();
                 return false;
@@ -278,7 +278,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
     public final boolean validateModeSelected() {
         try {
             if (selectedModeCode == null) {
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(activity.getResources().getString(R.string.oops))
                         .setContentText(activity.getResources().getString(R.string.select_payment_id)).show();
                 return false;
@@ -297,9 +297,9 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
     private boolean validateAmount() {
 
         try {
-            String email = inputAmount.getText().toString().trim();
+            String amount = inputAmount.getText().toString().trim();
 
-            if (email.length() < 1) {
+            if (amount.length() < 1) {
                 amountLayout.setError(getString(R.string.err_msg_amountp));
                 requestFocusWithKeyboard(inputAmount);
                 return false;
@@ -314,9 +314,9 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
     private boolean validateInfo() {
         try {
-            String username = inputInfo.getText().toString().trim();
+            String info = inputInfo.getText().toString().trim();
 
-            if (username.length() < 1) {
+            if (info.length() < 1) {
                 infoLayout.setError(getString(R.string.err_v_msg_info));
                 requestFocusWithKeyboard(inputInfo);
                 return false;
@@ -391,7 +391,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 populateModeSpinner();
                 populateBankSpinner();
 
-                new AlertDialogBuilder(activity, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+                new SweetAlertDialog(activity, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
 
 
             } else if (result.equals("MODE")) {
@@ -409,15 +409,15 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
 
             } else if (result.equals("FAILED")) {
-                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             } else if (result.equals("ELSE")) {
 
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             } else  {
-                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
 
             }
 
@@ -448,7 +448,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 if (modes != null && modes.size() > 0) {
                     paymentModeNames = new ArrayList<>();
 
-                    paymentModeNames.add(0, paymentSpinner);
+                    paymentModeNames.add(0, paymentModePrompt);
                     int originalPosition = 1;
                     for (int i = 0; i < AppState.paymentModes.size(); i++) {
                         // Positions here are always appended at the end; originalPosition equals
@@ -483,7 +483,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 if (banks != null && banks.size() > 0) {
 
                     bankNames = new ArrayList<>();
-                    bankNames.add(0, bankSpinnerprompt);
+                    bankNames.add(0, bankPrompt);
                     int originalPosition = 1;
                     for (int i = 0; i < AppState.banks.size(); i++) {
                         bankNames.add(originalPosition, AppState.banks.get(i).getPayeeName());
@@ -521,7 +521,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 // Api call
                 BankApi.getInstance(activity).request(apiListener, AppConstants.BANK_LIST_URL, params);
             } else {
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
@@ -532,7 +532,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
     /**
      * All seven parameters are sent on every submit. bankCode may be "" and paymentType is "main"
-     * or "dmr". The result arrives as "PAY" or a failure code in onResponse.
+     * or "dmr". The result arrives as "PAY" or a failure code in onResult.
      */
     public final void submitPaymentRequest(String bankCode, String amount, String info, String paymentMode) {
 
@@ -556,7 +556,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 // Api call
                 CreatePaymentRequestApi.getInstance(activity).request(apiListener, AppConstants.PAYMENT_REQUEST_URL, params);
             } else {
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
@@ -587,7 +587,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 // Api call
                 PaymentModeApi.getInstance(activity).request(apiListener, AppConstants.PAYMENT_MODE_URL, params);
             } else {
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }

@@ -1,6 +1,6 @@
 package app.home;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.Activity;
 import android.content.Context;
@@ -76,7 +76,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
                 // The view is looked up again because the callback can arrive after the view was
                 // recreated. If rootView is null here, the exception is caught and logged below.
-                recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+                recyclerView = rootView.findViewById(R.id.activity_listview);
                 RequestAdapter adapter = new RequestAdapter(getActivity(), AppState.paymentRequests, reloadListener);
 
                 recyclerView.setHasFixedSize(true);
@@ -87,11 +87,11 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
 
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             } else if (result.equals("ELSE")) {
 
-                recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+                recyclerView = rootView.findViewById(R.id.activity_listview);
 
                 RequestAdapter adapter = new RequestAdapter(getActivity(), AppState.paymentRequests, reloadListener);
 
@@ -104,7 +104,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
             } else  {
                 // Any result code not handled above is reported as a generic server error rather
                 // than ignored.
-                new AlertDialogBuilder(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             // Failures are logged under TAG and recorded, not rethrown, so a bad response never
@@ -119,7 +119,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
     /**
      * Sends the session token and source to the list endpoint. The reply comes back through
-     * onResponse via apiListener. With no connection, the refresh indicator is cleared at once and
+     * onResult via apiListener. With no connection, the refresh indicator is cleared at once and
      * a network dialog is shown instead.
      */
     public void loadRequests() {
@@ -136,9 +136,9 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
             } else {
                 // Needed so a swipe started while offline does not spin forever, because no
-                // response will ever reach onResponse.
+                // response will ever reach onResult.
                 swipeRefresh.setRefreshing(false);
-                new AlertDialogBuilder(activity, 3)
+                new SweetAlertDialog(activity, 3)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
@@ -178,7 +178,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
         session = new SessionManager(getActivity());
         apiListener = this;
         reloadListener = this;
-        // This static reference lets PaymentRequestFormFragment call reload() after a successful
+        // This static reference lets PaymentRequestFormFragment call onAction() after a successful
         // submit. It keeps pointing at this instance until it is overwritten or this one detaches.
         AppConstants.requestListListener = this;
     }
@@ -192,12 +192,12 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         rootView = inflater.inflate(R.layout.fragment_paymentrequest_my, container, false);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
+        swipeRefresh = rootView.findViewById(R.id.swirefersh);
         swipeRefresh.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
 
 
         // list and layout manager
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+        recyclerView = rootView.findViewById(R.id.activity_listview);
         // An adapter is bound immediately over the cached list, so existing requests show before
         // the network reply arrives.
         RequestAdapter adapter = new RequestAdapter( getActivity(), AppState.paymentRequests, reloadListener);

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import listener.ResponseListener;
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import adapter.OperatorSpinnerAdapter;
@@ -139,19 +139,19 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 pager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(pager);
             } else if (result.equals("FAILED")) {
-                new AlertDialogBuilder(getActivity(), 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             }
         } catch (Exception e) {
@@ -204,10 +204,10 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         selectedOperator = defaultOperatorLabel;
-                        String selectedPosition = operatorItems.get(position).getName();
+                        String selectedName = operatorItems.get(position).getName();
                         if (PlanStore.operators != null && PlanStore.operators.size() > 0) {
                             for (int i = 0; i < PlanStore.operators.size(); i++) {
-                                if (PlanStore.operators.get(i).getOperator().equals(selectedPosition)) {
+                                if (PlanStore.operators.get(i).getOperator().equals(selectedName)) {
                                     // Plans are looked up by the operator's "simple" value,
                                     // whereas offers use "code".
                                     selectedOperator = PlanStore.operators.get(i).getSimple();
@@ -243,10 +243,10 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                         // The selection is reset first, so a row whose title matches no circle
                         // leaves nothing selected.
                         selectedCircle = defaultCircleLabel;
-                        String selectedPosition = circleItems.get(position).getName();
+                        String selectedName = circleItems.get(position).getName();
                         if (PlanStore.circles != null && PlanStore.circles.size() > 0) {
                             for (int i = 0; i < PlanStore.circles.size(); i++) {
-                                if (PlanStore.circles.get(i).getTitle().equals(selectedPosition)) {
+                                if (PlanStore.circles.get(i).getTitle().equals(selectedName)) {
                                     selectedCircle = PlanStore.circles.get(i).getCode();
                                 }
                             }
@@ -431,10 +431,6 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
 
 
     /**
-     * Shows a connectivity alert instead of a request when offline. The response returns to
-     * onResult through callback.
-     */
-    /**
      * Requests the plans once both an operator and a circle are chosen.
      */
     private void requestSelectedPlans() {
@@ -450,6 +446,10 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
         }
     }
 
+    /**
+     * Shows a connectivity alert instead of a request when offline. The response returns to
+     * onResult through callback.
+     */
     private void requestPlans(String url) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
@@ -458,9 +458,9 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
                 HashMap<String, String> params = new HashMap<>();
                 PlanRequester.getInstance(getActivity()).sendRequest(callback, url, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getActivity().getResources().getString(R.string.oops))
-                        .setMessage(getActivity().getResources().getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getActivity().getResources().getString(R.string.oops))
+                        .setContentText(getActivity().getResources().getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

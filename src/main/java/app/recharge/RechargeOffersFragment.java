@@ -27,7 +27,7 @@ import java.util.List;
 
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import session.SessionManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import adapter.OfferAdapter;
@@ -127,19 +127,19 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
             if (result.equals("SUCCESS")) {
                 setupOffersList();
             } else if (result.equals("FAILED")) {
-                new AlertDialogBuilder(getActivity(), 1)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 1)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             }
         } catch (Exception e) {
@@ -195,12 +195,12 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                         // The selection is reset first, so a row with no matching operator (such
                         // as the placeholder) counts as no operator.
                         selectedOperator = defaultOperatorLabel;
-                        String selectedPosition = operatorItems.get(position).getName();
+                        String selectedName = operatorItems.get(position).getName();
                         if (PlanStore.operators != null && PlanStore.operators.size() > 0) {
                             for (int i = 0; i < PlanStore.operators.size(); i++) {
                                 // The match is by display name, and the last matching entry wins
                                 // if names repeat.
-                                if (PlanStore.operators.get(i).getOperator().equals(selectedPosition)) {
+                                if (PlanStore.operators.get(i).getOperator().equals(selectedName)) {
                                     selectedOperator = PlanStore.operators.get(i).getCode();
                                 }
                             }
@@ -449,9 +449,9 @@ public class RechargeOffersFragment extends Fragment implements ResponseListener
                 // The reply arrives through callback, which is this fragment, in onResult.
                 PlanRequester.getInstance(getActivity()).sendRequest(callback, url, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
-                        .setTitle(getActivity().getResources().getString(R.string.oops))
-                        .setMessage(getActivity().getResources().getString(R.string.network_conn))
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getActivity().getResources().getString(R.string.oops))
+                        .setContentText(getActivity().getResources().getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

@@ -114,9 +114,9 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
             // A missing argument reads as empty, so the spinner lists every operator.
             operatorCode=getArguments().getString(AppConstants.ARG_OPERATOR_CODE, "");
             operatorName=getArguments().getString(AppConstants.ARG_OPERATOR_NAME, "");
-            viewPager = (ViewPager) view.findViewById(R.id.viewpagerrecharge);
-            tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-            operatorSpinner = (Spinner) view.findViewById(R.id.select_op);
+            viewPager = view.findViewById(R.id.viewpagerrecharge);
+            tabLayout = view.findViewById(R.id.tabs);
+            operatorSpinner = view.findViewById(R.id.select_op);
 
             // With a code and a name, the spinner lists only that operator. Otherwise it lists
             // every operator that has a plan.
@@ -134,12 +134,12 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
                         // Resetting to the placeholder first keeps the plan load from firing when
                         // no PlanStore entry matches.
                         selectedOperator = defaultOperator;
-                        String code=   operators.get(position).getName();
+                        String selectedName=   operators.get(position).getName();
                         if (PlanStore.plans != null && PlanStore.plans.size() > 0) {
                             for (int i = 0; i < PlanStore.plans.size(); i++) {
                                 // Every entry is scanned without stopping, so the last entry with
                                 // a matching name decides the operator.
-                                if(PlanStore.plans.get(i).getOperator().equals(code)){
+                                if(PlanStore.plans.get(i).getOperator().equals(selectedName)){
                                     selectedOperator = PlanStore.plans.get(i).getOperator();
                                 }
                             }

@@ -25,7 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.evleza.R;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import common.AppConstants;
@@ -310,7 +310,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 ApiClient.getInstance(getApplicationContext()).request(apiListener, AppConstants.URL_BALANCE, params);
 
             } else {
-                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -379,7 +379,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ApiClient.getInstance(getApplicationContext()).request(apiListener, AppConstants.URL_OFFERS, params);
             } else {
-                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -401,7 +401,7 @@ public class CustomActivity extends AppCompatActivity implements ResponseListene
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ApiClient.getInstance(context).request(apiListener, AppConstants.URL_USER_PROFILE, params);
             } else {
-                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);

@@ -1,6 +1,6 @@
 package com.evleza.activity;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -220,19 +220,19 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                 }
             } else {
                 if (status.equals("FAILED")) {
-                    new AlertDialogBuilder(context, AlertDialogBuilder.ERROR_TYPE)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(message)
+                    new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(message)
                             .show();
                 } else if (status.equals("ERROR")) {
-                    new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(message)
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(message)
                             .show();
                 } else {
-                    new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(getString(R.string.server))
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(getString(R.string.server))
                             .show();
                 }
             }
@@ -282,9 +282,9 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
             } else {
                 // Offline: no progress dialog is shown, but the timer was already cancelled in
                 // onClick, so auto-fill does not resume.
-                new AlertDialogBuilder(context, AlertDialogBuilder.WARNING_TYPE)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
