@@ -174,14 +174,14 @@ public class UpiPaymentHelper {
         String txnRefId = UUID.randomUUID().toString().substring(0,10);
         UpiPaymentLauncher launcher = new UpiPaymentLauncher
                 .UpiPaymentBuilder(activity, response)
-                .setPayeeVpa2(paiVpa)
-                .setPayeeName2((response.getIntentParams().getPn().length() == 0) ? "Sample Merchant" : response.getIntentParams().getPn())
+                .setPayeeVpa(paiVpa)
+                .setPayeeName((response.getIntentParams().getPn().length() == 0) ? "Sample Merchant" : response.getIntentParams().getPn())
                 .setTxnId(txnId)
                 .setTxnRefId(txnRefId)
-                .setDescription2(response.getIntentParams().getTn())
-                .setAmount2(String.valueOf(Double.parseDouble(request.getAmt())))
+                .setDescription(response.getIntentParams().getTn())
+                .setAmount(String.valueOf(Double.parseDouble(request.getAmt())))
                 .setMode(TRANSACTION_MODE.DEFAULT)
-                .build2();
+                .build();
         launcher.setResultListener(callback);
         launcher.launchActivity();
     }

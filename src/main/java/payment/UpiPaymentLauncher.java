@@ -69,7 +69,7 @@ public class UpiPaymentLauncher {
          * To build the UpiPaymentLauncher.
          * @return {@link UpiPaymentLauncher}
          */
-        public UpiPaymentLauncher build2(){
+        public UpiPaymentLauncher build(){
             if(activity == null){
                 throw new IllegalStateException("Activity must be specified using with() call before build()");
             }
@@ -121,7 +121,7 @@ public class UpiPaymentLauncher {
          * @param payeeVpa {@link String} Payee VPA
          * @return UpiPaymentBuilder
          */
-        public UpiPaymentBuilder setPayeeVpa2(String payeeVpa){
+        public UpiPaymentBuilder setPayeeVpa(String payeeVpa){
             // Only checks that "@" is present; a null argument throws NullPointerException.
             if(!payeeVpa.contains("@"))
                 throw new IllegalStateException("Payee VPA address should be valid (For e.g. example@vpa)");
@@ -134,7 +134,7 @@ public class UpiPaymentLauncher {
          * @param payeeName {@link String} Payee Name
          * @return UpiPaymentBuilder
          */
-        public UpiPaymentBuilder setPayeeName2(String payeeName){
+        public UpiPaymentBuilder setPayeeName(String payeeName){
             if(payeeName.trim().length() == 0)
                 throw new IllegalStateException("Payee Name Should be Valid!");
             this.upi.setName(payeeName);
@@ -170,7 +170,7 @@ public class UpiPaymentLauncher {
          * @param description {@link String} Some description about transaction in few words.
          * @return UpiPaymentBuilder
          */
-        public UpiPaymentBuilder setDescription2(String description){
+        public UpiPaymentBuilder setDescription(String description){
             if(description.trim().length() == 0)
                 throw new IllegalStateException("Description Should be Valid!");
             this.upi.setDescription(description);
@@ -182,7 +182,7 @@ public class UpiPaymentLauncher {
          * @param amount {@link String} Amount to be paid in decimal format
          * @return UpiPaymentBuilder
          */
-        public UpiPaymentBuilder setAmount2(String amount){
+        public UpiPaymentBuilder setAmount(String amount){
             // Only a decimal point is required, so "1.5" is accepted; the number of decimals is
             // not checked.
             if(!amount.contains("."))
@@ -197,7 +197,7 @@ public class UpiPaymentLauncher {
          * @return UpiPaymentBuilder
          */
         public UpiPaymentBuilder setMode(TRANSACTION_MODE mode){
-            // Mode is not validated by build2, so it may stay unset.
+            // Mode is not validated by build, so it may stay unset.
             this.upi.setMode(mode);
             return this;
         }
