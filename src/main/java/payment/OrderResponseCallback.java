@@ -65,8 +65,7 @@ public class OrderResponseCallback implements Callback<OrderUpiResponse> {
                         UpiPaymentHelper.getSelectionHandle().setListener(new SelectionCallback(OrderResponseCallback.this));
                         UpiPaymentHelper.getSelectionHandle().show(fragmentManager, "upiSelectionDialog");
                     } else {
-                        String paiVpa = paList.get(0);
-                        UpiPaymentHelper.launchTransaction(activity, UpiPaymentHelper.getOrderResponse(), request, callback, paiVpa);
+                        UpiPaymentHelper.launchTransaction(activity, UpiPaymentHelper.getOrderResponse(), request, callback, paList.get(0));
                     }
                 } else {
                     callback.onError("Something went wrong. Request hash done not match. Please try again!");

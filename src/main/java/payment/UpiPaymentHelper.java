@@ -164,7 +164,7 @@ public class UpiPaymentHelper {
                                            OrderUpiResponse response,
                                            OrderUpiRequest request,
                                            PaymentCallback callback,
-                                           String paiVpa) {
+                                           String payeeVpa) {
 
         response.setApiToken(request.getApiToken());
         response.setAllowedApiAppList(request.getAllowedApiAppList());
@@ -174,7 +174,7 @@ public class UpiPaymentHelper {
         String txnRefId = UUID.randomUUID().toString().substring(0,10);
         UpiPaymentLauncher launcher = new UpiPaymentLauncher
                 .UpiPaymentBuilder(activity, response)
-                .setPayeeVpa(paiVpa)
+                .setPayeeVpa(payeeVpa)
                 .setPayeeName((response.getIntentParams().getPn().length() == 0) ? "Sample Merchant" : response.getIntentParams().getPn())
                 .setTxnId(txnId)
                 .setTxnRefId(txnRefId)
