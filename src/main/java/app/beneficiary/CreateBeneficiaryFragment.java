@@ -203,7 +203,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                                             // example, 1700000000000 becomes "1700000000000". It
                                             // is read when the user confirms, not when the dialog
                                             // opens.
-                                            addBeneficiary(session.getUserId(), serviceCode, transferType, System.currentTimeMillis()+"",numberInput.getText().toString().trim(),ifscInput.getText().toString().trim());
+                                            requestAccountValidation(session.getUserId(), serviceCode, transferType, System.currentTimeMillis()+"",numberInput.getText().toString().trim(),ifscInput.getText().toString().trim());
                                         }
                                     })
                                     .show();
@@ -438,7 +438,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
     }
 
 
-    private void addBeneficiary(final String mobile, final String code, final String type, final String timestamp, final String account, final String ifsc) {
+    private void requestAccountValidation(final String mobile, final String code, final String type, final String timestamp, final String account, final String ifsc) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -469,7 +469,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
      * This is called after a successful verification. Unlike the other requests, it shows no
      * progress dialog.
      */
-    private void requestAccountVerification() {
+    private void loadBeneficiaries() {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 Map<String, String> params = new HashMap<String, String>();
@@ -500,7 +500,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 // A status other than SUCCESS, PENDING or FAILED still shows as an error, with the
                 // raw status as its title.
                 if (person.getStatus().equals("SUCCESS") ) {
-                    requestAccountVerification();
+                    loadBeneficiaries();
                     nameInput.setText(person.getName());
                     new AlertDialogBuilder(getActivity(),
                             2).setTitleText(person.getStatus()).setContentText(person.getMessage()

@@ -242,7 +242,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                     && validateIfsc()
                                     && validateMobile()) {
 
-                                // Validation asks for confirmation first; requestAddBeneficiary
+                                // Validation asks for confirmation first; requestAccountValidation
                                 // runs only from the confirm button.
                                 new AlertDialogBuilder(getActivity(), 3)
                                         .setTitleText(getActivity().getResources().getString(R.string.title))
@@ -263,7 +263,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                                 dialog.dismissWithAnimation();
                                                 // With the IFSC field shown, the typed IFSC is sent
                                                 // as the code.
-                                                requestAddBeneficiary("166", "1",
+                                                requestAccountValidation("166", "1",
                                                         ifscInput.getText().toString().trim(),
                                                         numberInput.getText().toString().trim());
                                             }
@@ -296,7 +296,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                                 // Without the IFSC field, the bank code chosen in
                                                 // the bank dialog is sent; it is empty until a bank
                                                 // has been picked.
-                                                requestAddBeneficiary("166", "1", bankCode,
+                                                requestAccountValidation("166", "1", bankCode,
                                                         numberInput.getText().toString().trim());
                                             }
                                         })
@@ -521,7 +521,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
      * Asks the transfer API to validate the account; the reply goes to onTransferResult through
      * transferListener.
      */
-    private void requestAddBeneficiary(String dmt, String beneId, String code, String number) {
+    private void requestAccountValidation(String dmt, String beneId, String code, String number) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);

@@ -398,7 +398,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                                     String ifscAndNumber = ifscInput.getText().toString().trim() + "_" + accountNumberInput.getText().toString().trim();
                                     // The agent code and transfer mode are the fixed field values
                                     // "166" and "1", not user input.
-                                    submitBeneficiary(usernameInput.getText().toString().trim(),
+                                    requestAccountValidation(usernameInput.getText().toString().trim(),
                                             agentCode,
                                             transferMode,
                                             nameAndMobile,
@@ -462,7 +462,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    public final void submitBeneficiary(String username, String agentCode, String transferMode, String nameAndNumber, String ifscAndNumber) {
+    public final void requestAccountValidation(String username, String agentCode, String transferMode, String nameAndNumber, String ifscAndNumber) {
         try {
             // check network
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
