@@ -745,12 +745,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                     // Matching is a case-insensitive substring test against the lowercased query.
                     String text = charSequence.toString().toLowerCase();
@@ -801,15 +801,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             bankList.setAdapter(bankAdapter);
             bankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // A click on position i is resolved by name against AppState.banks; the first
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    // A clicked row is resolved by name against AppState.banks; the first
                     // bank with an equal name wins, so duplicate names always map to the first
                     // entry.
                     if (AppState.banks != null && AppState.banks.size() > 0) {
                         for (int j = 0; j < AppState.banks.size(); j++) {
 
                             if (AppState.banks.get(j).getBankName()
-                                    .equals(bankNames.get(i))) {
+                                    .equals(bankNames.get(position))) {
                                 bankInput.setText(AppState.banks.get(j).getBankName());
                                 bankCode = AppState.banks.get(j).getBankCode();
                                 bankId = AppState.banks.get(j).getBankId();
