@@ -45,13 +45,13 @@ public class BeneficiaryListFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_allbeneficiaries, container, false);
             RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
             // The adapter is given the shared AppState list directly.
-            BeneficiaryAdapter ca = new BeneficiaryAdapter(getActivity(), AppState.beneficiaries, AppConstants.ITEM_LAYOUT, AppConstants.ITEM_ID);
+            BeneficiaryAdapter adapter = new BeneficiaryAdapter(getActivity(), AppState.beneficiaries, AppConstants.ITEM_LAYOUT, AppConstants.ITEM_ID);
             recList.setHasFixedSize(true);
-            LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-            recList.setLayoutManager(llm);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            recList.setLayoutManager(layoutManager);
             recList.setItemAnimator(new DefaultItemAnimator());
 
-            recList.setAdapter(ca);
+            recList.setAdapter(adapter);
         }else{
             rootView = inflater.inflate(R.layout.tab2_fragment, container, false);
         }

@@ -63,12 +63,12 @@ public class TransactionListFragment extends Fragment implements ResponseListene
             // other value show msg in an error dialog.
             if (result.equals("TD")) {
                 RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-                TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.spTransactions);
+                TransactionAdapter adapter = new TransactionAdapter(getActivity(), AppState.spTransactions);
                 recList.setHasFixedSize(true);
-                LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-                recList.setLayoutManager(llm);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                recList.setLayoutManager(layoutManager);
                 recList.setItemAnimator(new DefaultItemAnimator());
-                recList.setAdapter(ca);
+                recList.setAdapter(adapter);
             } else if (result.equals("ERROR")) {
                 new SweetAlertDialog(activity, 3)
                         .setTitleText(getString(R.string.oops))
@@ -76,12 +76,12 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                         .show();
             } else if (result.equals("ELSE")) {
                 RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-                TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.spTransactions);
+                TransactionAdapter adapter = new TransactionAdapter(getActivity(), AppState.spTransactions);
                 recList.setHasFixedSize(true);
-                LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-                recList.setLayoutManager(llm);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                recList.setLayoutManager(layoutManager);
                 recList.setItemAnimator(new DefaultItemAnimator());
-                recList.setAdapter(ca);
+                recList.setAdapter(adapter);
             } else {
                 new SweetAlertDialog(activity, 3)
                         .setTitleText(getString(R.string.oops))
@@ -125,12 +125,12 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 R.color.swipe_green, R.color.swipe_blue);
         // Shows the current AppState.spTransactions at once while the fetch below runs.
         RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-        TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.spTransactions);
+        TransactionAdapter adapter = new TransactionAdapter(getActivity(), AppState.spTransactions);
         recList.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        recList.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recList.setLayoutManager(layoutManager);
         recList.setItemAnimator(new DefaultItemAnimator());
-        recList.setAdapter(ca);
+        recList.setAdapter(adapter);
         try {
             // First fetch runs on every view creation, not only on a pull.
             fetchTransactions(session.getUserId());
