@@ -502,19 +502,19 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                     fetchRemitterStatus();
                     fetchRemitterProfile();
                     nameInput.setText(personName.getName());
-                    new SweetAlertDialog(getActivity(), 2).setTitleText(personName.getStatus()).
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE).setTitleText(personName.getStatus()).
                             setContentText(personName.getMessage()).show();
                 }
                 //Pending validate account response
                 else if (personName.getStatus().equals("PENDING")) {
                     fetchRemitterStatus();
-                    new SweetAlertDialog(getActivity(), 2).setTitleText(personName.getStatus()).
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE).setTitleText(personName.getStatus()).
                             setContentText(personName.getMessage()).show();
                 } else if (personName.getStatus().equals("FAILED")) {
-                    new SweetAlertDialog(getActivity(), 1).setTitleText(personName.getStatus()).
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText(personName.getStatus()).
                             setContentText(personName.getMessage()).show();
                 } else {
-                    new SweetAlertDialog(getActivity(), 1).setTitleText(personName.getStatus()).
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText(personName.getStatus()).
                             setContentText(personName.getMessage()).show();
                 }
             }

@@ -70,7 +70,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 recList.setItemAnimator(new DefaultItemAnimator());
                 recList.setAdapter(adapter);
             } else if (result.equals("ERROR")) {
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
@@ -83,7 +83,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 recList.setItemAnimator(new DefaultItemAnimator());
                 recList.setAdapter(adapter);
             } else {
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
@@ -172,7 +172,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                         .send(responseListener, AppConstants.URL_TRANSACTIONS, params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -58,7 +58,7 @@ public class ResendRf extends AppCompatActivity implements ResponseListener {
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 IfscApiClient.getInstance(getApplicationContext()).request(this, AppConstants.URL_EKO_REFUND, params);
             } else {
-                new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ public class ResendRf extends AppCompatActivity implements ResponseListener {
     public void onResult(String code, String message) {
         progressDialog.dismiss();
         if (code.equals(AppConstants.STATUS_REFUND)) {
-            new SweetAlertDialog(this, 2).setTitleText(getString(R.string.success)).setContentText(message)
+            new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message)
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog dialog) {
@@ -81,7 +81,7 @@ public class ResendRf extends AppCompatActivity implements ResponseListener {
                         }
                     }).show();
         } else {
-            new SweetAlertDialog(this, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
         }
     }
 }
