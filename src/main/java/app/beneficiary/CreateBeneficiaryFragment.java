@@ -105,7 +105,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         progressDialog = new ProgressDialog(getActivity());
         // The dialog cannot be cancelled, so it blocks input until dismissProgress runs from
-        // onVerifyResult or onAddResult. When the connection check fails, no dialog is shown at
+        // one of the onResult callbacks. When the connection check fails, no dialog is shown at
         // all.
         progressDialog.setCancelable(false);
     }
@@ -626,7 +626,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                             // the filtered list, so the index alone would point at the wrong bank.
                             // The first bank whose name matches wins, because of the break below.
                             if (BankRegistry.banks.get(i).getBankName().equals(bankNames.get(position))) {
-                                // beneType is "0" until an onAddResult "LOAD2" sets it to "2", and
+                                // beneType is "0" until an onResult "LOAD2" sets it to "2", and
                                 // nothing shown sets it back. In that mode the alternate IFSC is
                                 // used, and the bank's flags decide whether the IFSC row and the
                                 // validate button show.

@@ -32,7 +32,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Shows the beneficiary list and reloads it on pull-to-refresh or when another screen calls
- * onUpdated through AppConstants.actionListener.
+ * onAction through AppConstants.actionListener.
  */
 public class BeneListFragment extends Fragment implements ResponseListener, ActionListener {
     public static final String TAG = "a";
@@ -187,7 +187,7 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
                 rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
         // Shows whatever beneficiaries are already in AppState; unlike the transaction list, no
-        // load is started here, only on refresh or onUpdated.
+        // load is started here, only on refresh or onAction.
         BeneficiaryListAdapter adapter = new BeneficiaryListAdapter(getActivity(),
                 AppState.beneficiaries, listener);
         listView.setAdapter(adapter);

@@ -302,7 +302,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 AlertDialogBuilder alert = new AlertDialogBuilder(getActivity(),3);
                 alert.setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn)).show();
             } else {
-                // The dialog is non-cancelable, so every response path must reach onResponse,
+                // The dialog is non-cancelable, so every response path must reach onResult,
                 // where it is hidden.
                 progressDialog.setMessage("Please wait...");
                 showProgress();

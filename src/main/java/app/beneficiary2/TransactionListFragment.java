@@ -32,7 +32,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Shows the transaction list, loads it when the view is built, and reloads it on pull-to-refresh
- * or when another screen calls onReload through AppConstants.reloadCallback.
+ * or when another screen calls onAction through AppConstants.reloadCallback.
  */
 public class TransactionListFragment extends Fragment implements ResponseListener, ActionListener {
     public static final String TAG = "c";

@@ -66,8 +66,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     private CoordinatorLayout coordinatorLayout;
     private TextInputLayout usernameLayout, nameLayout, numberLayout, ifscLayout, bankLayout, mobileLayout;
     private EditText usernameInput, nameInput, numberInput, ifscInput, bankInput, mobileInput;
-    private ResponseListener validateListener;
-    private BeneficiaryListener transferListener;
+    private ResponseListener responseListener;
+    private BeneficiaryListener beneficiaryListener;
     private String bankCode = "", bankId = "";
     private EditText searchField;
     View rootView;
@@ -80,8 +80,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
 
-        this.validateListener = this;
-        this.transferListener = this;
+        this.responseListener = this;
+        this.beneficiaryListener = this;
         session = new SessionManager(getActivity());
         dataHelper = new ApiHelper(getActivity());
 
@@ -129,8 +129,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Sends the add-beneficiary request; the reply arrives through validateListener, so
-     * onValidateResult handles it, not onTransferResult.
+     * Sends the add-beneficiary request; the reply arrives through responseListener, so
+     * onResult(String, String) handles it, not onResult(String, String, PersonName).
      */
     private void submitBeneficiary(String dmtno, String name, String number, String code, String mobile, String recid, String tag) {
         try {
@@ -155,8 +155,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put(AppConstants.KEY_TAG, tag);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                // The progress dialog stays up until onValidateResult dismisses it.
-                BeneficiaryApiClient.getInstance(getActivity()).request(validateListener,
+                // The progress dialog stays up until onResult dismisses it.
+                BeneficiaryApiClient.getInstance(getActivity()).request(responseListener,
                         AppConstants.URL_EKO_ADD_BENEFICIARY, params);
 
 
@@ -190,7 +190,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                 case R.id.btn_addbenef:
                     try {
-                        // ifscShown is set only by onValidateResult, so the IFSC field is required
+                        // ifscShown is set only by onResult, so the IFSC field is required
                         // only after the server asked for it with result "41" or "4".
                         if (ifscShown) {
                             // The && chain stops at the first failing check, so only that field
@@ -518,8 +518,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Asks the transfer API to validate the account; the reply goes to onTransferResult through
-     * transferListener.
+     * Asks the transfer API to validate the account; the reply goes to
+     * onResult(String, String, PersonName) through beneficiaryListener.
      */
     private void requestAccountValidation(String dmt, String beneId, String code, String number) {
         try {
@@ -539,7 +539,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put(AppConstants.KEY_REQUEST_ID, session.getSessionId() + "_" + System.currentTimeMillis());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                TransferApiClient.getInstance(getActivity()).request(transferListener,
+                TransferApiClient.getInstance(getActivity()).request(beneficiaryListener,
                         AppConstants.URL_VALIDATE_ACCOUNT, params);
             } else {
                 new AlertDialogBuilder(getActivity(), 3)
@@ -555,8 +555,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Looks up bank details by the chosen bank code; the reply goes to onValidateResult through
-     * validateListener.
+     * Looks up bank details by the chosen bank code; the reply goes to onResult(String, String)
+     * through responseListener.
      */
     private void requestBankIfsc(String bank_name) {
         try {
@@ -572,7 +572,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put(AppConstants.KEY_TYPE, "bank_code");
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                IfscApiClient.getInstance(getActivity()).request(validateListener,
+                IfscApiClient.getInstance(getActivity()).request(responseListener,
                         AppConstants.URL_BANK_IFSC, params);
 
 

@@ -226,7 +226,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         session = new SessionManager(getActivity());
         transferApi = new ApiHelper(getActivity());
         progressDialog = new ProgressDialog(getActivity());
-        // Not cancelable, so the user cannot dismiss it while a request runs; onResponse dismisses
+        // Not cancelable, so the user cannot dismiss it while a request runs; onResult dismisses
         // it.
         progressDialog.setCancelable(false);
     }
