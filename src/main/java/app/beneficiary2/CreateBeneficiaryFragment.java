@@ -170,8 +170,8 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
         return fragment.rootView;
     }
 
-    public static void setTransferMode(CreateBeneficiaryFragment fragment, String m){
-        fragment.transferMode=m;
+    public static void setTransferMode(CreateBeneficiaryFragment fragment, String mode){
+        fragment.transferMode=mode;
     }
 
 

@@ -558,7 +558,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
      * Looks up bank details by the chosen bank code; the reply goes to onResult(String, String)
      * through responseListener.
      */
-    private void requestBankIfsc(String bank_name) {
+    private void requestBankIfsc(String code) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -567,7 +567,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 Map<String, String> params = new HashMap<>();
 
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
-                params.put(AppConstants.BANK_KEY, bank_name);
+                params.put(AppConstants.BANK_KEY, code);
                 // The fixed type value tells the lookup that the bank field holds a bank code.
                 params.put(AppConstants.KEY_TYPE, "bank_code");
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
