@@ -71,13 +71,13 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
         if (BankRegistry.BENEFICIARIES.size() > 0) {  	
         
         rootView = inflater.inflate(R.layout.fragment_ipaybeneficiarieslist, container, false);
-        searchText = (EditText) rootView.findViewById(R.id.searchtext);
+        searchText = rootView.findViewById(R.id.searchtext);
         
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);  
+        refreshLayout = rootView.findViewById(R.id.swirefersh);  
         refreshLayout.setColorSchemeResources(R.color.swipe_orange, 
         		R.color.swipe_green, R.color.swipe_blue);
 		
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+        RecyclerView recyclerView = rootView.findViewById(R.id.activity_listview);
         
         // The adapter is given the shared registry list itself, so adapter.reload() sees whatever
         // the registry holds at that moment.

@@ -115,20 +115,20 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_ipay_createbene, container, false);
         coordinatorLayout = rootView.findViewById(R.id.coordinator);
-        nameInput = (EditText) rootView.findViewById(R.id.input_name);
-        nameError = (TextView) rootView.findViewById(R.id.errorinputName);
-        ifscLayout = (LinearLayout) rootView.findViewById(R.id.ifsc);
-        noteText = (TextView) rootView.findViewById(R.id.note);
-        ifscInput = (EditText) rootView.findViewById(R.id.input_ifsc);
+        nameInput = rootView.findViewById(R.id.input_name);
+        nameError = rootView.findViewById(R.id.errorinputName);
+        ifscLayout = rootView.findViewById(R.id.ifsc);
+        noteText = rootView.findViewById(R.id.note);
+        ifscInput = rootView.findViewById(R.id.input_ifsc);
         search = rootView.findViewById(R.id.search);
         search.setVisibility(View.VISIBLE);
-        ifscError = (TextView) rootView.findViewById(R.id.errorinputIfsc);
-        numberInput = (EditText) rootView.findViewById(R.id.input_number);
-        numberError = (TextView) rootView.findViewById(R.id.errorinputNumber);
+        ifscError = rootView.findViewById(R.id.errorinputIfsc);
+        numberInput = rootView.findViewById(R.id.input_number);
+        numberError = rootView.findViewById(R.id.errorinputNumber);
         nameInput.addTextChangedListener(new BeneficiaryTextWatcher(nameInput));
         numberInput.addTextChangedListener(new BeneficiaryTextWatcher(numberInput));
         ifscInput.addTextChangedListener(new BeneficiaryTextWatcher(ifscInput));
-        validateButton = (Button) rootView.findViewById(R.id.btn_validate);
+        validateButton = rootView.findViewById(R.id.btn_validate);
         rootView.findViewById(R.id.search).setOnClickListener(this);
         rootView.findViewById(R.id.btn_validate).setOnClickListener(this);
         rootView.findViewById(R.id.btn_add).setOnClickListener(this);
@@ -567,7 +567,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             bankList=dialogView.findViewById(R.id.banklist);
 
             adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, bankNames);
-            searchField = (EditText) dialogView.findViewById(R.id.search_field);
+            searchField = dialogView.findViewById(R.id.search_field);
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

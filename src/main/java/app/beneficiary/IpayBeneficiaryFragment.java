@@ -72,13 +72,13 @@ public class IpayBeneficiaryFragment extends Fragment implements ResponseListene
         if (BankRegistry.REMITTERS.size() > 0) {  	
         
         rootView = inflater.inflate(R.layout.fragment_ipaybeneficiarieslist, container, false);
-        searchText = (EditText) rootView.findViewById(R.id.searchtext);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);  
+        searchText = rootView.findViewById(R.id.searchtext);
+        refreshLayout = rootView.findViewById(R.id.swirefersh);  
         refreshLayout.setColorSchemeResources(R.color.swipe_orange, 
         		R.color.swipe_green, R.color.swipe_blue);
 		
         // Kept as a field, unlike in the beneficiary list, because onResult touches it again.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+        recyclerView = rootView.findViewById(R.id.activity_listview);
         
         // The adapter wraps the shared registry list directly rather than its own copy.
         adapter = new BeneficiaryAdapter(getActivity(), BankRegistry.REMITTERS, AppConstants.ITEM_LAYOUT, AppConstants.ITEM_ID);

@@ -84,8 +84,7 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
                 // Re-looked up from rootView so the adapter is set on the current view; rootView
                 // is null if a response arrives before onCreateView, and the catch below swallows
                 // that.
-                listView = (StickyListHeadersListView)
-                        rootView.findViewById(R.id.activity_stickylistheaders_listview);
+                listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
                 BeneficiaryListAdapter adapter = new BeneficiaryListAdapter(getActivity(), AppState.beneficiaries,listener);
                 listView.setAdapter(adapter);
 
@@ -96,8 +95,7 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
                 alert.setTitle(getString(R.string.oops)).setMessage(message).show();
             }  else if(type.equals("ELSE")) {
 
-                listView = (StickyListHeadersListView)
-                        rootView.findViewById(R.id.activity_stickylistheaders_listview);
+                listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
                 BeneficiaryListAdapter adapter = new BeneficiaryListAdapter(getActivity(), AppState.beneficiaries,listener);
                 listView.setAdapter(adapter);
             }
@@ -183,8 +181,7 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
         swipeRefresh.setColorSchemeResources(R.color.swipe_orange,
                 R.color.swipe_green, R.color.swipe_blue);
 
-        listView = (StickyListHeadersListView)
-                rootView.findViewById(R.id.activity_stickylistheaders_listview);
+        listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
         // Shows whatever beneficiaries are already in AppState; unlike the transaction list, no
         // load is started here, only on refresh or onAction.

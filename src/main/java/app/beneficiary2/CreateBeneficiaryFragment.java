@@ -91,7 +91,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
         rootView = inflater.inflate(R.layout.fragment_clcreatebenef, container, false);
         coordinatorLayout = rootView.findViewById(R.id.coordinator);
 
-        dmrView= (LinearLayout) rootView.findViewById(R.id.dmr_view);
+        dmrView = rootView.findViewById(R.id.dmr_view);
 
         // The mode toggle is shown only when the shared mode string contains "UPI"; an empty
         // string hides it and forces bank mode.
@@ -109,7 +109,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             transferMode="0";
         }
 
-        radioGroup = (RadioGroup) rootView.findViewById(R.id.radiogroupdmr);
+        radioGroup = rootView.findViewById(R.id.radiogroupdmr);
 
          // Switching mode swaps which fields are visible; the hidden fields keep their text, but
          // submission only reads the fields of the chosen mode.

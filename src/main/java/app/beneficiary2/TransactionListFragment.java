@@ -73,8 +73,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
 
                 // rootView is null if a response arrives before onCreateView, and the catch
                 // swallows that.
-                listView = (StickyListHeadersListView)
-                        rootView.findViewById(R.id.activity_stickylistheaders_listview);
+                listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
                 TransactionListAdapter adapter = new TransactionListAdapter(getActivity()
                         , AppState.transactions);
                 listView.setAdapter(adapter);
@@ -85,8 +84,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
             } else
                 if (type.equals("ELSE")) {
 
-                listView = (StickyListHeadersListView)
-                        rootView.findViewById(R.id.activity_stickylistheaders_listview);
+                listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
                 TransactionListAdapter adapter = new TransactionListAdapter(getActivity()
                         , AppState.transactions);
@@ -174,8 +172,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 R.color.swipe_green, R.color.swipe_blue);
 
 
-        listView = (StickyListHeadersListView)
-                rootView.findViewById(R.id.activity_stickylistheaders_listview);
+        listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
         // The cached list is shown right away, then replaced when loadTransactions responds.
         TransactionListAdapter adapter = new TransactionListAdapter(getActivity()

@@ -97,27 +97,27 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         rootView = inflater.inflate(R.layout.fragment_ekoaddbenef, container, false);
 
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator);
-        usernameLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_username);
-        usernameInput = (EditText) rootView.findViewById(R.id.input_username);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator);
+        usernameLayout = rootView.findViewById(R.id.input_layout_username);
+        usernameInput = rootView.findViewById(R.id.input_username);
 
-        nameLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_name);
-        nameInput = (EditText) rootView.findViewById(R.id.input_name);
+        nameLayout = rootView.findViewById(R.id.input_layout_name);
+        nameInput = rootView.findViewById(R.id.input_name);
 
-        numberLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_number);
-        numberInput = (EditText) rootView.findViewById(R.id.input_number);
+        numberLayout = rootView.findViewById(R.id.input_layout_number);
+        numberInput = rootView.findViewById(R.id.input_number);
 
-        bankLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_bank);
-        bankInput = (EditText) rootView.findViewById(R.id.input_bank);
+        bankLayout = rootView.findViewById(R.id.input_layout_bank);
+        bankInput = rootView.findViewById(R.id.input_bank);
 
-        ifscLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_ifsc);
+        ifscLayout = rootView.findViewById(R.id.input_layout_ifsc);
 
-        ifscInput = (EditText) rootView.findViewById(R.id.input_ifsc);
+        ifscInput = rootView.findViewById(R.id.input_ifsc);
         ifscInput.setText("");
 
 
-        mobileLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_mobile);
-        mobileInput = (EditText) rootView.findViewById(R.id.input_mobile);
+        mobileLayout = rootView.findViewById(R.id.input_layout_mobile);
+        mobileInput = rootView.findViewById(R.id.input_mobile);
 
         rootView.findViewById(R.id.btn_validate).setOnClickListener(this);
         rootView.findViewById(R.id.btn_addbenef).setOnClickListener(this);
@@ -735,13 +735,13 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             // list instance.
             populateBankNames();
 
-            ifscLabel = (TextView) promptsView.findViewById(R.id.ifsc_select);
+            ifscLabel = promptsView.findViewById(R.id.ifsc_select);
 
-            bankList = (ListView) promptsView.findViewById(R.id.banklist);
+            bankList = promptsView.findViewById(R.id.banklist);
 
             bankAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, bankNames);
 
-            searchField = (EditText) promptsView.findViewById(R.id.search_field);
+            searchField = promptsView.findViewById(R.id.search_field);
 
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override

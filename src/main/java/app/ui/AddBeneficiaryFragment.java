@@ -123,12 +123,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         try{
             View view = View.inflate(activity, R.layout.abc_dialog, null);
             loadBankNames();
-            ifscSelectView = (TextView) view.findViewById(R.id.ifsc_select);
-            bankList = (ListView) view.findViewById(R.id.banklist);
+            ifscSelectView = view.findViewById(R.id.ifsc_select);
+            bankList = view.findViewById(R.id.banklist);
             // This adapter holds the list object present at this point; the search handler later
             // points bankNames at new lists and sets new adapters.
             bankAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, bankNames);
-            searchField = (EditText) view.findViewById(R.id.search_field);
+            searchField = view.findViewById(R.id.search_field);
             searchField.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -235,15 +235,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_spaddbenef, container, false);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator);
-        usernameLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_username);
-        usernameField = (EditText) rootView.findViewById(R.id.input_username);
-        nameLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_name);
-        nameField = (EditText) rootView.findViewById(R.id.input_name);
-        numberLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_number);
-        numberField = (EditText) rootView.findViewById(R.id.input_number);
-        ifscLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_ifsc);
-        ifscField = (EditText) rootView.findViewById(R.id.input_ifsc);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator);
+        usernameLayout = rootView.findViewById(R.id.input_layout_username);
+        usernameField = rootView.findViewById(R.id.input_username);
+        nameLayout = rootView.findViewById(R.id.input_layout_name);
+        nameField = rootView.findViewById(R.id.input_name);
+        numberLayout = rootView.findViewById(R.id.input_layout_number);
+        numberField = rootView.findViewById(R.id.input_number);
+        ifscLayout = rootView.findViewById(R.id.input_layout_ifsc);
+        ifscField = rootView.findViewById(R.id.input_ifsc);
         // Both click targets go to this fragment's onClick, which tells them apart by view id.
         rootView.findViewById(R.id.btn_addbenef).setOnClickListener(AddBeneficiaryFragment.this);
         rootView.findViewById(R.id.mdi_ifsc).setOnClickListener(this);

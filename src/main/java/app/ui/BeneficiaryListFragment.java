@@ -43,7 +43,7 @@ public class BeneficiaryListFragment extends Fragment {
         if(AppState.beneficiaries.size()>0)
         {
             rootView = inflater.inflate(R.layout.fragment_allbeneficiaries, container, false);
-            RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+            RecyclerView recList = rootView.findViewById(R.id.activity_listview);
             // The adapter is given the shared AppState list directly.
             BeneficiaryAdapter adapter = new BeneficiaryAdapter(getActivity(), AppState.beneficiaries, AppConstants.ITEM_LAYOUT, AppConstants.ITEM_ID);
             recList.setHasFixedSize(true);

@@ -62,7 +62,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
             // "TD" and "ELSE" both rebuild the list from AppState.spTransactions; "ERROR" and any
             // other value show msg in an error dialog.
             if (result.equals("TD")) {
-                RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+                RecyclerView recList = rootView.findViewById(R.id.activity_listview);
                 TransactionAdapter adapter = new TransactionAdapter(getActivity(), AppState.spTransactions);
                 recList.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -75,7 +75,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                         .setContentText(msg)
                         .show();
             } else if (result.equals("ELSE")) {
-                RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+                RecyclerView recList = rootView.findViewById(R.id.activity_listview);
                 TransactionAdapter adapter = new TransactionAdapter(getActivity(), AppState.spTransactions);
                 recList.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -119,12 +119,12 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_spalltran, container,
                 false);
-        swipeRefresh = (SwipeRefreshLayout) rootView
+        swipeRefresh = rootView
                 .findViewById(R.id.swirefersh);
         swipeRefresh.setColorSchemeResources(R.color.swipe_orange,
                 R.color.swipe_green, R.color.swipe_blue);
         // Shows the current AppState.spTransactions at once while the fetch below runs.
-        RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+        RecyclerView recList = rootView.findViewById(R.id.activity_listview);
         TransactionAdapter adapter = new TransactionAdapter(getActivity(), AppState.spTransactions);
         recList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
