@@ -462,7 +462,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    public final void requestAccountValidation(String username, String agentCode, String transferMode, String nameAndNumber, String ifscAndNumber) {
+    public final void requestAccountValidation(String username, String agentCode, String transferMode, String nameAndMobile, String ifscAndNumber) {
         try {
             // check network
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
@@ -473,7 +473,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 stringMap.put(AppConstants.KEY_USERNAME, username);
                 stringMap.put(AppConstants.KEY_AGENT_CODE, agentCode);
                 stringMap.put(AppConstants.PARAM_TRANSFER_TYPE, transferMode);
-                stringMap.put(AppConstants.KEY_NAME_AND_MOBILE, nameAndNumber);
+                stringMap.put(AppConstants.KEY_NAME_AND_MOBILE, nameAndMobile);
                 stringMap.put(AppConstants.KEY_IFSC_AND_NUMBER, ifscAndNumber);
                 stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
