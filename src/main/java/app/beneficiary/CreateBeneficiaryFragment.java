@@ -105,7 +105,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
         progressDialog = new ProgressDialog(getActivity());
         // The dialog cannot be cancelled, so it blocks input until dismissProgress runs from
-        // onVerifyResult or onAddResult. When the connection check fails, no dialog is shown at
+        // one of the onResult callbacks. When the connection check fails, no dialog is shown at
         // all.
         progressDialog.setCancelable(false);
     }
@@ -115,20 +115,20 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_ipay_createbene, container, false);
         coordinatorLayout = rootView.findViewById(R.id.coordinator);
-        nameInput = (EditText) rootView.findViewById(R.id.input_name);
-        nameError = (TextView) rootView.findViewById(R.id.errorinputName);
-        ifscLayout = (LinearLayout) rootView.findViewById(R.id.ifsc);
-        noteText = (TextView) rootView.findViewById(R.id.note);
-        ifscInput = (EditText) rootView.findViewById(R.id.input_ifsc);
+        nameInput = rootView.findViewById(R.id.input_name);
+        nameError = rootView.findViewById(R.id.errorinputName);
+        ifscLayout = rootView.findViewById(R.id.ifsc);
+        noteText = rootView.findViewById(R.id.note);
+        ifscInput = rootView.findViewById(R.id.input_ifsc);
         search = rootView.findViewById(R.id.search);
         search.setVisibility(View.VISIBLE);
-        ifscError = (TextView) rootView.findViewById(R.id.errorinputIfsc);
-        numberInput = (EditText) rootView.findViewById(R.id.input_number);
-        numberError = (TextView) rootView.findViewById(R.id.errorinputNumber);
+        ifscError = rootView.findViewById(R.id.errorinputIfsc);
+        numberInput = rootView.findViewById(R.id.input_number);
+        numberError = rootView.findViewById(R.id.errorinputNumber);
         nameInput.addTextChangedListener(new BeneficiaryTextWatcher(nameInput));
         numberInput.addTextChangedListener(new BeneficiaryTextWatcher(numberInput));
         ifscInput.addTextChangedListener(new BeneficiaryTextWatcher(ifscInput));
-        validateButton = (Button) rootView.findViewById(R.id.btn_validate);
+        validateButton = rootView.findViewById(R.id.btn_validate);
         rootView.findViewById(R.id.search).setOnClickListener(this);
         rootView.findViewById(R.id.btn_validate).setOnClickListener(this);
         rootView.findViewById(R.id.btn_add).setOnClickListener(this);
@@ -203,7 +203,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                                             // example, 1700000000000 becomes "1700000000000". It
                                             // is read when the user confirms, not when the dialog
                                             // opens.
-                                            addBeneficiary(session.getUserId(), serviceCode, transferType, System.currentTimeMillis()+"",numberInput.getText().toString().trim(),ifscInput.getText().toString().trim());
+                                            requestAccountValidation(session.getUserId(), serviceCode, transferType, System.currentTimeMillis()+"",numberInput.getText().toString().trim(),ifscInput.getText().toString().trim());
                                         }
                                     })
                                     .show();
@@ -438,7 +438,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
     }
 
 
-    private void addBeneficiary(final String mobile, final String code, final String type, final String timestamp, final String account, final String ifsc) {
+    private void requestAccountValidation(final String mobile, final String code, final String type, final String timestamp, final String account, final String ifsc) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -469,7 +469,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
      * This is called after a successful verification. Unlike the other requests, it shows no
      * progress dialog.
      */
-    private void requestAccountVerification() {
+    private void loadBeneficiaries() {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 Map<String, String> params = new HashMap<String, String>();
@@ -500,7 +500,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 // A status other than SUCCESS, PENDING or FAILED still shows as an error, with the
                 // raw status as its title.
                 if (person.getStatus().equals("SUCCESS") ) {
-                    requestAccountVerification();
+                    loadBeneficiaries();
                     nameInput.setText(person.getName());
                     new SweetAlertDialog(getActivity(),
                             2).setTitleText(person.getStatus()).setContentText(person.getMessage()
@@ -567,7 +567,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             bankList=dialogView.findViewById(R.id.banklist);
 
             adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, bankNames);
-            searchField = (EditText) dialogView.findViewById(R.id.search_field);
+            searchField = dialogView.findViewById(R.id.search_field);
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -626,7 +626,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                             // the filtered list, so the index alone would point at the wrong bank.
                             // The first bank whose name matches wins, because of the break below.
                             if (BankRegistry.banks.get(i).getBankName().equals(bankNames.get(position))) {
-                                // beneType is "0" until an onAddResult "LOAD2" sets it to "2", and
+                                // beneType is "0" until an onResult "LOAD2" sets it to "2", and
                                 // nothing shown sets it back. In that mode the alternate IFSC is
                                 // used, and the bank's flags decide whether the IFSC row and the
                                 // validate button show.

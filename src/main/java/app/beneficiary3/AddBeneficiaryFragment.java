@@ -66,8 +66,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     private CoordinatorLayout coordinatorLayout;
     private TextInputLayout usernameLayout, nameLayout, numberLayout, ifscLayout, bankLayout, mobileLayout;
     private EditText usernameInput, nameInput, numberInput, ifscInput, bankInput, mobileInput;
-    private ResponseListener validateListener;
-    private BeneficiaryListener transferListener;
+    private ResponseListener responseListener;
+    private BeneficiaryListener beneficiaryListener;
     private String bankCode = "", bankId = "";
     private EditText searchField;
     View rootView;
@@ -80,8 +80,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
 
-        this.validateListener = this;
-        this.transferListener = this;
+        this.responseListener = this;
+        this.beneficiaryListener = this;
         session = new SessionManager(getActivity());
         dataHelper = new ApiHelper(getActivity());
 
@@ -97,27 +97,27 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         rootView = inflater.inflate(R.layout.fragment_ekoaddbenef, container, false);
 
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator);
-        usernameLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_username);
-        usernameInput = (EditText) rootView.findViewById(R.id.input_username);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator);
+        usernameLayout = rootView.findViewById(R.id.input_layout_username);
+        usernameInput = rootView.findViewById(R.id.input_username);
 
-        nameLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_name);
-        nameInput = (EditText) rootView.findViewById(R.id.input_name);
+        nameLayout = rootView.findViewById(R.id.input_layout_name);
+        nameInput = rootView.findViewById(R.id.input_name);
 
-        numberLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_number);
-        numberInput = (EditText) rootView.findViewById(R.id.input_number);
+        numberLayout = rootView.findViewById(R.id.input_layout_number);
+        numberInput = rootView.findViewById(R.id.input_number);
 
-        bankLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_bank);
-        bankInput = (EditText) rootView.findViewById(R.id.input_bank);
+        bankLayout = rootView.findViewById(R.id.input_layout_bank);
+        bankInput = rootView.findViewById(R.id.input_bank);
 
-        ifscLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_ifsc);
+        ifscLayout = rootView.findViewById(R.id.input_layout_ifsc);
 
-        ifscInput = (EditText) rootView.findViewById(R.id.input_ifsc);
+        ifscInput = rootView.findViewById(R.id.input_ifsc);
         ifscInput.setText("");
 
 
-        mobileLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_mobile);
-        mobileInput = (EditText) rootView.findViewById(R.id.input_mobile);
+        mobileLayout = rootView.findViewById(R.id.input_layout_mobile);
+        mobileInput = rootView.findViewById(R.id.input_mobile);
 
         rootView.findViewById(R.id.btn_validate).setOnClickListener(this);
         rootView.findViewById(R.id.btn_addbenef).setOnClickListener(this);
@@ -129,8 +129,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Sends the add-beneficiary request; the reply arrives through validateListener, so
-     * onValidateResult handles it, not onTransferResult.
+     * Sends the add-beneficiary request; the reply arrives through responseListener, so
+     * onResult(String, String) handles it, not onResult(String, String, PersonName).
      */
     private void submitBeneficiary(String dmtno, String name, String number, String code, String mobile, String recid, String tag) {
         try {
@@ -155,8 +155,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put(AppConstants.KEY_TAG, tag);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                // The progress dialog stays up until onValidateResult dismisses it.
-                BeneficiaryApiClient.getInstance(getActivity()).request(validateListener,
+                // The progress dialog stays up until onResult dismisses it.
+                BeneficiaryApiClient.getInstance(getActivity()).request(responseListener,
                         AppConstants.URL_EKO_ADD_BENEFICIARY, params);
 
 
@@ -190,7 +190,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                 case R.id.btn_addbenef:
                     try {
-                        // ifscShown is set only by onValidateResult, so the IFSC field is required
+                        // ifscShown is set only by onResult, so the IFSC field is required
                         // only after the server asked for it with result "41" or "4".
                         if (ifscShown) {
                             // The && chain stops at the first failing check, so only that field
@@ -242,7 +242,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                     && validateIfsc()
                                     && validateMobile()) {
 
-                                // Validation asks for confirmation first; requestAddBeneficiary
+                                // Validation asks for confirmation first; requestAccountValidation
                                 // runs only from the confirm button.
                                 new SweetAlertDialog(getActivity(), 3)
                                         .setTitleText(getActivity().getResources().getString(R.string.title))
@@ -263,7 +263,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                                 dialog.dismissWithAnimation();
                                                 // With the IFSC field shown, the typed IFSC is sent
                                                 // as the code.
-                                                requestAddBeneficiary("166", "1",
+                                                requestAccountValidation("166", "1",
                                                         ifscInput.getText().toString().trim(),
                                                         numberInput.getText().toString().trim());
                                             }
@@ -296,7 +296,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                                 // Without the IFSC field, the bank code chosen in
                                                 // the bank dialog is sent; it is empty until a bank
                                                 // has been picked.
-                                                requestAddBeneficiary("166", "1", bankCode,
+                                                requestAccountValidation("166", "1", bankCode,
                                                         numberInput.getText().toString().trim());
                                             }
                                         })
@@ -518,10 +518,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Asks the transfer API to validate the account; the reply goes to onTransferResult through
-     * transferListener.
+     * Asks the transfer API to validate the account; the reply goes to
+     * onResult(String, String, PersonName) through beneficiaryListener.
      */
-    private void requestAddBeneficiary(String dmt, String beneId, String code, String number) {
+    private void requestAccountValidation(String dmt, String beneId, String code, String number) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -539,7 +539,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put(AppConstants.KEY_REQUEST_ID, session.getSessionId() + "_" + System.currentTimeMillis());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                TransferApiClient.getInstance(getActivity()).request(transferListener,
+                TransferApiClient.getInstance(getActivity()).request(beneficiaryListener,
                         AppConstants.URL_VALIDATE_ACCOUNT, params);
             } else {
                 new SweetAlertDialog(getActivity(), 3)
@@ -555,10 +555,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Looks up bank details by the chosen bank code; the reply goes to onValidateResult through
-     * validateListener.
+     * Looks up bank details by the chosen bank code; the reply goes to onResult(String, String)
+     * through responseListener.
      */
-    private void requestBankIfsc(String bank_name) {
+    private void requestBankIfsc(String code) {
         try {
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -567,12 +567,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 Map<String, String> params = new HashMap<>();
 
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
-                params.put(AppConstants.BANK_KEY, bank_name);
+                params.put(AppConstants.BANK_KEY, code);
                 // The fixed type value tells the lookup that the bank field holds a bank code.
                 params.put(AppConstants.KEY_TYPE, "bank_code");
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                IfscApiClient.getInstance(getActivity()).request(validateListener,
+                IfscApiClient.getInstance(getActivity()).request(responseListener,
                         AppConstants.URL_BANK_IFSC, params);
 
 
@@ -735,22 +735,22 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             // list instance.
             populateBankNames();
 
-            ifscLabel = (TextView) promptsView.findViewById(R.id.ifsc_select);
+            ifscLabel = promptsView.findViewById(R.id.ifsc_select);
 
-            bankList = (ListView) promptsView.findViewById(R.id.banklist);
+            bankList = promptsView.findViewById(R.id.banklist);
 
             bankAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, bankNames);
 
-            searchField = (EditText) promptsView.findViewById(R.id.search_field);
+            searchField = promptsView.findViewById(R.id.search_field);
 
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                     // Matching is a case-insensitive substring test against the lowercased query.
                     String text = charSequence.toString().toLowerCase();
@@ -801,15 +801,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             bankList.setAdapter(bankAdapter);
             bankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // A click on position i is resolved by name against AppState.banks; the first
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    // A clicked row is resolved by name against AppState.banks; the first
                     // bank with an equal name wins, so duplicate names always map to the first
                     // entry.
                     if (AppState.banks != null && AppState.banks.size() > 0) {
                         for (int j = 0; j < AppState.banks.size(); j++) {
 
                             if (AppState.banks.get(j).getBankName()
-                                    .equals(bankNames.get(i))) {
+                                    .equals(bankNames.get(position))) {
                                 bankInput.setText(AppState.banks.get(j).getBankName());
                                 bankCode = AppState.banks.get(j).getBankCode();
                                 bankId = AppState.banks.get(j).getBankId();

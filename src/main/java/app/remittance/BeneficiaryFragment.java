@@ -397,7 +397,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                                     String ifscAndNumber = ifscInput.getText().toString().trim() + "_" + accountNumberInput.getText().toString().trim();
                                     // The agent code and transfer mode are the fixed field values
                                     // "166" and "1", not user input.
-                                    submitBeneficiary(usernameInput.getText().toString().trim(),
+                                    requestAccountValidation(usernameInput.getText().toString().trim(),
                                             agentCode,
                                             transferMode,
                                             nameAndMobile,
@@ -461,7 +461,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    public final void submitBeneficiary(String username, String agentCode, String transferMode, String nameAndNumber, String ifscAndNumber) {
+    public final void requestAccountValidation(String username, String agentCode, String transferMode, String nameAndMobile, String ifscAndNumber) {
         try {
             // check network
             if (NetworkUtils.connectivityHelper.isOnline(getActivity())) {
@@ -472,7 +472,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 stringMap.put(AppConstants.KEY_USERNAME, username);
                 stringMap.put(AppConstants.KEY_AGENT_CODE, agentCode);
                 stringMap.put(AppConstants.PARAM_TRANSFER_TYPE, transferMode);
-                stringMap.put(AppConstants.KEY_NAME_AND_MOBILE, nameAndNumber);
+                stringMap.put(AppConstants.KEY_NAME_AND_MOBILE, nameAndMobile);
                 stringMap.put(AppConstants.KEY_IFSC_AND_NUMBER, ifscAndNumber);
                 stringMap.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 // make a request to the server
@@ -501,19 +501,19 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                     fetchRemitterStatus();
                     fetchRemitterProfile();
                     nameInput.setText(personName.getName());
-                    new SweetAlertDialog(getActivity(), 2).setTitleText(personName.getStatus()).
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE).setTitleText(personName.getStatus()).
                             setContentText(personName.getMessage()).show();
                 }
                 //Pending validate account response
                 else if (personName.getStatus().equals("PENDING")) {
                     fetchRemitterStatus();
-                    new SweetAlertDialog(getActivity(), 2).setTitleText(personName.getStatus()).
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE).setTitleText(personName.getStatus()).
                             setContentText(personName.getMessage()).show();
                 } else if (personName.getStatus().equals("FAILED")) {
-                    new SweetAlertDialog(getActivity(), 1).setTitleText(personName.getStatus()).
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText(personName.getStatus()).
                             setContentText(personName.getMessage()).show();
                 } else {
-                    new SweetAlertDialog(getActivity(), 1).setTitleText(personName.getStatus()).
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText(personName.getStatus()).
                             setContentText(personName.getMessage()).show();
                 }
             }

@@ -123,12 +123,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         try{
             View view = View.inflate(activity, R.layout.abc_dialog, null);
             loadBankNames();
-            ifscSelectView = (TextView) view.findViewById(R.id.ifsc_select);
-            bankList = (ListView) view.findViewById(R.id.banklist);
+            ifscSelectView = view.findViewById(R.id.ifsc_select);
+            bankList = view.findViewById(R.id.banklist);
             // This adapter holds the list object present at this point; the search handler later
             // points bankNames at new lists and sets new adapters.
             bankAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, bankNames);
-            searchField = (EditText) view.findViewById(R.id.search_field);
+            searchField = view.findViewById(R.id.search_field);
             searchField.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -226,7 +226,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         session = new SessionManager(getActivity());
         transferApi = new ApiHelper(getActivity());
         progressDialog = new ProgressDialog(getActivity());
-        // Not cancelable, so the user cannot dismiss it while a request runs; onResponse dismisses
+        // Not cancelable, so the user cannot dismiss it while a request runs; onResult dismisses
         // it.
         progressDialog.setCancelable(false);
     }
@@ -235,15 +235,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_spaddbenef, container, false);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator);
-        usernameLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_username);
-        usernameField = (EditText) rootView.findViewById(R.id.input_username);
-        nameLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_name);
-        nameField = (EditText) rootView.findViewById(R.id.input_name);
-        numberLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_number);
-        numberField = (EditText) rootView.findViewById(R.id.input_number);
-        ifscLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_ifsc);
-        ifscField = (EditText) rootView.findViewById(R.id.input_ifsc);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator);
+        usernameLayout = rootView.findViewById(R.id.input_layout_username);
+        usernameField = rootView.findViewById(R.id.input_username);
+        nameLayout = rootView.findViewById(R.id.input_layout_name);
+        nameField = rootView.findViewById(R.id.input_name);
+        numberLayout = rootView.findViewById(R.id.input_layout_number);
+        numberField = rootView.findViewById(R.id.input_number);
+        ifscLayout = rootView.findViewById(R.id.input_layout_ifsc);
+        ifscField = rootView.findViewById(R.id.input_ifsc);
         // Both click targets go to this fragment's onClick, which tells them apart by view id.
         rootView.findViewById(R.id.btn_addbenef).setOnClickListener(AddBeneficiaryFragment.this);
         rootView.findViewById(R.id.mdi_ifsc).setOnClickListener(this);
@@ -379,7 +379,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 params.put(AppConstants.KEY_REQUEST_TYPE, AppConstants.REQUEST_TYPE_DEFAULT);
                 VolleyRequester.getInstance(getActivity()).send(responseListener, AppConstants.SP_ADD_BENEFICIARY_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -418,17 +418,17 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 getActivity().overridePendingTransition(R.anim.slide_right,
                         R.anim.abc_anim);
             } else if (result.equals("FAILED")) {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else if (result.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();

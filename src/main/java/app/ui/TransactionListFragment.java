@@ -62,28 +62,28 @@ public class TransactionListFragment extends Fragment implements ResponseListene
             // "TD" and "ELSE" both rebuild the list from AppState.spTransactions; "ERROR" and any
             // other value show msg in an error dialog.
             if (result.equals("TD")) {
-                RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-                TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.spTransactions);
+                RecyclerView recList = rootView.findViewById(R.id.activity_listview);
+                TransactionAdapter adapter = new TransactionAdapter(getActivity(), AppState.spTransactions);
                 recList.setHasFixedSize(true);
-                LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-                recList.setLayoutManager(llm);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                recList.setLayoutManager(layoutManager);
                 recList.setItemAnimator(new DefaultItemAnimator());
-                recList.setAdapter(ca);
+                recList.setAdapter(adapter);
             } else if (result.equals("ERROR")) {
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else if (result.equals("ELSE")) {
-                RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-                TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.spTransactions);
+                RecyclerView recList = rootView.findViewById(R.id.activity_listview);
+                TransactionAdapter adapter = new TransactionAdapter(getActivity(), AppState.spTransactions);
                 recList.setHasFixedSize(true);
-                LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-                recList.setLayoutManager(llm);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                recList.setLayoutManager(layoutManager);
                 recList.setItemAnimator(new DefaultItemAnimator());
-                recList.setAdapter(ca);
+                recList.setAdapter(adapter);
             } else {
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
@@ -119,18 +119,18 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_spalltran, container,
                 false);
-        swipeRefresh = (SwipeRefreshLayout) rootView
+        swipeRefresh = rootView
                 .findViewById(R.id.swirefersh);
         swipeRefresh.setColorSchemeResources(R.color.swipe_orange,
                 R.color.swipe_green, R.color.swipe_blue);
         // Shows the current AppState.spTransactions at once while the fetch below runs.
-        RecyclerView recList = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-        TransactionAdapter ca = new TransactionAdapter(getActivity(), AppState.spTransactions);
+        RecyclerView recList = rootView.findViewById(R.id.activity_listview);
+        TransactionAdapter adapter = new TransactionAdapter(getActivity(), AppState.spTransactions);
         recList.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        recList.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recList.setLayoutManager(layoutManager);
         recList.setItemAnimator(new DefaultItemAnimator());
-        recList.setAdapter(ca);
+        recList.setAdapter(adapter);
         try {
             // First fetch runs on every view creation, not only on a pull.
             fetchTransactions(session.getUserId());
@@ -172,7 +172,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                         .send(responseListener, AppConstants.URL_TRANSACTIONS, params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
