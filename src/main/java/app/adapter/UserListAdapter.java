@@ -178,25 +178,25 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             } else if (status.equals("ELSE")) {
                 AppConstants.hasMoreUsers = false;
             } else if (status.equals("SUCCESS")) {
-                new SweetAlertDialog(context, 2)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(context.getString(R.string.success))
                         .setContentText(message)
                         .show();
             } else if (status.equals("FAILED")) {
-                new SweetAlertDialog(context, 1)
+                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else if (status.equals("ERROR")) {
 
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
                 // An unknown status shows the generic server message instead of the message that
                 // came with it.
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.server))
                         .show();
@@ -235,7 +235,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
                 ForgotRequestSender.getInstance(context).sendRequest(listener, AppConstants.FORGOT_PASSWORD_URL, params);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -295,7 +295,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                             // Any non-empty username passes this check. An empty one shows the
                             // invalid-name dialog.
                             if(users_number.length() >= 1) {
-                                new SweetAlertDialog(context, 3)
+                                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(context.getResources().getString(R.string.are))
                                         .setContentText(context.getResources().getString(R.string.forgot_send))
                                         .setCancelText(context.getResources().getString(R.string.no))
@@ -319,7 +319,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                                         .show();
                             }
                             else{
-                                new SweetAlertDialog(context, 3)
+                                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(context.getResources().getString(R.string.oops))
                                         .setContentText("User Name Not Valid!")
                                         .show();
@@ -328,7 +328,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                             // For example, a 9-character number is rejected and a 10-character one
                             // is accepted.
                             if(users_number.length() >= 10) {
-                                new SweetAlertDialog(context, 3)
+                                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(context.getResources().getString(R.string.are))
                                         .setContentText(context.getResources().getString(R.string.forgot_send))
                                         .setCancelText(context.getResources().getString(R.string.no))
@@ -350,7 +350,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                                         .show();
                             }
                             else{
-                                new SweetAlertDialog(context, 3)
+                                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(context.getResources().getString(R.string.oops))
                                         .setContentText("User Name Not Valid!")
                                         .show();

@@ -182,7 +182,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                     try {
                         if (validateAccountNumber() && validateIfscField() && validateAccountName()) {
-                            new SweetAlertDialog(getActivity(), 3)
+                            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(getActivity().getResources().getString(R.string.title))
                                     .setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE)
                                     .setCancelText(getActivity().getResources().getString(R.string.no))
@@ -385,7 +385,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                 RegisterBeneficiaryApi.getInstance(getActivity()).request(responseListener, AppConstants.ADD_BENEFICIARY_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -428,7 +428,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                 SearchIfscApi.getInstance(getActivity()).request(responseListener, AppConstants.SEARCH_IFSC_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -455,7 +455,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                 AddBeneficiaryApi.getInstance(getActivity()).request(listener, AppConstants.VERIFY_ACCOUNT_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,7 +478,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 params.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
                 PayApiClient.getInstance(getActivity()).request(responseListener, AppConstants.REMITTER_DETAILS_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -515,23 +515,23 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
                 else if (person.getStatus().equals("FAILED")) {
 
-                    new SweetAlertDialog(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
                 }
 
                 else
                 {
-                    new SweetAlertDialog(getActivity(), 1).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText(person.getStatus()).setContentText(person.getMessage()).show();
                 }
 
             } else {
 
                 if (resultCode.equals("ERROR")) {
-                    new SweetAlertDialog(getActivity(), 3)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message)
                             .show();
                 } else {
-                    new SweetAlertDialog(getActivity(), 3)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(message)
                             .show();
@@ -764,7 +764,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
 
             else {
 
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();

@@ -91,7 +91,7 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
             }else if(type.equals("ERROR")){
                 // Uses the activity saved in onAttach/onCreate, so the dialog can still be built
                 // if the fragment is detached when the response arrives.
-                SweetAlertDialog alert = new SweetAlertDialog(activity,3);
+                SweetAlertDialog alert = new SweetAlertDialog(activity,SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops)).setContentText(message).show();
             }  else if(type.equals("ELSE")) {
 
@@ -116,7 +116,7 @@ public class BeneListFragment extends Fragment implements ResponseListener, Acti
             if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 if(swipeRefresh!=null)
                     swipeRefresh.setRefreshing(false);
-                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             } else {
 

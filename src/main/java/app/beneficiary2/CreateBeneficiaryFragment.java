@@ -299,7 +299,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
         try{
 
             if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
-                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             } else {
                 // The dialog is non-cancelable, so every response path must reach onResult,
@@ -347,7 +347,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                 }
 
 
-                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),2);
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),SweetAlertDialog.SUCCESS_TYPE);
                 alert.setTitleText(getString(R.string.success)).setContentText(message).show();
                 // Only the fields just submitted are cleared; the user name and UPI input keep
                 // their text.
@@ -374,7 +374,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                     // then validates and sends.
                     nameInput.setText(acname);
 
-                    SweetAlertDialog alert = new SweetAlertDialog(getActivity(),2);
+                    SweetAlertDialog alert = new SweetAlertDialog(getActivity(),SweetAlertDialog.SUCCESS_TYPE);
 
                     alert.setTitleText(status).setContentText(remark).show();
 
@@ -385,18 +385,18 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
             }
             else if(type.equals("FAILED")) {
 
-                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),SweetAlertDialog.WARNING_TYPE);
 
                 alert.setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             }
             else if(type.equals("ERROR")) {
 
-                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),SweetAlertDialog.WARNING_TYPE);
 
                 alert.setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else{
-                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),SweetAlertDialog.WARNING_TYPE);
 
                 alert.setTitleText(getString(R.string.oops)).setContentText(message).show();
 
@@ -416,7 +416,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
         try{
 
             if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
-                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             } else {
                 progressDialog.setMessage("Please wait...");
@@ -441,7 +441,7 @@ public class CreateBeneficiaryFragment extends Fragment implements View.OnClickL
                     UpiRequest.getInstance(getActivity()).sendRequest(callback,
                              AppConstants.URL_VERIFY_UPI,params);
                 }else{
-                    SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                    SweetAlertDialog alert = new SweetAlertDialog(getActivity(),SweetAlertDialog.WARNING_TYPE);
                     alert.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
                 }
 

@@ -79,7 +79,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 listView.setAdapter(adapter);
 
             } else if (type.equals("ERROR")) {
-                SweetAlertDialog alert = new SweetAlertDialog(activity,3);
+                SweetAlertDialog alert = new SweetAlertDialog(activity,SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else
                 if (type.equals("ELSE")) {
@@ -104,7 +104,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
             if (!NetworkUtils.connectivityHelper.isOnline(getActivity())) {
                 if(swipeRefresh!=null)
                     swipeRefresh.setRefreshing(false);
-                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),3);
+                SweetAlertDialog alert = new SweetAlertDialog(getActivity(),SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             } else {
 

@@ -163,7 +163,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             } else {
                 // No request is made offline and the progress dialog is never shown, so nothing
                 // needs dismissing.
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -244,7 +244,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                                 // Validation asks for confirmation first; requestAccountValidation
                                 // runs only from the confirm button.
-                                new SweetAlertDialog(getActivity(), 3)
+                                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(getActivity().getResources().getString(R.string.title))
                                         .setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE)
                                         .setCancelText(getActivity().getResources().getString(R.string.no))
@@ -276,7 +276,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                     && validateAccountNumber()
                                     && validateMobile()) {
 
-                                new SweetAlertDialog(getActivity(), 3)
+                                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(getActivity().getResources().getString(R.string.title))
                                         .setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE)
                                         .setCancelText(getActivity().getResources().getString(R.string.no))
@@ -326,7 +326,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             // "0" is success: the form is cleared and the confirm button restarts AddBeneMain and
             // finishes this activity.
             if (result.equals("0")) {
-                new SweetAlertDialog(getActivity(), 2)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getActivity().getResources().getString(R.string.success))
                         .setContentText(message)
                         .setConfirmText(getActivity().getResources().getString(R.string.ok))
@@ -371,17 +371,17 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 validateShown = false;
                 rootView.findViewById(R.id.ifscshow).setVisibility(View.GONE);
                 rootView.findViewById(R.id.btn_validate).setVisibility(View.GONE);
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else if (result.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -437,12 +437,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                         // The content uses <br/> line breaks, so SweetAlertDialog is expected to
                         // render it as HTML.
-                        new SweetAlertDialog(getActivity(), 2)
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(ResponseMessages.getMessage(getActivity(), person.getCode()))
                                 .setContentText("Bank : " + bank + " <br/> Name : " + nameInput.getText().toString().trim() + " <br/> A/C No. : " + numberInput.getText().toString().trim() + " <br/> IFSC : " + ifscInput.getText().toString().trim())
                                 .show();
                     } else {
-                        new SweetAlertDialog(getActivity(), 1)
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(person.getStatus())
                                 .setContentText(person.getMessage())
                                 .show();
@@ -458,12 +458,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         JSONObject exp = new JSONObject(person.getMessage());
 
 
-                        new SweetAlertDialog(getActivity(), 2)
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(person.getStatus())
                                 .setContentText(exp.getString("message"))
                                 .show();
                     } else {
-                        new SweetAlertDialog(getActivity(), 1)
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(person.getStatus())
                                 .setContentText(person.getMessage())
                                 .show();
@@ -477,12 +477,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         JSONObject exp = new JSONObject(person.getMessage());
 
 
-                        new SweetAlertDialog(getActivity(), 2)
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(person.getStatus())
                                 .setContentText(exp.getString("message"))
                                 .show();
                     } else {
-                        new SweetAlertDialog(getActivity(), 1)
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(person.getStatus())
                                 .setContentText(person.getMessage())
                                 .show();
@@ -490,19 +490,19 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                     }
                 } else {
-                    new SweetAlertDialog(getActivity(), 1)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(person.getStatus())
                             .setContentText(person.getMessage())
                             .show();
                 }
 
             } else if (result.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -542,7 +542,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 TransferApiClient.getInstance(getActivity()).request(beneficiaryListener,
                         AppConstants.URL_VALIDATE_ACCOUNT, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -577,7 +577,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
 
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                         params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 CallMeRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.CALL_ME_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -628,7 +628,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 NoticeRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.NOTICE_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -647,7 +647,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 LastTransactionsRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LAST_TEN_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -743,12 +743,12 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
             } else if (code.equals("MOVE")) {
-                new SweetAlertDialog(getActivity(), 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message).show();
                 loadHomeData();
             } else if (code.equals("899")) {
                 loadBanners();
             } else if (code.equals("CALL")) {
-                new SweetAlertDialog(getActivity(), 2).setTitleText(code).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE).setTitleText(code).setContentText(message).show();
             } else if (code.equals("LOGOUT")) {
                 userSession.saveLogin(AppConstants.PREF_SESSION_KEY, AppConstants.PREF_SESSION_VALUE, AppConstants.PREF_SESSION_VALUE);
                 startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -756,15 +756,15 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_LONG).show();
             } else if (code.equals("101")) {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (code.equals("FAILED")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (code.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
 
         } catch (Exception e) {
@@ -1027,7 +1027,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 LogoutStatusRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.LOGOUT_STATUS_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -1095,7 +1095,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 MoveRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.DMR_TO_MAIN_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -1162,7 +1162,7 @@ public class HomeFragment extends Fragment implements OnClickListener, ResponseL
                 params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
                 MoveRequest.getInstance(getActivity()).sendRequest(apiCallback, AppConstants.MAIN_TO_DMR_URL, params);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getActivity().getString(R.string.oops)).setContentText(getActivity().getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);

@@ -257,7 +257,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
     public final boolean validatePaymentMode() {
         try {
             if (selectedModeName.equals("--Select PaymentMode--")) {
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(activity.getResources().getString(R.string.oops))
                         .setContentText(activity.getResources().getString(R.string.select_payment)).show();
                 return false;
@@ -278,7 +278,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
     public final boolean validateModeSelected() {
         try {
             if (selectedModeCode == null) {
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(activity.getResources().getString(R.string.oops))
                         .setContentText(activity.getResources().getString(R.string.select_payment_id)).show();
                 return false;
@@ -391,7 +391,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 populateModeSpinner();
                 populateBankSpinner();
 
-                new SweetAlertDialog(activity, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+                new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message).show();
 
 
             } else if (result.equals("MODE")) {
@@ -409,15 +409,15 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
 
 
             } else if (result.equals("FAILED")) {
-                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             } else if (result.equals("ELSE")) {
 
             } else if (result.equals("ERROR")) {
-                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             } else  {
-                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
 
             }
 
@@ -521,7 +521,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 // Api call
                 BankApi.getInstance(activity).request(apiListener, AppConstants.BANK_LIST_URL, params);
             } else {
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
@@ -556,7 +556,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 // Api call
                 CreatePaymentRequestApi.getInstance(activity).request(apiListener, AppConstants.PAYMENT_REQUEST_URL, params);
             } else {
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }
@@ -587,7 +587,7 @@ public class PaymentRequestFormFragment extends Fragment implements View.OnClick
                 // Api call
                 PaymentModeApi.getInstance(activity).request(apiListener, AppConstants.PAYMENT_MODE_URL, params);
             } else {
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }

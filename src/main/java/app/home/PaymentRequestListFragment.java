@@ -87,7 +87,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
 
 
             } else if (result.equals("ERROR")) {
-                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             } else if (result.equals("ELSE")) {
 
@@ -104,7 +104,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
             } else  {
                 // Any result code not handled above is reported as a generic server error rather
                 // than ignored.
-                new SweetAlertDialog(activity, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         } catch (Exception e) {
             // Failures are logged under TAG and recorded, not rethrown, so a bad response never
@@ -138,7 +138,7 @@ public class PaymentRequestListFragment extends Fragment implements ResponseList
                 // Needed so a swipe started while offline does not spin forever, because no
                 // response will ever reach onResult.
                 swipeRefresh.setRefreshing(false);
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
 
             }

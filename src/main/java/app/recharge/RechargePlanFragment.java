@@ -192,7 +192,7 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
                 PlanRequester.getInstance(getActivity()).sendRequest(listener,query, params);
 
             }else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity()
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getActivity()
                         .getResources().getString(R.string.oops)).setContentText(getActivity().getResources().getString(R.string.network_conn)).show();
             }
 
@@ -265,13 +265,13 @@ public class RechargePlanFragment extends Fragment implements ResponseListener {
                     tabLayout.setupWithViewPager(viewPager);
                 }
             } else if (status.equals("FAILED")) {
-                new SweetAlertDialog(getActivity(), 1).setTitleText(getString(R.string.oops)).setContentText(result).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(result).show();
 
             }else if(status.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(result).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(result).show();
 
             }else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(result).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(result).show();
 
             }
 

@@ -218,7 +218,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         .sendRequest(responseListener, AppConstants.RBL_REMITTER_DETAILS_URL, stringMap);
 
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -376,7 +376,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         // before it sends anything.
                         if (validateUsernameField() && validateAccountNameField() && validateMobileField() && validateAccountNumberField() && validateIfscField()) {
 
-                            new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getResources().getString(R.string.title)).
+                            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getActivity().getResources().getString(R.string.title)).
                                     setContentText(AppConstants.VERIFY_CONFIRM_MESSAGE).setCancelText(getActivity().getResources().getString(R.string.no)).setConfirmText(getActivity().getResources().getString(R.string.yes)).
                                     showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
@@ -451,7 +451,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
             } else {
 
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -479,7 +479,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 RegisterBeneficiaryRequest.getInstance(getActivity())
                         .sendRequest(statusListener, AppConstants.REGISTER_BENEFICIARY_URL, stringMap);
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -519,9 +519,9 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
             //Error while ValidateAccount response
             else if (messageCode.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -575,7 +575,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 }
             }
             else {
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
 
         } catch (Exception e) {
@@ -606,7 +606,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
             } else {
 
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
@@ -763,7 +763,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
             } else {
 
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.oops)).
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).
                         setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {

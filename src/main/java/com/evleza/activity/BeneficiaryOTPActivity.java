@@ -66,7 +66,7 @@ public abstract class BeneficiaryOTPActivity extends AppCompatActivity implement
                 progressDialog.show();
                 verify(otp);
             } else {
-                new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public abstract class BeneficiaryOTPActivity extends AppCompatActivity implement
     public void onResult(String code, String message) {
         progressDialog.dismiss();
         if (code.equals(successCode())) {
-            new SweetAlertDialog(this, 2).setTitleText(getString(R.string.success)).setContentText(message)
+            new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message)
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog dialog) {
@@ -89,7 +89,7 @@ public abstract class BeneficiaryOTPActivity extends AppCompatActivity implement
                         }
                     }).show();
         } else {
-            new SweetAlertDialog(this, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
         }
     }
 }

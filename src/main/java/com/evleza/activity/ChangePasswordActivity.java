@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Respons
                 params.put(AppConstants.KEY_NEW_PASSWORD, newInput.getText().toString().trim());
                 ChangePasswordRequest.getInstance(getApplicationContext()).sendRequest(this, AppConstants.CHANGE_PASSWORD_URL, params);
             } else {
-                new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,9 +97,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements Respons
             currentInput.setText("");
             newInput.setText("");
             confirmInput.setText("");
-            new SweetAlertDialog(this, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message).show();
         } else {
-            new SweetAlertDialog(this, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
         }
     }
 }

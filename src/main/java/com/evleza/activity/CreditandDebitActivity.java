@@ -55,12 +55,12 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
         String username = usernameInput.getText().toString().trim();
         String amount = amountInput.getText().toString().trim();
         if (username.isEmpty() || amount.isEmpty()) {
-            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops))
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                     .setContentText(getString(username.isEmpty() ? R.string.username_name : R.string.err_msg_amountp)).show();
             return;
         }
         if (!NetworkUtils.connectivityHelper.isOnline(this)) {
-            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             return;
         }
         try {
@@ -86,9 +86,9 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
         if (code.equals("CRDR")) {
             amountInput.setText("");
             remarksInput.setText("");
-            new SweetAlertDialog(this, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message).show();
         } else {
-            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
         }
     }
 }

@@ -64,7 +64,7 @@ public class FundTransferActivity extends AppCompatActivity implements ResponseL
                 params.put(AppConstants.PARAM_AMOUNT, amountInput.getText().toString().trim());
                 W2WRequest.getInstance(getApplicationContext()).sendRequest(this, transferUrl(), params);
             } else {
-                new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,9 +78,9 @@ public class FundTransferActivity extends AppCompatActivity implements ResponseL
         progressDialog.dismiss();
         if (code.equals("W2W")) {
             amountInput.setText("");
-            new SweetAlertDialog(this, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message).show();
         } else {
-            new SweetAlertDialog(this, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
         }
     }
 }

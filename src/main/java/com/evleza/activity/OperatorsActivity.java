@@ -148,7 +148,7 @@ public class OperatorsActivity extends AppCompatActivity implements ResponseList
             BillDetail bill = AppState.billList.get(0);
             billInfo.setText(getString(R.string.bill_text, bill.getCustomerName(), bill.getBillAmount(), bill.getDueDate()));
         } else {
-            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops))
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                     .setContentText(code.equals("BILL") ? getString(R.string.no_bill) : message).show();
         }
     }

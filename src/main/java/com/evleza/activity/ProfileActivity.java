@@ -80,7 +80,7 @@ public class ProfileActivity extends AppCompatActivity implements ResponseListen
                 params.put(AppConstants.PARAM_OUTLET_NAME, addressInput.getText().toString().trim());
                 StatusCodeRequest.getInstance(getApplicationContext()).sendRequest(this, AppConstants.PROFILE_UPDATE_URL, params);
             } else {
-                new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class ProfileActivity extends AppCompatActivity implements ResponseListen
             finish();
             overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
         } else {
-            new SweetAlertDialog(this, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
         }
     }
 }

@@ -115,17 +115,17 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
                     referGrid.setAdapter(referAdapter);
                 }
             } else if (result.equals("FAILED")) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else if (result.equals("ERROR")) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(result)
                         .setContentText(msg)
                         .show();
@@ -256,7 +256,7 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ReferralCountLoader.getInstance(context).sendRequest(callback, AppConstants.URL_REFER_COUNT, params);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -280,7 +280,7 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ReferralUsersLoader.getInstance(context).sendRequest(callback, AppConstants.URL_REFER_USERS, params);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -304,7 +304,7 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ReferralClickLoader.getInstance(context).sendRequest(callback, AppConstants.URL_REFER_CLICKS, params);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

@@ -60,7 +60,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Res
                 PaymentRequestListRequest.getInstance(getApplicationContext()).sendRequest(this, AppConstants.USER_PAYMENT_REQUEST_LIST_URL, params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Res
         if (code.equals("REQ") || code.equals("ELSE")) {
             recyclerView.setAdapter(new RequestAdapter(this, AppState.paymentRequests, this));
         } else {
-            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
         }
     }
 }
