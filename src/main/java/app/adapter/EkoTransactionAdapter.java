@@ -35,7 +35,7 @@ import app.complain.EkoTransaction;
  */
 public class EkoTransactionAdapter extends BaseItemAdapter<String> implements StickyListHeadersAdapter, View.OnClickListener {
 
-    public static final String TAG = "v";
+    public static final String TAG = "EkoTransactionAdapter";
     public final Context context;
     public List<EkoTransaction> items;
     public LayoutInflater inflater;

@@ -43,7 +43,7 @@ import java.util.Map;
  * credit requests, reporting every server reply back to itself through onResult.
  */
 public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestViewHolder> implements ResponseListener {
-    public static final String TAG = "t";
+    public static final String TAG = "RequestAdapter";
     public final Context context;
     /**
      * The list the adapter displays; filter() clears and refills this same list object, so the

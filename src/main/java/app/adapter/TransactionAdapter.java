@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.TransactionViewHolder> {
 
-    public static final String TAG = "u";
+    public static final String TAG = "TransactionAdapter";
     public SessionManager session;
     public LayoutInflater inflater;
     public ProgressDialog progressDialog;

@@ -37,7 +37,7 @@ import java.util.Map;
  * request it sends, and of paged user loads that arrive through AppState.
  */
 public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserViewHolder> implements ResponseListener {
-    public static final String TAG = "x";
+    public static final String TAG = "UserListAdapter";
     public final Context context;
     public List<CustomerDetail> users;
     /**

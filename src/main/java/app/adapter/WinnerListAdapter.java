@@ -26,7 +26,7 @@ import java.util.List;
 public class WinnerListAdapter extends BaseItemAdapter<String> implements StickyListHeadersAdapter {
 
 
-    public static final String TAG = "y";
+    public static final String TAG = "WinnerListAdapter";
     public final Context context;
     public List<ReceiptDetail> winners, backupWinners, filteredWinners;
     public LayoutInflater inflater;

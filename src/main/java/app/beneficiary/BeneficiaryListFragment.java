@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class BeneficiaryListFragment extends Fragment implements ResponseListener {
 	 
-	public static final String TAG = "c";
+	public static final String TAG = "BeneficiaryListFragment";
     public SessionManager session;
 	public SwipeRefreshLayout refreshLayout;
 	public EditText searchText;

@@ -56,7 +56,7 @@ import java.util.Map;
 
 public class CreateBeneficiaryFragment extends Fragment implements View.OnClickListener, ResponseListener, BeneficiaryListener {
 
-    public static final String TAG = "a";
+    public static final String TAG = "CreateBeneficiaryFragment";
 
     public EditText nameInput;
     public EditText ifscInput;

@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class IpayBeneficiaryFragment extends Fragment implements ResponseListener {
 	 
-	public static final String TAG = "d";
+	public static final String TAG = "IpayBeneficiaryFragment";
     public SessionManager session;
 	public SwipeRefreshLayout refreshLayout;
 	public EditText searchText;

@@ -35,7 +35,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * onAction through AppConstants.actionListener.
  */
 public class BeneListFragment extends Fragment implements ResponseListener, ActionListener {
-    public static final String TAG = "a";
+    public static final String TAG = "BeneListFragment";
     public View rootView;
     public Activity activity=null;
     public SessionManager session;

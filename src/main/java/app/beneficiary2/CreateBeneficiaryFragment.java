@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * address (transferMode "1"), with optional verification first.
  */
 public class CreateBeneficiaryFragment extends Fragment implements View.OnClickListener, ResponseListener {
-    public static final String TAG = "b";
+    public static final String TAG = "CreateBeneficiaryFragment";
     public EditText  userNameInput;
     public EditText  nameInput;
     public EditText  accountNumberInput;

@@ -35,7 +35,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * or when another screen calls onAction through AppConstants.reloadCallback.
  */
 public class TransactionListFragment extends Fragment implements ResponseListener, ActionListener {
-    public static final String TAG = "c";
+    public static final String TAG = "TransactionListFragment";
     public View rootView;
 
     public Activity activity = null;

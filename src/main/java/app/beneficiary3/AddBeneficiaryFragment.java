@@ -52,7 +52,7 @@ import state.AppState;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class AddBeneficiaryFragment extends Fragment implements View.OnClickListener, ResponseListener, BeneficiaryListener {
-    private static final String TAG = "a";
+    private static final String TAG = "AddBeneficiaryFragment";
 
     private ListView bankList;
     private ArrayAdapter<String> bankAdapter;

@@ -89,7 +89,7 @@ import java.util.List;
 import java.util.Map;
 
 public class HomeFragment extends Fragment implements OnClickListener, ResponseListener, SessionListener {
-    public static final String TAG = "a";
+    public static final String TAG = "HomeFragment";
     public SwipeRefreshLayout swipeRefresh;
     public SessionManager userSession;
     public ApiHelper localStore;

@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class PaymentRequestListFragment extends Fragment implements ResponseListener, ActionListener {
 
-    public static final String TAG = "b";
+    public static final String TAG = "PaymentRequestListFragment";
 
     public Activity activity = null;
     public ResponseListener apiListener;

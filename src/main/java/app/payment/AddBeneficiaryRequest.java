@@ -23,7 +23,7 @@ import listener.ResponseListener;
  * The CL beneficiary add: reports the reply's statuscode ("SUCCESS", "FAILED") and status.
  */
 public class AddBeneficiaryRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "g";
+    public static final String TAG = "AddBeneficiaryRequest";
     public static AddBeneficiaryRequest instance;
     public ResponseListener listener;
     public String lastRequest = "blank";

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * its success and error listener.
  */
 public class PaymentRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "e";
+    public static final String TAG = "PaymentRequest";
     public static PaymentRequest instance = null;
     public static SessionManager helper;
 

@@ -22,7 +22,7 @@ import common.AppConstants;
  * status "UPI".
  */
 public class UpiRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "f";
+    public static final String TAG = "UpiRequest";
     public static UpiRequest instance = null;
     public static SessionManager helper;
 

@@ -45,7 +45,7 @@ public class PlanTabsFragment extends Fragment implements ResponseListener {
     /**
      * The logger TAG
      */
-    public static final String TAG = "d";
+    public static final String TAG = "PlanTabsFragment";
 
     /**
      * The fragment's root view

@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class RechargeOffersFragment extends Fragment implements ResponseListener {
 
-    public static final String TAG = "b";
+    public static final String TAG = "RechargeOffersFragment";
 
     public View rootView;
 

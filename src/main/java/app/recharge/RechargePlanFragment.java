@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class RechargePlanFragment extends Fragment implements ResponseListener {
 
-    public static final String TAG = "a";
+    public static final String TAG = "RechargePlanFragment";
     public View view;
 
     public ArrayList<String> types;

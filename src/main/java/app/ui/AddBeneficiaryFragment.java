@@ -68,7 +68,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public SessionManager session;
     public ApiHelper transferApi;
 
-    public static final String TAG = "a";
+    public static final String TAG = "AddBeneficiaryFragment";
 
     @Override
     public void onClick(View v) {

@@ -51,7 +51,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
     public Activity activity = null;
 
 
-    public static final String TAG = "c";
+    public static final String TAG = "TransactionListFragment";
 
     @Override
     public void onResult(String result, String msg) {

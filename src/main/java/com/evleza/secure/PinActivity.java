@@ -11,14 +11,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evleza.R;
-import com.evleza.activity.AboutUsActivity;
 import com.evleza.splash.SplashActivity;
 
 import fingerprint.FingerprintManager;
 import session.SessionManager;
 
 public class PinActivity extends AppCompatActivity implements View.OnClickListener {
-    public static final String TAG = AboutUsActivity.class.getSimpleName();
+    public static final String TAG = PinActivity.class.getSimpleName();
     public PinPFCodeView codeView;
 
     public View deleteButton;
