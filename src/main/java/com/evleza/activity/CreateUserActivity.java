@@ -575,11 +575,11 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
 
 
         // Spinner
-        roleLayout = (LinearLayout) findViewById(R.id.hide_view_role);
+        roleLayout = findViewById(R.id.hide_view_role);
         roleSpinner = findViewById(R.id.role);
 
         // Spinner
-        packageLayout = (LinearLayout) findViewById(R.id.hide_view);
+        packageLayout = findViewById(R.id.hide_view);
         packageSpinner = findViewById(R.id.packages);
 
         List<NamedValue> roleList = new ArrayList<>();

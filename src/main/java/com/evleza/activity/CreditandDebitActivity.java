@@ -38,7 +38,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
         session = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.CR_DR));
         setSupportActionBar(toolbar);
         usernameInput = findViewById(R.id.input_username);

@@ -259,7 +259,7 @@ public class NotificationsActivity extends AppCompatActivity
         try {
             // Marks notifications as loaded in a global flag that outlives this activity.
             AppConstants.notificationsLoaded = true;
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activity_listview);
+            RecyclerView recyclerView = findViewById(R.id.activity_listview);
             // An empty list shows the bell drawable as the background. A non-empty list gets a
             // plain gray background behind the rows.
             if (AppState.notifications.size() > 0) {

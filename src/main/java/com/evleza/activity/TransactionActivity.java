@@ -302,7 +302,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
         try {
             // Sets a shared flag so later screens show progress on their first load.
             AppConstants.SHOW_PROGRESS = true;
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activity_listview);
+            RecyclerView recyclerView = findViewById(R.id.activity_listview);
             transactionAdapter = new TransactionAdapter(context, AppState.transactionState);
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
