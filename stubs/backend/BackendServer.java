@@ -63,7 +63,6 @@ public class BackendServer {
         EkoRoutes.register(this);
         HomeRoutes.register(this);
         WalletRoutes.register(this);
-        // -- end --
     }
 
     public static BackendServer start() {
