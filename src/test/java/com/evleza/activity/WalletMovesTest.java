@@ -88,7 +88,7 @@ public class WalletMovesTest {
     @SuppressWarnings("unchecked")
     <T extends Activity> T open(int entry) throws Exception {
         Intent next = menuEntry(entry);
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
     static String row(ListView list, int i) {
